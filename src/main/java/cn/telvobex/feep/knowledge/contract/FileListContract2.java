@@ -1,0 +1,52 @@
+package cn.telvobex.feep.knowledge.contract;
+
+import android.content.Context;
+
+import cn.telvobex.feep.core.dialog.CommonDialog;
+import cn.telvobex.feep.knowledge.model.FileAndFolder;
+
+import java.util.List;
+
+/**
+ * Contract for a folder list whose delete, share and move state follows permissions.
+ */
+public interface FileListContract2 {
+    interface FolderView extends ListContract.ListView<FileAndFolder> {
+
+        void setOperationState(boolean canDelete, boolean canShare, boolean canMove);
+
+        void setLoadingMore(boolean loadingMore);
+
+        void showConfirm(int resId, CommonDialog.ButtonClickListener listener);
+    }
+
+    interface FolderPresenter {
+        void updatePermissions(int fileCount, List<FileAndFolder> files);
+
+        void loadMore();
+
+        void moveSelected(Context context, List<FileAndFolder> files);
+
+        void search(String dialogType);
+
+        void openItem(Context context, FileAndFolder item);
+
+        void refresh();
+
+        void deleteSelected(List<FileAndFolder> files);
+
+        void browseFolder(String keyword, List<FileAndFolder> files);
+
+        void updateOperationState();
+    }
+
+    interface PageCallback {
+        /**
+         * Besides the page and the total page count, the callback is told whether the data came
+         * from cache.
+         */
+        void onPageLoaded(List<FileAndFolder> data, int pageCount, boolean fromCache);
+
+        void onError();
+    }
+}

@@ -1,0 +1,64 @@
+package cn.telvobex.feep.notification.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import cn.telvobex.feep.core.UserSession;
+import cn.telvobex.feep.core.common.Logger;
+import cn.telvobex.feep.core.common.util.CommonUtils;
+import cn.telvobex.feep.location.service.LocationService;
+import cn.telvobex.feep.utils.JPushUtil;
+
+import java.util.Date;
+
+/**
+ * 设置推送别名，定位服务未运行时发送广播重新启动定位
+ */
+public class BoostStartService extends Service {
+
+    /**
+     * Zero until restartLocation first runs. onCreate sets it, so a start command within ten
+     * minutes of creation does nothing.
+     */
+    private long lastStartTime;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        restartLocation();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        //10分钟内防止重复启动
+        if (new Date().getTime() - lastStartTime > 10 * 60 * 1000) {
+            // 10 * 60 * 1000 = 600000 ms between runs.
+            restartLocation();
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    private void restartLocation() {
+        // The push alias is set on every run, even when the location service is already running.
+        JPushUtil.getInstance().setAlias(UserSession.getUserId());
+        lastStartTime = new Date().getTime();
+        //服务是否在运行
+        if (!CommonUtils.isServiceRunning(this, LocationService.class)) {
+            Intent intenter = new Intent("cn.feep.telvobex.location.start");
+            //FLAG_INCLUDE_STOPPED_PACKAGES
+            if (Build.VERSION.SDK_INT >= 12) {
+                // The flag only exists from API level 12 on, hence the version check.
+                intenter.setFlags(0x00000020);
+            }
+            Logger.debug("自动定位", "-->>reStartJPush");
+            sendBroadcast(intenter);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.telvobex.feep.schedule;
+
+import rx.functions.Action1;
+
+/**
+ * Holds no state, so one shared instance serves every subscriber. It only prints the error.
+ */
+final class PrintStackTraceErrorCallback implements Action1 {
+    private static final PrintStackTraceErrorCallback instance = new PrintStackTraceErrorCallback();
+
+    public static Action1 getInstance() {
+        return instance;
+    }
+
+    private PrintStackTraceErrorCallback() {
+    }
+
+    @Override
+    public void call(Object obj) {
+        ((Throwable) obj).printStackTrace();
+    }
+}

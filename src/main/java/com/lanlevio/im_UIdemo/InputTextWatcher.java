@@ -1,0 +1,44 @@
+package com.lanlevio.im_UIdemo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class InputTextWatcher
+  implements TextWatcher
+{
+  final IMMessageActivity activity;
+
+  InputTextWatcher(IMMessageActivity paramIMMessageActivity)
+  {
+    this.activity = paramIMMessageActivity;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    String str = this.activity.inputEditText.getText().toString().trim();
+    // Text that is only whitespace counts as empty. Send button and more container swap on that
+    // test, while audio stays visible and the key layout hidden.
+    if ("".equals(str))
+    {
+      this.activity.sendButton.setVisibility(8);
+      this.activity.audioLayout.setVisibility(0);
+      this.activity.moreContainer.setVisibility(0);
+      this.activity.keyLayout.setVisibility(8);
+    }
+    else
+    {
+      this.activity.sendButton.setVisibility(0);
+      this.activity.audioLayout.setVisibility(0);
+      this.activity.moreContainer.setVisibility(8);
+      this.activity.keyLayout.setVisibility(8);
+    }
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+}
