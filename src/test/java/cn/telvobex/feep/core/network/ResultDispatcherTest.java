@@ -1,0 +1,61 @@
+package cn.telvobex.feep.core.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import cn.telvobex.feep.core.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResultDispatcherTest {
+
+    private final ResultDispatcher dispatcher = new ResultDispatcher();
+    private Boolean flag;
+    private String message;
+
+    @Before
+    public void setUp() {
+        UserSession.init(RuntimeEnvironment.getApplication());
+        dispatcher.setListener((ok, msg) -> { flag = ok; message = msg; });
+    }
+
+    private void dispatch(DefaultNetworkResult.Builder builder) {
+        dispatcher.dispatchResult(builder.build());
+    }
+
+    @Test
+    public void failureTexts() {
+        dispatch(new DefaultNetworkResult.Builder().setOffline(true).setException(new ConnectException()));
+        assertFalse(flag);
+        assertNull(message);
+
+        dispatch(new DefaultNetworkResult.Builder().setException(new ConnectException()));
+        assertEquals("无法连接服务器，请检查网络设置", message);
+
+        dispatch(new DefaultNetworkResult.Builder().setException(new SocketTimeoutException()));
+        assertEquals("连接服务器超时，请稍后重试", message);
+
+        dispatch(new DefaultNetworkResult.Builder().setCode(500).setException(new IOException()));
+        assertEquals("网络异常 : 500", message);
+
+        dispatch(new DefaultNetworkResult.Builder().setMessage("bad answer"));
+        assertEquals("bad answer", message);
+
+        dispatch(new DefaultNetworkResult.Builder());
+        assertEquals("网络异常", message);
+    }
+}
