@@ -15,7 +15,7 @@ public class AppFileDownloader extends DownloadHelpers.FileVerifier {
 
     public void download(String file, final DownloadHelpers.DownloadListener listener) {
         // 本地文件缓存目录
-        String cacheDir = UserSession.getInstance().getCacheDir();
+        String cacheDir = UserSession.getInstance().getCachePath();
 
         // 本地文件路径
         String path;

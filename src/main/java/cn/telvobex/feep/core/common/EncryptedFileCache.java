@@ -3,8 +3,8 @@ package cn.telvobex.feep.core.common;
 import android.os.Handler;
 
 import cn.telvobex.feep.core.UserSession;
-import cn.telvobex.feep.core.api.FileVerifier;
-import cn.telvobex.feep.core.api.TaskListener;
+import cn.telvobex.feep.core.api.DownloadHelpers.FileVerifier;
+import cn.telvobex.feep.core.api.DownloadHelpers.TaskListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,7 @@ public class EncryptedFileCache extends FileVerifier {
 
     public void cacheFile(final String url, final TaskListener listener) {
         String subFixPath = url.substring(url.lastIndexOf("/"), url.length());
-        final String toPath = UserSession.getInstance().getCacheDir() + subFixPath;
+        final String toPath = UserSession.getInstance().getCachePath() + subFixPath;
         final String originalFilePath = url;
         if (new File(url).exists() && !isSignatureValid(originalFilePath)) {
             new Thread(new Runnable() {

@@ -1,6 +1,6 @@
 package cn.telvobex.feep.core.common;
 
-import cn.telvobex.feep.core.api.TaskListener;
+import cn.telvobex.feep.core.api.DownloadHelpers.TaskListener;
 
 final class ExistingFileReadyTask implements Runnable {
 

@@ -3,7 +3,7 @@ package cn.telvobex.android.library.utility.download;
 import android.content.Context;
 
 import cn.telvobex.android.library.utility.download.model.DownloadInfo;
-import cn.telvobex.feep.core.FeeplSpfUtil;
+import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.dbmodul.utils.DownLoadFileNameUtils;
@@ -118,7 +118,7 @@ public class DownloadManager {
 			entity.setName(title);
 			if (savePath == null) {
                 //设置文件下载路径
-				entity.setPath(FeeplSpfUtil.getSP().getDownLoadDir() + "/(" + FileUtils.getFileNameFromUrl(url) + ")"
+				entity.setPath(UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileNameFromUrl(url) + ")"
                         + DownLoadFileNameUtils.getSaveName(url, mime_type));
 			} else {
 				entity.setPath(savePath);
@@ -150,7 +150,7 @@ public class DownloadManager {
 		}
 		if (canAdd == 1) {
 			if (savePath == null) {
-				String sPath = FeeplSpfUtil.getSP().getDownLoadDir() + "/(" + FileUtils.getFileNameFromUrl(url) + ")"
+				String sPath = UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileNameFromUrl(url) + ")"
 						+ DownLoadFileNameUtils.getSaveName(url, mime_type);
 				File localFile = new File(sPath);
 				if (localFile.exists()){
@@ -203,7 +203,7 @@ public class DownloadManager {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			if (task.getTaskName().equals(fileId)) {
-				task.start();
+				task.cancel();
 				break;
 			}
 		}
@@ -213,7 +213,7 @@ public class DownloadManager {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			if (task.getTaskName().equals(fileId)) {
-				task.stop();
+				task.start();
 				break;
 			}
 		}
@@ -222,7 +222,7 @@ public class DownloadManager {
 	public void pauseAll() {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
-			task.stop();
+			task.cancel();
 		}
 	}
 

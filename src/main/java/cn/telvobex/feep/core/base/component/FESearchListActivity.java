@@ -36,7 +36,7 @@ public abstract class FESearchListActivity<T> extends BaseActivity implements Li
 			if(msg.what == 10099) {
 				// 调整列表高度.
 				ViewGroup.LayoutParams params = listView.getLayoutParams();
-				params.height = KeyboardUtils.getHeight();
+				params.height = KeyboardUtils.getKeyboardHeight();
 				listView.setLayoutParams(params);
 			}else if(msg.what == 10012) {
 				// 显示键盘.

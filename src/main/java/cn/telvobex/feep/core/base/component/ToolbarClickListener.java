@@ -18,6 +18,6 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity._lambda$initToolbar$0(view);
+        activity.onNavigationClick(view);
     }
 }

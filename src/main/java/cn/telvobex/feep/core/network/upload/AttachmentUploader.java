@@ -247,7 +247,7 @@ public class AttachmentUploader {
                 .build();
         // The task receives readyFiles, the same list that was set on the request.
         task = new UploadTask.Builder()
-                .setBaseUrl(NetworkManager.getInstance().getBaseUrl())
+                .setBaseUrl(NetworkManager.getInstance().getServerAddress())
                 .setRequest(request)
                 .setFiles(readyFiles)
                 .setCallback(callback)

@@ -1,0 +1,5 @@
+package cn.telvobex.android.protocol.model;
+
+/** 推送消息 */
+public class NotificationMessage {
+}

@@ -1,0 +1,81 @@
+package cn.telvobex.feep.core.common.util;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * 文件工具
+ */
+public class FileUtils {
+
+    /** 文件总大小, 单位 MB */
+    public static double getFileSize(List<String> files) {
+        long total = 0;
+        if (files != null) {
+            for (String file : files) {
+                total += getFileSize(file);
+            }
+        }
+        return total / 1024.0 / 1024.0;
+    }
+
+    /** 文件大小, 单位字节; 不存在为 0 */
+    public static long getFileSize(String filePath) {
+        return filePath == null ? 0 : new File(filePath).length();
+    }
+
+    /** 删除文件或目录 (连同其内容) */
+    public static boolean deleteFile(String filePath) {
+        return filePath != null && delete(new File(filePath));
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** 如 1.50M, 20.00K, 300B */
+    public static String formatFileSize(long size) {
+        DecimalFormat format = new DecimalFormat("0.00");
+        if (size >= 1024 * 1024) {
+            return format.format(size / 1024.0 / 1024.0) + "M";
+        } else if (size >= 1024) {
+            return format.format(size / 1024.0) + "K";
+        }
+        return size + "B";
+    }
+
+    /** 文件扩展名 (小写, 不含点), 没有扩展名时为空串 */
+    public static String getFileType(String fileName) {
+        if (fileName == null || fileName.lastIndexOf('.') < 0) {
+            return "";
+        }
+        return fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
+    }
+
+    /**
+     * 本地文件名用的键: 附件 id 或地址的 MD5, 下载文件保存为 "(键)文件名"
+     */
+    public static String getFileKey(String id) {
+        if (id == null) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(id.getBytes("UTF-8"));
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest) {
+                builder.append(String.format("%02x", b));
+            }
+            return builder.toString();
+        } catch (Exception e) {
+            return id;
+        }
+    }
+}
