@@ -1,0 +1,144 @@
+// Server replacement for tests: stands in for the office server the app talks to (not the real server).
+package cn.telvobex.feep.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The server's state, one per server instance: loaded from the seed data folder (stubs/server/data), then changed
+ * by requests. Every answer is computed from here. Methods are synchronized; requests run on several threads.
+ */
+public class Store {
+
+    /** A user as in users.json. */
+    public static class User {
+        public String userId;
+        public String loginName;
+        public String password;
+        public String userName;
+        public String deptId;
+        public String deptName;
+        public int userType;
+        public String imageHref;
+    }
+
+    /** A stored file. {@code id} is the download id; {@code attachmentGUID} groups the files of one item. */
+    public static class Attachment {
+        public String id;
+        public String attachmentGUID;
+        public String name;
+        /** Seed only: file name under data/files/. */
+        public String file;
+        transient byte[] bytes;
+
+        public long size() {
+            return bytes.length;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final Path dataDir;
+    private final List<User> users;
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Attachment> attachments = new LinkedHashMap<>();
+
+    public Store(Path dataDir) {
+        this.dataDir = dataDir;
+        users = readJson("users.json", new TypeToken<List<User>>() { }.getType());
+        List<Attachment> seeded = readJson("attachments.json", new TypeToken<List<Attachment>>() { }.getType());
+        for (Attachment a : seeded) {
+            try {
+                a.bytes = Files.readAllBytes(dataDir.resolve("files").resolve(a.file));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            attachments.put(a.id, a);
+        }
+    }
+
+    /** Reads a seed file of the data folder (JSON; comments allowed), for this class and the service areas. */
+    public <T> T readJson(String name, Type type) {
+        try (Reader reader = Files.newBufferedReader(dataDir.resolve(name), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, type);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public Path dataDir() {
+        return dataDir;
+    }
+
+    // ---- users and sessions
+
+    /** Checks name and password; a new session replaces the user's old one. Null when they don't match. */
+    public synchronized Session login(String loginName, String password, String deviceId) {
+        for (User u : users) {
+            if (u.loginName.equals(loginName) && u.password.equals(password)) {
+                sessions.values().removeIf(s -> s.user == u);
+                Session session = new Session(UUID.randomUUID().toString(), u, deviceId);
+                sessions.put(session.token, session);
+                return session;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public synchronized void logout(String token) {
+        sessions.remove(token);
+    }
+
+    // ---- attachments
+
+    public synchronized Attachment attachment(String id) {
+        return attachments.get(id);
+    }
+
+    /** The files stored under one attachment GUID, in upload order. */
+    public synchronized List<Attachment> attachments(String attachmentGUID) {
+        List<Attachment> list = new ArrayList<>();
+        for (Attachment a : attachments.values()) {
+            if (a.attachmentGUID.equals(attachmentGUID)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    public synchronized Attachment addAttachment(String attachmentGUID, String name, byte[] bytes) {
+        Attachment a = new Attachment();
+        a.id = UUID.randomUUID().toString();
+        a.attachmentGUID = attachmentGUID;
+        a.name = name;
+        a.bytes = bytes;
+        attachments.put(a.id, a);
+        return a;
+    }
+
+    /** Removes a file from the given attachment GUID; ids of other GUIDs are left alone. */
+    public synchronized void removeAttachment(String attachmentGUID, String id) {
+        Attachment a = attachments.get(id);
+        if (a != null && a.attachmentGUID.equals(attachmentGUID)) {
+            attachments.remove(id);
+        }
+    }
+}
