@@ -32,7 +32,7 @@ public class AesCrypto {
 			sr = new SecureRandom();
 		} else {
 			if (Build.VERSION.SDK_INT >= 17) {
-				sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+				return Base64Utils.encodeBase64(java.util.Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256").digest(input.getBytes()), 16)); // SHA1PRNG 自 Android N 起（及 Conscrypt 下）不由种子决定，密钥改由种子的摘要得出
 			} else {
 				sr = SecureRandom.getInstance("SHA1PRNG");
 			}
