@@ -1,7 +1,7 @@
 package cn.telvobex.feep.dbmodul.utils;
 
 import cn.telvobex.feep.core.common.util.FileUtils;
-import cn.telvobex.feep.core.common.LogUtils;
+import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.dbmodul.table.DownloadFileNameTable;
 import cn.telvobex.feep.dbmodul.table.DownloadFileNameTable_Table;
 
@@ -45,7 +45,7 @@ public class DownLoadFileNameUtils {
 
 
     private static DownloadFileNameTable selectFileName(String taskId) {
-        String taskKey = FileUtils.getTaskKey(taskId);
+        String taskKey = FileUtils.getFileKey(taskId);
         final DownloadFileNameTable fileNameTable = SQLite.select()
                 .from(DownloadFileNameTable.class)
                 .where(DownloadFileNameTable_Table.taskId.eq(taskKey))
@@ -70,7 +70,7 @@ public class DownLoadFileNameUtils {
         int index = string.lastIndexOf(".");
         String name = string.substring(0, index - 1);
         String pre = string.substring(index, string.length());
-        LogUtils.d("attach","----name>>>" + name + "----pre->" + pre);
+        Logger.debug("attach","----name>>>" + name + "----pre->" + pre);
         char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         try {
             byte[] btInput = name.getBytes();
@@ -116,7 +116,7 @@ public class DownLoadFileNameUtils {
      * 删除
      */
     public static void deleteDownLoadInfo(String taskId) {
-        String taskKey = FileUtils.getTaskKey(taskId);
+        String taskKey = FileUtils.getFileKey(taskId);
         SQLite.delete(DownloadFileNameTable.class).where(DownloadFileNameTable_Table.taskId.eq(taskKey)).query();
     }
 
