@@ -269,7 +269,7 @@ public class AttachMentControlView extends FrameLayout {
      * 绑定删除按钮的事件
      *
      */
-    public void setDeleteListener(DeleteButton.ConfirmClickListener deleteListener) {
+    public void setDeleteListener(DeleteButton.OnConfirmClickListener deleteListener) {
         deleteButton.setOnConfirmClickListener(deleteListener);
     }
 

@@ -8,7 +8,7 @@ import cn.telvobex.android.library.view.DeleteButton;
  * Holds the adapter and the row position from bind time. The adapter resolves the position only
  * when the confirm click arrives.
  */
-final class DeleteClickListener implements DeleteButton.ConfirmClickListener {
+final class DeleteClickListener implements DeleteButton.OnConfirmClickListener {
 
     private final AttachmentAdapter adapter;
     private final int position;
@@ -18,12 +18,12 @@ final class DeleteClickListener implements DeleteButton.ConfirmClickListener {
         this.position = position;
     }
 
-    public static DeleteButton.ConfirmClickListener create(AttachmentAdapter adapter, int position) {
+    public static DeleteButton.OnConfirmClickListener create(AttachmentAdapter adapter, int position) {
         return new DeleteClickListener(adapter, position);
     }
 
     @Override
-    public void onClick(View v) {
+    public void onConfirmClick(View v) {
         adapter.onDeleteItem(position, v);
     }
 }
