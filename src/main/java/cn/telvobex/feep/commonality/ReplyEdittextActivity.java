@@ -190,9 +190,9 @@ public class ReplyEdittextActivity extends AppCompatActivity {
                 replyEditText.requestFocus();
             }
         });
-        voiceInputView.setOnRecognizerDialogListener(new VoiceInputView.OnRecognizerDialogListener() {
+        voiceInputView.setOnRecognizerDialogListener(new VoiceInputView.VoiceInputListener() {
             @Override
-            public void onResult(String recognitionText) {
+            public void onVoiceInput(String recognitionText) {
                 VoiceInputView.insertText(replyEditText,
                         recognitionText, replyEditText.getSelectionStart());
             }

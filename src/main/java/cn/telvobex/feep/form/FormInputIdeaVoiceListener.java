@@ -17,7 +17,7 @@ final class FormInputIdeaVoiceListener implements VoiceInputView.VoiceInputListe
     }
 
     @Override
-    public void onResult(String result) {
+    public void onVoiceInput(String result) {
         activity.insertRecognizedText(result);
     }
 }

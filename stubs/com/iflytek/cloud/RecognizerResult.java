@@ -1,0 +1,15 @@
+// Stands in for the iFlytek speech SDK (not served): it records and recognises nothing.
+package com.iflytek.cloud;
+
+public class RecognizerResult {
+
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}
