@@ -98,7 +98,7 @@ public final class AddressBookAdapter extends AddressBookBaseAdapter {
             // A recycled row is always the FrameLayout built above, with the Avatar as child 0.
             mainView = (Avatar) frame.getChildAt(0);
         }
-        // Data comes from bookItems, which setListItems fills in the same order as items.
+        // Data comes from bookItems, which refreshListData fills in the same order as items.
         FEEnum.AddressBookItemType type = bookItems.get(position).getType();
         mainView.setName(normalizeName(bookItems.get(position).getName()));
         mainView.bindItem(type, bookItems.get(position));
@@ -106,7 +106,7 @@ public final class AddressBookAdapter extends AddressBookBaseAdapter {
     }
 
     @Override
-    public void setListItems(ArrayList<AddressBookListItem> annotationList) {
+    public void refreshListData(ArrayList<AddressBookListItem> annotationList) {
         if (annotationList != null) {
             // Modes 1 and 5 are checked before the searching flag. An empty result in those modes
             // never clears the current rows, even during a search.

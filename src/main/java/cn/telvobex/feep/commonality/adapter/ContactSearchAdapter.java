@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search result rows. setListItems stores the caller's list reference as it is, and may store
+ * Search result rows. refreshListData stores the caller's list reference as it is, and may store
  * null.
  */
 public class ContactSearchAdapter extends AddressBookBaseAdapter {
@@ -197,7 +197,7 @@ public class ContactSearchAdapter extends AddressBookBaseAdapter {
     }
 
     @Override
-    public void setListItems(ArrayList<AddressBookListItem> annotationList) {
+    public void refreshListData(ArrayList<AddressBookListItem> annotationList) {
         this.items = annotationList;
         updateEmptyView();
         notifyDataSetChanged();
