@@ -260,7 +260,7 @@ public class OnSiteSignActivity extends BaseActivity {
     public void onCameraPermissionGranted() {
         /* 打开照相 */
         photoHelper = new CameraHelper(this);
-        photoHelper.takePhoto();
+        photoHelper.openCamera();
     }
 
     @Override

@@ -419,7 +419,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
             if (data == null) {
                 return;
             }
-            String path = imagePicker.getPathFromIntent(data);
+            String path = imagePicker.getImagePathFromIntent(data);
             addFile(path);
         } else if (requestCode == 400) {
             if (data == null) {
