@@ -1,7 +1,7 @@
 package cn.telvobex.feep.salary;
 
 final class CountAction
-        implements rx.functions.b<Object> {
+        implements rx.functions.Action1<Object> {
 
     private final BaseSalaryActivity activity;
 
@@ -9,7 +9,7 @@ final class CountAction
         this.activity = activity;
     }
 
-    public static rx.functions.b<Object> create(BaseSalaryActivity activity) {
+    public static rx.functions.Action1<Object> create(BaseSalaryActivity activity) {
         return new CountAction(activity);
     }
 

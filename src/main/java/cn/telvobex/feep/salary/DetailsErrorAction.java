@@ -1,7 +1,7 @@
 package cn.telvobex.feep.salary;
 
 final class DetailsErrorAction
-        implements rx.functions.b<Object> {
+        implements rx.functions.Action1<Object> {
 
     private final SalaryDetailActivity activity;
 
@@ -9,7 +9,7 @@ final class DetailsErrorAction
         this.activity = activity;
     }
 
-    public static rx.functions.b<Object> create(SalaryDetailActivity activity) {
+    public static rx.functions.Action1<Object> create(SalaryDetailActivity activity) {
         return new DetailsErrorAction(activity);
     }
 

@@ -3,7 +3,7 @@ package cn.telvobex.feep.salary;
 import java.util.List;
 
 final class DetailsLoadedAction
-        implements rx.functions.b<Object> {
+        implements rx.functions.Action1<Object> {
 
     private final SalaryDetailActivity activity;
 
@@ -11,7 +11,7 @@ final class DetailsLoadedAction
         this.activity = activity;
     }
 
-    public static rx.functions.b<Object> create(SalaryDetailActivity activity) {
+    public static rx.functions.Action1<Object> create(SalaryDetailActivity activity) {
         return new DetailsLoadedAction(activity);
     }
 

@@ -2,7 +2,7 @@ package cn.telvobex.feep.salary;
 
 import android.content.DialogInterface;
 
-import cn.telvobex.feep.core.dialog.DismissCallback;
+import cn.telvobex.feep.core.dialog.CommonDialog.DismissCallback;
 
 /**
  * Implements DismissCallback, so each onDismiss is forwarded to onDialogCancel with the dialog.

@@ -2,7 +2,7 @@ package cn.telvobex.feep.salary;
 
 import android.app.AlertDialog;
 
-import cn.telvobex.feep.core.dialog.ButtonClickListener;
+import cn.telvobex.feep.core.dialog.CommonDialog.ButtonClickListener;
 
 /**
  * Forwards the confirm button click, with its AlertDialog, to onDialogConfirm on the detail

@@ -1,6 +1,6 @@
 package cn.telvobex.feep.salary;
 
-final class ErrorAction implements rx.functions.b<Object> {
+final class ErrorAction implements rx.functions.Action1<Object> {
 
     private final BaseSalaryActivity activity;
 
@@ -8,7 +8,7 @@ final class ErrorAction implements rx.functions.b<Object> {
         this.activity = activity;
     }
 
-    public static rx.functions.b<Object> create(BaseSalaryActivity activity) {
+    public static rx.functions.Action1<Object> create(BaseSalaryActivity activity) {
         return new ErrorAction(activity);
     }
 

@@ -1,6 +1,6 @@
 package cn.telvobex.feep.salary;
 
-import cn.telvobex.feep.core.dialog.loading.Callback;
+import cn.telvobex.feep.core.dialog.LoadingDialog.Callback;
 
 /**
  * Cancelling this callback finishes the whole activity, not just the loading dialog.

@@ -3,7 +3,7 @@ package cn.telvobex.feep.salary;
 import android.widget.EditText;
 
 final class PasswordSubmitAction
-        implements rx.functions.b<Object> {
+        implements rx.functions.Action1<Object> {
 
     private final EditText editText;
 
@@ -11,7 +11,7 @@ final class PasswordSubmitAction
         this.editText = editText;
     }
 
-    public static rx.functions.b<Object> create(EditText editText) {
+    public static rx.functions.Action1<Object> create(EditText editText) {
         return new PasswordSubmitAction(editText);
     }
 

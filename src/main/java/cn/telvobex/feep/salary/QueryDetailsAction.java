@@ -13,13 +13,13 @@ import cn.telvobex.feep.salary.model.SalaryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Fetches the detail items of one month and merges the three groups into a single list.
  */
 final class QueryDetailsAction
-        implements c_2.a<List<SalaryItem>> {
+        implements Observable.OnSubscribe<List<SalaryItem>> {
 
     private final String month;
 
@@ -27,14 +27,14 @@ final class QueryDetailsAction
         this.month = month;
     }
 
-    public static c_2.a<List<SalaryItem>> create(String month) {
+    public static Observable.OnSubscribe<List<SalaryItem>> create(String month) {
         return new QueryDetailsAction(month);
     }
 
     @Override
-    public void call(final rx.i<? super List<SalaryItem>> subscriber) {
+    public void call(final rx.Subscriber<? super List<SalaryItem>> subscriber) {
         SalaryRequest request = SalaryRequest.buildSalaryDetailRequest(month);
-        NetworkManager.getInstance().request(request, new ContentCallback<SalaryDetailResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<SalaryDetailResponse>() {
             @Override
             public void onSuccess(SalaryDetailResponse salaryDetailResponse) {
                 // Starts empty, so a nonzero error code gives an empty list while a failed request
@@ -58,14 +58,14 @@ final class QueryDetailsAction
                         salaryItems.addAll(other);
                     }
                 }
-                subscriber.a_(salaryItems);
-                subscriber.e_();
+                subscriber.onNext(salaryItems);
+                subscriber.onCompleted();
             }
 
             @Override
             public void onResult(NetworkResult result) {
-                subscriber.a_(null);
-                subscriber.e_();
+                subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         });
     }

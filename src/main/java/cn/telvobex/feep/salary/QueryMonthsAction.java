@@ -14,28 +14,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * A single shared instance is enough because each call builds its own request.
  */
 final class QueryMonthsAction
-        implements c_2.a<List<Pair<String, String>>> {
+        implements Observable.OnSubscribe<List<Pair<String, String>>> {
 
     private final static QueryMonthsAction INSTANCE = new QueryMonthsAction();
 
     private QueryMonthsAction() {
     }
 
-    public static c_2.a<List<Pair<String, String>>> getInstance() {
+    public static Observable.OnSubscribe<List<Pair<String, String>>> getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void call(final rx.i<? super List<Pair<String, String>>> subscriber) {
+    public void call(final rx.Subscriber<? super List<Pair<String, String>>> subscriber) {
         SalaryRequest salaryRequest = SalaryRequest.buildQueryMonthListsRequest();
 
-        NetworkManager.getInstance().request(salaryRequest, new ContentCallback<SalaryListResponse>() {
+        NetworkManager.getInstance().sendRequest(salaryRequest, new ContentCallback<SalaryListResponse>() {
             @Override
             public void onSuccess(SalaryListResponse salaryListResponse) {
                 // Stays null for a nonzero error code or an empty month list; callers get null
@@ -53,15 +53,15 @@ final class QueryMonthsAction
                         }
                     }
                 }
-                subscriber.a_(result);
-                subscriber.e_();
+                subscriber.onNext(result);
+                subscriber.onCompleted();
             }
 
             @Override
             public void onResult(NetworkResult result) {
                 // A failed request also gives null, the same value as an empty response.
-                subscriber.a_(null);
-                subscriber.e_();
+                subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         });
     }

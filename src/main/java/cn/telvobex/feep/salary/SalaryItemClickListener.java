@@ -21,6 +21,6 @@ final class SalaryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.openDetail(parent, view, position, id);
+        SalaryListActivity.handleItemClick(activity, parent, view, position, id);
     }
 }

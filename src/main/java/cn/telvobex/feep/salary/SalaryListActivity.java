@@ -57,9 +57,9 @@ public class SalaryListActivity extends BaseSalaryActivity {
         // result path must end in one of them.
         showLoading();
         SalaryRepository.queryMonths()
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(SalaryDataLoadAction.create(this), SalaryLoadErrorAction.create(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SalaryDataLoadAction.create(this), SalaryLoadErrorAction.create(this));
     }
 
     void showMonths(List<Pair<String, String>> result) {

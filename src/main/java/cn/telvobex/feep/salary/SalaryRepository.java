@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class SalaryRepository {
 
-    public static c_2<List<Pair<String, String>>> queryMonths() {
-        return c_2.a(QueryMonthsAction.getInstance());
+    public static Observable<List<Pair<String, String>>> queryMonths() {
+        return Observable.create(QueryMonthsAction.getInstance());
     }
 
-    public static c_2<Integer> verifyPassword(String pwd) {
-        return c_2.a(VerifyPasswordAction.create(pwd));
+    public static Observable<Integer> verifyPassword(String pwd) {
+        return Observable.create(VerifyPasswordAction.create(pwd));
     }
 
     // Each map carries a single key/value entry
@@ -41,7 +41,7 @@ public class SalaryRepository {
         return result;
     }
 
-    public static c_2<List<SalaryItem>> queryDetails(String month) {
-        return c_2.a(QueryDetailsAction.create(month));
+    public static Observable<List<SalaryItem>> queryDetails(String month) {
+        return Observable.create(QueryDetailsAction.create(month));
     }
 }

@@ -9,13 +9,13 @@ import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Checks the password once per subscriber; on success the response's code field becomes the
  * Integer result.
  */
-final class VerifyPasswordAction implements c_2.a<Integer> {
+final class VerifyPasswordAction implements Observable.OnSubscribe<Integer> {
 
     private final String password;
 
@@ -23,16 +23,16 @@ final class VerifyPasswordAction implements c_2.a<Integer> {
         this.password = password;
     }
 
-    public static c_2.a<Integer> create(String password) {
+    public static Observable.OnSubscribe<Integer> create(String password) {
         return new VerifyPasswordAction(password);
     }
 
     @Override
-    public void call(final rx.i<? super Integer> subscriber) {
+    public void call(final rx.Subscriber<? super Integer> subscriber) {
         final SalaryRequest salaryRequest = new SalaryRequest();
         salaryRequest.pwd = password;
 
-        NetworkManager.getInstance().request(salaryRequest, new ContentCallback<SalaryVerifyResponse>() {
+        NetworkManager.getInstance().sendRequest(salaryRequest, new ContentCallback<SalaryVerifyResponse>() {
             @Override
             public void onSuccess(SalaryVerifyResponse salaryVerifyResponse) {
                 String errorCode = salaryVerifyResponse.getErrorCode();
@@ -41,22 +41,22 @@ final class VerifyPasswordAction implements c_2.a<Integer> {
                 if (!isVerifySuccess) {
                     String errorMessage = salaryVerifyResponse.getErrorMessage();
                     // The server's error message is kept in the exception text.
-                    subscriber.a(new RuntimeException("Failed to verify password. Error message : " + errorMessage));
-                    subscriber.e_();
+                    subscriber.onError(new RuntimeException("Failed to verify password. Error message : " + errorMessage));
+                    subscriber.onCompleted();
                     return;
                 }
                 String code = salaryVerifyResponse.code;
                 // The code is parsed with CommonUtils.toInt, so its handling of non-numeric text
                 // applies here.
-                subscriber.a_(CommonUtils.toInt(code));
-                subscriber.e_();
+                subscriber.onNext(CommonUtils.toInt(code));
+                subscriber.onCompleted();
             }
 
             @Override
             public void onResult(NetworkResult result) {
                 // A network-level failure carries no server message, only a fixed text.
-                subscriber.a(new RuntimeException("Failed to verify password."));
-                subscriber.e_();
+                subscriber.onError(new RuntimeException("Failed to verify password."));
+                subscriber.onCompleted();
             }
 
         });
