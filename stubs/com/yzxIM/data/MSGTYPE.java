@@ -1,0 +1,6 @@
+// Stands in for the yzx IM SDK (com.yzxIM): a small local replacement, written from the app's calls.
+package com.yzxIM.data;
+
+public enum MSGTYPE {
+    MSG_DATA_TEXT, MSG_DATA_IMAGE, MSG_DATA_VOICE, MSG_DATA_SYSTEM, MSG_DATA_LOCALMAP, MSG_DATA_CUSTOMMSG
+}

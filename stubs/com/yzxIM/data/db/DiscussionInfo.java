@@ -1,0 +1,33 @@
+// Stands in for the yzx IM SDK (com.yzxIM): a small local replacement, written from the app's calls.
+package com.yzxIM.data.db;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscussionInfo {
+    private final String discussionId;
+    String discussionName;
+    final List<String> members = new ArrayList<String>();
+
+    public DiscussionInfo(String discussionId, String discussionName, List<String> members) {
+        this.discussionId = discussionId;
+        this.discussionName = discussionName;
+        this.members.addAll(members);
+    }
+
+    public String getDiscussionId() {
+        return discussionId;
+    }
+
+    public String getDiscussionName() {
+        return discussionName;
+    }
+
+    /** Member ids, comma separated. */
+    public String getDiscussionMembers() {
+        return TextUtils.join(",", members);
+    }
+
+}

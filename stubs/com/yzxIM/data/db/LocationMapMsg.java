@@ -1,0 +1,34 @@
+// Stands in for the yzx IM SDK (com.yzxIM): a small local replacement, written from the app's calls.
+package com.yzxIM.data.db;
+
+import java.io.Serializable;
+
+public class LocationMapMsg implements Serializable {
+    private final double latitude;
+    private final double longitude;
+    private final String detailAddr;
+    private final String thumbnailPath;
+
+    public LocationMapMsg(double latitude, double longitude, String detailAddr, String thumbnailPath) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.detailAddr = detailAddr;
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getDetailAddr() {
+        return detailAddr;
+    }
+
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+}

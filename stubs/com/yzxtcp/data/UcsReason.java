@@ -1,0 +1,21 @@
+// Stands in for the yzx IM SDK (com.yzxtcp): a small local replacement, written from the app's calls.
+package com.yzxtcp.data;
+
+/** A status or login result: a numeric reason and its text. */
+public class UcsReason {
+    private final int reason;
+    private final String msg;
+
+    public UcsReason(int reason, String msg) {
+        this.reason = reason;
+        this.msg = msg;
+    }
+
+    public int getReason() {
+        return reason;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
