@@ -10,7 +10,7 @@ import android.util.LruCache;
 
 import com.lanlevio.im_UIdemo.UCS_IMUIManager;
 import com.lanlevio.im_UIdemo.YZXMainApplication;
-import com.lanlevio.cache.ImageLoader.ImageCache;
+import com.lanlevio.volley.toolbox.ImageLoader.ImageCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,7 +146,7 @@ final class BitmapMemoryCache extends LruCache
           if (paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream))
             localEditor.commit();
           else
-            localEditor.this$0.completeEdit(localEditor, false);
+            localEditor.abort();
         }
         diskCache.flush();
       }

@@ -25,10 +25,10 @@ final class FlushTask
       if (this.diskCache.journalWriter == null)
         return null;
       this.diskCache.trimToSize();
-      if (DiskLruCache.access$6600(this.diskCache))
+      if (this.diskCache.journalRebuildRequired())
       {
         this.diskCache.rebuildJournal();
-        DiskLruCache.access$6800(this.diskCache);
+        this.diskCache.redundantOpCount = 0;
       }
       return null;
     }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import com.lanlevio.im_UIdemo.UCS_IMUIManager;
 import com.lanlevio.im_UIdemo.YZXMainApplication;
-import com.lanlevio.cache.ImageLoader.ImageContainer;
-import com.lanlevio.cache.ImageLoader.ImageListener;
+import com.lanlevio.volley.toolbox.ImageLoader.ImageContainer;
+import com.lanlevio.volley.toolbox.ImageLoader.ImageListener;
 
 public final class ImageLoader
 {
@@ -22,7 +22,7 @@ public final class ImageLoader
    * Static fields initialize in textual order, so memoryCache must stay declared above this line
    * or a null cache would be passed.
    */
-  public static com.lanlevio.cache.ImageLoader imageLoader = new com.lanlevio.cache.ImageLoader(RequestQueueHolder.requestQueue, memoryCache);
+  public static com.lanlevio.volley.toolbox.ImageLoader imageLoader = new com.lanlevio.volley.toolbox.ImageLoader(RequestQueueHolder.requestQueue, memoryCache);
 
   public static Bitmap getBitmap(String paramString)
   {

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.lanlevio.volley.VolleyError;
-import com.lanlevio.cache.ImageLoader.ImageContainer;
-import com.lanlevio.cache.ImageLoader.ImageListener;
+import com.lanlevio.volley.toolbox.ImageLoader.ImageContainer;
+import com.lanlevio.volley.toolbox.ImageLoader.ImageListener;
 
 final class ImageViewListener
   implements ImageListener

@@ -25,7 +25,7 @@ public class DraftDao extends BaseDbHelper
   public static Profile queryDraft(String paramString)
   {
     AccountManager.getInstance();
-    String str = AccountManager.getCurrentUser().getAccount();
+    String str = AccountManager.getCurrentUser().getName();
     Profile localProfile = null;
     Cursor localCursor = null;
     try

@@ -15,6 +15,6 @@ final class ChooseImageClickListener
   public final void onClick(View paramView)
   {
     // Passes source 1; TakePhotoClickListener passes 2.
-    this.activity.selectImageSource(1);
+    IMMessageActivity.pickImage(this.activity, 1);
   }
 }

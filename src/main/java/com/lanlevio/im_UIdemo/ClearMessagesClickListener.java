@@ -18,7 +18,7 @@ final class ClearMessagesClickListener implements View.OnClickListener {
 		// The draft is cleared as well, and the caller gets RESULT_OK before this screen closes.
 		parent.activity.conversation.setDraftMsg("");
 		parent.activity.setResult(Activity.RESULT_OK);
-		parent.activity.actionBarConfig.dismiss();
+		parent.activity.dialog.dismiss();
 		parent.activity.finish();
 	}
 

@@ -24,7 +24,7 @@ final class DiscussionInfoClickListener implements View.OnClickListener {
                             .sendEmptyMessage(13);
                 } else {
                     this.activity.playingPosition = 16;
-                    IMMessageActivity.access$7600(this.activity);
+                    IMMessageActivity.switchToTextMode(this.activity);
                 }
             } else {
                 CustomLog.e("DiscussionInfo == null");
@@ -37,7 +37,7 @@ final class DiscussionInfoClickListener implements View.OnClickListener {
                         .sendEmptyMessage(14);
             } else {
                 this.activity.playingPosition = 32;
-                IMMessageActivity.access$7600(this.activity);
+                IMMessageActivity.switchToTextMode(this.activity);
             }
 
         }

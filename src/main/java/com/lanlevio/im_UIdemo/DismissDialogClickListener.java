@@ -14,7 +14,7 @@ final class DismissDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Only closes the popup; the conversation is left unchanged.
-		parent.activity.actionBarConfig.dismiss();
+		parent.activity.dialog.dismiss();
 	}
 
 }

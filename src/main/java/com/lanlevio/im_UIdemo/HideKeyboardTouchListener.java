@@ -14,7 +14,7 @@ final class HideKeyboardTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View paramView, MotionEvent event) {
         // 隐藏软件 与更多
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            IMMessageActivity.access$7600(this.activity);
+            IMMessageActivity.switchToTextMode(this.activity);
             this.activity.hideMoreLayouts();
         }
 

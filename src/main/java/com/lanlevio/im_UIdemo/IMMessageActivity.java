@@ -54,7 +54,7 @@ import com.lanlevio.db.AccountManager;
 import com.lanlevio.db.DraftDao;
 import com.lanlevio.db.model.Account;
 import com.lanlevio.db.model.Profile;
-import com.lanlevio.db.model.UserInfo;
+import com.lanlevio.db.model.Conversation;
 import com.lanlevio.im_UIdemo.chat.ChatCellPresenter;
 import com.lanlevio.im_UIdemo.trans.domain.UCSMessageCell;
 import com.lanlevio.model.ActionBarConfig;
@@ -124,8 +124,8 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 	TextView recordHintText;
 	Timer recordTimer = null;
 	int recordSeconds = 0;
-	long recordStartTime = 0L;
-	long recordStopTime = 0L;
+	long lastSendTime = 0L;
+	long lastTapTime = 0L;
 	AnimationDrawable voiceAnimation;
 
 	ImageView recordImage;
@@ -138,7 +138,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 
 	private String selfName;
 	private Account account;
-	UserInfo userInfo;
+	Conversation userInfo;
 	private static ActionBarConfig actionBarConfig;
 	VoiceStatus voiceStatus = new VoiceStatus();
 	private Bitmap defaultHeadBitmap;
@@ -530,7 +530,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 				.setNickName(userInfo.getType())
 				.setSenderId(userInfo.getName())
 				.setMsgType(MSGTYPE.MSG_DATA_LOCALMAP).setLocationMapMsg(msg)
-				.setContent(msg.getThumbnailPath()).setFromMyself(false);
+				.setContent(msg.getThumbnailPath()).setIsFromMyself(false);
 				Log.i(TAG, "发送位置消息 : "+msg.getDetailAddr());
 				// Unlike the image path, the location and custom message are echoed into the list
 				// before sendmessage is called, whatever it returns.
@@ -569,7 +569,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 				.setNickName(userInfo.getType())
 				.setSenderId(userInfo.getName())
 				.setMsgType(MSGTYPE.MSG_DATA_CUSTOMMSG).setCustomMsg(msg)
-				.setContent(CustomMsgContent).setFromMyself(false);
+				.setContent(CustomMsgContent).setIsFromMyself(false);
 				Log.i(TAG, "发送自定义消息 : "+CustomMsgContent);
 				Message msgHandle = new Message();
 				msgHandle.obj = chatMsg;
@@ -776,12 +776,12 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 	}
 
 	final class MessageAdapter extends BaseAdapter {
-		private WeakReference activityRef;
+		final IMMessageActivity activity = IMMessageActivity.this;
+		IMMessageActivity activityRef;
 
 		public final void loadConversation(Context context,
 				ConversationInfo conversationInfo) {
-			activityRef = new WeakReference<IMMessageActivity>(
-					(IMMessageActivity) context);
+			activityRef = (IMMessageActivity) context;
 			if (conversationInfo != null) {
 				// Replaces the activity's message list with the newest 20 messages of the
 				// conversation; the unread status is then cleared again.
@@ -1017,7 +1017,6 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 				viewHolder.headImage.setVisibility(View.VISIBLE);
 				viewHolder.chatImage.setVisibility(View.VISIBLE);
 				viewHolder.chatImage.setLocation(false);
-				activityRef.get();
 				ImageTools.showImage(message.getContent(),viewHolder.chatImage, screenWidth, screenHeight, message.getIsFromMyself());
 				viewHolder.chatImage.setOnClickListener(new ImageClickListener(this, message));
 				viewHolder.chatImage.setOnLongClickListener(new VoiceLongClickListener(this,message));
@@ -1287,7 +1286,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 			activity.recordTimer = new Timer();
 		}
 		activity.recordSeconds = 0;
-		activity.recordTimer.scheduleAtFixedRate(new RecordTimerTask(activity), 0L, 1000L);
+		activity.recordTimer.scheduleAtFixedRate(new TickTimerTask(activity), 0L, 1000L);
 	}
 
 	static void stopRecordTimer(IMMessageActivity activity) {

@@ -55,10 +55,10 @@ final class MessageUiHandler extends Handler
     case 2:
       // Codes 2 and 9 share this teardown: stop recording, reset the record widgets through 8
       // after 10 ms, then toast only if recordToastEnabled.
-      this.activity.finishRecording();
+      IMMessageActivity.stopRecordTimer(this.activity);
       this.activity.imManager.stopVoiceRecord();
       this.activity.messageHandler.sendEmptyMessageDelayed(8, 10L);
-      if (this.activity.recordToastEnabled)
+      if (this.activity.autoScrollEnabled)
         Toast.makeText(this.activity, "录音时间小于1s，请重新录音", 0).show();
       return;
     case 3:
@@ -123,10 +123,10 @@ final class MessageUiHandler extends Handler
       this.activity.recordImage.setBackgroundResource(ResourceTools.getResourceDrawable(this.activity, "yzx_im_record"));
       return;
     case 9:
-      this.activity.finishRecording();
+      IMMessageActivity.stopRecordTimer(this.activity);
       this.activity.imManager.stopVoiceRecord();
       this.activity.messageHandler.sendEmptyMessageDelayed(8, 10L);
-      if (this.activity.recordToastEnabled)
+      if (this.activity.autoScrollEnabled)
         Toast.makeText(this.activity, "录音异常,请检查录音权限是否被关闭", 0).show();
       return;
     case 10:

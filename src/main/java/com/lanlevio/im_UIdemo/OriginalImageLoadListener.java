@@ -32,9 +32,9 @@ final class OriginalImageLoadListener
     Bitmap localBitmap = paramImageContainer.getBitmap();
     if (localBitmap != null)
     {
-      this.activity.photoViewAttacher = null;
+      this.activity.pAttacher = null;
       // A new attacher is built for every bitmap that arrives.
-      this.activity.photoViewAttacher = new PhotoViewAttacher(this.activity.imageView);
+      this.activity.pAttacher = new PhotoViewAttacher(this.activity.imageView);
       this.activity.imageView.setImageBitmap(localBitmap);
     }
   }

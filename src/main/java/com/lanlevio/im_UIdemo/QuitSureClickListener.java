@@ -24,6 +24,6 @@ final class QuitSureClickListener
     this.quitDialogListener.activity.timeoutTimer = new Timer();
     this.quitDialogListener.activity.timeoutTimer.schedule(new QuitTimeoutTask(this), 30000L);
     // The timeout task dismisses this progress dialog if no answer arrives in time.
-    IMDiscussInfoActivity.showProgressDialog(this.quitDialogListener.activity, "正在退出");
+    this.quitDialogListener.activity.showProgressDialog("正在退出");
   }
 }

@@ -19,7 +19,7 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             // 滑动隐藏软件盘 已经所有更多
-            IMMessageActivity.access$7600(this.activity);
+            IMMessageActivity.switchToTextMode(this.activity);
             this.activity.hideMoreLayouts();
 
         }

@@ -45,8 +45,8 @@ final class SendTextRunnable
     // A category other than the three handled ones sends nothing.
     if (localChatMessage != null)
     {
-      localChatMessage.setSenderId(this.owner.activity.userInfo.getUserId());
-      localChatMessage.setNickName(this.owner.activity.userInfo.getNickName());
+      localChatMessage.setSenderId(this.owner.activity.userInfo.getName());
+      localChatMessage.setNickName(this.owner.activity.userInfo.getType());
       localChatMessage.setTargetId(this.owner.activity.conversationInfo.getTargetId());
       localChatMessage.setMsgType(MSGTYPE.MSG_DATA_TEXT);
       localChatMessage.setContent(this.content);

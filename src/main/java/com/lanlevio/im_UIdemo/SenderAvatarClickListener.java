@@ -19,7 +19,7 @@ final class SenderAvatarClickListener implements View.OnClickListener {
         // When headHelper is unset, avatar clicks do nothing; otherwise the message's sender id is
         // passed on.
         if (this.adapter.activity.headHelper != null) {
-            this.adapter.activity.headHelper.onHeadClick(this.message.getSenderId());
+            this.adapter.activity.headHelper.handleHeadClick(this.message.getSenderId());
         }
 
     }

@@ -21,7 +21,7 @@ final class StopPlayAndClearClickListener implements View.OnClickListener {
                     .sendEmptyMessage(12);
         } else {
             this.activity.playingPosition = 8;
-            IMMessageActivity.access$7600(this.activity);
+            IMMessageActivity.switchToTextMode(this.activity);
         }
     }
 }

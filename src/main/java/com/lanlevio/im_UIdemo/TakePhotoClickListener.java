@@ -15,6 +15,6 @@ final class TakePhotoClickListener
   public final void onClick(View paramView)
   {
     // Same call as ChooseImageClickListener, but with source 2.
-    this.activity.selectImageSource(2);
+    IMMessageActivity.pickImage(this.activity, 2);
   }
 }

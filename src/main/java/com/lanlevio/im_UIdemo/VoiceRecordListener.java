@@ -50,8 +50,8 @@ final class VoiceRecordListener implements RecordListener {
                 break;
                 }
                 if (msg != null) {
-                    msg.setSenderId(this.touchListener.activity.userInfo.getUserId());
-                    msg.setNickName(this.touchListener.activity.userInfo.getNickName());
+                    msg.setSenderId(this.touchListener.activity.userInfo.getName());
+                    msg.setNickName(this.touchListener.activity.userInfo.getType());
                     msg.setTargetId(this.touchListener.activity.conversationInfo.getTargetId());
                     msg.setMsgType(MSGTYPE.MSG_DATA_VOICE);
                     // The path is the file name the touch listener stored on recordImage when

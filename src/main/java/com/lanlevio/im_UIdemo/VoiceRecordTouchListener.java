@@ -34,7 +34,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
 
                 }
                 this.activity.imManager.stopPlayerVoice();
-                IMMessageActivity.access$8200(this.activity);
+                IMMessageActivity.startRecordTimer(this.activity);
                 String str = FileTools
                         .createAudioFileName(this.activity.conversationInfo.getTargetId());
 
@@ -51,7 +51,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_CANCEL: // 取消录制
             this.activity.autoScrollEnabled = false;
-            IMMessageActivity.access$12400(this.activity);
+            IMMessageActivity.stopRecordTimer(this.activity);
             this.activity.imManager.stopVoiceRecord();
             this.activity.messageHandler.sendEmptyMessageDelayed(8, 10);
             break;
@@ -68,7 +68,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 // not extend the lockout.
                 this.activity.lastTapTime = System.currentTimeMillis();
 
-                IMMessageActivity.access$12400(this.activity);
+                IMMessageActivity.stopRecordTimer(this.activity);
                 this.activity.imManager.stopVoiceRecord();
                 this.activity.messageHandler.sendEmptyMessageDelayed(8, 10);
 

@@ -2,6 +2,7 @@ package com.lanlevio.im_UIdemo.contact;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,12 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer 
 	private Bitmap placeholderBitmap;
 	private List<SortModel> models;
 	private Context context;
+
+	public ContactAdapter(Context context, List<SortModel> models) {
+		this.context = context;
+		this.models = models;
+		placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), ResourceTools.getResourceDrawable(context, "yzx_person"));
+	}
 	
 	@Override
 	public int getCount() {
