@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The messaging side: sends go to the local store (MessageStore) while a user is logged in, and the
  * answers reach the listeners on the main thread. No network. Voice has no device: a recording is an
- * empty file as long as the button was held, and playing ends at once.
+ * empty file as long as the button was held, and playing ends at once. Without a server nothing
+ * reports a status to the ISdkStatusListener yet.
  */
 public class IMManager {
     public static final int CREATE = 1;

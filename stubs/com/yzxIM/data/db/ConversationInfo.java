@@ -57,10 +57,6 @@ public class ConversationInfo implements Serializable {
         }
     }
 
-    public String getDraftMsg() {
-        return draftMsg;
-    }
-
     public void setDraftMsg(String draft) {
         draftMsg = draft;
         ConversationInfo stored = MessageStore.conversation(targetId);

@@ -30,19 +30,13 @@ public class ImageLoader {
 
 	public static class ImageContainer {
 		private Bitmap bitmap;
-		private final String url;
 
-		ImageContainer(Bitmap bitmap, String url) {
+		ImageContainer(Bitmap bitmap) {
 			this.bitmap = bitmap;
-			this.url = url;
 		}
 
 		public Bitmap getBitmap() {
 			return bitmap;
-		}
-
-		public String getRequestUrl() {
-			return url;
 		}
 	}
 
@@ -55,7 +49,7 @@ public class ImageLoader {
 	}
 
 	public ImageContainer get(final String url, final ImageListener listener) {
-		final ImageContainer container = new ImageContainer(cache.getBitmap(url), url);
+		final ImageContainer container = new ImageContainer(cache.getBitmap(url));
 		listener.onResponse(container, true);
 		if (container.bitmap != null) {
 			return container;
