@@ -91,7 +91,7 @@ public class GuideActivity extends BaseActivity {
             public void onClick(View v) {
                 if (category==1) {
                     // 标明已经启动过。
-                    PreferenceHelper.put("GUIDE_STATE",1);
+                    PreferenceHelper.putValue("GUIDE_STATE",1);
                     // 跳转到主界面。
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -100,7 +100,7 @@ public abstract class BaseAuthActivity extends BaseActivity implements AuthView,
         boolean isDeviceIdLimit = error.contains(CommonUtils.getResString(R.string.auth_mac_check_failed));
         CommonDialog.Builder builder = new CommonDialog.Builder(this)
                 .setContent(error)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setConfirmButton(null, null);
         if (isDeviceIdLimit) builder.setDefaultButton("复制设备ID", this::copyDeviceId);
         builder.build().show();

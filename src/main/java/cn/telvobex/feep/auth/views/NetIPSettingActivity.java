@@ -109,7 +109,7 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
                 // never runs.
                 PermissionRequest.with(NetIPSettingActivity.this)
                         .permissions(new String[]{Manifest.permission.CAMERA})
-                        .rationale(getResources().getString(R.string.permission_rationale_camera))
+                        .rationaleMessage(getResources().getString(R.string.permission_rationale_camera))
                         .requestCode(113).request();
             }
         });
@@ -211,7 +211,7 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
         if (recorderController == null) {
             recorderController = new LoadingDialog.Builder(this)
                     .setCancelable(true)
-                    .setCallback(new LoadingDialog.Callback() {
+                    .setCancelCallback(new LoadingDialog.Callback() {
                         @Override
                         public void onCancel() {
                             try {

@@ -20,7 +20,9 @@ import cn.squirtlez.frouter.annotations.Extras;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 验证手势密码
@@ -74,8 +76,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         allowForgetPwd = getIntent().getBooleanExtra("allowForgetPwd", true);
         SessionInfo info = UserSession.getSessionInfo();
         String userId = info.getUserId();
-        String url = info.getAvatarUrl();
-        String userName = info.getSurname() + info.getGivenName();
+        String url = info.getUserName() + info.getAccount();
+        String userName = info.getToken();
         ImageLoader.loadAvatar(this, faceImage, userName, userId, url);
 
         String headContent = getResources().getString(R.string.lockpattern_confirm);
@@ -105,17 +107,17 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         // When locking the main screen, forgetting the gesture means logging in again and clearing
         // the stored gesture.
         if (fromMainActivity) {
-            UserSession.getLockHandler().relogin();
+            UserSession.getSessionManager().dismissProgress();
             GestureLockHelper.reset();
             finish();
         } else {
             Intent intent = new Intent(this, CreateGesturePasswordActivity.class);
             intent.putExtra("reset_password", true);
             startActivity(intent);
-            c_2.a(1L, TimeUnit.SECONDS)
-                    .b(rx.d.a.c())
-                    .a(rx.a.b.a.a())
-                    .a(this::onUnlockTimeout);
+            Observable.timer(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onUnlockTimeout);
         }
     }
 
@@ -127,7 +129,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
     final void finishUnlock() {
         if (fromMainActivity) {
-            UserSession.getLockHandler().onUnlockResult(3);
+            UserSession.getSessionManager().setProgress(3);
         } else {
             setResult(1001);
         }

@@ -101,7 +101,7 @@ public class DownloadManager {
 
 	private int createTask(String url, String title, String mime_type, String savePath, boolean startNow) {
 		int id = 1;
-		String realFileName = FileUtils.getFileNameFromUrl(url);
+		String realFileName = FileUtils.getFileKey(url);
 		DownLoadFileNameUtils.setFileName(realFileName, mime_type);
 		if (url == null) {
 			url = mime_type;
@@ -118,7 +118,7 @@ public class DownloadManager {
 			entity.setName(title);
 			if (savePath == null) {
                 //设置文件下载路径
-				entity.setPath(UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileNameFromUrl(url) + ")"
+				entity.setPath(UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileKey(url) + ")"
                         + DownLoadFileNameUtils.getSaveName(url, mime_type));
 			} else {
 				entity.setPath(savePath);
@@ -150,7 +150,7 @@ public class DownloadManager {
 		}
 		if (canAdd == 1) {
 			if (savePath == null) {
-				String sPath = UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileNameFromUrl(url) + ")"
+				String sPath = UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileKey(url) + ")"
 						+ DownLoadFileNameUtils.getSaveName(url, mime_type);
 				File localFile = new File(sPath);
 				if (localFile.exists()){
@@ -192,7 +192,7 @@ public class DownloadManager {
 			item.setDownloadedSize(info.getFileSize());
 			if (info != null && info.getFileSize() != 0) {
 				item.setStatus((int) (info.getDownloadedSize() * 100 / info.getFileSize()));
-				item.setName(FileUtils.formatSize(info.getDownloadedSize()));
+				item.setName(FileUtils.formatFileSize(info.getDownloadedSize()));
 			}
 			taskInfos.add(item);
 		}
@@ -279,7 +279,7 @@ public class DownloadManager {
 				item.setUrl(info.getUrl());
 				item.setTotalSize(info.getDownloadedSize());
 				item.setDownloadedSize(info.getFileSize());
-				item.setName(FileUtils.formatSize(info.getDownloadedSize()));
+				item.setName(FileUtils.formatFileSize(info.getDownloadedSize()));
 			}
 		}
 		return item;

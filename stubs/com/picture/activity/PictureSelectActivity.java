@@ -1,0 +1,46 @@
+// Stand-in for the app's picture picker (not in the tree): lists the images in the device's
+// Pictures folder; the tapped one is handed back as a TextHolder on EventBus, as the picker does.
+package com.picture.activity;
+
+import android.app.ListActivity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import cn.telvobex.feep.data.TextHolder;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PictureSelectActivity extends ListActivity {
+
+    private final List<String> paths = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                String name = file.getName().toLowerCase();
+                if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
+                    paths.add(file.getPath());
+                }
+            }
+        }
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paths));
+    }
+
+    @Override
+    protected void onListItemClick(ListView list, View view, int position, long id) {
+        TextHolder holder = new TextHolder();
+        holder.text = paths.get(position);
+        EventBus.getDefault().post(holder);
+        finish();
+    }
+}
