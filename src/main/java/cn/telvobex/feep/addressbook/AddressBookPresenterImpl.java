@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.telvobex.feep.addressbook.data.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 import cn.telvobex.feep.addressbook.model.Department;
 import cn.telvobex.feep.addressbook.model.Position;
 import cn.telvobex.feep.addressbook.view.ItemClickHandler;

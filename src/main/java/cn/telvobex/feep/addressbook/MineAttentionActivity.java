@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.adapter.AttentionAdapter;
-import cn.telvobex.feep.addressbook.source.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.api.model.ContactItem;
 import cn.telvobex.feep.core.base.component.BaseActivity;

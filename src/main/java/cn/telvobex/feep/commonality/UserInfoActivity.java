@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.telvobex.android.library.utility.LoadingDialog;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.addressbook.data.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 import cn.telvobex.feep.addressbook.model.ContactInfo;
 import cn.telvobex.feep.commonality.view.PullScrollView;
 import cn.telvobex.feep.core.UserSession;

@@ -25,7 +25,7 @@ import cn.telvobex.feep.addressbook.MineAttentionActivity;
 import cn.telvobex.feep.addressbook.OrganizationStructureActivity;
 import cn.telvobex.feep.addressbook.model.Department;
 import cn.telvobex.feep.addressbook.processor.AddressBookDownloadServices;
-import cn.telvobex.feep.addressbook.source.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 import cn.telvobex.feep.commonality.ThecontactPersonSearchActivity;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.base.views.FEToolbar;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.telvobex.android.shared.utility.AnalyticsUtil;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.addressbook.data.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.api.model.ContactItem;
 import cn.telvobex.feep.core.common.Logger;

@@ -48,6 +48,7 @@ public final class FeepServer {
         this.store = store;
         AuthServices.register(this);
         AttachmentServices.register(this);
+        AddressBookServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");

@@ -9,8 +9,9 @@ import cn.telvobex.feep.addressbook.model.ThreeContactBean;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.api.DownloadHelpers;
 import cn.telvobex.feep.core.common.AppFileDownloader;
-import cn.telvobex.feep.core.common.DisplayUtils;
 import cn.telvobex.feep.core.common.Logger;
+import cn.telvobex.feep.core.common.util.FileUtils;
+import cn.telvobex.feep.core.common.util.JsonParser;
 import cn.telvobex.feep.dbmodul.table.AddressBookTable;
 import cn.telvobex.feep.dbmodul.table.ContactsDeptTable;
 import cn.telvobex.feep.dbmodul.table.ContactsPersonnelTable;
@@ -85,7 +86,7 @@ public class AddressBookLoader extends BaseLoader {
      */
     void parseFile(File file){
         try {
-            String json = DisplayUtils.FileUtils.readText(file);
+            String json = FileUtils.readText(file);
             // An empty file follows the same state-7 branching as a download failure.
             if (TextUtils.isEmpty(json)) {
                 int error = SettingButtonListenerFactory.getState();
@@ -175,7 +176,7 @@ public class AddressBookLoader extends BaseLoader {
         try {
             if (hasNonEmptyField(jObj, field)) {
                 String content = jObj.getString(field);
-                return DisplayUtils.JsonParser.getInstance().fromJson(content, type.getType());
+                return JsonParser.getInstance().fromJson(content, type.getType());
             }
         } catch (Exception e) {
         }
@@ -335,7 +336,7 @@ public class AddressBookLoader extends BaseLoader {
     private ThreeContactBean parseBeanWithGson(String json) {
         ThreeContactBean bean = null;
         try {
-            bean = DisplayUtils.JsonParser.getInstance().fromJson(json, ThreeContactBean.class);
+            bean = JsonParser.getInstance().fromJson(json, ThreeContactBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import cn.telvobex.feep.addressbook.adapter.PositionAdapter;
 import cn.telvobex.feep.addressbook.model.CompanyEvent;
 import cn.telvobex.feep.addressbook.model.Department;
 import cn.telvobex.feep.addressbook.model.DismissEvent;
-import cn.telvobex.feep.addressbook.source.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -15,7 +15,7 @@ import cn.telvobex.feep.addressbook.model.Department;
 import cn.telvobex.feep.addressbook.model.DismissEvent;
 import cn.telvobex.feep.addressbook.model.Position;
 import cn.telvobex.feep.addressbook.model.PositionEvent;
-import cn.telvobex.feep.addressbook.source.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 
 import org.greenrobot.eventbus.EventBus;
 

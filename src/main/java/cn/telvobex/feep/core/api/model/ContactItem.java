@@ -9,4 +9,15 @@ public class ContactItem {
     public String pinyin;
     public String position;
     public String deptName;
+
+    /** 同一 userId 即同一联系人 (选择列表按此判断是否已选) */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof ContactItem && userId != null && userId.equals(((ContactItem) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
 }

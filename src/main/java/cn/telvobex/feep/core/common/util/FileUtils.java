@@ -1,6 +1,10 @@
 package cn.telvobex.feep.core.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -77,5 +81,20 @@ public class FileUtils {
         } catch (Exception e) {
             return id;
         }
+    }
+
+    /** 文件的全部内容 (UTF-8 文本) */
+    public static String readText(File file) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return out.toString("UTF-8");
     }
 }
