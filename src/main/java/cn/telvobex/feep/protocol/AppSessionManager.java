@@ -75,7 +75,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
         ((FEApplication) UserSession.getContext()).setUserInfo((UserInfo) null);
         if (((FEApplication) UserSession.getContext()).updateChecked) {
             try {
-                FileUtils.deleteFile(UserSession.getSessionInfo().getLoginType());
+                FileUtils.deleteFile(UserSession.getInstance().getCachePath());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -154,6 +154,6 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
 
     @Override public void onActivityDestroyed(Activity activity) {
         if (activity != null) activityStack.remove(activity);
-        NetworkManager.unregisterActivity(activity);
+        NetworkManager.cancel(activity);
     }
 }

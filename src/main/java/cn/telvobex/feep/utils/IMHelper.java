@@ -61,7 +61,7 @@ public class IMHelper {
     }
 
     private static void addSortModel(String userID, String userName, String imageHref) {
-        String cwork = UserSession.getUserInfo().getServerAddress();
+        String cwork = UserSession.getInstance().getServerAddress();
         // Contacts with an empty id or name are dropped; an empty imageHref keeps the contact but
         // leaves its url unset.
         if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userName)) return;

@@ -16,6 +16,6 @@ final class SetFriendListContactsTask implements Runnable {
 
     @Override
     public void run() {
-        IMHelper._lambda$setFriendListContacts$0();
+        IMHelper.loadFriendListContacts();
     }
 }

@@ -96,7 +96,7 @@ public class AttachMentControlView extends FrameLayout {
 
         initFileViews(view);
         initPlayViews(view);
-        baseUrl = UserSession.getUserInfo().getServerAddress();
+        baseUrl = UserSession.getInstance().getServerAddress();
         // Player for this view only; playAudio and setPlayState may replace it with one from
         // AudioPlayerCache.
         audioPlayer = new AudioPlayer();
@@ -540,9 +540,9 @@ public class AttachMentControlView extends FrameLayout {
                 // Passing false detaches this view by setting a null listener for the attachment
                 // id.
                 if (!registerDownloadListener) {
-                    downloadService.setDownloadListener(attach.getId(), null);
+                    downloadService.addListener(attach.getId(), null);
                 } else {
-                    downloadService.setDownloadListener(attach.getId(), downloadListener);
+                    downloadService.addListener(attach.getId(), downloadListener);
                 }
             }
         }
@@ -710,7 +710,7 @@ public class AttachMentControlView extends FrameLayout {
         String cacheRoot = application.updateChecked
                 ? UserSession.getPathConfig().getEncryptedDownloadPath()
                 : UserSession.getPathConfig().getDownloadPath();
-        File file = new File(cacheRoot, "(" + FileUtils.encodeId(id) + ")" + fileName);
+        File file = new File(cacheRoot, "(" + FileUtils.getFileKey(id) + ")" + fileName);
 
         return file.exists() ? file : null;
     }
@@ -762,7 +762,7 @@ public class AttachMentControlView extends FrameLayout {
                 // encrypted root when updateChecked is set.
                 String cacheRoot = UserSession.getPathConfig().getDownloadPath();
                 String saveName = DownLoadFileNameUtils.getSaveName(att.getId(), att.getName());
-                File localFile = new File(cacheRoot + "/(" + FileUtils.encodeId(att.getId()) + ")" + saveName);
+                File localFile = new File(cacheRoot + "/(" + FileUtils.getFileKey(att.getId()) + ")" + saveName);
 
                 // An existing file on fileInfo is kept; the local copy only fills an empty one.
                 if (fileInfo.getFile() == null && localFile.exists()) {

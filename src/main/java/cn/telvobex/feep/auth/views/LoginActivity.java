@@ -151,8 +151,8 @@ public class LoginActivity extends BaseAuthActivity {
         // A missing or empty preference falls back to the bundled drawable, which is also passed
         // along with the URL.
         if (TextUtils.isEmpty(logoUrl)) {
-            ImageLoader.loadResource(this, backgroundImage, R.drawable.login_logo_bg);
-        } else ImageLoader.loadUrl(this, backgroundImage, logoUrl, R.drawable.login_logo_bg);
+            ImageLoader.load(this, backgroundImage, R.drawable.login_logo_bg);
+        } else ImageLoader.load(this, backgroundImage, logoUrl, R.drawable.login_logo_bg);
     }
 
     @Override
