@@ -30,14 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The IM module's own path: log in, open the conversation list and a chat, send a text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IMModuleTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

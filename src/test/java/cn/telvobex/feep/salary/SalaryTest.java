@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,15 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.core.UserSession;
-import cn.telvobex.feep.core.api.SessionInfo;
-import cn.telvobex.feep.core.api.model.ServerAddress;
-import cn.telvobex.feep.core.network.NetworkManager;
-import cn.telvobex.feep.core.network.callback.ContentCallback;
-import cn.telvobex.feep.core.network.request.RequestContent;
-import cn.telvobex.feep.core.network.request.ResponseContent;
-import cn.telvobex.feep.protocol.ProtocolModule;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -33,16 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
 /** Salary jobs Y1 (password, month list) and Y2 (one month's slip), after a login of zhangwei (u001). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SalaryTest {
 
     private FeepServer server;
@@ -50,7 +37,7 @@ public class SalaryTest {
     @Before
     public void login() {
         server = FeepServer.start();
-        SalaryLogin.login(server, "zhangwei", "123456");
+        LoginSteps.login(server, "zhangwei", "123456");
     }
 
     @After
@@ -65,7 +52,7 @@ public class SalaryTest {
         assertEquals(0, list.getAdapter().getCount());
 
         verify("888888");
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        LoginSteps.await(() -> list.getAdapter().getCount() > 0);
 
         assertEquals(3, list.getAdapter().getCount());
         assertRow(list, 0, "2024年", "02月", "7,635.00", true);
@@ -77,7 +64,7 @@ public class SalaryTest {
     public void y1WrongPasswordRefused() {
         SalaryListActivity activity = Robolectric.buildActivity(SalaryListActivity.class).setup().get();
         AlertDialog dialog = verify("000000");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
 
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint);
         assertEquals("工资查询密码错误", toast.getText().toString());
@@ -90,7 +77,7 @@ public class SalaryTest {
         SalaryListActivity listActivity = Robolectric.buildActivity(SalaryListActivity.class).setup().get();
         ListView list = listActivity.findViewById(R.id.listView);
         verify("888888");
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        LoginSteps.await(() -> list.getAdapter().getCount() > 0);
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent intent = shadowOf(listActivity).getNextStartedActivity();
@@ -99,7 +86,7 @@ public class SalaryTest {
 
         SalaryDetailActivity detail = Robolectric.buildActivity(SalaryDetailActivity.class, intent).setup().get();
         ListView items = detail.findViewById(R.id.listView);
-        waitFor(() -> items.getAdapter().getCount() > 0);
+        LoginSteps.await(() -> items.getAdapter().getCount() > 0);
 
         assertSlip(items, new String[][]{
             {"基本工资", "6,000.00"}, {"岗位津贴", "1,500.00"}, {"绩效奖金", "2,000.00"},
@@ -118,7 +105,7 @@ public class SalaryTest {
         assertEquals(0, items.getAdapter().getCount());
 
         verify("888888");
-        waitFor(() -> items.getAdapter().getCount() > 0);
+        LoginSteps.await(() -> items.getAdapter().getCount() > 0);
 
         assertSlip(items, new String[][]{
             {"基本工资", "6,000.00"}, {"岗位津贴", "1,500.00"}, {"年终奖", "10,000.00"},
@@ -160,88 +147,5 @@ public class SalaryTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (the server answers on its own threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /**
-     * Login as it exists in the build so far: the login flow (LoginActivity, FEApplication) is not in it yet,
-     * so this sends the server's "login" request through NetworkManager and puts the answer into UserSession.
-     */
-    static final class SalaryLogin {
-
-        static final class LoginBody extends RequestContent {
-            String loginName;
-            String password;
-            String deviceId = "robolectric";
-
-            LoginBody() {
-                super("login");
-            }
-        }
-
-        static final class LoginAnswer extends ResponseContent {
-            String token;
-            String userId;
-            String userName;
-            String deptId;
-            int userType;
-        }
-
-        static void login(FeepServer server, String loginName, String password) {
-            UserSession.init(RuntimeEnvironment.getApplication());
-            UserSession.setProtocolModule(new ProtocolModule());
-            ServerAddress address = new ServerAddress();
-            address.host = server.getHost();
-            address.port = String.valueOf(server.getPort());
-            UserSession.setSessionInfo(new Info(address, null));
-
-            LoginBody body = new LoginBody();
-            body.loginName = loginName;
-            body.password = password;
-            AtomicReference<LoginAnswer> answer = new AtomicReference<>();
-            NetworkManager.getInstance().sendRequest(body, new ContentCallback<LoginAnswer>() {
-                @Override
-                public void onSuccess(LoginAnswer content) {
-                    answer.set(content);
-                }
-            });
-            waitFor(() -> answer.get() != null);
-            LoginAnswer a = answer.get();
-            assertEquals("0", a.getErrorCode());
-            UserSession.setSessionInfo(new Info(address, a.userId));
-            UserSession.getInstance().setLoginUser(a.token, a.userName, a.deptId, a.userType);
-        }
-
-        private static final class Info implements SessionInfo {
-            private final ServerAddress address;
-            private final String userId;
-
-            Info(ServerAddress address, String userId) {
-                this.address = address;
-                this.userId = userId;
-            }
-
-            @Override public ServerAddress getServerAddress() { return address; }
-            @Override public void setStatus(int status) { }
-            @Override public String getUserId() { return userId; }
-            @Override public String getToken() { return UserSession.getInstance().getToken(); }
-            @Override public String getAccount() { return null; }
-            @Override public String getUserName() { return null; }
-            @Override public int getLoginType() { return 0; }
-            @Override public String getDeviceId() { return "robolectric"; }
-        }
     }
 }

@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
-import cn.telvobex.feep.core.UserSession;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultDispatcherTest {
 
     private final ResultDispatcher dispatcher = new ResultDispatcher();
@@ -29,7 +22,6 @@ public class ResultDispatcherTest {
 
     @Before
     public void setUp() {
-        UserSession.init(RuntimeEnvironment.getApplication());
         dispatcher.setListener((ok, msg) -> { flag = ok; message = msg; });
     }
 

@@ -2,42 +2,24 @@ package cn.telvobex.feep.dbmodul.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import cn.telvobex.feep.dbmodul.table.AddressBookTable;
 import cn.telvobex.feep.dbmodul.table.ContactsDeptTable;
 import cn.telvobex.feep.dbmodul.table.ContactsPersonnelTable;
 import cn.telvobex.feep.dbmodul.table.DepartmentTable;
 import cn.telvobex.feep.dbmodul.table.DepartmentTable_Table;
 
-import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContactsTableUtilsTest {
-
-    @Before
-    public void setUp() {
-        FlowManager.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        FlowManager.destroy();
-    }
 
     private static DepartmentTable department(String deptId, String... userIds) {
         DepartmentTable department = new DepartmentTable();
