@@ -48,6 +48,10 @@ public class Store {
         public long size() {
             return bytes.length;
         }
+
+        public byte[] bytes() {
+            return bytes;
+        }
     }
 
     private static final Gson GSON = new Gson();

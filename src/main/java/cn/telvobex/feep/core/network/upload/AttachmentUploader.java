@@ -143,7 +143,7 @@ public class AttachmentUploader {
                     new AppFileDownloader().download(remoteFilePath, new DownloadHelpers.DownloadListener() {
                         @Override
                         public void onSuccess2(File file) {
-                            readyFiles.add(file.getParent());
+                            readyFiles.add(file.getPath());
                             uploadPending();
                         }
 
