@@ -24,6 +24,8 @@ public class UserSession {
     private static ProtocolModule protocolModule;
     private static final PathConfig PATH_CONFIG = new PathConfig();
 
+    private static String serverAddress;
+
     private String token;
     private String userName;
     private String deptId;
@@ -47,8 +49,12 @@ public class UserSession {
         return sessionInfo;
     }
 
+    /** 会话结束 (null) 后服务器地址仍保留, 退出登录的请求要用到 */
     public static void setSessionInfo(SessionInfo info) {
         sessionInfo = info;
+        if (info != null && info.getServerAddress() != null) {
+            serverAddress = info.getServerAddress().toUrl();
+        }
     }
 
     public static ProgressController getSessionManager() {
@@ -87,9 +93,8 @@ public class UserSession {
         this.userType = userType;
     }
 
-    /** 会话结束 (setSessionInfo(null)) 后不再有 token */
     public String getToken() {
-        return sessionInfo == null ? null : token;
+        return token;
     }
 
     public String getUserId() {
@@ -118,7 +123,7 @@ public class UserSession {
 
     /** 服务器地址, 如 http://host:port */
     public String getServerAddress() {
-        return sessionInfo == null || sessionInfo.getServerAddress() == null ? "" : sessionInfo.getServerAddress().toUrl();
+        return serverAddress == null ? "" : serverAddress;
     }
 
     /** 解码后的文件 */

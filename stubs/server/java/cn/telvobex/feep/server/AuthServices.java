@@ -28,8 +28,11 @@ final class AuthServices {
             answer.addProperty("imageHref", s.user.imageHref);
             return answer;
         });
-        server.register("logout", (session, body) -> {
-            store.logout(session.token);
+        // Logging out an ended session (kicked, or already logged out) is fine too.
+        server.registerOpen("logout", (session, body) -> {
+            if (session != null) {
+                store.logout(session.token);
+            }
             return Service.ok();
         });
     }

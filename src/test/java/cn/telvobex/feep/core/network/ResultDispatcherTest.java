@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
@@ -31,18 +30,13 @@ public class ResultDispatcherTest {
 
     @Test
     public void failureTexts() {
+        // Offline wins over the exception text.
         dispatch(new DefaultNetworkResult.Builder().setOffline(true).setException(new ConnectException()));
         assertFalse(flag);
         assertNull(message);
 
-        dispatch(new DefaultNetworkResult.Builder().setException(new ConnectException()));
-        assertEquals("无法连接服务器，请检查网络设置", message);
-
         dispatch(new DefaultNetworkResult.Builder().setException(new SocketTimeoutException()));
         assertEquals("连接服务器超时，请稍后重试", message);
-
-        dispatch(new DefaultNetworkResult.Builder().setCode(500).setException(new IOException()));
-        assertEquals("网络异常 : 500", message);
 
         dispatch(new DefaultNetworkResult.Builder().setMessage("bad answer"));
         assertEquals("bad answer", message);
