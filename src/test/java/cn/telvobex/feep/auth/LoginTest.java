@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.feep.FEApplication;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
@@ -63,6 +65,32 @@ public class LoginTest {
         assertEquals("u002", UserSession.getInstance().getUserId());
         assertEquals("李娜", ((FEApplication) RuntimeEnvironment.getApplication()).getUserInfo().getUserName());
         assertEquals("lina", UserInfoTableUtils.find().getLoginName());
+
+        // The guide's last step enters the main screen and is not shown again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        guide.findViewById(R.id.btnEnter).performClick();
+        assertEquals(FEMainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        LoginSteps.submit(again, "lina", "123456");
+        assertEquals(FEMainActivity.class.getName(), LoginSteps.awaitNextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void vpnSignInThenLogin() {
+        LoginSteps.useServer(server);
+        UserBean user = UserInfoTableUtils.find();
+        user.setVPN(true);
+        user.setVpnAddress("127.0.0.1");
+        user.setVpnPort("443");
+        user.setVpnUsername("vpnuser");
+        user.setVpnPassword("vpnpass");
+        UserInfoTableUtils.insert(user);
+
+        LoginActivity login = LoginSteps.openLogin();
+        LoginSteps.submit(login, "lina", "123456");
+        assertEquals(GuideActivity.class.getName(), LoginSteps.awaitNextStarted(login).getComponent().getClassName());
     }
 
     @Test
