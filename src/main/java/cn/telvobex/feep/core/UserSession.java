@@ -146,6 +146,11 @@ public class UserSession {
         public String getEncryptedDownloadPath() {
             return path("encrypted");
         }
+
+        /** 打开过的知识库文件 */
+        public String getKnowledgeCachePath() {
+            return path("knowledge");
+        }
     }
 
     private static String path(String name) {

@@ -136,7 +136,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         handler.postDelayed(this::loadFiles, 500);
 
         searchText = folderManager.folderType;
-        toolBar.setTitle(folderManager.rootFolder.name);
+        toolBar.setTitle(folderManager.folder.name);
     }
 
     void loadFiles() {
@@ -148,7 +148,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         super.bindListener();
         // The user id is read once at bind time. The rename and new-folder lambdas keep this value
         // for the life of the activity.
-        String userId = UserSession.getLoginUser().getUserId();
+        String userId = UserSession.getInstance().getUserId();
 
         toolBar.setRightTextClickListener(this::onSelectAllClick);
         toolBar.setNavigationOnClickListener(this::onNavigationBack);
@@ -208,7 +208,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     }
 
     void onRenameConfirmed(String s, View view) {
-        presenter.renameFile(s, adapter.getItems());
+        presenter.handleItemAction(s, adapter.getItems());
     }
 
     void onDownloadClick(View v) {
@@ -221,11 +221,11 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
 
     void onNewFolderConfirmed(String s, View view) {
         presenter.searchFiles(s);
-        moreaction_menu.a();
+        moreaction_menu.collapse();
     }
 
     void onCreateFileClick(View v) {
-        moreaction_menu.a();
+        moreaction_menu.collapse();
         presenter.uploadFile(this);
     }
 
@@ -310,17 +310,17 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     @Override
     public void appendFiles(List<FileAndFolder> files) {
         adapter.notifyDataSetChanged();
-        listview.setLoadMoreFinished();
+        listview.loadMoreComplete();
     }
 
     @Override
     public void onLoadComplete() {
-        listview.setNoMoreData();
-        listview.setLoadMoreFinished();
+        listview.loadComplete();
+        listview.loadMoreComplete();
     }
 
     @Override
-    public void showToast(int resid) {
+    public void showMessage(int resid) {
         ToastUtils.showToast(getString(resid));
     }
 
@@ -350,12 +350,12 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     }
 
     @Override
-    public void showTitle(String title) {
+    public void setTitle(String title) {
         toolBar.setTitle(title);
     }
 
     @Override
-    public void showMessage(int msgid, int count) {
+    public void showProgress(int msgid, int count) {
         LoadingDialog.sendProgress(count, getString(msgid));
     }
 
@@ -372,9 +372,9 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     @Override
     public void setLoadMoreVisible(boolean visible) {
         if (visible) {
-            listview.showLoadMoreFooter();
+            listview.enableLoadMore();
         } else {
-            listview.hideLoadMoreFooter();
+            listview.disableLoadMore();
         }
     }
 
@@ -427,7 +427,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     }
 
     @Override
-    public void updateBottomButtons(boolean down, boolean share, boolean rename, boolean move, boolean delete) {
+    public void setButtonsEnabled(boolean down, boolean share, boolean rename, boolean move, boolean delete) {
         setViewEnabled(down_layout, down);
         setViewEnabled(rename_layout, rename);
         setViewEnabled(share_layout, share);
@@ -436,8 +436,8 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     }
 
     @Override
-    public void updateFloatingButtons(boolean addFolder, boolean addFile) {
-        moreaction_menu.a();
+    public void setToolbarState(boolean addFolder, boolean addFile) {
+        moreaction_menu.collapse();
         // When neither action is allowed, only the whole menu is disabled. The two child buttons
         // keep whatever state they had before.
         if (!addFolder && !addFile) {

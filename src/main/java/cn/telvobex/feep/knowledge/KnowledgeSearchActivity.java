@@ -193,7 +193,7 @@ public class KnowledgeSearchActivity extends BaseActivity implements SearchContr
     };
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setListRefreshing(boolean refreshing) {
         if (refreshing) {
             resultList.setRefreshing(true);
         } else {
@@ -208,7 +208,7 @@ public class KnowledgeSearchActivity extends BaseActivity implements SearchContr
     }
 
     @Override
-    public void showResults(List<SearchFile> results) {
+    public void showFiles(List<SearchFile> results) {
         resultAdapter.setFiles(results);
         updateEmptyView();
     }
@@ -223,33 +223,32 @@ public class KnowledgeSearchActivity extends BaseActivity implements SearchContr
     }
 
     @Override
-    public void appendResults(List<SearchFile> results) {
+    public void appendFiles(List<SearchFile> results) {
         // Appends to the current results rather than replacing them, unlike showResults().
         resultAdapter.addFiles(results);
-        resultList.setLoadMoreFinished();
+        resultList.loadMoreComplete();
     }
 
     @Override
     public void onLoadComplete() {
-        resultList.setNoMoreData();
-        resultList.setLoadMoreFinished();
+        resultList.loadComplete();
+        resultList.loadMoreComplete();
     }
 
-    @Override
     public void onNoMoreData() {
     }
 
     @Override
-    public void showMessage(int messageid, int count) {
+    public void showProgress(int messageid, int count) {
         LoadingDialog.sendProgress(count, getString(messageid));
     }
 
     @Override
     public void setLoadMoreVisible(boolean visible) {
         if (visible)
-            resultList.showLoadMoreFooter();
+            resultList.enableLoadMore();
         else
-            resultList.hideLoadMoreFooter();
+            resultList.disableLoadMore();
     }
 
     @Override
@@ -261,7 +260,7 @@ public class KnowledgeSearchActivity extends BaseActivity implements SearchContr
     }
 
     @Override
-    public void showToast(int msgid) {
+    public void showMessage(int msgid) {
         ToastUtils.showToast(getString(msgid));
     }
 }

@@ -112,14 +112,14 @@ public class PubAndRecBaseListActivity<T> extends BaseActivity implements PubAnd
     /**
      * 显示一个Toast
      */
-    @Override public void showToast(int stringID) {
+    @Override public void showMessage(int stringID) {
         ToastUtils.showToast(getString(stringID));
     }
 
     /**
      * 显示正在刷新
      */
-    @Override public void setRefreshState(boolean refreshing) {
+    @Override public void setListRefreshing(boolean refreshing) {
         // Turning refresh on is immediate, but turning it off runs 500 ms later. A
         // setRefreshState(true) inside that window is still followed by the pending stop.
         if (refreshing) recyclerView.setRefreshing(true);
@@ -133,7 +133,7 @@ public class PubAndRecBaseListActivity<T> extends BaseActivity implements PubAnd
     /**
      * 显示数据
      */
-    @Override public void showData(List<T> data) {
+    @Override public void showFiles(List<T> data) {
         adapter.setItems(data);
         // The empty view is recomputed after a full replace only. appendData leaves it alone, so
         // it changes only here or through a direct updateEmptyView call.
@@ -154,23 +154,23 @@ public class PubAndRecBaseListActivity<T> extends BaseActivity implements PubAnd
     /**
      * 追加数据
      */
-    @Override public void appendData(List<T> data) {
+    @Override public void appendFiles(List<T> data) {
         adapter.addItems(data);
-        recyclerView.finishLoadMore();
+        recyclerView.loadMoreComplete();
     }
 
     /**
      * 结束刷新、加载
      */
-    @Override public void finishLoad() {
-        recyclerView.finishRefresh();   // 结束刷新
-        recyclerView.finishLoadMore();   // 结束加载
+    @Override public void onLoadComplete() {
+        recyclerView.setRefreshing(false);   // 结束刷新
+        recyclerView.loadMoreComplete();   // 结束加载
     }
 
     /**
      * 执行返回操作并重新加载第一页
      */
-    @Override public void onRetry() {
+    @Override public void toggleSelectModeOff() {
         // This goes through the overridable onBackPressed. In PubFileListActivity that leaves
         // select mode instead of finishing.
         onBackPressed();
@@ -192,8 +192,8 @@ public class PubAndRecBaseListActivity<T> extends BaseActivity implements PubAnd
     /**
      * 设置加载更多状态
      */
-    @Override public void setLoadMoreState(boolean loadMoreState) {
-        if (loadMoreState) recyclerView.showLoadMore();
-        else recyclerView.hideLoadMore();
+    @Override public void setLoadMoreVisible(boolean loadMoreState) {
+        if (loadMoreState) recyclerView.enableLoadMore();
+        else recyclerView.disableLoadMore();
     }
 }

@@ -131,7 +131,7 @@ public class PubFileListActivity extends PubAndRecBaseListActivity<PubAndRecFile
      * 跳转到详情界面
      */
     private void onItemClick(View view, PubAndRecFile item) {
-        FileDetailActivity.start(this, item);
+        FileDetailActivity.startFromPubFile(this, item);
     }
 
     /**
@@ -161,7 +161,7 @@ public class PubFileListActivity extends PubAndRecBaseListActivity<PubAndRecFile
         if (fileAdapter.isSelectMode()) {
             fileAdapter.setSelectMode(false);
             toolbar.showNavigationIcon();
-            toolbar.setRightTextVisbility(View.GONE);   // 隐藏右侧按钮
+            toolbar.hideRightText();   // 隐藏右侧按钮
             showBottomMenu(false);  // 隐藏底部按钮
             recyclerView.setCanRefresh(true);   // 开启下拉刷新
         } else {

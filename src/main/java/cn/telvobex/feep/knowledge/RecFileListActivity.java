@@ -62,13 +62,13 @@ public class RecFileListActivity extends PubAndRecBaseListActivity<PubAndRecFile
      * 跳转到详情界面
      */
     private void onItemClick(View view, PubAndRecFile item) {
-        FileDetailActivity.start(this, item);
+        FileDetailActivity.startFromPubFile(this, item);
     }
 
-    @Override public void showData(List<PubAndRecFile> data) {
-        super.showData(data);
+    @Override public void showFiles(List<PubAndRecFile> data) {
+        super.showFiles(data);
         // Runs after the base class has replaced the items and updated the empty view. Only this
         // list reports the load to the recycler view this way.
-        recyclerView.notifyDataLoaded();
+        recyclerView.loadMoreComplete();
     }
 }

@@ -12,7 +12,7 @@ public interface FileDetailContract {
 
         void showProgress(int resId, int progress);
 
-        void showDialog(int resId, CommonDialog.ButtonClickListener listener);
+        void showConfirmDialog(int resId, CommonDialog.ButtonClickListener listener);
 
         void addToDownloadList(FileDetail detail);
 

@@ -50,7 +50,7 @@ public interface FileListContract {
     interface FileListView extends ListContract.ListView<FileAndFolder> {
         void showProgress(int resId, int progress);
 
-        void showConfirm(int resId, CommonDialog.ButtonClickListener listener);
+        void showConfirmDialog(int resId, CommonDialog.ButtonClickListener listener);
 
         void setTitle(String title);
 
@@ -59,6 +59,8 @@ public interface FileListContract {
         void setButtonsEnabled(boolean delete, boolean share, boolean move, boolean download, boolean upload);
 
         void finish();
+
+        void toggleSelectModeOff();
     }
 
     interface LoadCallback {

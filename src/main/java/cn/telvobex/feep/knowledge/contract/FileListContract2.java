@@ -13,11 +13,13 @@ import java.util.List;
 public interface FileListContract2 {
     interface FolderView extends ListContract.ListView<FileAndFolder> {
 
-        void setOperationState(boolean canDelete, boolean canShare, boolean canMove);
+        void setOperationsEnabled(boolean canDelete, boolean canShare, boolean canMove);
 
-        void setLoadingMore(boolean loadingMore);
+        void updateFabState(boolean enabled);
 
-        void showConfirm(int resId, CommonDialog.ButtonClickListener listener);
+        void toggleSelectModeOff();
+
+        void showConfirmDialog(int resId, CommonDialog.ButtonClickListener listener);
     }
 
     interface FolderPresenter {

@@ -15,23 +15,27 @@ public interface FileManagerContract {
 
         void finish();
 
-        void showData(FileManagerData folderList);
+        void showAttachments(FileManagerData folderList);
+
+        void showProgress(int progress);
+
+        void onUploadSuccess();
     }
 
     interface FileManagerPresenter {
 
-        int getSelectedCount();
+        int attachmentCount();
 
-        void start();
+        void restoreAttachments();
 
-        void uploadFile(Context context, String keyword, String path, String id);
+        void upload(Context context, String keyword, String path, String id);
 
-        void setKeyword(String keyword);
+        void addAttachment(String keyword);
 
-        void refresh();
+        void reloadAttachments();
 
-        boolean isSelected();
+        boolean hasAttachments();
 
-        void clearSelection();
+        void clear();
     }
 }

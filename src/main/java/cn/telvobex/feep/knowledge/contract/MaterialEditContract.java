@@ -10,22 +10,22 @@ public interface MaterialEditContract {
 
         void showEditDialog(int resId, boolean isFileRename, FEMaterialEditTextDialog.OnClickListener listener);
 
-        void showLoading();
+        void reloadFiles();
 
-        void hideLoading();
+        void notifyDataChanged();
 
-        void finish();
+        void toggleSelectModeOff();
     }
 
     interface EditPresenter {
-        void start();
+        void onNameExist();
 
-        void save();
+        void onSaveSuccess();
 
-        void cancel();
+        void onSaveFailure();
 
-        void onDestroy();
+        void onRenameSuccess();
 
-        void onBack();
+        void onRenameFailure();
     }
 }

@@ -10,7 +10,9 @@ import java.util.List;
  */
 public interface PubAndRecContract {
     interface PubAndRecView<T> extends ListContract.ListView<T> {
-        void showConfirm(int resId, CommonDialog.ButtonClickListener listener);
+        void showConfirmDialog(int resId, CommonDialog.ButtonClickListener listener);
+
+        void toggleSelectModeOff();
     }
 
     interface PubAndRecPresenter {

@@ -18,7 +18,7 @@ public interface SearchContract {
 
     interface SearchPresenter {
 
-        void start();
+        void clearSearch();
 
         void search(String keyword);
 
@@ -28,7 +28,7 @@ public interface SearchContract {
     }
 
     interface SearchCallback {
-        void onLoaded(List<SearchFile> data, int totalPage);
+        void onSearchResult(List<SearchFile> data, int totalPage);
 
         void onError();
     }

@@ -16,7 +16,7 @@ public class FileInfoLoader {
 
         GetFileInfoRequest request = new GetFileInfoRequest(fileId);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<GetFileInfoResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<GetFileInfoResponse>() {
             @Override
             public void onSuccess(GetFileInfoResponse response) {
                 // Only an error code of "0" counts as success. Any other code reports onLoadError

@@ -36,7 +36,7 @@ public class FileListLoader {
 
         FolderAndFileListRequest request = new FolderAndFileListRequest(listType, folderId, page, 10);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<FolderAndFileListResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<FolderAndFileListResponse>() {
             @Override
             public void onSuccess(FolderAndFileListResponse response) {
 
@@ -63,7 +63,7 @@ public class FileListLoader {
 
             @Override
             public void onResult(NetworkResult result) {
-                callback.onError();
+                callback.onLoadError();
             }
 
         });
@@ -72,7 +72,7 @@ public class FileListLoader {
     public void deleteFolderAndFile(String fileId, String folderId,  OperationCallback callback) {
         // The request takes folderId before fileId, the reverse of this method's parameter order.
         DeleteFolderAndFileRequest request = new DeleteFolderAndFileRequest(folderId, fileId);
-        NetworkManager.getInstance().send(request, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {

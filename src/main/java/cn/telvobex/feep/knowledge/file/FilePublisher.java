@@ -19,7 +19,7 @@ public class FilePublisher {
         PublishFileRequest request = new PublishFileRequest(fileId, folderId, userId,
                 unitId, publishType, remark);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {

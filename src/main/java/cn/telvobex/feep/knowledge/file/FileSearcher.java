@@ -21,7 +21,7 @@ public class FileSearcher {
     public void searchFile(String keyword, int page, final SearchCallback callback) {
         SearchFileRequest request = new SearchFileRequest(keyword, page, 10, userType);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<SearchFileResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<SearchFileResponse>() {
             @Override
             public void onSuccess(SearchFileResponse response) {
                 SearchFileResponse.Result result = response.getResult();
@@ -31,7 +31,7 @@ public class FileSearcher {
                     callback.onError();
                 } else {
                     // The second value is the result's found count as reported, not a page count.
-                    callback.onSearched(result.getDoc(), result.getNumFound());
+                    callback.onSearchResult(result.getDoc(), result.getNumFound());
                 }
             }
 

@@ -71,7 +71,7 @@ public class FolderEditor {
     private void sendCreatePersonFolder(String parentId, String folderName, String ownerId,
                                         String folderType, final EditPresenter callback) {
         CreatePersonFolderRequest folderRequest = new CreatePersonFolderRequest(parentId, folderName, folderType, ownerId);
-        NetworkManager.getInstance().send(folderRequest, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(folderRequest, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {
@@ -93,7 +93,7 @@ public class FolderEditor {
                                       boolean isFromLeaderPresentationCompany, final EditPresenter callback) {
         CreateUnitFolderRequest unitFolderRequest = new CreateUnitFolderRequest(parentId, folderName, folderType, unitId,
                 isFromLeaderPresentationCompany);
-        NetworkManager.getInstance().send(unitFolderRequest, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(unitFolderRequest, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {
@@ -124,7 +124,7 @@ public class FolderEditor {
 
     private void checkPersonFolderNameExist(String parentId, String folderName, int userType, final NameCheckCallback callback) {
         CheckNameExistRequest request = new CheckNameExistRequest(parentId, folderName, userType);
-        NetworkManager.getInstance().send(request, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 // isSuccess true here means the name is already taken, not that an operation
@@ -174,7 +174,7 @@ public class FolderEditor {
      */
     private void sendRenamePersonFolder(String folderId, String newName, final EditPresenter callback) {
         RenamePersonFolderRequest renamePersonFolderRequest = new RenamePersonFolderRequest(folderId, newName);
-        NetworkManager.getInstance().send(renamePersonFolderRequest, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(renamePersonFolderRequest, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {
@@ -219,7 +219,7 @@ public class FolderEditor {
         // The unit rename identifies the folder by parent, current name and unit, not by a folder
         // id.
         RenameUnitFolderRequest unitFolderRequest = new RenameUnitFolderRequest(parentId, folderName, newName, unitId);
-        NetworkManager.getInstance().send(unitFolderRequest, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(unitFolderRequest, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {
@@ -242,7 +242,7 @@ public class FolderEditor {
      */
     private void checkUnitFolderNameExist(String parentId, String folderName, int limitType, final NameCheckCallback callback) {
         CheckNameExistForRenameUnitRequest request = new CheckNameExistForRenameUnitRequest(parentId, folderName, limitType);
-        NetworkManager.getInstance().send(request, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {
@@ -265,7 +265,7 @@ public class FolderEditor {
      */
     public void renameFile(String fileId, String newName, final EditPresenter callback) {
         RenameFileRequest request = new RenameFileRequest(fileId, newName);
-        NetworkManager.getInstance().send(request, new ContentCallback<RenameFileResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<RenameFileResponse>() {
             @Override
             public void onSuccess(RenameFileResponse response) {
                 // Only a result of exactly 1 counts as renamed. Any other value reports

@@ -43,7 +43,7 @@ public class FolderTreeManager {
     public void loadFolderTree(final String key, final int type, final FolderTreeCallback callback) {
         final FolderTreeRequest request = new FolderTreeRequest(type);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<FolderTreeResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<FolderTreeResponse>() {
             @Override
             public void onSuccess(FolderTreeResponse response) {
                 List<FolderTreeResponse.FolderTree> result = response.getResult();
@@ -115,7 +115,7 @@ public class FolderTreeManager {
     public void checkAndMoveFolder(final String sourceId, final String parentId, final String targetId,
                                    final String folderName, final MoveCallback callback) {
         FolderEqualRequest equalRequest = new FolderEqualRequest(sourceId, parentId, folderName);
-        NetworkManager.getInstance().send(equalRequest, new ContentCallback<FolderEqualResponse>() {
+        NetworkManager.getInstance().sendRequest(equalRequest, new ContentCallback<FolderEqualResponse>() {
             @Override
             public void onSuccess(FolderEqualResponse response) {
                 // An empty result means no same-named folder was found, so the move goes ahead.
@@ -139,7 +139,7 @@ public class FolderTreeManager {
     //移动文件夹
     public void moveFolderAndFile(String sourceId, String parentId, String targetId, final MoveCallback callback) {
         MoveFolderAndFileRequest moveRequest = new MoveFolderAndFileRequest(sourceId, parentId, targetId);
-        NetworkManager.getInstance().send(moveRequest, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(moveRequest, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {
@@ -160,13 +160,13 @@ public class FolderTreeManager {
     //查询文件夹是否为图片或文档类型
     public void checkFolderType(String folderId, final FileListContract.ActionCallback callback) {
         FolderTypeRequest typeRequest = new FolderTypeRequest(folderId);
-        NetworkManager.getInstance().send(typeRequest, new ContentCallback<FolderTypeResponse>() {
+        NetworkManager.getInstance().sendRequest(typeRequest, new ContentCallback<FolderTypeResponse>() {
             @Override
             public void onSuccess(FolderTypeResponse response) {
                 // This callback does not override onResult, and it ignores non-"0" codes.
                 // ActionCallback therefore hears only about successful checks.
                 if (response.getErrorCode().equals("0")) {
-                    callback.onTypeChecked(response.result.isPic, response.result.isDoc);
+                    callback.onResult(response.result.isPic, response.result.isDoc);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class FolderTreeManager {
     public void checkIsPicOrDoc(final String fileId, final PicOrDocCallback callback) {
         IsPicTypeRequest request = new IsPicTypeRequest(fileId);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<IsPicOrDocResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<IsPicOrDocResponse>() {
             @Override
             public void onSuccess(IsPicOrDocResponse response) {
                 if (response.getErrorCode().equals("0")) {

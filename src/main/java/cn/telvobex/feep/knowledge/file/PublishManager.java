@@ -24,7 +24,7 @@ public class PublishManager {
     public void loadPublishList(int type, int page, final PubAndRecContract.ListCallback callback) {
         PublishAndReceiveListRequest request = new PublishAndReceiveListRequest(type, page, 10);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<PublishAndReceiveListResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<PublishAndReceiveListResponse>() {
             @Override
             public void onSuccess(PublishAndReceiveListResponse response) {
                 // The page count and list are taken from the result and passed on directly, with
@@ -50,7 +50,7 @@ public class PublishManager {
     public void loadReceiveList(String messageId, final PubAndRecContract.ListCallback callback) {
         GetReceiveListForMsgRequest request = new GetReceiveListForMsgRequest(messageId);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<GetReceiveListForMsgResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<GetReceiveListForMsgResponse>() {
             @Override
             public void onSuccess(GetReceiveListForMsgResponse response) {
                 List<FileDetail> list = response.getList();
@@ -70,7 +70,7 @@ public class PublishManager {
      */
     public void cancelPublish(String publishId, final OperationCallback callback) {
         CancelPublishRequest request = new CancelPublishRequest(publishId);
-        NetworkManager.getInstance().send(request, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {

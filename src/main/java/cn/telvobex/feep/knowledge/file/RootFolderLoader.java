@@ -8,7 +8,7 @@ import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
 import cn.telvobex.feep.knowledge.contract.OperationContract.OperationCallback;
-import cn.telvobex.feep.knowledge.contract.RootFolderContract.PageCallback;
+import cn.telvobex.feep.knowledge.contract.FileListContract2.PageCallback;
 
 /**
  * Loads the top-level folder list for a given type and deletes root folders.
@@ -18,7 +18,7 @@ public class RootFolderLoader {
     public void loadRootFolderList(int page, int type, final PageCallback callback) {
         LoadRootFolderListRequest request = new LoadRootFolderListRequest(type, page, 10);
 
-        NetworkManager.getInstance().send(request, new ContentCallback<FolderAndFileListResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<FolderAndFileListResponse>() {
             @Override
             public void onSuccess(FolderAndFileListResponse response) {
                 if (response.getErrorCode().equals("0")) {
@@ -47,7 +47,7 @@ public class RootFolderLoader {
         // This is the same request used for deleting files and folders. An empty string fills the
         // file-id slot, so only the folder id is supplied.
         DeleteFolderAndFileRequest request = new DeleteFolderAndFileRequest(folderId, "");
-        NetworkManager.getInstance().send(request, new ContentCallback<BooleanResponse>() {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
                 if (response.isSuccess) {

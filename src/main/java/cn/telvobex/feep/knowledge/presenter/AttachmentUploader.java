@@ -11,7 +11,6 @@ import cn.telvobex.feep.core.common.util.CommonUtils;
 import cn.telvobex.feep.core.network.listener.HandlerTransferListener;
 import cn.telvobex.feep.core.network.request.FileRequest;
 import cn.telvobex.feep.core.network.request.FileRequestContent;
-import cn.telvobex.feep.core.network.upload.FileUploader;
 import cn.telvobex.feep.knowledge.contract.FileManagerContract;
 
 import okhttp3.Response;
@@ -94,7 +93,7 @@ public class AttachmentUploader implements FileManagerContract.FileManagerPresen
         fileContent.setUpdateType("knowledge");
 
         request.setFileContent(fileContent);
-        final FileUploader uploader = new FileUploader(context, true);
+        final cn.telvobex.feep.core.network.upload.AttachmentUploader uploader = new cn.telvobex.feep.core.network.upload.AttachmentUploader(context, true);
         uploader.setRequest(request).setListener(new HandlerTransferListener() {
             @Override
             public void onStart() {

@@ -40,7 +40,7 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
 
     @Override
     public void loadDetail(String fileId) {
-        view.showLoadingDialog(true);
+        view.showLoading(true);
         fileModel.loadFileInfo(fileId, new FileDetailContract.DetailLoadCallback() {
             @Override
             public void onDetailLoaded(FileDetail data) {
@@ -53,13 +53,13 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
                 }
 
                 // Hidden after both branches, so a missing detail does not leave the dialog up.
-                view.showLoadingDialog(false);
+                view.showLoading(false);
             }
 
             @Override
             public void onLoadError() {
                 // A load error only hides the dialog; no message is shown.
-                view.showLoadingDialog(false);
+                view.showLoading(false);
             }
         });
     }
@@ -81,12 +81,12 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
 
     @Override
     public void downloadFile(FileDetail detail) {
-        view.showLoadingDialog(true);
+        view.showLoading(true);
         DownloadManager manager = DownLoadService.getManager();
         final FileDetail data = detail;
-        view.showLoadingDialog(true);
+        view.showLoading(true);
         if (manager == null) {
-            view.showLoadingDialog(false);
+            view.showLoading(false);
             view.showMessage(R.string.know_down_error);
             return;
         }
@@ -101,26 +101,26 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
             openFile(data.getFileid(), data.getRealname());
         } else {
             manager.pauseTask(data.getFileid());
-            manager.registerListener(data.getFileid(), downloadListener);
+            manager.addListener(data.getFileid(), downloadListener);
         }
     }
 
     @Override
     public void openFile(final String fileGuid, final String fileName) {
         // The dialog stays up until FileOpener reports success or error.
-        view.showLoadingDialog(true);
+        view.showLoading(true);
         FileOpener opener
                 = new FileOpener(fileGuid, fileName, new FileOpener.DownloadListener() {
             @Override
             public void onSuccess(java.io.File file) {
                 KnowledgeIntents.openAttachment(context, file, fileName);
-                view.showLoadingDialog(false);
+                view.showLoading(false);
             }
 
             @Override
             public void onError() {
                 view.showMessage(R.string.know_open_fail);
-                view.showLoadingDialog(false);
+                view.showLoading(false);
             }
 
             @Override
@@ -156,22 +156,22 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
 
         @Override
         public void onStop(DownloadInfo downloadInfo, boolean finished) {
-            view.showLoadingDialog(false);
+            view.showLoading(false);
         }
 
         @Override
         public void onError(DownloadInfo info) {
             view.showMessage(R.string.know_down_error);
-            view.showLoadingDialog(false);
+            view.showLoading(false);
         }
 
         @Override
         public void onSuccess(final DownloadInfo info) {
-            view.showLoadingDialog(false);
+            view.showLoading(false);
             view.setLoading(false);
 
             // The open-file prompt is shown before the cache step below runs.
-            view.showDialog(R.string.know_openfile_after_downlaod, DownloadClickListener.create(this, info));
+            view.showConfirmDialog(R.string.know_openfile_after_downlaod, DownloadClickListener.create(this, info));
 
             // The file is cached only if it exists on disk and the application's updateChecked
             // flag is set. context must be an Activity for the cast.

@@ -17,7 +17,7 @@ import cn.telvobex.feep.knowledge.UploadFileActivity;
 import cn.telvobex.feep.knowledge.contract.FileListContract.FileListPresenter;
 import cn.telvobex.feep.knowledge.contract.FileListContract.FileListView;
 import cn.telvobex.feep.knowledge.contract.FileListContract.LoadCallback;
-import cn.telvobex.feep.knowledge.contract.KnowledgeContract.OperationCallback;
+import cn.telvobex.feep.knowledge.contract.OperationContract.OperationCallback;
 import cn.telvobex.feep.knowledge.contract.MaterialEditContract;
 import cn.telvobex.feep.knowledge.file.FileListLoader;
 import cn.telvobex.feep.knowledge.model.FileAndFolder;
@@ -55,9 +55,9 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         this.folderCache = new HashMap<>();
 
         this.currentFolder = folderManager.folder;
-        // folderManager.type selects both the list loader and the folder operations.
-        this.repository = new FileListLoader(folderManager.type);
-        this.fileOperator = new FolderOperationPresenter(editView, folderManager.type);
+        // folderManager.folderType selects both the list loader and the folder operations.
+        this.repository = new FileListLoader(folderManager.folderType);
+        this.fileOperator = new FolderOperationPresenter(editView, folderManager.folderType);
 
         // Created on the constructing thread's looper. Delayed page results are delivered there.
         this.handler = new Handler();
@@ -74,7 +74,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
 
     @Override
     public void loadFirstPage() {
-        view.setRefreshing(true);
+        view.setListRefreshing(true);
 
         String folderId = currentFolder.id;
         // The page is reset before the request. totalPage is updated only on success.
@@ -83,20 +83,20 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         repository.loadFileList(folderId, 1, new LoadCallback() {
             @Override
             public void onLoaded(List<FileAndFolder> data, int pageCount) {
-                view.setRefreshing(false);
-                view.setList(data);
+                view.setListRefreshing(false);
+                view.showFiles(data);
                 currentFolder.totalPage = pageCount;
 
                 // More can load while currentPage is below totalPage. For example, page 1 of 3
                 // gives true and 3 of 3 gives false.
-                view.setCanLoadMore(hasMorePages());
+                view.setLoadMoreVisible(hasMorePages());
             }
 
             @Override
             public void onLoadError() {
-                view.setRefreshing(false);
+                view.setListRefreshing(false);
                 // On error the list on screen is left unchanged.
-                view.showNetError();
+                view.updateEmptyView();
             }
         });
     }
@@ -109,7 +109,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         } else {
             // For type 2, a new subfolder copies the parent's inheritedPermission. Other types
             // take rights from the item's rightPower and canManage.
-            if (folderManager.type == 2) {
+            if (folderManager.folderType == 2) {
                 boolean b = currentFolder.inheritedPermission;
                 currentFolder
                         = Folder.newSubFolder(currentFolder.id, item.folderid,
@@ -129,8 +129,8 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         if (cache == null) {
             loadFirstPage();
         } else {
-            view.setList(cache);
-            view.setCanLoadMore(hasMorePages());
+            view.showFiles(cache);
+            view.setLoadMoreVisible(hasMorePages());
         }
 
         updateToolbar();
@@ -157,8 +157,8 @@ public class FileManagerPresenterImpl implements FileListPresenter {
             currentFolder = folderCache.get(currentFolder.parentId);
             List<FileAndFolder> list
                     = repository.getCachedFileList(currentFolder.id);
-            view.setList(list);
-            view.setCanLoadMore(hasMorePages());
+            view.showFiles(list);
+            view.setLoadMoreVisible(hasMorePages());
             view.setTitle(currentFolder.name);
             updateToolbar();
         }
@@ -176,7 +176,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
     final class NextPageCallback implements LoadCallback {
         @Override
         public void onLoaded(List<FileAndFolder> data, int pageCount) {
-            DelayedLoadTask task = DelayedLoadTask.create(this, pageCount, data);
+            Runnable task = DelayedLoadTask.create(this, pageCount, data);
             // The page is applied 500 ms later, on the presenter's handler.
             handler.postDelayed(task, 500);
         }
@@ -184,13 +184,13 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         void applyLoaded(int pageCount, List list) {
             // totalPage is refreshed from every page response, not just the first.
             currentFolder.totalPage = pageCount;
-            view.appendList(list);
-            view.setCanLoadMore(hasMorePages());
+            view.appendFiles(list);
+            view.setLoadMoreVisible(hasMorePages());
         }
 
         @Override
         public void onLoadError() {
-            view.loadNextFail();
+            view.onLoadComplete();
             currentFolder.currentPage--;
         }
     }
@@ -237,7 +237,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         String fileIds = fileApronw.toString();
         String folderIds = folderApronw.toString();
         // The destination picker starts from a fresh root of the same type and mode.
-        FolderManager manager = new FolderManager(folderManager.type, folderManager.mode, Folder.newRootFolder(folderManager.type));
+        FolderManager manager = new FolderManager(folderManager.folderType, folderManager.hasPermission, Folder.newRootFolder(folderManager.folderType));
         MoveFileAndFolderActivity.start(context, currentFolder.id, folderIds, fileIds, filetypes, manager);
     }
 
@@ -262,11 +262,11 @@ public class FileManagerPresenterImpl implements FileListPresenter {
                 }
 
                 isAdd = false;
-                RetryDownloadTask task = RetryDownloadTask.create(manager, id);
+                Runnable task = RetryDownloadTask.create(manager, id);
                 handler.postDelayed(task, 1000);
             }
 
-            view.clearSelectionState();
+            view.toggleSelectModeOff();
             // isAdd stays true when every result was -1, including an empty selection. It picks
             // the message and the download tab, 0 or 1.
             if (!isAdd) {
@@ -281,18 +281,18 @@ public class FileManagerPresenterImpl implements FileListPresenter {
 
     @Override
     public void openFile(final Context context, final FileAndFolder item) {
-        view.showLoadingDialog(true);
+        view.showLoading(true);
         FileOpener opener = new FileOpener(item.fileid, item.getFileRealName(), new FileOpener.DownloadListener() {
             @Override
             public void onSuccess(java.io.File file) {
                 KnowledgeIntents.openAttachment(context, file, item.getFileRealName());
-                view.showLoadingDialog(false);
+                view.showLoading(false);
             }
 
             @Override
             public void onError() {
                 view.showMessage(R.string.know_open_fail);
-                view.showLoadingDialog(false);
+                view.showLoading(false);
             }
 
             @Override
@@ -333,7 +333,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
 
         // For types other than 2, one item without canManage turns off download, upload and move.
         // Type 2 always enables download and upload.
-        if (folderManager.type != 2) {
+        if (folderManager.folderType != 2) {
             for (FileAndFolder item : fileAndFolders) {
                 if (!item.canManage) {
                     canDownload = canUpload = canMove = false;
@@ -362,7 +362,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         if (item.isFolder()) {
             // For folders, type 2 opens rename and other types open the move dialog. Files always
             // open rename.
-            if (folderManager.type == 2) {
+            if (folderManager.folderType == 2) {
                 fileOperator.showRenameFolderDialog(currentFolder.id, item);
             } else {
                 fileOperator.showMoveFolderDialog(item, currentFolder.level + 1, keyword);
@@ -392,7 +392,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         // Nothing is deleted until the confirm button runs deleteFiles with these builders.
         ButtonClickListener listener
                 = DeleteClickListener.create(this, fileIds, folderIds);
-        view.showConfirm(msg, listener);
+        view.showConfirmDialog(msg, listener);
     }
 
     public boolean hasMorePages() {
@@ -410,23 +410,23 @@ public class FileManagerPresenterImpl implements FileListPresenter {
     }
 
     void deleteFiles(StringBuilder fileIds, StringBuilder folderIds, AlertDialog dialog) {
-        view.showLoadingDialog(true);
+        view.showLoading(true);
 
         repository.deleteFolderAndFile(fileIds.toString(), folderIds.toString(),
                 new OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        view.showLoadingDialog(false);
+                        view.showLoading(false);
                         view.showMessage(R.string.know_delete_success);
-                        view.clearSelectionState();
+                        view.toggleSelectModeOff();
                         // After success the selection is cleared and the current folder reloads
                         // from page 1.
                         loadFirstPage();
                     }
 
                     @Override
-                    public void onError() {
-                        view.showLoadingDialog(false);
+                    public void onFailure() {
+                        view.showLoading(false);
                         // On failure the selection and the list are kept.
                         view.showMessage(R.string.know_delete_error);
                     }

@@ -66,19 +66,19 @@ class FileOpener {
     void openOrDownload() {
         // The cache name is "(" + encoded guid + ")" plus the extension from the last dot. For
         // example, "a.pdf" gives ".pdf". fileName must contain a dot.
-        String path = UserSession.getPathManager().getKnowledgeCachePath() + "/(" + FileUtils.encodeName(fileGuid) + ")" + fileName.substring(fileName.lastIndexOf("."));
+        String path = UserSession.getPathConfig().getKnowledgeCachePath() + "/(" + FileUtils.getFileKey(fileGuid) + ")" + fileName.substring(fileName.lastIndexOf("."));
         targetFile = new File(path);
         if (targetFile.exists()) {
             callback.onSuccess(targetFile);
         } else {
-            path = UserSession.getPathManager().getDownloadPath() + "/(" + FileUtils.encodeName(fileGuid) + ")" + DownLoadFileNameUtils.getSaveName(fileGuid, fileName);
+            path = UserSession.getPathConfig().getDownloadPath() + "/(" + FileUtils.getFileKey(fileGuid) + ")" + DownLoadFileNameUtils.getSaveName(fileGuid, fileName);
             File file2 = new File(path);
             if (file2.exists()) {
                 callback.onSuccess(file2);
             } else {
                 // A copy found in the encrypted download path goes through openFile instead of
                 // being returned directly.
-                path = UserSession.getPathManager().getEncryptedDownloadPath() + "/(" + FileUtils.encodeName(fileGuid) + ")" + DownLoadFileNameUtils.getSaveName(fileGuid, fileName);
+                path = UserSession.getPathConfig().getEncryptedDownloadPath() + "/(" + FileUtils.getFileKey(fileGuid) + ")" + DownLoadFileNameUtils.getSaveName(fileGuid, fileName);
                 File file3 = new File(path);
                 if (file3.exists()) {
                     openFile(file3);
@@ -165,7 +165,7 @@ class FileOpener {
                 long sumBytes = response.body().contentLength();
                 InputStream inputStream = response.body().byteStream();
 
-                File fileDir = new File(UserSession.getPathManager().getKnowledgeCachePath());
+                File fileDir = new File(UserSession.getPathConfig().getKnowledgeCachePath());
                 // mkdir creates only the last directory of the cache path.
                 if (!fileDir.exists()) fileDir.mkdir();
 

@@ -32,19 +32,19 @@ public class FilePublishPresenter implements FilePublishContract.PublishPresente
     public void publish(String fileId, String filename, String tags, String keywords) {
         // The loading indicator stays up until one of the callbacks hides it.
         view.showLoading(true);
-        repository.publishFile(userId, fileId, filename, folderId, tags, keywords, new OperationCallback() {
+        repository.publishFile(fileId, userId, filename, folderId, tags, keywords, new OperationCallback() {
 
             @Override
-            public void onCompleted() {
+            public void onSuccess() {
                 view.showLoading(false);
-                view.showToast(R.string.know_publish_success);
+                view.showMessage(R.string.know_publish_success);
                 view.onPublished();
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 view.showLoading(false);
-                view.showToast(R.string.know_publish_error);
+                view.showMessage(R.string.know_publish_error);
             }
         });
     }

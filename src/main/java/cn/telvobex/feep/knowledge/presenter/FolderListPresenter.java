@@ -61,12 +61,12 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
 
         // Refresh always restarts at page 1, so hasMore compares against the page count returned
         // by this load.
-        currentFolder.pageIndex = 1;
-        service.loadRootFolderList(currentFolder.pageIndex, manager.folderType, new FileListContract2.PageCallback() {
+        currentFolder.currentPage = 1;
+        service.loadRootFolderList(currentFolder.currentPage, manager.folderType, new FileListContract2.PageCallback() {
             @Override
             public void onPageLoaded(List<FileAndFolder> list, int pageCount, boolean hasPermission) {
                 view.setListRefreshing(false);
-                currentFolder.pageCount = pageCount;
+                currentFolder.totalPage = pageCount;
                 manager.hasPermission = hasPermission;
                 updateOperationState();
                 view.showFiles(list);
@@ -74,7 +74,7 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
             }
 
             @Override
-            public void onPageLoadFailed() {
+            public void onError() {
                 view.setListRefreshing(false);
                 view.updateEmptyView();
             }
@@ -86,15 +86,15 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
      * example, page 2 of 3 keeps load-more visible and page 3 of 3 hides it.
      */
     public boolean hasMore() {
-        return currentFolder.pageIndex < currentFolder.pageCount;
+        return currentFolder.currentPage < currentFolder.totalPage;
     }
 
     @Override
     public void loadMore() {
         // The page index moves forward before the request. A failed load steps it back so the next
         // attempt asks for the same page.
-        currentFolder.pageIndex = currentFolder.pageIndex + 1;
-        service.loadRootFolderList(currentFolder.pageIndex, manager.folderType, new FileListContract2.PageCallback() {
+        currentFolder.currentPage = currentFolder.currentPage + 1;
+        service.loadRootFolderList(currentFolder.currentPage, manager.folderType, new FileListContract2.PageCallback() {
             @Override
             public void onPageLoaded(List<FileAndFolder> list, int pageCount, boolean hasPermission) {
                 // The append runs half a second later on the handler; only then are the page count
@@ -103,15 +103,15 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
             }
 
             void appendPage(int pageCount, List list) {
-                currentFolder.pageCount = pageCount;
+                currentFolder.totalPage = pageCount;
                 view.appendFiles(list);
                 view.setLoadMoreVisible(hasMore());
             }
 
             @Override
-            public void onPageLoadFailed() {
+            public void onError() {
                 view.onLoadComplete();
-                currentFolder.pageIndex -= 1;
+                currentFolder.currentPage -= 1;
             }
         });
     }
@@ -121,9 +121,9 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
         // Type 2 always shows the bottom menu. Other types show it only when the last refresh
         // reported permission.
         if (manager.folderType == 2 || manager.hasPermission) {
-            view.setBottomMenuVisible(true);
+            view.updateFabState(true);
         } else {
-            view.setBottomMenuVisible(false);
+            view.updateFabState(false);
         }
     }
 
@@ -170,12 +170,12 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
         if (manager.folderType == 2) {
             // Type 2 child folders carry no rights fields. The personal picture folder is marked
             // with isPicFolder.
-            folder = Folder.create(null, item.folderid, item.foldername, currentFolder.level + 1);
+            folder = Folder.newSubFolder(null, item.folderid, item.foldername, currentFolder.level + 1);
             if (item.foldername.equals("个人图片")) {
                 folder.isPicFolder = true;
             }
         } else {
-            folder = Folder.create(null, item.folderid, item.foldername, currentFolder.level + 1, item.rightPower, item.canManage);
+            folder = Folder.newSubFolderWithRight(null, item.folderid, item.foldername, currentFolder.level + 1, item.rightPower, item.canManage);
         }
         // The opened folder gets its own FolderManager, with type and permission copied from this
         // one.
@@ -228,17 +228,17 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
         service.deleteRootFolder(folderIds.toString(), new OperationCallback() {
 
             @Override
-            public void onCompleted() {
+            public void onSuccess() {
                 view.showLoading(false);
-                view.showToast(R.string.know_delete_success);
+                view.showMessage(R.string.know_delete_success);
                 view.toggleSelectModeOff();
                 refresh();
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 view.showLoading(false);
-                view.showToast(R.string.know_delete_error);
+                view.showMessage(R.string.know_delete_error);
             }
 
         });

@@ -94,7 +94,7 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
     private FolderTreeManager.FolderTreeCallback folderCallback = new FolderTreeManager.FolderTreeCallback() {
 
         @Override
-        public void onFoldersLoaded(List<Folder> folders) {
+        public void onLoaded(List<Folder> folders) {
             view.setListRefreshing(false);
             // Inside targetFolderId, folders named in excludedIds are hidden from the list.
             if (currentFolder.id.equals(targetFolderId) && !TextUtils.isEmpty(excludedIds)) {
@@ -104,7 +104,7 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
         }
 
         @Override
-        public void onFoldersLoadFailed() {
+        public void onEmpty() {
             view.setListRefreshing(false);
             view.updateEmptyView();
         }
@@ -114,7 +114,7 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
     public void moveHere() {
         // When a new folder name is given, a move into a folder with no parent is refused.
         if (!TextUtils.isEmpty(newFolderName) && currentFolder.parentId == null) {
-            view.showToast(R.string.know_can_not_move);
+            view.showMessage(R.string.know_can_not_move);
         } else {
             view.showLoading(true);
             if (manager.folderType != 2) {
@@ -123,15 +123,15 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
                 // For type 2 the destination is checked first. If the check is true, the selected
                 // files must all be image names and excludedIds must pass checkFoldersPicOnly
                 // before the move runs.
-                repository.checkIsPicOrDoc(currentFolder.id, new FileListContract.ActionCallback() {
+                repository.checkFolderType(currentFolder.id, new FileListContract.ActionCallback() {
 
                     @Override
                     public void onResult(boolean isTrue, boolean hasMore) {
                         if (isTrue) {
                             if (canMoveAll()) {
-                                repository.checkFoldersPicOnly(excludedIds, checkCallback);
+                                repository.checkIsPicOrDoc(excludedIds, checkCallback);
                             } else {
-                                checkCallback.onHasNotPic();
+                                checkCallback.onNotPicOrDoc();
                             }
                         } else {
                             doMove();
@@ -142,23 +142,23 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
         }
     }
 
-    private FolderTreeManager.PicCheckCallback checkCallback = new FolderTreeManager.PicCheckCallback() {
+    private FolderTreeManager.PicOrDocCallback checkCallback = new FolderTreeManager.PicOrDocCallback() {
 
         @Override
-        public void onHasNotPic() {
+        public void onNotPicOrDoc() {
             view.showLoading(false);
-            view.showToast(R.string.know_has_notpic);
+            view.showMessage(R.string.know_has_notpic);
         }
 
         @Override
-        public void onAllPic() {
+        public void onPicOrDoc() {
             doMove();
         }
 
         @Override
-        public void onCheckFailed() {
+        public void onError() {
             view.showLoading(false);
-            view.showToast(R.string.know_move_error);
+            view.showMessage(R.string.know_move_error);
         }
     };
 
@@ -180,22 +180,22 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
     private FolderTreeManager.MoveCallback moveCallback = new FolderTreeManager.MoveCallback() {
 
         @Override
-        public void onMoved() {
+        public void onSuccess() {
             view.showLoading(false);
-            view.showToast(R.string.know_move_success);
+            view.showMessage(R.string.know_move_success);
             view.onMoveFinished();
         }
 
         @Override
-        public void onMoveFailed() {
+        public void onFailure() {
             view.showLoading(false);
-            view.showToast(R.string.know_move_error);
+            view.showMessage(R.string.know_move_error);
         }
 
         @Override
-        public void onFolderExists() {
+        public void onDuplicate() {
             view.showLoading(false);
-            view.showToast(R.string.know_folder_exist);
+            view.showMessage(R.string.know_folder_exist);
         }
     };
 
@@ -253,7 +253,7 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
 
     @Override
     public void loadFolders() {
-        loader.showCreateFolderDialog(UserSession.getUserServices().getUserId(), currentFolder.id, currentFolder.level + 1);
+        loader.showCreateFolderDialog(UserSession.getInstance().getUserId(), currentFolder.id, currentFolder.level + 1);
     }
 
     private void removeExcluded(List<Folder> folders) {

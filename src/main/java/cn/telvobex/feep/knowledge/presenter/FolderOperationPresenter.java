@@ -117,14 +117,14 @@ class FolderOperationPresenter {
         }
 
         @Override
-        public void onCreateSuccess() {
+        public void onSaveSuccess() {
             view.showLoading(false);
             view.showMessage(R.string.know_create_folder_success);
-            view.onFolderCreated();
+            view.reloadFiles();
         }
 
         @Override
-        public void onCreateError() {
+        public void onSaveFailure() {
             view.showLoading(false);
             view.showMessage(R.string.know_create_folder_error);
         }
@@ -141,18 +141,18 @@ class FolderOperationPresenter {
                 folder.title = newName;
             }
             // refreshList runs after the field is set so the list picks up the new name.
-            view.refreshList();
-            view.onItemRenamed();
+            view.notifyDataChanged();
+            view.toggleSelectModeOff();
         }
 
         @Override
-        public void onRenameError() {
+        public void onRenameFailure() {
             view.showLoading(false);
             view.showMessage(R.string.know_rename_error);
         }
 
         @Override
-        public void onFolderExists() {
+        public void onNameExist() {
             view.showLoading(false);
             view.showMessage(R.string.know_folder_exist);
         }

@@ -38,7 +38,7 @@ public class KnowledgeSearchPresenter implements SearchContract.SearchPresenter 
         this.keyword = keyword;
         // An empty keyword sends no request and only stops the refresh indicator.
         if (TextUtils.isEmpty(keyword)) {
-            view.setRefreshing(false);
+            view.setListRefreshing(false);
         } else {
             // A new search always starts again from page 1.
             currentPage = 1;
@@ -46,18 +46,18 @@ public class KnowledgeSearchPresenter implements SearchContract.SearchPresenter 
                 @Override
                 public void onSearchResult(List<SearchFile> list, int totalCount) {
                     if (!TextUtils.isEmpty(KnowledgeSearchPresenter.this.keyword)) {
-                        view.showSearchResult(list);
-                        view.setRefreshing(false);
+                        view.showFiles(list);
+                        view.setListRefreshing(false);
                         KnowledgeSearchPresenter.this.totalCount = totalCount;
-                        view.setCanLoadMore(hasMore());
+                        view.setLoadMoreVisible(hasMore());
                     }
                 }
 
                 @Override
-                public void onSearchFailure() {
+                public void onError() {
                     if (!TextUtils.isEmpty(KnowledgeSearchPresenter.this.keyword)) {
-                        view.setRefreshing(false);
-                        view.showSearchError();
+                        view.setListRefreshing(false);
+                        view.updateEmptyView();
                     }
                 }
             });
@@ -80,15 +80,15 @@ public class KnowledgeSearchPresenter implements SearchContract.SearchPresenter 
 
             void updateResults(int totalCount, List list) {
                 KnowledgeSearchPresenter.this.totalCount = totalCount;
-                view.appendSearchResult(list);
-                view.setCanLoadMore(hasMore());
+                view.appendFiles(list);
+                view.setLoadMoreVisible(hasMore());
             }
 
             @Override
-            public void onSearchFailure() {
+            public void onError() {
                 currentPage--;
                 if (!TextUtils.isEmpty(KnowledgeSearchPresenter.this.keyword)) {
-                    view.loadMoreFailed();
+                    view.onLoadComplete();
                 }
             }
         });
@@ -97,8 +97,8 @@ public class KnowledgeSearchPresenter implements SearchContract.SearchPresenter 
     @Override
     public void clearSearch() {
         keyword = null;
-        view.setRefreshing(false);
-        view.setCanLoadMore(false);
+        view.setListRefreshing(false);
+        view.setLoadMoreVisible(false);
     }
 
     public boolean hasMore() {

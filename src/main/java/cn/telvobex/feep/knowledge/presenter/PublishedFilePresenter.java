@@ -60,7 +60,7 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
             repository.loadPublishList(categoryId, pageIndex, loadCallback);
         } else {
             this.pageIndex = 1;
-            repository.searchPublishList(keyword, loadCallback);
+            repository.loadReceiveList(keyword, loadCallback);
         }
     }
 
@@ -71,7 +71,7 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
         repository.loadPublishList(categoryId, pageIndex, new PubAndRecContract.ListCallback() {
 
             @Override
-            public void onListLoaded(List list, int pageCount) {
+            public void onLoaded(List list, int pageCount) {
                 // The append runs half a second later, and only then are the page count and
                 // load-more visibility updated.
                 handler.postDelayed(() -> appendPage(pageCount, list), 500);
@@ -84,7 +84,7 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
             }
 
             @Override
-            public void onListLoadFailed() {
+            public void onError() {
                 view.onLoadComplete();
                 pageIndex--;
             }
@@ -101,7 +101,7 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
     private PubAndRecContract.ListCallback loadCallback = new PubAndRecContract.ListCallback<T>() {
 
         @Override
-        public void onListLoaded(List data, int pageCount) {
+        public void onLoaded(List data, int pageCount) {
             view.setListRefreshing(false);
             PublishedFilePresenter.this.pageCount = pageCount;
             view.setLoadMoreVisible(hasMore());
@@ -109,7 +109,7 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
         }
 
         @Override
-        public void onListLoadFailed() {
+        public void onError() {
             view.setListRefreshing(false);
             view.updateEmptyView();
         }
@@ -136,15 +136,15 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
         repository.cancelPublish(publishIds.toString(), new OperationCallback() {
 
             @Override
-            public void onCompleted() {
-                view.showToast(R.string.know_cancel_publish_success);
+            public void onSuccess() {
+                view.showMessage(R.string.know_cancel_publish_success);
                 view.showLoading(false);
                 view.toggleSelectModeOff();
             }
 
             @Override
-            public void onFailed() {
-                view.showToast(R.string.know_cancel_publish_error);
+            public void onFailure() {
+                view.showMessage(R.string.know_cancel_publish_error);
                 view.showLoading(false);
             }
         });

@@ -188,7 +188,7 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
     }
 
     @Override
-    public void showRefreshing(boolean show) {
+    public void setListRefreshing(boolean show) {
         if (show) {
             listView.setRefreshing(true);
         } else {
@@ -220,12 +220,12 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
     }
 
     @Override
-    public void finishLoadMore() {
-        listView.finishLoadMore();
+    public void onLoadComplete() {
+        listView.loadMoreComplete();
     }
 
     @Override
-    public void showDialog(@StringRes int title, CommonDialog.ButtonClickListener listener) {
+    public void showConfirmDialog(@StringRes int title, CommonDialog.ButtonClickListener listener) {
         new CommonDialog.Builder(getActivity())
                 .setContent(getString(title))
                 .setConfirmButton(null, listener)
@@ -242,7 +242,7 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
 
     @Override
     public void updateFabState(boolean enabled) {
-        fabMenu.a();
+        fabMenu.collapse();
         // The enabled state is applied only while the user can see this fragment. Otherwise it is
         // left until setUserVisibleHint asks the presenter again.
         if (userVisible) {
@@ -284,7 +284,7 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
     }
 
     @Override
-    public void onToggleSelect() {
+    public void toggleSelectModeOff() {
         toggleSelectionMode();
     }
 
@@ -298,16 +298,16 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
     }
 
     @Override
-    public void showToast(int msgId) {
+    public void showMessage(int msgId) {
         ToastUtils.showToast(getString(msgId));
     }
 
     @Override
-    public void setLoadMoreRunning(boolean running) {
+    public void setLoadMoreVisible(boolean running) {
         if (running) {
-            listView.showLoadMoreFooter();
+            listView.enableLoadMore();
         } else {
-            listView.removeLoadMoreFooter();
+            listView.disableLoadMore();
         }
     }
 
@@ -346,7 +346,7 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
             toolbar.showNavigationIcon();
             setBottomMenuVisible(false);
             setFabVisible(true);
-            org.greenrobot.eventbus.c.a().c(new SelectionModeEvent(2, true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SelectionModeEvent(2, true));
             listView.setCanRefresh(true);
         } else {
             adapter.setSelectMode(true);
@@ -354,7 +354,7 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
             toolbar.hideNavigationIcon();
             setBottomMenuVisible(true);
             setFabVisible(false);
-            org.greenrobot.eventbus.c.a().c(new SelectionModeEvent(2, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SelectionModeEvent(2, false));
             listView.setCanRefresh(false);
         }
     }

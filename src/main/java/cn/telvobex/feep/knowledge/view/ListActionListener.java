@@ -20,7 +20,7 @@ final class ListActionListener implements FileAndFolderAdapter.SelectionListener
     }
 
     @Override
-    public void onListAction(int action, List items) {
+    public void onSelectionChanged(int action, List items) {
         fragment.onListAction(action, items);
     }
 }

@@ -48,6 +48,15 @@ public class PullAndLoadMoreRecyclerView extends SwipeRefreshLayout {
         recyclerView.setAdapter(adapter);
     }
 
+    /** 选择模式等不允许下拉刷新时关闭 */
+    public void setCanRefresh(boolean canRefresh) {
+        setEnabled(canRefresh);
+    }
+
+    public void scrollToTop() {
+        recyclerView.scrollToPosition(0);
+    }
+
     public void enableLoadMore() {
         recyclerView.loadMoreEnabled = true;
     }
