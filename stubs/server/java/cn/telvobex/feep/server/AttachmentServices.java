@@ -11,6 +11,7 @@ final class AttachmentServices {
     }
 
     static void register(FeepServer server) {
-        server.register("attachment/update", (session, body) -> Service.ok());
+        server.register("attachment/update", (session, body) ->
+            "knowledge".equals(Service.text(body, "updateType")) ? KnowledgeServices.upload(server.store(), session, body) : Service.ok());
     }
 }

@@ -9,6 +9,7 @@ import cn.telvobex.feep.core.network.callback.ContentCallback;
 import cn.telvobex.feep.core.network.listener.TransferListener;
 import cn.telvobex.feep.core.network.request.FileRequest;
 import cn.telvobex.feep.core.network.request.FileRequestContent;
+import cn.telvobex.feep.core.network.request.RequestContent;
 import cn.telvobex.feep.core.network.request.ResponseContent;
 
 import java.io.File;
@@ -54,8 +55,11 @@ public class UploadTask implements Runnable {
     @Override
     public void run() {
         FileRequestContent fileContent = request.getFileContent();
+        // 没有请求内容的上传 (如知识库文件) 只交给通用的附件接口, 由 updateType 区分
+        RequestContent content = request.getRequestContent() != null ? request.getRequestContent()
+                : new AttachmentContent();
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("content", JsonParser.getInstance().toJson(request.getRequestContent()));
+                .addFormDataPart("content", JsonParser.getInstance().toJson(content));
         addField(body, "attachmentGUID", fileContent.getAttachmentGUID());
         addField(body, "updateType", fileContent.getUpdateType());
         if (fileContent.getDeleteFileIds() != null) {
@@ -72,12 +76,17 @@ public class UploadTask implements Runnable {
         }
         RequestBody requestBody = new ProgressBody(body.build());
         call = client.newCall(UserSession.getProtocolModule()
-                .newRequest(baseUrl, request.getRequestContent()).post(requestBody).build());
+                .newRequest(baseUrl, content).post(requestBody).build());
         if (cancelled) {
             return;
         }
-        if (!NetworkManager.getInstance().execute(call, callback) && listener != null && !cancelled) {
-            listener.notifyError(new IOException("upload failed"));
+        boolean answered = NetworkManager.getInstance().execute(call, callback);
+        if (listener != null && !cancelled) {
+            if (answered) {
+                listener.notifyResponse(null);
+            } else {
+                listener.notifyError(new IOException("upload failed"));
+            }
         }
         if (listener != null && !cancelled) {
             listener.notifyFinish();
@@ -87,6 +96,13 @@ public class UploadTask implements Runnable {
     private static void addField(MultipartBody.Builder body, String name, String value) {
         if (value != null) {
             body.addFormDataPart(name, value);
+        }
+    }
+
+    /** 通用附件接口的请求内容 (Gson 不序列化匿名类) */
+    private static final class AttachmentContent extends RequestContent {
+        AttachmentContent() {
+            super("attachment/update");
         }
     }
 
