@@ -45,7 +45,7 @@ public class PubAndRecFileAdapter extends SelectableListAdapter<PubAndRecFile> {
         //文件名
         holder.fileName.setText(fileRealName);
         //发布或阅读时间
-        if (item.enddate.equals("")) {
+        if (item.enddate.length() < 16) {
             holder.time.setText("" + item.enddate);
         } else {
             holder.time.setText("" + (item.enddate).substring(0, 16));
