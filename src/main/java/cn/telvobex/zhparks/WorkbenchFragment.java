@@ -74,8 +74,8 @@ public class WorkbenchFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.chat_wrap:
                 new ChoicePickerBuilder(getActivity())
-                        .title(CommonUtils.getResString(R.string.lbl_message_title_chat))
-                        .forChat()
+                        .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_chat))
+                        .startChat()
                         .start();
                 break;
             case R.id.email_wrap:

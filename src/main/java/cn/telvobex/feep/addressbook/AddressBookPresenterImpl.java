@@ -87,11 +87,11 @@ public class AddressBookPresenterImpl implements AddressBookContract.AddressBook
         if (CommonUtils.isCollectionEmpty(contacts)) {
             // A null or empty result leads to showEmptyContacts, which gives the view null rather
             // than an empty list.
-            handler.post(ShowEmptyContactsRunnable.create(this));
+            handler.post(ShowEmptyContactsRunnableFactory.create(this));
         } else {
             // Sorts the returned list in place on the worker thread, before it is posted.
             Collections.sort(contacts, ContactComparator.create());
-            handler.post(ShowContactsRunnable.create(this, contacts));
+            handler.post(ShowContactsRunnableFactory.create(this, contacts));
         }
     }
 

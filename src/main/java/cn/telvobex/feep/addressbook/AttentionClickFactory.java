@@ -23,6 +23,6 @@ final class AttentionClickFactory implements AttentionAdapter.ContactSelectListe
     @Override
     public void onContactSelected(final ContactItem contact) {
 
-        MineAttentionActivity.openDetail(activity, contact);
+        activity.openDetail(contact);
     }
 }

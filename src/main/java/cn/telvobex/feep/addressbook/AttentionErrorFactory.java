@@ -20,6 +20,6 @@ final class AttentionErrorFactory implements Action1 {
     @Override
     public void call(final Object o) {
 
-        MineAttentionActivity.printError((Throwable) o);
+        ((Throwable) o).printStackTrace();
     }
 }

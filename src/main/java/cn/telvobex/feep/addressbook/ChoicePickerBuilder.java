@@ -22,6 +22,7 @@ public class ChoicePickerBuilder {
     private int requestCode;
     private boolean startChat;
     private boolean onlyUserCompany;
+    private boolean excludeSelf;
     private Activity activity;
 
     public ChoicePickerBuilder(Activity activity) {
@@ -63,6 +64,12 @@ public class ChoicePickerBuilder {
         return this;
     }
 
+    /** 列表中不显示当前用户 */
+    public ChoicePickerBuilder excludeSelf() {
+        excludeSelf = true;
+        return this;
+    }
+
     public void start() {
         Intent intent = new Intent(activity, AddressBookActivity.class);
         intent.putExtra("EXTRA_SELECT_MODE", selectMode);
@@ -72,6 +79,7 @@ public class ChoicePickerBuilder {
         intent.putExtra("EXTRA_WITH_POSITION", withPosition);
         intent.putExtra("EXTRA_START_CHAT", startChat);
         intent.putExtra("EXTRA_ADDRESS_TITLE", addressTitle);
+        intent.putExtra("EXTRA_EXCLUDE_SELF", excludeSelf);
         // The result arrives in the calling activity's onActivityResult with this requestCode.
         activity.startActivityForResult(intent, requestCode);
     }

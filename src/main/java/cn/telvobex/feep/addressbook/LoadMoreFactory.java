@@ -21,6 +21,6 @@ final class LoadMoreFactory implements LoadMoreRecyclerView.OnLoadMoreListener {
     @Override
     public void onLoadMore() {
 
-        activity.searchDelayed();
+        activity.loadMore();
     }
 }

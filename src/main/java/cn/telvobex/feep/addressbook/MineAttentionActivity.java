@@ -44,7 +44,7 @@ public class MineAttentionActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        attentionAdapter = new AttentionAdapter(this, uid);
+        attentionAdapter = new AttentionAdapter(this, UserSession.getInstance().getServerAddress());
         recyclerView.setAdapter(attentionAdapter);
         attentionAdapter.setListener(this::openDetail);
     }
@@ -54,9 +54,9 @@ public class MineAttentionActivity extends BaseActivity {
         // showAttentions runs after the switch to the Android main thread, since it updates the
         // adapter.
         AddressBookDataManager.getInstance().getAttentionContacts()
-                .b(rx.d.a.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::showAttentions, Throwable::printStackTrace);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showAttentions, Throwable::printStackTrace);
     }
 
     void showAttentions(List<ContactItem> result) {
@@ -67,7 +67,7 @@ public class MineAttentionActivity extends BaseActivity {
     /**
      * Uses the same EXTRA_USER_ID key as the contact lists when opening the detail screen.
      */
-    private void openDetail(ContactItem item) {
+    void openDetail(ContactItem item) {
         Intent i = new Intent(this, AddressBookDetailActivity.class);
         i.putExtra("EXTRA_USER_ID", item.userId);
         startActivity(i);

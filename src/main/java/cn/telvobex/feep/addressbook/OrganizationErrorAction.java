@@ -19,6 +19,6 @@ final class OrganizationErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        OrganizationStructureActivity.onError((Throwable) o);
+        ((Throwable) o).printStackTrace();
     }
 }

@@ -1,5 +1,7 @@
 package cn.telvobex.feep.addressbook;
 
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -21,6 +23,8 @@ final class OrganizationSearchAction implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        OrganizationStructureActivity.searchOrganization(keyword, (Subscriber) o);
+        Subscriber subscriber = (Subscriber) o;
+        subscriber.onNext(AddressBookDataManager.getInstance().getContactsByDeptId(keyword, null));
+        subscriber.onCompleted();
     }
 }

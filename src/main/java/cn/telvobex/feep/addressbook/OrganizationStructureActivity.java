@@ -100,11 +100,11 @@ public class OrganizationStructureActivity extends BaseActivity {
 
         // getDepartmentObservable ignores the value emitted by loadDepartmentTree. That value only
         // signals that rootNode is filled before the flat list is built.
-        Observable.a(this::loadDepartmentTree)
-                .a(this::getDepartmentObservable)
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(o -> showDepartments((List) o), o -> showLoadError((Throwable) o));
+        Observable.<Integer>create(this::loadDepartmentTree)
+                .flatMap(this::getDepartmentObservable)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> showDepartments((List) o), o -> showLoadError((Throwable) o));
     }
 
     /**
@@ -139,7 +139,7 @@ public class OrganizationStructureActivity extends BaseActivity {
         }
         // The emitted 200 is never read; only the emission itself matters.
         subscriber.onNext(200);
-        subscriber.e_();
+        subscriber.onCompleted();
     }
 
     Observable getDepartmentObservable(Object data) {
@@ -184,9 +184,9 @@ public class OrganizationStructureActivity extends BaseActivity {
         }
 
         createTreeObservable()
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(departmentAdapter::setNodes, o -> ((Throwable) o).printStackTrace());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(departmentAdapter::setNodes, o -> ((Throwable) o).printStackTrace());
 
         departmentAdapter.setSelectedDeptId(selectedDeptId);
         departmentAdapter.setNodes(nodes);
@@ -254,9 +254,9 @@ public class OrganizationStructureActivity extends BaseActivity {
         theNode.isExpand = !node.isExpand;
         // 刷新列表
         createTreeObservable()
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         o -> setDepartmentList((List) o),
                         o -> ((Throwable) o).printStackTrace());
         // 自动加载部门的人员
@@ -288,7 +288,7 @@ public class OrganizationStructureActivity extends BaseActivity {
     private Observable<List<DepartmentNode>> createTreeObservable() {
         // Every subscription walks rootNode again, so the list reflects the tree at the moment of
         // subscription.
-        return Observable.a(this::buildFlatTree);
+        return Observable.<List<DepartmentNode>>create(this::buildFlatTree);
     }
 
     void buildFlatTree(Subscriber<? super List<DepartmentNode>> subscriber) {
@@ -298,7 +298,7 @@ public class OrganizationStructureActivity extends BaseActivity {
         // 把rootNode中的所有叶节点提取，包括叶节点的父部门
         collectNodes(rootNode, tree);
         subscriber.onNext(tree);
-        subscriber.e_();
+        subscriber.onCompleted();
     }
 
     /**
@@ -307,13 +307,13 @@ public class OrganizationStructureActivity extends BaseActivity {
     private void loadPersons(String deptId) {
         // 加载当前部门中的人员
         showLoading();
-        Observable.a(subscriber -> {
+        Observable.create(subscriber -> {
             subscriber.onNext(AddressBookDataManager.getInstance().getContactsByDeptId(deptId, null));
-            subscriber.e_();
+            subscriber.onCompleted();
         })
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         (o) -> onPersonsLoaded(o),
                         (o) -> onError((Throwable) o));
     }

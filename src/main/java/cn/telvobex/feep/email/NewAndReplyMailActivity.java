@@ -243,10 +243,9 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
             DataKeeper.getInstance().keepDatas(requestCode, contactItemList);
 
         new ChoicePickerBuilder(this)
-                .title(CommonUtils.getResString(R.string.lbl_message_title_mail_choose))
+                .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_mail_choose))
                 .requestCode(requestCode)
-                .dataKey(requestCode)
-                .build()
+                .dataKeep(requestCode)
                 .start();
     }
 

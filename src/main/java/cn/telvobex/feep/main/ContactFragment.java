@@ -66,7 +66,7 @@ public class ContactFragment extends Fragment {
     }
 
     private void updateState() {
-        int state = UserSession.getLoginUser().getAddressBookState();
+        int state = UserSession.getInstance().getAddressBookState();
         Logger.debug("bing by address book state : " + state);
         switch (state) {
             case 0: {
@@ -141,7 +141,7 @@ public class ContactFragment extends Fragment {
         Department rootDept = AddressBookDataManager.getInstance().getRootDepartment();
         String rootDeptName = rootDept == null ? "" : rootDept.name;
         AnalyticsUtil.onEvent(getActivity(), "6050003");
-        String departmentId = UserSession.getLoginUser().getUserId();
+        String departmentId = UserSession.getInstance().getUserId();
         Department dept = AddressBookDataManager.getInstance().getUserDepartment(departmentId);
 
         items.add(new ContactItemBuilder().setTagName(getResources().getString(R.string.organizational_structure)).build());
@@ -152,15 +152,16 @@ public class ContactFragment extends Fragment {
                 .setSubName(getResources().getString(R.string.organizational_mine_department)).setShowArrow(true).setShowDivider(true).build());
 
         items.add(new ContactItemBuilder().setBadgeRes(R.drawable.all_contact).setSortOrder(3).setName(getResources().getString(R.string.all_contact)).setShowArrow(true).build());
+        items.add(new ContactItemBuilder().setBadgeRes(R.drawable.address_book_attention).setSortOrder(4).setName(getResources().getString(R.string.my_attention)).setShowArrow(true).build());
         contactAdapter.setItems(items);
         contactAdapter.notifyDataSetChanged();
         loadingLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        final String serverAddress = UserSession.getLoginUser().getServerAddress();
+        final String serverAddress = UserSession.getInstance().getServerAddress();
         AddressBookDataManager.getInstance().getFrequentContacts()
-                .a(FlattenFunc.getInstance())    // 将整个list分解成独立的item
-                .b(new Func1() { // 转换item模型
+                .flatMap(FlattenFunc.getInstance())    // 将整个list分解成独立的item
+                .map(new Func1() { // 转换item模型
                     @Override
                     public Object call(Object o) {
                         Contact contact = (Contact) o;
@@ -170,9 +171,9 @@ public class ContactFragment extends Fragment {
                                 .build();
                     }
                 })
-                .e()
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
+                .toList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -219,9 +220,9 @@ public class ContactFragment extends Fragment {
             Intent intent = new Intent(getActivity(), OrganizationStructureActivity.class);
             getActivity().startActivity(intent);
         } else if (item.sortOrder == 2) {
-            new ChoicePickerBuilder(getActivity()).setTitle(CommonUtils.getResString(R.string.organizational_structure)).show();
+            new ChoicePickerBuilder(getActivity()).addressTitle(CommonUtils.getResString(R.string.organizational_structure)).start();
         } else if (item.sortOrder == 3) {
-            new ChoicePickerBuilder(getActivity()).setAllContacts().show();
+            new ChoicePickerBuilder(getActivity()).companyOnly().start();
         } else if (item.sortOrder == 4) {
             getActivity().startActivity(new Intent(getActivity(), MineAttentionActivity.class));
         } else if (item.sortOrder == 5){

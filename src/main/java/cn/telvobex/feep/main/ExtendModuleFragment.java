@@ -464,8 +464,8 @@ public class ExtendModuleFragment extends BaseFragment {
     @PermissionGranted(117)
     public void onYZXIMPermissionGrated() {
         new ChoicePickerBuilder(getActivity())
-                .setTitle(CommonUtils.getString(R.string.lbl_message_title_chat))
-                .withChatMode()
+                .addressTitle(CommonUtils.getString(R.string.lbl_message_title_chat))
+                .startChat()
                 .start();
     }
 

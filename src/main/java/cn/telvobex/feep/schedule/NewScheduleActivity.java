@@ -130,8 +130,8 @@ public class NewScheduleActivity extends BaseActivity implements NewScheduleCont
 
         new ChoicePickerBuilder(this)
                 .requestCode(1006)
-                .dataKey(requestCode).multipleChoice()
-                .title(CommonUtils.getResString(R.string.schedule_title_share_other)).build().start();
+                .dataKeep(requestCode).selectMode()
+                .addressTitle(CommonUtils.getResString(R.string.schedule_title_share_other)).start();
     }
 
     @Override

@@ -158,8 +158,8 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
                             presenter.syncCalendar(ScheduleDetailActivity.this);
                         } else if (TextUtils.equals(getResources().getString(R.string.schedule_more_share_other), item)) {
                             new ChoicePickerBuilder(ScheduleDetailActivity.this).requestCode(CODE_SHARE_PERSONS)
-                                    .dataKey(CODE_SHARE_PERSONS).multipleChoice()
-                                    .title(CommonUtils.getResString(R.string.lbl_message_title_plan_choose)).excludeSelf()
+                                    .dataKeep(CODE_SHARE_PERSONS).selectMode()
+                                    .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_plan_choose)).excludeSelf()
                                     .start();
                         } else if (TextUtils.equals(getResources().getString(R.string.schedule_more_delete_schedule), item)) {
                             new CommonDialog.Builder(ScheduleDetailActivity.this).setCancelable(true).setMessage(R.string.schedule_lbl_confirm_delete_schedule)

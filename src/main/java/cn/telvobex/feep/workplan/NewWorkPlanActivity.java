@@ -490,11 +490,10 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
 
         new ChoicePickerBuilder(this)
                 .requestCode(what)
-                .keepDataKey(what)
-                .multiChoice()
-                .title(CommonUtils.getResString(R.string.lbl_message_title_plan_choose))
-                .build()
-                .show();
+                .dataKeep(what)
+                .selectMode()
+                .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_plan_choose))
+                .start();
     }
 
 

@@ -29,14 +29,14 @@ public abstract class BaseContactAdapter extends HeaderFooterRecyclerAdapter {
     protected String imageBaseUrl;
     protected Context context;
     protected boolean multiSelect;
-    protected OnItemClickListener itemClickListener2;
+    protected cn.telvobex.feep.addressbook.adapter.OnItemClickListener itemClickListener2;
     protected View emptyView;
 
     public BaseContactAdapter(Context context) {
         this.context = context;
         // The base URL is read once, at construction. Each row appends its image href to it, so a
         // later session URL change is not picked up by this adapter.
-        this.imageBaseUrl = UserSession.getInstance().getBaseUrl();
+        this.imageBaseUrl = UserSession.getInstance().getServerAddress();
     }
 
     public void setEmptyView(View emptyView) {
@@ -104,7 +104,7 @@ public abstract class BaseContactAdapter extends HeaderFooterRecyclerAdapter {
         return CommonUtils.isCollectionEmpty(selectedContacts) ? 0 : selectedContacts.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(cn.telvobex.feep.addressbook.adapter.OnItemClickListener itemClickListener) {
         this.itemClickListener2 = itemClickListener;
     }
 

@@ -28,7 +28,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
 
     public PreviewAdapter(Context context) {
         this.context = context;
-        imageBaseUrl = UserSession.getInstance().getBaseUrl();
+        imageBaseUrl = UserSession.getInstance().getServerAddress();
     }
 
     public void setContacts(List<ContactItem> contacts) {

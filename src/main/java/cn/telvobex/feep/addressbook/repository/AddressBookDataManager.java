@@ -43,15 +43,16 @@ public class AddressBookDataManager {
 
     // ---- 部门
 
-    /** 根部门，未导入时为 null */
+    /** 根部门（上级为 "0"），未导入时为 null */
     public Department getRootDepartment() {
-        List<Department> companies = getCompanies();
-        return companies.isEmpty() ? null : companies.get(0);
+        return toDepartment(SQLite.select().from(DepartmentTable.class)
+                .where(DepartmentTable_Table.fatherId.eq("0")).querySingle());
     }
 
-    /** 公司：上级为 "0" 的部门 */
+    /** 公司：根部门的直属下级（列表可修改） */
     public List<Department> getCompanies() {
-        return getChildDepartments("0");
+        Department root = getRootDepartment();
+        return root == null ? new ArrayList<>() : getChildDepartments(root.deptId);
     }
 
     public Department getDepartmentById(String deptId) {
@@ -120,9 +121,9 @@ public class AddressBookDataManager {
 
     // ---- 人员
 
-    /** 部门的直属人员 */
+    /** 部门及其各级下级部门的人员（没有人员的部门在组织架构中不能展开） */
     public List<AddressBookTable> getDepartmentUsers(String deptId) {
-        return users(Collections.singletonList(deptId), null);
+        return users(subtree(deptId), null);
     }
 
     /** 部门的直属人员，position 不为空时只取该岗位 */

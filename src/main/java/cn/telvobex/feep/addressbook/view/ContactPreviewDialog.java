@@ -30,7 +30,7 @@ public class ContactPreviewDialog extends DialogFragment {
     private RecyclerView recyclerView;
     private List<ContactItem> contacts;
 
-    private OnDismissListener dismissListener;
+    private DialogInterface.OnDismissListener dismissListener;
     private DialogInterface.OnClickListener removeListener;
     private int height;
     private int yOffset;
@@ -53,7 +53,7 @@ public class ContactPreviewDialog extends DialogFragment {
         this.contacts = contacts;
     }
 
-    public void setDismissListener(OnDismissListener dismissListener) {
+    public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 

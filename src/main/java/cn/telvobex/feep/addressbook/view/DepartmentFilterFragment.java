@@ -65,7 +65,7 @@ public class DepartmentFilterFragment extends HalfHeightFragment {
     public void updateSelectedDepartment(Department department) {
         this.selectedDepartment = department;
         if (adapter != null) {
-            adapter.setSelectedDepartment(this.selectedDepartment);
+            adapter.setSelected(this.selectedDepartment);
             adapter.notifyDataSetChanged();
         }
     }
@@ -84,8 +84,8 @@ public class DepartmentFilterFragment extends HalfHeightFragment {
         if (adapter == null) {
             adapter = new PositionAdapter();
         }
-        adapter.setSelectedDepartment(selectedDepartment);
-        adapter.setDepartments(departments);
+        adapter.setSelected(selectedDepartment);
+        adapter.setItems(departments);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(DepartmentItemClickListener.create(this));
     }
@@ -97,8 +97,8 @@ public class DepartmentFilterFragment extends HalfHeightFragment {
         boolean isSelectedListener = this.selectedDepartment == null || !this.selectedDepartment.equals(department);
         selectedDepartment = department;
         // The selection event is sent before the dismiss event.
-        EventBus.getDefault().c(new CompanyEvent(department, isSelectedListener, childrenOnly));
-        EventBus.getDefault().c(new DismissEvent());
+        EventBus.getDefault().post(new CompanyEvent(department, isSelectedListener, childrenOnly));
+        EventBus.getDefault().post(new DismissEvent());
     }
 
 }

@@ -25,6 +25,6 @@ final class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.debug("onCreate View content view click...");
-        EventBus.getDefault().c(new DismissEvent());
+        EventBus.getDefault().post(new DismissEvent());
     }
 }

@@ -119,8 +119,8 @@ public class PositionFilterFragment extends HalfHeightFragment {
         boolean isNewedPositionSelected = this.selectedPosition == null || !TextUtils.equals(this.selectedPosition.position, selectedPosition.position);
         this.selectedPosition = selectedPosition;
         // The selection event is sent before the dismiss event.
-        EventBus.getDefault().c(new PositionEvent(selectedPosition, isNewedPositionSelected));
-        EventBus.getDefault().c(new DismissEvent());
+        EventBus.getDefault().post(new PositionEvent(selectedPosition, isNewedPositionSelected));
+        EventBus.getDefault().post(new DismissEvent());
     }
 
     private void addAllPositionOption() {

@@ -78,7 +78,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (TextUtils.isEmpty(contactItem.extra)) {
                     ImageLoader.load(context, contactViewHolder.contactIcon, contactItem.photoUrl);
                 } else {
-                    ImageLoader.loadUserIcon(context, contactViewHolder.contactIcon, contactItem.photoUrl, contactItem.extra, contactItem.name);
+                    ImageLoader.loadAvatar(context, contactViewHolder.contactIcon, contactItem.photoUrl, contactItem.extra, contactItem.name);
                 }
             } else {
                 ImageLoader.load(context, contactViewHolder.contactIcon, contactItem.badgeRes);
