@@ -25,8 +25,7 @@ import cn.telvobex.feep.core.base.component.BaseActivity;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.common.ToastUtils;
 import cn.telvobex.feep.core.common.util.CommonUtils;
-import cn.telvobex.feep.core.dialog.common.CommonDialogBuilder;
-import cn.telvobex.feep.core.dialog.common.DialogItemClickListener;
+import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
@@ -105,8 +104,8 @@ public class CommonWordsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                new CommonDialogBuilder(CommonWordsActivity.this).setCancelable(true).setTitleHidden(true)
-                        .setItems(options, new DialogItemClickListener() {
+                new CommonDialog.Builder(CommonWordsActivity.this).setCancelable(true).setTitleHidden(true)
+                        .setItems(options, new CommonDialog.ItemClickListener() {
                             @Override
                             public void onItemClick(AlertDialog dialog, View ul, int position2) {
                                 dialog.dismiss();
@@ -147,7 +146,7 @@ public class CommonWordsActivity extends BaseActivity {
 
         ReferenceItemsRequest words = new ReferenceItemsRequest();
         words.setRequestType("1");
-        NetworkManager.getInstance().request(words, new ContentCallback<ReferenceItemsResponse>(this) {
+        NetworkManager.getInstance().sendRequest(words, new ContentCallback<ReferenceItemsResponse>(this) {
             @Override
             public void onSuccess(ReferenceItemsResponse content) {
                 if (showProgress) {
@@ -262,7 +261,7 @@ public class CommonWordsActivity extends BaseActivity {
         request.setId("");
         request.setRequestType("0");
         request.setReferenceType("1");
-        NetworkManager.getInstance().request(request, new ContentCallback<ReferenceMaintainResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ReferenceMaintainResponse>(this) {
             @Override
             public void onSuccess(ReferenceMaintainResponse content) {
                 loadWords(false);
@@ -283,7 +282,7 @@ public class CommonWordsActivity extends BaseActivity {
         request.setId(id);
         request.setRequestType("1");
         request.setReferenceType("1");
-        NetworkManager.getInstance().request(request, new ContentCallback<ReferenceMaintainResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ReferenceMaintainResponse>(this) {
             @Override
             public void onSuccess(ReferenceMaintainResponse content) {
                 loadWords(false);
@@ -302,7 +301,7 @@ public class CommonWordsActivity extends BaseActivity {
         request.setId(id);
         request.setRequestType("2");
         request.setReferenceType("1");
-        NetworkManager.getInstance().request(request, new ContentCallback<ReferenceMaintainResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ReferenceMaintainResponse>(this) {
             @Override
             public void onSuccess(ReferenceMaintainResponse content) {
                 loadWords(false);

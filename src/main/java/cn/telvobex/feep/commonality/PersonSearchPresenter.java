@@ -29,7 +29,7 @@ class PersonSearchPresenter implements SearchContract.Presenter{
         this.view = view;
         model = new ListPresenter(context);
         requestType = type;
-        model.setListDataListener(callback);
+        model.setOnListDataListener(callback);
     }
 
     /**
@@ -69,7 +69,7 @@ class PersonSearchPresenter implements SearchContract.Presenter{
 
     private ListPresenter.ListDataListener callback = new ListPresenter.ListDataListener() {
         @Override
-        public void onSuccess(List<FEListItem> items, int totalCount1, FEEnum.ListRequestType listType, boolean isOnline) {
+        public void onLoadSuccess(List<FEListItem> items, int totalCount1, FEEnum.ListRequestType listType, boolean isOnline) {
             // Responses that arrive while the keyword is empty are dropped and leave totalCount
             // unchanged.
             if (TextUtils.isEmpty(keyword)) {
@@ -87,7 +87,7 @@ class PersonSearchPresenter implements SearchContract.Presenter{
         }
 
         @Override
-        public void onFailure(Throwable throwable, String message, boolean isOnline) {
+        public void onLoadFailed(Throwable throwable, String message, boolean isOnline) {
             if(pageNumber == 1) {
                 view.setRefreshing(false);
                 // Keeps the previous results on screen when the same keyword fails again; a new

@@ -69,7 +69,7 @@ public class ReplyEdittextActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 10012) {
-                InputShowHelper.showSoftInput(replyEditText);
+                InputShowHelper.showKeyboard(replyEditText);
             }
             if (msg.what == 10013) {
                 KeyboardUtils.hideSoftInput(replyEditText);
@@ -254,7 +254,7 @@ public class ReplyEdittextActivity extends AppCompatActivity {
                 namedList.name = replyText;
                 // Null if the picker never returned data.
                 namedList.values = attachmentList;
-                EventBus.getDefault().c(namedList);
+                EventBus.getDefault().post(namedList);
                 handler.sendEmptyMessageDelayed(10013, 80);
             }
         }

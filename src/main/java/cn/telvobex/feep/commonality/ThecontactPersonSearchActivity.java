@@ -83,7 +83,7 @@ public class ThecontactPersonSearchActivity extends BaseActivity {
     private final Runnable searchRunnable = new Runnable() {
         public void run() {
             if (!TextUtils.isEmpty(searchEdit.getText())) {
-                contactAdapter.setItems(null);
+                contactAdapter.refreshListData(null);
             }
             searchListView.search(FEEnum.AddressBookItemType.AddressBookItemTypePerson, searchEdit.getText().toString());
         }
@@ -173,7 +173,7 @@ public class ThecontactPersonSearchActivity extends BaseActivity {
                     // Emptied text runs no search. It clears the results and disables pull mode
                     // instead.
                     searchListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                    contactAdapter.setItems(null);
+                    contactAdapter.refreshListData(null);
                 }
             }
 

@@ -15,7 +15,7 @@ import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.base.component.BaseActivity;
 import cn.telvobex.feep.core.common.FEStatusBar;
 import cn.telvobex.feep.core.common.ToastUtils;
-import cn.telvobex.feep.core.common.util.ResourceUtils;
+import cn.telvobex.feep.core.common.util.CommonUtils;
 import cn.telvobex.feep.core.image.loader.ImageLoader;
 import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.zhparks.YqWebViewActivity;
@@ -47,7 +47,7 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
 
     void openChangePassword(View v) {
         // The page URL is the network host plus "/yqapp/user/index.html".
-        startActivity(YqWebViewActivity.createIntent(this, NetworkManager.getInstance().getHost() + "/yqapp/user/index.html", "修改密码"));
+        startActivity(YqWebViewActivity.createIntent(this, NetworkManager.getInstance().getServerAddress() + "/yqapp/user/index.html", "修改密码"));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
     @Override
     public void bindData() {
         super.bindData();
-        String userId = UserSession.getUserInfo().getUserId();
+        String userId = UserSession.getInstance().getUserId();
         loadContactInfo(userId);
     }
 
@@ -96,9 +96,9 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
         AddressBookDataManager
                 .getInstance()
                 .getContactInfo(userId)
-                .b(rx.d.a.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(contactInfo -> showContactInfo(userId, contactInfo), error -> onContactError(error));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(contactInfo -> showContactInfo(userId, contactInfo), error -> onContactError(error));
     }
 
     /**
@@ -114,7 +114,7 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
         officeTelView.setText(item.tel);
         // The avatar URL is the session's server address followed by imageHref. The user id and
         // name are also passed to loadAvatar.
-        final String urlPrefix = UserSession.getUserInfo().getServerAddress();
+        final String urlPrefix = UserSession.getInstance().getServerAddress();
         ImageLoader.loadAvatar(this, iconView, urlPrefix + item.imageHref, userId, item.name);
 
         if (LoadingDialog.isShowing()) {
@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
      */
     static void onContactError(Throwable e) {
         e.printStackTrace();
-        ToastUtils.showToast(ResourceUtils.getString(R.string.contact_fetch_error));
+        ToastUtils.showToast(CommonUtils.getResString(R.string.contact_fetch_error));
     }
 
     @Override

@@ -18,6 +18,6 @@ final class UserInfoErrorListener implements Action1 {
     @Override
     public void call(Object o) {
         // Emitted values must be Throwable.
-        UserInfoActivity.handleContactError((Throwable) o);
+        UserInfoActivity.onContactError((Throwable) o);
     }
 }

@@ -17,7 +17,7 @@ import cn.telvobex.android.protocol.model.AddressBookItem;
 import cn.telvobex.android.shared.utility.FEEnum;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.core.UserSession;
-import cn.telvobex.feep.core.image.loader.FEImageLoader;
+import cn.telvobex.feep.core.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class ContactSearchAdapter extends AddressBookBaseAdapter {
                     String serverUrl = UserSession.getInstance().getServerAddress();
                     // The avatar URL is the session server address followed by the item's image
                     // href. id and name go to the loader with it.
-                    FEImageLoader.loadAvatar(context, holder.avatarView, serverUrl + item.getImageHref(), id, name);
+                    ImageLoader.loadAvatar(context, holder.avatarView, serverUrl + item.getImageHref(), id, name);
                     holder.iconText.setText("");
 
                     holder.nameText.setText(name);

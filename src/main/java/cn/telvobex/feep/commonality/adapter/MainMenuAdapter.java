@@ -73,8 +73,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
             if(TextUtils.isEmpty(userId)){
                 holder.iconView.setBackgroundResource(item.menuIcon);
             }
-            ContactItem contactItem = UserSession.getContactProvider().getContactById(userId);
-            String imagePrefix = UserSession.getLoginInfo().getServerAddress();
+            ContactItem contactItem = UserSession.getUserCache().findAddress(userId);
+            String imagePrefix = UserSession.getInstance().getServerAddress();
             // No avatar is loaded for an id with no matching contact.
             if(contactItem != null) {
                 ImageLoader.loadAvatar(context, holder.iconView, imagePrefix + contactItem.imageHref, userId, contactItem.name);

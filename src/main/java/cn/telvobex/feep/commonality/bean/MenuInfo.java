@@ -12,6 +12,10 @@ public class MenuInfo {
     private String icon;
     private String url;
     private FEEnum.ListRequestType listType;
+    /** 菜单分组: "1001" 显示未读条数, "1005" 显示提醒 */
+    public String mainMenuType;
+    private int imageRes;
+    private int chooseOnImageRes;
 
     public int getId() {
         return id;
@@ -32,5 +36,14 @@ public class MenuInfo {
     /** 子菜单 (列表) 的请求类型 */
     public FEEnum.ListRequestType getListType() {
         return listType;
+    }
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    /** 选中时的图标 */
+    public int getChooseOnImageRes() {
+        return chooseOnImageRes;
     }
 }

@@ -145,7 +145,7 @@ public class ListFragment extends Fragment {
             request.setRequestType(menuInfo.getListType());
         }
         request.setPage("" + pageIndex);
-        NetworkManager.getInstance().request(request, new ContentCallback<ListResponse>(getActivity()) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ListResponse>(getActivity()) {
             @Override
             public void onSuccess(ListResponse response) {
                 if (refresh) {

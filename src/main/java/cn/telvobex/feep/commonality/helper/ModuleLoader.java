@@ -30,7 +30,7 @@ public class ModuleLoader {
         FunctionModuleRequest request = new FunctionModuleRequest();
         // The callback is built with this loader, the same object release passes to
         // NetworkManager.cancel.
-        NetworkManager.getInstance().request(request, new ContentCallback<FunctionModuleResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<FunctionModuleResponse>(this) {
             @Override
             public void onSuccess(FunctionModuleResponse response) {
                 // Only error code "0" counts as success. Any other code reports 1.
@@ -45,7 +45,7 @@ public class ModuleLoader {
                             // Downloads are enabled for the current user only once the application
                             // is initialised.
                             if (app.appInitialized) {
-                                DownLoadService.getManager().setEnabled(true);
+                                DownLoadService.getManager().setPaused(false);
                                 DownLoadService.getManager().setUserId(UserSession.getInstance().getUserId());
                             }
                             if (handler != null)

@@ -92,7 +92,7 @@ public class ListPageView extends RelativeLayout {
 
         LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(CENTER_HORIZONTAL);
-        layoutParams2.topMargin = DensityUtils.dpToPx(105.0F);
+        layoutParams2.topMargin = DensityUtils.dp2px(105.0F);
         errorImage = new ImageView(context);
         errorImage.setImageResource(R.drawable.error_icon);
         errorImage.setVisibility(GONE);
@@ -306,7 +306,7 @@ public class ListPageView extends RelativeLayout {
         // Runs after both success and failure, so the loading dialog and pull indicator always
         // close.
         if (LoadingDialog.isShowing()) LoadingDialog.dismiss();
-        if (adapter != null) adapter.refreshListData(listInfo);
+        if (adapter != null) adapter.setData(listInfo);
 
         listView.onRefreshComplete();
 

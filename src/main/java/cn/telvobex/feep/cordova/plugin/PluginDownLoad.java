@@ -62,8 +62,8 @@ public class PluginDownLoad extends CordovaPlugin {
 			if (!cordovaFileUrl.equals("") && !filename.equals("")
 					&& !keys.equals("")) {
 				manager = DownLoadService.getManager();
-				String path = UserSession.getInstance().getDownloadDirectory()
-						+ "/(" + FileUtils.encodeId(keys) + ")" + filename;
+				String path = UserSession.getPathConfig().getDownloadPath()
+						+ "/(" + FileUtils.getFileKey(keys) + ")" + filename;
 				boolean isDownload = manager.isTaskCompleted(keys);
 				state = manager.canAddTask(keys, filename, path);
 				Logger.error("plaugindownload", "-->>>downloadState:" + state);
@@ -79,7 +79,7 @@ public class PluginDownLoad extends CordovaPlugin {
 						manager.pauseTask(keys);
 					}
 				}
-				manager.setListener(keys, downLoadListener);
+				manager.addListener(keys, downLoadListener);
 			}
 		}
 	}

@@ -55,6 +55,10 @@ public class FECordovaActivity extends CordovaActivity {
             }
         }
 
+        // Cordova's init() creates appView, so it must run before loadUrl and the cookie call
+        // below.
+        init();
+
         // 添加一个空View用于显示StatusBar
         View statusBar = new View(this);
         statusBar.setBackgroundColor(getResources().getColor(R.color.home_title_color));
@@ -63,10 +67,6 @@ public class FECordovaActivity extends CordovaActivity {
         statusBar.setLayoutParams(activityParams);
         // Index 0 keeps the spacer first in root, ahead of everything added later.
         root.addView(statusBar, 0);
-
-        // Cordova's init() creates appView, so it must run before loadUrl and the cookie call
-        // below.
-        init();
 
         cordovaButton = new CordovaButton(this);
         bindButtons();
