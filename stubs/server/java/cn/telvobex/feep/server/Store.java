@@ -99,6 +99,16 @@ public class Store {
         return null;
     }
 
+    /** The user of users.json with that id, or null. */
+    public synchronized User user(String userId) {
+        for (User u : users) {
+            if (u.userId.equals(userId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     public synchronized Session session(String token) {
         return token == null ? null : sessions.get(token);
     }
@@ -140,5 +150,21 @@ public class Store {
         if (a != null && a.attachmentGUID.equals(attachmentGUID)) {
             attachments.remove(id);
         }
+    }
+
+    // ---- lists (ListRequest): rows of column name -> value, by user and list type; user "*" = everyone's rows
+
+    private final Map<String, List<Map<String, String>>> lists = new HashMap<>();
+
+    /** Puts a row at the top of the user's list of that type (a new item shows first). */
+    public synchronized void addListRow(String userId, int type, Map<String, String> row) {
+        lists.computeIfAbsent(userId + "/" + type, k -> new ArrayList<>()).add(0, row);
+    }
+
+    /** The user's rows of a list type followed by the rows everyone sees. */
+    public synchronized List<Map<String, String>> listRows(String userId, int type) {
+        List<Map<String, String>> rows = new ArrayList<>(lists.getOrDefault(userId + "/" + type, new ArrayList<>()));
+        rows.addAll(lists.getOrDefault("*/" + type, new ArrayList<>()));
+        return rows;
     }
 }

@@ -1,0 +1,137 @@
+// Server replacement for tests: stands in for the office server the app talks to (not the real server).
+package cn.telvobex.feep.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** list, reference/items, reference/maintain, module/list, relateduser/list (data/commonality.json). */
+final class CommonalityServices {
+
+    static final class Data {
+        JsonArray modules;
+        JsonArray moduleChildren;
+        Map<String, Map<String, List<Map<String, String>>>> lists;
+        Map<String, List<Word>> words;
+        Map<String, List<String>> related;
+    }
+
+    static final class Word {
+        String key;
+        String value;
+    }
+
+    private CommonalityServices() {
+    }
+
+    static void register(FeepServer server) {
+        Store store = server.store();
+        Data data = store.readJson("commonality.json", new TypeToken<Data>() { }.getType());
+        data.lists.forEach((userId, types) -> types.forEach((type, rows) -> {
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                store.addListRow(userId, Integer.parseInt(type), rows.get(i));
+            }
+        }));
+        Map<String, List<Word>> words = new HashMap<>(data.words);
+
+        server.register("list", (session, body) -> {
+            String id = Service.text(body, "id");
+            List<Map<String, String>> rows = store.listRows(id.isEmpty() ? session.user.userId : id,
+                Integer.parseInt(Service.text(body, "requestType")));
+            String key = Service.text(body, "searchKey");
+            String month = Service.text(body, "date");
+            rows.removeIf(row -> !String.valueOf(row.get("title")).contains(key)
+                || !month.isEmpty() && !String.valueOf(row.get("date")).startsWith(month));
+            int size = Integer.parseInt(Service.text(body, "perPageNums"));
+            int from = Math.min((Integer.parseInt(Service.text(body, "page")) - 1) * size, rows.size());
+            JsonArray tableRows = new JsonArray();
+            for (Map<String, String> row : rows.subList(from, Math.min(from + size, rows.size()))) {
+                JsonArray cells = new JsonArray();
+                row.forEach((name, value) -> {
+                    JsonObject cell = new JsonObject();
+                    cell.addProperty("name", name);
+                    cell.addProperty("value", value);
+                    cells.add(cell);
+                });
+                tableRows.add(cells);
+            }
+            JsonObject table = new JsonObject();
+            table.add("tableRows", tableRows);
+            JsonObject answer = Service.ok();
+            answer.addProperty("totalNums", String.valueOf(rows.size()));
+            answer.add("table", table);
+            return answer;
+        });
+        server.register("reference/items", (session, body) -> {
+            synchronized (words) {
+                List<Word> list = words.get(session.user.userId);
+                if (list == null) {
+                    return Service.fail("-98", "没有设置常用语");
+                }
+                JsonObject answer = Service.ok();
+                answer.add("items", new Gson().toJsonTree(list));
+                return answer;
+            }
+        });
+        server.register("reference/maintain", (session, body) -> {
+            String value = Service.text(body, "value");
+            String id = Service.text(body, "id");
+            String type = Service.text(body, "requestType");
+            synchronized (words) {
+                List<Word> list = words.computeIfAbsent(session.user.userId, k -> new ArrayList<>());
+                Word word = null;
+                for (Word w : list) {
+                    if (w.key.equals(id)) {
+                        word = w;
+                    }
+                }
+                if (!"0".equals(type) && word == null) {
+                    return Service.fail("1", "常用语不存在");
+                }
+                if (!"1".equals(type) && value.trim().isEmpty()) {
+                    return Service.fail("1", "常用语不能为空");
+                }
+                if ("0".equals(type)) {
+                    word = new Word();
+                    int max = 0;
+                    for (Word w : list) {
+                        max = Math.max(max, Integer.parseInt(w.key));
+                    }
+                    word.key = String.valueOf(max + 1);
+                    list.add(word);
+                }
+                if ("1".equals(type)) {
+                    list.remove(word);
+                } else {
+                    word.value = value;
+                }
+            }
+            return Service.ok();
+        });
+        server.register("module/list", (session, body) -> {
+            JsonObject answer = Service.ok();
+            answer.add("modules", data.modules);
+            answer.add("moduleChildren", data.moduleChildren);
+            return answer;
+        });
+        server.register("relateduser/list", (session, body) -> {
+            JsonArray users = new JsonArray();
+            for (String userId : data.related.getOrDefault(session.user.userId, new ArrayList<>())) {
+                Store.User user = store.user(userId);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", user.userId);
+                item.addProperty("name", user.userName);
+                users.add(item);
+            }
+            JsonObject answer = Service.ok();
+            answer.add("users", users);
+            return answer;
+        });
+    }
+}
