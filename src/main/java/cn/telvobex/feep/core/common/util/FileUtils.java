@@ -83,6 +83,14 @@ public class FileUtils {
         }
     }
 
+    /** 提示用的文件名: 超过 16 个字时保留前后各 7 个字, 中间为 "..." */
+    public static String abbreviateName(String name) {
+        if (name == null || name.length() <= 16) {
+            return name;
+        }
+        return name.substring(0, 7) + "..." + name.substring(name.length() - 7);
+    }
+
     /** 文件的全部内容 (UTF-8 文本) */
     public static String readText(File file) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
