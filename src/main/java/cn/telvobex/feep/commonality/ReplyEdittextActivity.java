@@ -72,7 +72,7 @@ public class ReplyEdittextActivity extends AppCompatActivity {
                 InputShowHelper.showKeyboard(replyEditText);
             }
             if (msg.what == 10013) {
-                KeyboardUtils.hideSoftInput(replyEditText);
+                KeyboardUtils.hideKeyboard(replyEditText);
                 finish();
             }
         }
@@ -305,7 +305,7 @@ public class ReplyEdittextActivity extends AppCompatActivity {
         applyCloseAnimation();
         View v = getCurrentFocus();
         if (v != null) {
-            KeyboardUtils.hideSoftInput(v);
+            KeyboardUtils.hideKeyboard(v);
         }
         super.finish();
     }
