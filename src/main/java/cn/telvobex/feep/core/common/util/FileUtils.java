@@ -83,12 +83,12 @@ public class FileUtils {
         }
     }
 
-    /** 提示用的文件名: 超过 16 个字时保留前后各 7 个字, 中间为 "..." */
+    /** 显示用的文件名: 去掉下载文件名前的 "(键)" */
     public static String abbreviateName(String name) {
-        if (name == null || name.length() <= 16) {
+        if (name == null || !name.startsWith("(") || name.indexOf(')') < 0) {
             return name;
         }
-        return name.substring(0, 7) + "..." + name.substring(name.length() - 7);
+        return name.substring(name.indexOf(')') + 1);
     }
 
     /** 文件的全部内容 (UTF-8 文本) */
