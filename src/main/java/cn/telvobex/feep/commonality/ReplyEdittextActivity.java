@@ -69,10 +69,10 @@ public class ReplyEdittextActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 10012) {
-                InputShowHelper.showSoftInput(replyEditText);
+                InputShowHelper.showKeyboard(replyEditText);
             }
             if (msg.what == 10013) {
-                KeyboardUtils.hideSoftInput(replyEditText);
+                KeyboardUtils.hideKeyboard(replyEditText);
                 finish();
             }
         }
@@ -254,7 +254,7 @@ public class ReplyEdittextActivity extends AppCompatActivity {
                 namedList.name = replyText;
                 // Null if the picker never returned data.
                 namedList.values = attachmentList;
-                EventBus.getDefault().c(namedList);
+                EventBus.getDefault().post(namedList);
                 handler.sendEmptyMessageDelayed(10013, 80);
             }
         }
@@ -305,7 +305,7 @@ public class ReplyEdittextActivity extends AppCompatActivity {
         applyCloseAnimation();
         View v = getCurrentFocus();
         if (v != null) {
-            KeyboardUtils.hideSoftInput(v);
+            KeyboardUtils.hideKeyboard(v);
         }
         super.finish();
     }

@@ -50,6 +50,7 @@ public final class FeepServer {
         AttachmentServices.register(this);
         SalaryServices.register(this);
         KnowledgeServices.register(this);
+        CommonalityServices.register(this);
         AddressBookServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {

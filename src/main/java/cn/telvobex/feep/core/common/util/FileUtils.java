@@ -83,6 +83,14 @@ public class FileUtils {
         }
     }
 
+    /** 显示用的文件名: 去掉下载文件名前的 "(键)" */
+    public static String abbreviateName(String name) {
+        if (name == null || !name.startsWith("(") || name.indexOf(')') < 0) {
+            return name;
+        }
+        return name.substring(name.indexOf(')') + 1);
+    }
+
     /** 文件的全部内容 (UTF-8 文本) */
     public static String readText(File file) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
