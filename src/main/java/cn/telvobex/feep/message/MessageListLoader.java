@@ -21,7 +21,7 @@ class MessageListLoader {
         messageList.setPerPageNums(String.valueOf(pageSize));
         messageList.setPage(String.valueOf(currentPage));
 
-        NetworkManager.getInstance().send(messageList, new ContentCallback<MessageListResponse>() {
+        NetworkManager.getInstance().sendRequest(messageList, new ContentCallback<MessageListResponse>() {
             @Override
             public void onSuccess(MessageListResponse content) {
                 // A non-"0" error code is routed through onResult, so callers get the same signal

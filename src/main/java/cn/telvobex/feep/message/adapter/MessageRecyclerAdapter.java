@@ -29,7 +29,7 @@ public class MessageRecyclerAdapter extends ListRecyclerAdapter<MessageVO> {
 
     public MessageRecyclerAdapter(Context context) {
         this.context = context;
-        baseUrl = UserSession.getInstance().getBaseUrl();
+        baseUrl = UserSession.getInstance().getServerAddress();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MessageRecyclerAdapter extends ListRecyclerAdapter<MessageVO> {
         }
 
         String senderID = messageVO.getSender();
-        ContactItem contactItem = UserSession.getContactManager().getContact(senderID);
+        ContactItem contactItem = UserSession.getUserCache().findAddress(senderID);
 
         // A missing contact counts as type 0. Types 0 and 1 always get the default icon.
         int userType = contactItem == null ? 0 : CommonUtils.toInt(contactItem.userId);
@@ -86,7 +86,7 @@ public class MessageRecyclerAdapter extends ListRecyclerAdapter<MessageVO> {
             if (TextUtils.isEmpty(profileLink)) {
                 holder1.photoView.setImageResource(R.drawable.administrator_icon);
             } else {
-                ImageLoader.load(context, holder1.photoView, baseUrl + contactItem.imageHref, senderID, profileLink);
+                ImageLoader.loadAvatar(context, holder1.photoView, baseUrl + contactItem.imageHref, senderID, profileLink);
             }
 
         }

@@ -1,0 +1,7 @@
+// Stand-in for the iFlytek auto-update SDK (com.iflytek.autoupdate), which is not served.
+package com.iflytek.autoupdate;
+
+public class UpdateErrorCode {
+
+    public static final int OK = 0;
+}

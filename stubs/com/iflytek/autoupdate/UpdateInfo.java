@@ -1,0 +1,9 @@
+// Stand-in for the iFlytek auto-update SDK (com.iflytek.autoupdate), which is not served.
+package com.iflytek.autoupdate;
+
+public class UpdateInfo {
+
+    public UpdateType getUpdateType() {
+        return UpdateType.NoNeed;
+    }
+}
