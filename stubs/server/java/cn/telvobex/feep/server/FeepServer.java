@@ -49,6 +49,7 @@ public final class FeepServer {
         AuthServices.register(this);
         AttachmentServices.register(this);
         SalaryServices.register(this);
+        MessageServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");
