@@ -56,6 +56,7 @@ public class ActivityRouter {
                 intent = new Intent(context, NewCollaborationActivity.class);
                 break;
             case "LOGOUT":
+                logout();
                 break;
             case "QUESTIONNAIRE":
                 intent = new Intent(context, VoteActivity.class);
@@ -70,7 +71,7 @@ public class ActivityRouter {
     }
 
     public static void logout(){
-        UserSession.getInstance().logout();
+        UserSession.getSessionManager().dismissProgress();
     }
 
 }

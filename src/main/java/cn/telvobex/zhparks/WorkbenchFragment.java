@@ -25,8 +25,6 @@ import cn.telvobex.feep.core.common.util.KeyboardUtils;
 import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.email.MailBoxHomeActivity;
 
-import com.tencent.bugly.crashreport.inner.InnerAPI;
-
 public class WorkbenchFragment extends Fragment implements View.OnClickListener{
 
     private YqAppFragmentBinding binding;
@@ -74,8 +72,8 @@ public class WorkbenchFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.chat_wrap:
                 new ChoicePickerBuilder(getActivity())
-                        .title(CommonUtils.getResString(R.string.lbl_message_title_chat))
-                        .forChat()
+                        .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_chat))
+                        .startChat()
                         .start();
                 break;
             case R.id.email_wrap:
@@ -119,7 +117,7 @@ public class WorkbenchFragment extends Fragment implements View.OnClickListener{
                         "file:///android_asset/Jsphone/index.html", "园区运营"));
                 break;
             case R.id.yq_zhishi_wrap:
-                Intent intent1 = new Intent(InnerAPI.context, KnowledgeActivity.class);
+                Intent intent1 = new Intent(getActivity(), KnowledgeActivity.class);
                 intent1.putExtra("cordova_show_info", "{\"type\":\"35\"}");
                 getActivity().startActivity(intent1);
                 break;

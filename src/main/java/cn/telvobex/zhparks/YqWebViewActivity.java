@@ -152,7 +152,7 @@ public class YqWebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void runOnAndroidJavaScript(String jump, String textKey) {
             Intent intent = ActivityRouter.buildIntent(YqWebViewActivity.this, jump, textKey);
-            startActivity(intent);
+            if (intent != null) startActivity(intent);
         }
 
         @JavascriptInterface

@@ -151,7 +151,7 @@ public class YqWebViewLandsActivity extends BaseActivity {
         @JavascriptInterface
         public void runOnAndroidJavaScript(String jump, String textKey) {
             Intent intent = ActivityRouter.buildIntent(YqWebViewLandsActivity.this, jump, textKey);
-            startActivity(intent);
+            if (intent != null) startActivity(intent);
         }
 
         @JavascriptInterface

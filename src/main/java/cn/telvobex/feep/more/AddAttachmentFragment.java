@@ -157,7 +157,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
         if (fromMoreActivity) {
             // Files from the old attachment folder are copied into the current one before
             // scanning, so they show up in the list.
-            FileUtils.copyFolder(UserSession.getPathManager().getOldAttachmentPath(), UserSession.getPathManager().getAttachmentPath());
+            FileUtils.copyFolder(UserSession.getPathConfig().getLegacyDownloadPath(), UserSession.getPathConfig().getDownloadPath());
             loadAttachedFiles();
 
             if (fromDownloadManager) {
@@ -191,11 +191,11 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
         String sdcardPath;
         // The folder is chosen by the application's active flag, not by this fragment's
         // fromDownloadManager.
-        boolean downloadManager = toFEApplication(getActivity()).active;
+        boolean downloadManager = toFEApplication(getActivity()).updateChecked;
         if (downloadManager) {
-            sdcardPath = UserSession.getPathManager().getDownloadAttachmentPath();
+            sdcardPath = UserSession.getPathConfig().getEncryptedDownloadPath();
         } else {
-            sdcardPath = UserSession.getPathManager().getAttachmentPath();
+            sdcardPath = UserSession.getPathConfig().getDownloadPath();
         }
 
         File dir = new File(sdcardPath);
@@ -218,7 +218,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
      * If DataStack has no saved entry, the current shared list is kept.
      */
     private void restoreFileData() {
-        DataStack ds = DataStack.a();
+        DataStack ds = DataStack.getInstance();
         if (ds.containsKey("attachmentData"))
             fileManagerData = (FileManagerData) ds.get("attachmentData");
     }
@@ -347,7 +347,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
                 // its annotation.
                 PermissionRequest.with(this)
                         .permissions(new String[]{Manifest.permission.CAMERA})
-                        .rationale(getResources().getString(R.string.permission_rationale_camera))
+                        .rationaleMessage(getResources().getString(R.string.permission_rationale_camera))
                         .requestCode(113)
                         .request();
                 break;
@@ -360,7 +360,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
                 // match its annotation.
                 PermissionRequest.with(this)
                         .permissions(new String[]{Manifest.permission.RECORD_AUDIO})
-                        .rationale(getResources().getString(R.string.permission_rationale_record))
+                        .rationaleMessage(getResources().getString(R.string.permission_rationale_record))
                         .requestCode(115)
                         .request();
                 break;

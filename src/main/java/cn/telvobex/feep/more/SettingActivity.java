@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActivity {
         notificationSetting.setOnClickListener(view -> SettingActivity.this.onNotificationClick(view));
 
         // 日程同步设置
-        String userId = UserSession.getUserInfo().getUserId();
+        String userId = UserSession.getInstance().getUserId();
         UISwitchButton button = (UISwitchButton) findViewById(R.id.chkAutoSyncSchedule);
         button.setChecked(ScheduleUtils.isAutoSyncEnabled());
         // The user id was captured when listeners were bound. A later user change does not affect
@@ -81,6 +82,13 @@ public class SettingActivity extends BaseActivity {
                 PreferenceHelper.put(userId, isChecked));
     }
 
+
+    /**
+     * 开关设置: 以 key 保存开关的状态
+     */
+    static void onSettingChanged(String key, CompoundButton button, boolean checked) {
+        PreferenceHelper.put(key, checked);
+    }
 
     /**
      * 清除缓存
@@ -111,7 +119,7 @@ public class SettingActivity extends BaseActivity {
      */
     void logout(AlertDialog dialog) {
         PreferenceHelper.put("login_gestrue_password", false); // 解开手势密码
-        UserSession.getLoginManager().logout();
+        UserSession.getSessionManager().dismissProgress();
         BadgeUtil.setBadgeCount(this, 0);
         JPushInterface.stopPush(getApplicationContext()); // 停止极光推送服务
     }
@@ -132,7 +140,7 @@ public class SettingActivity extends BaseActivity {
     private void clearCache() {
         // Two folders are cleared together: the app's cache dir and the session's cache path.
         final File imageCache = getApplication().getCacheDir();
-        final File imageCachePath = new File(UserSession.getPathManager().getCachePath());
+        final File imageCachePath = new File(UserSession.getInstance().getCachePath());
         long imageCacheSize = 0;
         // If measuring either folder throws, the size stays 0 and the click does nothing.
         try {
@@ -182,7 +190,7 @@ public class SettingActivity extends BaseActivity {
 
         try {
             cacheSize = FileUtils.getFolderSize(getApplication().getCacheDir());
-            dataSize = FileUtils.getFolderSize(new File(UserSession.getPathManager().getCachePath()));
+            dataSize = FileUtils.getFolderSize(new File(UserSession.getInstance().getCachePath()));
         } catch (Exception e) {
             cacheSize = 0;
         }

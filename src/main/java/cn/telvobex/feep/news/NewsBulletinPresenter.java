@@ -63,7 +63,7 @@ public class NewsBulletinPresenter {
     }
 
     public void release() {
-        NetworkManager.unregister(this);
+        NetworkManager.cancel(this);
     }
 
     private void requestPage(int pageNo) {
@@ -75,7 +75,7 @@ public class NewsBulletinPresenter {
         request.setSearchKey("");
         // Passing the presenter ties the callback to it, and release() unregisters the same
         // object.
-        NetworkManager.getInstance().send(request, new ContentCallback<ListResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ListResponse>(this) {
 
             @Override
             public void onSuccess(ListResponse response) {

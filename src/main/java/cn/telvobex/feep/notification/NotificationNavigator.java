@@ -229,7 +229,7 @@ public class NotificationNavigator {
             ids.add(messageId);
             request.setMsgIds(ids);
             request.setUserId(UserSession.getSessionInfo().getUserId());
-            NetworkManager.getInstance().send(request, null);
+            NetworkManager.getInstance().sendRequest(request, null);
         }
     }
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import cn.telvobex.android.protocol.model.NotificationMessage;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.data.NotificationPostedEvent;
+import cn.telvobex.feep.data.Placeholder;
 import cn.telvobex.feep.core.common.util.JsonParser;
 import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.core.common.Logger;
@@ -135,7 +135,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         ++NotificationReceiver.notifyId;
         notificationManager.notify(NotificationReceiver.notifyId, notification);
 
-        EventBus.getDefault().c(new NotificationPostedEvent());
+        EventBus.getDefault().post(new Placeholder());
 
         if (NotificationReceiver.notifyId >= 5) {
             NotificationReceiver.notifyId = 0;

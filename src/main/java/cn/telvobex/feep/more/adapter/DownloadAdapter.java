@@ -58,7 +58,7 @@ public class DownloadAdapter extends BaseAdapter {
         downloadManager = DownLoadService.getManager();
         viewHolders = new ArrayList<DownloadViewHolder>();
         // Each new adapter registers its own listener with the shared manager.
-        downloadManager.setTaskListener(new DownloadProgressListener());
+        downloadManager.addListener(new DownloadProgressListener());
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BoostStartService extends Service {
 
     private void restartLocation() {
         // The push alias is set on every run, even when the location service is already running.
-        JPushUtil.getInstance().setAlias(UserSession.getUserId());
+        JPushUtil.getInstance().setAlias(UserSession.getInstance().getUserId());
         lastStartTime = new Date().getTime();
         //服务是否在运行
         if (!CommonUtils.isServiceRunning(this, LocationService.class)) {
