@@ -1,23 +1,19 @@
-// Stand-in for the iFlytek auto-update SDK (com.iflytek.autoupdate), which is not served: every check answers
-// "no update".
+// Stand-in for the iFlytek auto-update SDK (not served): every check answers "no update".
 package com.iflytek.autoupdate;
 
 import android.content.Context;
 
 public class IFlytekUpdate {
 
-    private static IFlytekUpdate instance;
+    /** 检查结果: 没有新版本 */
+    public static final int UPDATE_NO = 1;
 
-    public static synchronized IFlytekUpdate getInstance(Context context) {
-        if (instance == null) {
-            instance = new IFlytekUpdate();
-        }
-        return instance;
+    public static IFlytekUpdate getInstance(Context context) {
+        return new IFlytekUpdate();
     }
 
-    /** Checks now, whatever the check interval. */
-    public void forceUpdate(Context context, IFlytekUpdateListener listener) {
-        listener.onResult(UpdateErrorCode.OK, new UpdateInfo());
+    public void autoUpdate(Context context, IFlytekUpdateListener listener) {
+        listener.onResult(UPDATE_NO, null);
     }
 
     public void showUpdateInfo(Context context, UpdateInfo info) {

@@ -1,7 +1,6 @@
-// Stand-in for the iFlytek auto-update SDK (com.iflytek.autoupdate), which is not served.
+// Stand-in for the iFlytek auto-update SDK (not served).
 package com.iflytek.autoupdate;
 
 public interface IFlytekUpdateListener {
-
-    void onResult(int errorCode, UpdateInfo info);
+    void onResult(int code, UpdateInfo info);
 }

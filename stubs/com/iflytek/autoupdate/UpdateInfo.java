@@ -1,9 +1,5 @@
-// Stand-in for the iFlytek auto-update SDK (com.iflytek.autoupdate), which is not served.
+// Stand-in for the iFlytek auto-update SDK (not served): the result of a check.
 package com.iflytek.autoupdate;
 
 public class UpdateInfo {
-
-    public UpdateType getUpdateType() {
-        return UpdateType.NoNeed;
-    }
 }

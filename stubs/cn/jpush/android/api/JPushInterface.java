@@ -1,5 +1,5 @@
-// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface), which is not served. No push server here:
-// a pushed message reaches the app as the broadcast JPush would send (action ACTION_MESSAGE_RECEIVED).
+// Stand-in for the JPush SDK (not served): no push service; an alias is accepted at once (code 0).
+// Pushed messages reach the app as the SDK's broadcast (ACTION_MESSAGE_RECEIVED with the extras below).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ public class JPushInterface {
     public static void resumePush(Context context) {
     }
 
-    /** The alias is accepted at once (code 0). */
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         if (callback != null) {
             callback.gotResult(0, alias, null);

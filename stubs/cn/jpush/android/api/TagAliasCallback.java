@@ -1,9 +1,8 @@
-// Stand-in for the JPush SDK's alias callback (cn.jpush.android.api.TagAliasCallback), which is not served.
+// Stand-in for the JPush SDK (not served).
 package cn.jpush.android.api;
 
 import java.util.Set;
 
 public interface TagAliasCallback {
-
     void gotResult(int code, String alias, Set<String> tags);
 }

@@ -13,9 +13,7 @@ import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.common.ToastUtils;
 
 import com.iflytek.autoupdate.IFlytekUpdate;
-import com.iflytek.autoupdate.UpdateErrorCode;
 import com.iflytek.autoupdate.UpdateInfo;
-import com.iflytek.autoupdate.UpdateType;
 
 /**
  * 关于: 版本号, 功能介绍 (引导页), 检查更新
@@ -59,13 +57,11 @@ public class AboutActivity extends BaseActivity {
     /** 检查更新 */
     void onSecondClick(View view) {
         IFlytekUpdate updater = IFlytekUpdate.getInstance(this);
-        updater.forceUpdate(this, AboutUpdateListener.create(this, updater));
+        updater.autoUpdate(this, AboutUpdateListener.create(this, updater));
     }
 
-    void onUpdateResult(IFlytekUpdate updater, int errorCode, UpdateInfo info) {
-        if (errorCode != UpdateErrorCode.OK || info == null) {
-            ToastUtils.showToast(getString(R.string.about_update_failed));
-        } else if (info.getUpdateType() == UpdateType.NoNeed) {
+    void onUpdateResult(IFlytekUpdate updater, int code, UpdateInfo info) {
+        if (code == IFlytekUpdate.UPDATE_NO) {
             ToastUtils.showToast(getString(R.string.about_no_update));
         } else {
             updater.showUpdateInfo(this, info);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.telvobex.android.shared.utility.AnalyticsUtil;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.addressbook.data.AddressBookDataManager;
+import cn.telvobex.feep.addressbook.repository.AddressBookDataManager;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.api.model.ContactItem;
 import cn.telvobex.feep.core.common.Logger;
@@ -61,7 +61,7 @@ public class IMHelper {
     }
 
     private static void addSortModel(String userID, String userName, String imageHref) {
-        String cwork = UserSession.getUserInfo().getServerAddress();
+        String cwork = UserSession.getInstance().getServerAddress();
         // Contacts with an empty id or name are dropped; an empty imageHref keeps the contact but
         // leaves its url unset.
         if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userName)) return;
