@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
         // The user id was captured when listeners were bound. A later user change does not affect
         // this listener.
         button.setOnCheckedChangeListener((buttonView, isChecked) ->
-                PreferenceHelper.put(userId, isChecked));
+                PreferenceHelper.putValue(userId, isChecked));
     }
 
 
@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
      * 开关设置: 以 key 保存开关的状态
      */
     static void onSettingChanged(String key, CompoundButton button, boolean checked) {
-        PreferenceHelper.put(key, checked);
+        PreferenceHelper.putValue(key, checked);
     }
 
     /**
@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity {
      * out, resets the launcher badge to 0, then stops push delivery.
      */
     void logout(AlertDialog dialog) {
-        PreferenceHelper.put("login_gestrue_password", false); // 解开手势密码
+        PreferenceHelper.putValue("login_gestrue_password", false); // 解开手势密码
         UserSession.getSessionManager().dismissProgress();
         BadgeUtil.setBadgeCount(this, 0);
         JPushInterface.stopPush(getApplicationContext()); // 停止极光推送服务
