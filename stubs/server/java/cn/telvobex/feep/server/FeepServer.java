@@ -52,6 +52,7 @@ public final class FeepServer {
         KnowledgeServices.register(this);
         CommonalityServices.register(this);
         AddressBookServices.register(this);
+        MessageServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");
