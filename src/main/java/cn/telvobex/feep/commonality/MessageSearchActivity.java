@@ -78,7 +78,7 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
     void onItemClick(View view, Object object) {
         FEListItem item = (FEListItem) object;
         View curFocusedView = getCurrentFocus();
-        if (view != null) {
+        if (curFocusedView != null) {
             KeyboardUtils.hideKeyboard(curFocusedView);
         }
         openItem(this, item);

@@ -107,7 +107,7 @@ public class ThecontactPersonSearchActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             View focusView = ThecontactPersonSearchActivity.this.getCurrentFocus();
-            if (view != null) {
+            if (focusView != null) {
                 KeyboardUtils.hideKeyboard(focusView);
             }
             openContactDetail(position);

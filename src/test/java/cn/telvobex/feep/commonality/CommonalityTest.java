@@ -3,8 +3,10 @@ package cn.telvobex.feep.commonality;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -17,8 +19,12 @@ import cn.telvobex.android.shared.utility.FEEnum;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookDetailActivity;
+import cn.telvobex.feep.addressbook.processor.AddressBookDownloadServices;
 import cn.telvobex.feep.commonality.helper.ModuleLoader;
+import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.base.views.FEToolbar;
+import cn.telvobex.feep.main.ContactFragment;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.feep.utils.ModuleRegister;
 
@@ -28,13 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Commonality jobs after a login: common phrases (J2) and the module list (J11). */
+/** Commonality jobs after a login: common phrases (J2), contact search (J7) and the module list (J11). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonalityTest {
 
@@ -103,6 +111,40 @@ public class CommonalityTest {
         assertTrue(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeSalary.getValue()));
         assertFalse(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeCRM.getValue()));
         assertEquals(FEEnum.ListRequestType.ListRequestTypeSended, ModuleRegister.getInstance().getListMenus().get(2).getListType());
+    }
+
+    @Test
+    public void j7ContactSearchFromTheContactsTab() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, new ContactFragment()).commitNow();
+        // the main screen starts the address book download after its start-up delay; Android runs the service
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!AddressBookDownloadServices.class.getName().equals(download.getComponent().getClassName()));
+        Robolectric.buildService(AddressBookDownloadServices.class, download).create().startCommand(0, 1);
+        LoginSteps.await(() -> UserSession.getInstance().getAddressBookState() != 0);
+
+        main.findViewById(R.id.layoutContactSearch).performClick();
+        ThecontactPersonSearchActivity search = Robolectric.buildActivity(ThecontactPersonSearchActivity.class,
+                LoginSteps.awaitNextStarted(main)).setup().get();
+        ListView list = search.searchListView.getRefreshableView();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("wang");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LoginSteps.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("王芳", ((TextView) row.findViewById(R.id.address_list_item_name)).getText().toString());
+        assertEquals("0571-86000003", ((TextView) row.findViewById(R.id.address_list_item_phone)).getText().toString());
+
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent detail = LoginSteps.awaitNextStarted(search);
+        assertEquals(AddressBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("u003", detail.getStringExtra("EXTRA_USER_ID"));
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("nobody");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LoginSteps.await(() -> search.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
     }
 
     private static View openDialog(CommonWordsActivity activity, String tag) {
