@@ -45,7 +45,7 @@ public class ActivityRouter {
                         type = FEEnum.ListRequestType.ListRequestTypeTrace;
                         break;
                 }
-                intent = new ParticularIntentBuilder.Builder(context).setAppType(4)
+                intent = new ParticularIntentBuilder.Builder(context).setParticularType(4)
                         .setTargetClass(ParticularActivity.class)
                         .setBusinessId(formTodo.getId())
                         .setListRequestType(type)

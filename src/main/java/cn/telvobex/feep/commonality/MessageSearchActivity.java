@@ -112,7 +112,7 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
                         .setBusinessId(object.getId())
                         .setListRequestType(requestType)
                         .setMessageId(object.getMsgId())
-                        .create().start();
+                        .build().start();
                 break;
 
             case ListRequestTypeNews:
@@ -123,7 +123,7 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
                         .setBusinessId(object.getId())
                         .setListData(object)
                         .setListRequestType(requestType)
-                        .create().start();
+                        .build().start();
                 break;
 
             case ListRequestTypeMeeting:
@@ -134,7 +134,7 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
                         .setBusinessId(object.getId())
                         .setMessageId(object.getMsgId())
                         .setSubType(0)
-                        .create().start();
+                        .build().start();
                 break;
 
             case ListRequestTypeKnowledge:

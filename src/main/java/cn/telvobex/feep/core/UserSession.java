@@ -146,6 +146,11 @@ public class UserSession {
         public String getEncryptedDownloadPath() {
             return path("encrypted");
         }
+
+        /** 旧版本的下载目录, 其中的文件移到 getDownloadPath */
+        public String getLegacyDownloadPath() {
+            return path("attachment");
+        }
     }
 
     private static String path(String name) {

@@ -71,7 +71,7 @@ public class MailAccountDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 AccountEvent event = new AccountEvent();
                 event.account = userNameText.getText().toString();
-                org.greenrobot.eventbus.c.a().c(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 dismiss();
             }
         });
@@ -84,7 +84,7 @@ public class MailAccountDialogFragment extends DialogFragment {
     private void switchAccount(String account) {
         AccountEvent event = new AccountEvent();
         event.account = account;
-        org.greenrobot.eventbus.c.a().c(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         dismiss();
     }
 

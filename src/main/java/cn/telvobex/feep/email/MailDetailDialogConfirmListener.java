@@ -21,6 +21,6 @@ final class MailDetailDialogConfirmListener implements CommonDialog.ButtonClickL
 
     @Override
     public void onClick(AlertDialog arg0) {
-        MailDetailActivity.access$6700(arg0);
+        MailDetailActivity.confirmDelete(arg0);
     }
 }

@@ -170,7 +170,7 @@ public class MailSearchActivity extends BaseActivity {
                     loading = true;
                     loadPage(++pageNumber);
                 } else if (pageNumber >= pageCount) {
-                    MailSearchActivity.this.adapter.removeFooterView();
+                    MailSearchActivity.this.adapter.removeFooter();
                 }
             }
         });
@@ -197,7 +197,7 @@ public class MailSearchActivity extends BaseActivity {
         request.mailname = mailAccount;
         request.tit = keyword;
         request.pageNumber = pageNumber;
-        NetworkManager.getInstance().request(request, new ContentCallback<BoxDetailResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<BoxDetailResponse>(this) {
             @Override
             public void onSuccess(BoxDetailResponse boxDetailResponse) {
                 loading = false;
@@ -211,7 +211,7 @@ public class MailSearchActivity extends BaseActivity {
                     if (MailSearchActivity.this.pageNumber == 1) {
                         adapter.setDataList(mailList);
                         if (pageCount > 1) {
-                            adapter.setFooterView(R.layout.core_refresh_bottom_loading);
+                            adapter.setFooterLayoutId(R.layout.core_refresh_bottom_loading);
                         }
                     } else {
                         adapter.addDataList(mailList);
@@ -220,7 +220,7 @@ public class MailSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(NetworkResult result) {
+            public void onResult(NetworkResult result) {
                 // Clearing the flag lets the next scroll issue another request.
                 loading = false;
                 if (!TextUtils.isEmpty(keyword)) {

@@ -368,7 +368,7 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    KeyboardUtils.hideSoftInput(NewAndReplyMailActivity.this);
+                    KeyboardUtils.hideKeyboard(NewAndReplyMailActivity.this);
                     confirmDiscardEdit();
                 }
             });
@@ -390,10 +390,10 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
 
         // Neither start method sets these list extras. When they are absent the presenter gets
         // null, as it always does for bcc.
-        ArrayList<ContactItem> tToList = getIntent().getParcelableArrayListExtra("extra_mail_tto_list");
+        ArrayList<SelectedPerson> tToList = getIntent().getParcelableArrayListExtra("extra_mail_tto_list");
         recipientLayout.setRecipients(mailPresenter.getRecipients(replyResponse.su00, replyResponse.fromname, tToList));
 
-        ArrayList<ContactItem> ccList = getIntent().getParcelableArrayListExtra("extra_mail_cc_list");
+        ArrayList<SelectedPerson> ccList = getIntent().getParcelableArrayListExtra("extra_mail_cc_list");
         copyToLayout.setRecipients(mailPresenter.getRecipients(replyResponse.su00cc, replyResponse.cc, ccList));
 
         blindCopyLayout.setRecipients(mailPresenter.getRecipients(replyResponse.su00bcc, replyResponse.bcc, null));
@@ -424,11 +424,11 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
         // An empty server message falls back to a generic operation alert.
         ToastUtils.showToast(TextUtils.isEmpty(message) ? getResources().getString(R.string.message_operation_alert) : message);
 
-        org.greenrobot.eventbus.c.a().c(RESULT_NONE);
+        org.greenrobot.eventbus.EventBus.getDefault().post(RESULT_NONE);
         if (mailPresenter.isDraft()) {
-            org.greenrobot.eventbus.c.a().c(RESULT_DRAFT);
+            org.greenrobot.eventbus.EventBus.getDefault().post(RESULT_DRAFT);
         } else if (mailPresenter.isSent()) {
-            org.greenrobot.eventbus.c.a().c(RESULT_SEND);
+            org.greenrobot.eventbus.EventBus.getDefault().post(RESULT_SEND);
         }
 
         finish();

@@ -266,7 +266,7 @@ public class FormInputIdeaActivity extends BaseActivity implements View.OnClickL
     void requestRecordPermission(View view) {
         PermissionRequest.with(this)
                 .permissions(new String[]{Manifest.permission.RECORD_AUDIO})
-                .rationale(getResources().getString(R.string.permission_rationale_record))
+                .rationaleMessage(getResources().getString(R.string.permission_rationale_record))
                 .requestCode(115)
                 .request();
         ideaEditText.requestFocus();
@@ -307,7 +307,7 @@ public class FormInputIdeaActivity extends BaseActivity implements View.OnClickL
             // UUID, 44 characters in all. The image is saved under the same id plus ".png", so
             // buildSendRequest can strip the prefix to get a GUID that names the saved file.
             text = "FEHandwrittenGUID=" + dateStr + uuid;
-            handWrittingCombo.saveTo(UserSession.getInstance().getBaseUrl() + "/handwrittenFiles", dateStr + uuid + ".png");
+            handWrittingCombo.saveTo(UserSession.getInstance().getCachePath() + "/handwrittenFiles", dateStr + uuid + ".png");
         }
 
         if (isSendDoRequest()) {
@@ -414,7 +414,7 @@ public class FormInputIdeaActivity extends BaseActivity implements View.OnClickL
 
     private void showCommonWordsDialog(final String[] list) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
-        builder.setCancelable2(true);
+        builder.setCancelable(true);
         builder.setTitle(getResources().getString(R.string.common_language));
         builder.setItems(list, (dialog, view, which) -> onCommonWordSelected(list, dialog, view, which));
         builder.setConfirmButton(getResources().getString(R.string.lbl_text_edit), this::openCommonWordsPage);
@@ -462,7 +462,7 @@ public class FormInputIdeaActivity extends BaseActivity implements View.OnClickL
     }
 
     private boolean isHandwritingModuleEnabled() {
-        return ModuleRegister.getInstance().isEnabled(20);
+        return ModuleRegister.getInstance().hasModule(20);
     }
 
     @Override

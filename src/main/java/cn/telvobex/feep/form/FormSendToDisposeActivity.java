@@ -193,7 +193,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
                 switch (msg.what) {
                     // Exit references have loaded, and the first path is chosen by default.
                     case 10:
-                        nodeAdapter.setItems(disposeLoader.getExitReferences());
+                        nodeAdapter.setSource(disposeLoader.getExitReferences());
                         selectNode(0);
                         break;
                     case 20:
@@ -211,7 +211,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
                             buildAllSubNodeInfos();
                             refreshNodeChoice();
                         } else {// 单出口节点
-                            nodeAdapter.setItems(nodes);// 节点选择器
+                            nodeAdapter.setSource(nodes);// 节点选择器
                             FormNodeItem formNodeItem = nodes.get(selectedNodeIndex).getFormNodeItem();
                             nodeListAdapter.setSourceItem(formNodeItem);
                             Message nodeMessage = layoutHandler.obtainMessage();
@@ -226,7 +226,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
                     case 30:
                         // A person or position list for the current node has arrived.
                         List<FormSubNodeInfo> subNodeInfoList = getCurrentSubNodes();
-                        personChoiceAdapter.setSubNodes(subNodeInfoList, isPersonMode);
+                        personChoiceAdapter.setItems(subNodeInfoList, isPersonMode);
                         updateSelectionInfo();
                         break;
                     default:
@@ -292,7 +292,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
         selectionStore = new FormSelectionStore();
         subNodeSelector = new SubNodeSelector();
         // 节点选择器适配器
-        nodeAdapter = new ChoiceSpinnerAdapter(this, new ArrayList<FormNodeToSubNode>(), isSendToDo);
+        nodeAdapter = new ChoiceSpinnerAdapter(this, new ArrayList<>(), isSendToDo);
         // 多出口节点列表
         nodeListAdapter = new FormNodeAdapter(this);
         nodeChoiceListView.setAdapter(nodeListAdapter);
@@ -414,7 +414,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
         // selection if multi-select was on. clearAll below then drops the selections of every
         // node.
         moreNodeSwitch.setChecked(false);
-        personChoiceAdapter.setSubNodes(null, isPersonMode);
+        personChoiceAdapter.setItems(null, isPersonMode);
         nodeAdapter.setSelectedIndex(which);
         selectionStore.clearAll();
         personChoiceAdapter.refreshAll();
@@ -470,7 +470,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
 
     private void refreshSubNodes() {
         // The list stays empty until a request result or the cached data below fills it.
-        personChoiceAdapter.setSubNodes(null, isPersonMode);
+        personChoiceAdapter.setItems(null, isPersonMode);
 
         FormNodeToSubNode currentNode = getCurrentNode();
         applyNodeTypeLayout(currentNode);
@@ -495,7 +495,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
                 List<FormSubNodeInfo> subNodeInfos = isPersonMode ?
                         currentNode.getPersonSubNodes() :
                         currentNode.getPositionSubNodes();
-                personChoiceAdapter.setSubNodes(subNodeInfos, isPersonMode);
+                personChoiceAdapter.setItems(subNodeInfos, isPersonMode);
             }
         }
     }

@@ -34,7 +34,7 @@ class FormTypeRepository {
         request.setPerPageNums(String.valueOf(perPageNums));
         request.setSearchKey(searchKey);
         request.setFormListId(formListId);
-        NetworkManager.getInstance().request(request, new ContentCallback<FormTypeResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<FormTypeResponse>(this) {
             @Override
             public void onSuccess(FormTypeResponse response) {
                 // Only error code "0" counts as success; any other code goes to the failure

@@ -157,7 +157,7 @@ public class FileDetailActivity
     @Override
     public void addToDownloadList(FileDetail fileDetail) {
         this.fileDetail = fileDetail;
-        ImageLoader.loadImage(this, fileIcon, FileIcons.getFileIcon(fileDetail.getFiletype()));
+        ImageLoader.loadImage(this, fileIcon, FileIcons.getIconRes(fileDetail.getFiletype()));
         // The title and file type are joined with no separator.
         fileNameView.setText(fileDetail.getTitle() + fileDetail.getFiletype());
         sendUserView.setText(fileDetail.getPubUserName());

@@ -218,7 +218,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
      * If DataStack has no saved entry, the current shared list is kept.
      */
     private void restoreFileData() {
-        DataStack ds = DataStack.a();
+        DataStack ds = DataStack.getInstance();
         if (ds.containsKey("attachmentData"))
             fileManagerData = (FileManagerData) ds.get("attachmentData");
     }

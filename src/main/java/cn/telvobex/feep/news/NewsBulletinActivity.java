@@ -154,11 +154,11 @@ public abstract class NewsBulletinActivity extends BaseActivity implements NewsB
     void openItem(FEListItem item) {
         // menu id 5 opens the detail in mode 1, every other menu in mode 2
         new ParticularIntentBuilder.Builder(this)
-                .setTargetActivity(ParticularActivity.class)
-                .setMode(getMenuInfo().getId() == 5 ? 1 : 2)
-                .setId(item.getId())
-                .setItem(item)
-                .setListType(getMenuInfo().getListType())
+                .setTargetClass(ParticularActivity.class)
+                .setParticularType(getMenuInfo().getId() == 5 ? 1 : 2)
+                .setBusinessId(item.getId())
+                .setListData(item)
+                .setListRequestType(getMenuInfo().getListType())
                 .build()
                 .start();
     }

@@ -51,7 +51,7 @@ public class NotificationNavigator {
                 case ModuleItemTypeAnnouncement: {
 
                     FEListItem item = new FEListItem();
-                    item.setId(message.getId());
+                    item.setBusinessId(message.getId());
 
                     int requestType;
                     if (type.getValue() == 5) {
@@ -62,10 +62,10 @@ public class NotificationNavigator {
 
                     new ParticularIntentBuilder.Builder(context)
                             .setTargetClass(ParticularActivity.class)
-                            .setRequestType(requestType)
+                            .setParticularType(requestType)
                             .setShowTitle(true)
-                            .setId(message.getId())
-                            .setItem(item)
+                            .setBusinessId(message.getId())
+                            .setListData(item)
                             .setModuleType(FEEnum.toModuleType(type.getValue()))
                             .build()
                             .start();
@@ -77,10 +77,10 @@ public class NotificationNavigator {
                 case ModuleItemTypeSended: {
                     new ParticularIntentBuilder.Builder(context)
                             .setTargetClass(ParticularActivity.class)
-                            .setRequestType(4)
+                            .setParticularType(4)
                             .setShowTitle(true)
-                            .setId(message.getId())
-                            .setMsgId(message.getMsgId())
+                            .setBusinessId(message.getId())
+                            .setMessageId(message.getMsgId())
                             .setModuleType(FEEnum.toModuleType(Integer.parseInt(message.getType())))
                             .build()
                             .start();
@@ -109,10 +109,10 @@ public class NotificationNavigator {
                 case ModuleItemTypeMeeting: {//通知 会议
                     new ParticularIntentBuilder.Builder(context)
                             .setTargetClass(ParticularActivity.class)
-                            .setRequestType(3)
+                            .setParticularType(3)
                             .setShowTitle(true)
-                            .setId(message.getId())
-                            .setMsgId(message.getMsgId())
+                            .setBusinessId(message.getId())
+                            .setMessageId(message.getMsgId())
                             .build()
                             .start();
                 }
@@ -120,10 +120,10 @@ public class NotificationNavigator {
                 case ModuleItemTypeWorkPlan: {// 计划总结
                     new ParticularIntentBuilder.Builder(context)
                             .setTargetClass(ParticularActivity.class).
-                                    setRequestType(5)
+                                    setParticularType(5)
                             .setShowTitle(true)
-                            .setId(message.getId())
-                            .setMsgId(message.getMsgId())
+                            .setBusinessId(message.getId())
+                            .setMessageId(message.getMsgId())
                             .setExtraText("")
                             .build()
                             .start();
@@ -132,10 +132,10 @@ public class NotificationNavigator {
                 case ModuleItemTypeTrace: {
                     new ParticularIntentBuilder.Builder(context)
                             .setTargetClass(ParticularActivity.class)
-                            .setRequestType(4)
+                            .setParticularType(4)
                             .setShowTitle(true)
-                            .setId(message.getId())
-                            .setMsgId(message.getMsgId())
+                            .setBusinessId(message.getId())
+                            .setMessageId(message.getMsgId())
                             .setModuleType(FEEnum.toModuleType(Integer.parseInt(message.getType())))
                             .build()
                             .start();

@@ -2,7 +2,7 @@ package cn.telvobex.feep.particular;
 
 import android.view.View;
 
-import cn.telvobex.feep.particular.detail.ParticularDetail;
+import cn.telvobex.feep.particular.detail.ParticularPresenter;
 
 /**
  * Menu variant of ParticularItemClickListener. It passes the fixed DisplayFlags and the view to
@@ -10,14 +10,14 @@ import cn.telvobex.feep.particular.detail.ParticularDetail;
  */
 final class OpenDuduMenuListener implements View.OnClickListener {
     private final ParticularActivity activity;
-    private final ParticularDetail.DisplayFlags item;
+    private final ParticularPresenter.DisplayFlags item;
 
-    private OpenDuduMenuListener(ParticularActivity activity, ParticularDetail.DisplayFlags item) {
+    private OpenDuduMenuListener(ParticularActivity activity, ParticularPresenter.DisplayFlags item) {
         this.activity = activity;
         this.item = item;
     }
 
-    public static View.OnClickListener create(ParticularActivity activity, ParticularDetail.DisplayFlags item) {
+    public static View.OnClickListener create(ParticularActivity activity, ParticularPresenter.DisplayFlags item) {
         return new OpenDuduMenuListener(activity, item);
     }
 

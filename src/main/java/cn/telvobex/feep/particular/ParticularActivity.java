@@ -161,10 +161,10 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     public void bindData() {
         dataStack = DataStack.getInstance();
         presenter = new ParticularPresenter.Builder(this)
-                .setParticularView(this)
+                .setView(this)
                 .setIntent(getIntent())
                 .build();
-        presenter.loadDetail();
+        presenter.start();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
                         // throws, for example when no app handles the link, false lets the web
                         // view load it itself. An empty url returns true and loads nothing.
                         if (!TextUtils.isEmpty(url)) {
-                            int type = presenter.getRequestInfo().getParticularType();
+                            int type = presenter.getAttachmentHelper().getParticularType();
                             // Types 3 and 4 are the values openAssociateAttachment passes. Before
                             // leaving, the page scrolls to head plus content height, which is the
                             // top of the attachment section.
@@ -329,7 +329,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     @Override
     public void setRightText(String text) {
         this.toolbar.setRightText(text);
-        this.toolbar.setRightTextClickListener(this.presenter::onToolbarRightClick);
+        this.toolbar.setRightTextClickListener(this.presenter::onFavoriteClick);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     }
 
     void retryLoad(View v) {
-        presenter.loadDetail();
+        presenter.start();
     }
 
     @Override
@@ -372,13 +372,13 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
         } else {
             floatingMenu.setVisibility(View.VISIBLE);
 
-            if (buttonFlags.hasReply) {
+            if (buttonFlags.hasReplies) {
                 floatingMenu.setReplyButton(View.VISIBLE, this::scrollToAttachment);
             } else {
                 floatingMenu.setReplyButton(View.GONE, null);
             }
 
-            if (buttonFlags.hasAttachment) {
+            if (buttonFlags.hasAttachments) {
                 floatingMenu.setAttachmentButton(View.VISIBLE, this::scrollToContent);
             } else {
                 floatingMenu.setAttachmentButton(View.GONE, null);
@@ -386,7 +386,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
 
             floatingMenu.setContentButton(View.VISIBLE, this::scrollToHead);
 
-            if (buttonFlags.hasDudu) {
+            if (buttonFlags.userIdsEnabled) {
                 floatingMenu.setDuduButton(View.VISIBLE, v -> openDuduFromMenu(buttonFlags, v));
             } else {
                 floatingMenu.setDuduButton(View.GONE, null);
@@ -417,7 +417,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     void openDuduFromMenu(ParticularPresenter.DisplayFlags buttonFlags, View item) {
         Intent intent = new Intent(this, DuduActivity.class);
         CordovaShowInfo info = new CordovaShowInfo();
-        info.duduData = buttonFlags.duduData;
+        info.duduData = buttonFlags.userIds;
         info.type = FEEnum.ModuleItemType.ModuleItemTypedudu.getValue();
         intent.putExtra("cordova_show_info", JsonParser.getInstance().toJson(info));
         startActivity(intent);
@@ -437,7 +437,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
         int maxHeight = screenSize.y - toolbar.getHeight();
 
         if (navigationHeight < maxHeight) {
-            if (!buttonFlags.hasDudu) {
+            if (!buttonFlags.userIdsEnabled) {
                 floatingMenu.setVisibility(View.GONE);
                 floatingMenu.setTag("NONE");
             } else {
@@ -455,7 +455,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     void openDudu(ParticularPresenter.DisplayFlags buttonFlags, View item) {
         Intent intent = new Intent(this, DuduActivity.class);
         CordovaShowInfo info = new CordovaShowInfo();
-        info.duduData = buttonFlags.duduData;
+        info.duduData = buttonFlags.userIds;
         info.type = FEEnum.ModuleItemType.ModuleItemTypedudu.getValue();
         intent.putExtra("cordova_show_info", JsonParser.getInstance().toJson(info));
         startActivity(intent);
@@ -484,32 +484,32 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
             bottomMenuLayout.setVisibility(View.GONE);
             bottomMenuLayout.setTag("NONE");
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) floatingMenu.getLayoutParams();
-            params.setMargins(0, 0, DensityUtils.dip2px(6.0F), 0);
+            params.setMargins(0, 0, DensityUtils.dp2px(6.0F), 0);
             floatingMenu.setLayoutParams(params);
         } else {
-            if (!TextUtils.isEmpty(replyButton.button1Text)) {
+            if (!TextUtils.isEmpty(replyButton.value)) {
                 TextView tvReplyType1 = (TextView) findViewById(R.id.tvButton1);
                 tvReplyType1.setVisibility(View.VISIBLE);
-                tvReplyType1.setText(replyButton.button1Text);
-                tvReplyType1.setOnClickListener(presenter::onButton1Click);
+                tvReplyType1.setText(replyButton.value);
+                tvReplyType1.setOnClickListener(presenter::onAttachClick);
             }
-            if (!TextUtils.isEmpty(replyButton.button2Text)) {
+            if (!TextUtils.isEmpty(replyButton.name)) {
                 TextView tvReplyType2 = (TextView) findViewById(R.id.tvButton2);
                 tvReplyType2.setVisibility(View.VISIBLE);
-                tvReplyType2.setText(replyButton.button2Text);
-                tvReplyType2.setOnClickListener(presenter::onButton2Click);
+                tvReplyType2.setText(replyButton.name);
+                tvReplyType2.setOnClickListener(presenter::onAgreeClick);
             }
-            if (!TextUtils.isEmpty(replyButton.button3Text)) {
+            if (!TextUtils.isEmpty(replyButton.id)) {
                 TextView tvReplyType3 = (TextView) findViewById(R.id.tvButton3);
                 tvReplyType3.setVisibility(View.VISIBLE);
-                tvReplyType3.setText(replyButton.button3Text);
-                tvReplyType3.setOnClickListener(presenter::onButton3Click);
+                tvReplyType3.setText(replyButton.id);
+                tvReplyType3.setOnClickListener(presenter::onRejectClick);
             }
-            if (!TextUtils.isEmpty(replyButton.button4Text)) {
+            if (!TextUtils.isEmpty(replyButton.label)) {
                 TextView tvReplyType4 = (TextView) findViewById(R.id.tvButton4);
                 tvReplyType4.setVisibility(View.VISIBLE);
-                tvReplyType4.setText(replyButton.button4Text);
-                tvReplyType4.setOnClickListener(presenter::onButton4Click);
+                tvReplyType4.setText(replyButton.label);
+                tvReplyType4.setOnClickListener(presenter::onCommentClick);
             }
         }
     }
@@ -518,7 +518,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     public void showContent(String url, boolean loadStatistic, String domain) {
         // The domain only selects the path. With a domain, the full address is server + url and
         // loadStatistic is not passed on.
-        String server = UserSession.getUserInfo().getServerAddress();
+        String server = UserSession.getInstance().getServerAddress();
         if (TextUtils.isEmpty(domain)) {
             contentView.setParticularContent(server, url, loadStatistic);
         } else {
@@ -607,7 +607,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
         ReplyAdapter replyAdapter = new ReplyAdapter(this, R.layout.item_particular_reply, replies);
         replyAdapter.setShowReplyButton(displayReplyButton);
         replyAdapter.setAttachmentListener(this::showReplyAttachments);
-        replyAdapter.setReplyListener(presenter::onReplyButtonClick);
+        replyAdapter.setReplyListener(presenter::onTextChanged);
         relativeElegantLayout.setAdapter(replyAdapter);
     }
 
@@ -662,9 +662,9 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     void onRelatedNewsClick(int position, View itemView, Object object) {
         RelatedNews data = (RelatedNews) object;
 
-        presenter.getRequestInfo().setBusinessId(data.getId());
-        presenter.getRequestInfo().setMessageId(data.getMsgId());
-        presenter.loadDetail();
+        presenter.getAttachmentHelper().setBusinessId(data.getId());
+        presenter.getAttachmentHelper().setMessageId(data.getMsgId());
+        presenter.start();
     }
 
     /**
@@ -711,7 +711,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     // A touch outside the reply editor closes it
     boolean onReplyEditorTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            KeyboardUtils.hideSoftInput(replyEditView.getReplyEditText());
+            KeyboardUtils.hideKeyboard(replyEditView.getReplyEditText());
             // A null token means the window is already removed, so removeView is skipped.
             if (replyEditView.getWindowToken() != null) {
                 windowManager.removeView(replyEditView);
@@ -740,7 +740,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
         PermissionRequest
                 .with(this)
                 .permissions(new String[]{Manifest.permission.RECORD_AUDIO})
-                .rationale(getResources().getString(R.string.permission_rationale_record))
+                .rationaleMessage(getResources().getString(R.string.permission_rationale_record))
                 .requestCode(115)
                 .request();
     }
@@ -767,8 +767,8 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
 
         loadingDialog.show();
         AttachmentUploader uploader = TextUtils.isEmpty(submitType) ?
-                presenter.reply(attachmentIds, content) :
-                presenter.replyWithType(attachmentIds, content, submitType);
+                presenter.createReplyRequest(attachmentIds, content) :
+                presenter.createRequest(attachmentIds, content, submitType);
 
         // Cancelling the loading dialog cancels this upload.
         loadingDialog.setOnCancelCallback(() -> onReplyFinished(uploader));
@@ -776,7 +776,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
         // 清除replyEditView的内容
         replyEditView.getReplyEditText().setText("");
         if (replyEditView != null) {
-            KeyboardUtils.hideSoftInput(replyEditView.getReplyEditText());
+            KeyboardUtils.hideKeyboard(replyEditView.getReplyEditText());
             if (replyEditView.getWindowToken() != null) {
                 windowManager.removeView(replyEditView);
             }
@@ -794,7 +794,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
                 fileManagerData.clearData();
             }
 
-            if (CommonUtils.isNotEmpty(attachmentIds)) {
+            if (CommonUtils.isCollectionNotEmpty(attachmentIds)) {
                 attachmentIds.clear();
                 replyEditView.setAttachmentSize(0);
             }
@@ -814,7 +814,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
         ToastUtils.showToast(getResources().getString(R.string.reply_succ));
 
         if (replyEditView != null) {
-            KeyboardUtils.hideSoftInput(replyEditView.getReplyEditText());
+            KeyboardUtils.hideKeyboard(replyEditView.getReplyEditText());
             if (replyEditView.getWindowToken() != null) {
                 windowManager.removeView(replyEditView);
             }
@@ -824,7 +824,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
             fileManagerData.clearData();
         }
 
-        if (CommonUtils.isNotEmpty(attachmentIds)) {
+        if (CommonUtils.isCollectionNotEmpty(attachmentIds)) {
             attachmentIds.clear();
             replyEditView.setAttachmentSize(0);
         }
@@ -873,7 +873,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     }
 
     @Override
-    public Context asContext() {
+    public Context getContext() {
         return this;
     }
 
@@ -922,7 +922,7 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding lets PermissionRequest call the @PermissionGranted method.
-        PermissionRequest.handleResult(this, requestCode, permissions, grantResults);
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -12,7 +12,10 @@ import cn.telvobex.android.protocol.model.TrailContent;
 import cn.telvobex.feep.collaboration.model.FileInfo;
 import cn.telvobex.feep.core.network.upload.AttachmentUploader;
 import cn.telvobex.feep.news.bean.RelatedNews;
-import cn.telvobex.feep.particular.detail.ParticularDetail;
+import cn.telvobex.feep.particular.detail.ParticularPresenter.DetailInfo;
+import cn.telvobex.feep.particular.detail.ParticularPresenter.DisplayFlags;
+import cn.telvobex.feep.particular.detail.ParticularPresenter.MeetingInfo;
+import cn.telvobex.feep.particular.detail.ParticularPresenter.ReplyButton;
 
 import java.util.List;
 
@@ -43,7 +46,7 @@ public interface ParticularContract {
         /**
          * Builds an uploader for files attached to a reply, identified by reply id only.
          */
-        AttachmentUploader createRequest(List<String> fileIds, String replyId);
+        AttachmentUploader createReplyRequest(List<String> fileIds, String replyId);
 
         /**
          * Same upload, but it also carries a trail id alongside the reply id.
@@ -57,47 +60,47 @@ public interface ParticularContract {
      */
     interface ParticularView {
 
-        void showResult(boolean isStart, String type, String remark);
+        void showReplyEditor(boolean isStart, String type, String remark);
 
-        void startIntent(Intent intent);
+        void finishWithResult(Intent intent);
 
         void startIntentForResult(Intent intent);
 
-        void showWarning(String message);
+        void setRightText(String message);
 
-        void showMessage(String message);
+        void setTitle(String message);
 
-        void showMessageRes(int message);
+        void updateProgress(int message);
 
-        void showError(String errorMessage);
+        void showErrorPage(String errorMessage);
 
-        void showContact(AddressBookItem item);
+        void showHeadAddressee(AddressBookItem item);
 
         void showRelatedNews(List<RelatedNews> list);
 
-        void showDetails(CollaborationDetailsResponse response);
+        void openCollaborationDetail(CollaborationDetailsResponse response);
 
-        void showFiles(List<FileInfo> infoList);
+        void showAttachments(List<FileInfo> infoList);
 
-        void showAttachment(ParticularDetail.ReplyButton button);
+        void showAttachmentMenu(ReplyButton button);
 
-        void showTrail(ParticularDetail.DisplayFlags flags);
+        void showBottomMenu(DisplayFlags flags);
 
-        void showTrails(List<TrailContent> contentList);
+        void showModifyTrail(List<TrailContent> contentList);
 
         void showReplies(List<Reply> replyList, boolean isShow);
 
-        void showPopupItem(View view, ParticularDetail.MeetingInfo info);
+        void showMeetingAttendPopup(View view, MeetingInfo info);
 
-        void showSupplies(List<SupplyContent> suppliesList);
+        void showSupplement(List<SupplyContent> suppliesList);
 
-        void showAction(String action, boolean isShow, String text);
+        void showContent(String action, boolean isShow, String text);
 
-        void showFlowItem(ParticularDetail.DetailInfo detailInfo);
+        void setHeadData(DetailInfo detailInfo);
 
-        void showProgress();
+        void showLoading();
 
-        void hideProgress();
+        void onReplySuccess();
 
         void showToast(String tip);
 

@@ -2,7 +2,7 @@ package cn.telvobex.feep.particular;
 
 import android.view.View;
 
-import cn.telvobex.feep.particular.detail.ParticularDetail;
+import cn.telvobex.feep.particular.detail.ParticularPresenter;
 
 /**
  * Keeps the DisplayFlags fixed at creation and passes them, together with the clicked view, to
@@ -10,14 +10,14 @@ import cn.telvobex.feep.particular.detail.ParticularDetail;
  */
 final class ParticularItemClickListener implements View.OnClickListener {
     private final ParticularActivity activity;
-    private final ParticularDetail.DisplayFlags item;
+    private final ParticularPresenter.DisplayFlags item;
 
-    private ParticularItemClickListener(ParticularActivity activity, ParticularDetail.DisplayFlags item) {
+    private ParticularItemClickListener(ParticularActivity activity, ParticularPresenter.DisplayFlags item) {
         this.activity = activity;
         this.item = item;
     }
 
-    public static View.OnClickListener create(ParticularActivity activity, ParticularDetail.DisplayFlags item) {
+    public static View.OnClickListener create(ParticularActivity activity, ParticularPresenter.DisplayFlags item) {
         return new ParticularItemClickListener(activity, item);
     }
 

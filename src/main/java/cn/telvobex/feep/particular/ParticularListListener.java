@@ -23,6 +23,6 @@ final class ParticularListListener implements ReplyAdapter.OnAttachmentClickList
 
     @Override
     public void onAttachmentClick(View view, List fileList) {
-        activity.showAttachmentMenu(view, fileList);
+        activity.showReplyAttachments(view, fileList);
     }
 }

@@ -19,6 +19,6 @@ final class ParticularScrollListener implements ParticularScrollView.OnScrollLis
 
     @Override
     public void onScrolled(int x, int y) {
-        activity.onScrolled(x, y);
+        activity.onContentScrolled(x, y);
     }
 }

@@ -19,6 +19,6 @@ final class ParticularTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        return activity.onReplyEditTouch(v, event);
+        return activity.onReplyEditorTouch(v, event);
     }
 }

@@ -201,7 +201,7 @@ public class NativeScheduleActivity extends BaseActivity implements NativeSchedu
                     .setTargetClass(ParticularActivity.class)
                     .setParticularType(3)
                     .setBusinessId(item.meetingId)
-                    .setRequestType(0)
+                    .setSubType(0)
                     .build()
                     .start();
         }

@@ -1,7 +1,9 @@
 package cn.telvobex.android.protocol.model;
 
+import java.io.Serializable;
+
 /** 附件: href 为下载地址 (相对服务器地址) */
-public class Attachment {
+public class Attachment implements Serializable {
 
     private String id;
     private String name;
@@ -59,6 +61,11 @@ public class Attachment {
 
     public void setAttachPK(String attachPK) {
         this.attachPK = attachPK;
+    }
+
+    /** 邮件附件在服务器上的 id */
+    public String getSu00() {
+        return su00;
     }
 
     public void setSu00(String su00) {

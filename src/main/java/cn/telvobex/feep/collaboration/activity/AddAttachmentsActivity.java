@@ -191,7 +191,7 @@ public class AddAttachmentsActivity extends BaseActivity implements View.OnClick
     }
 
     private void refreshAdapter() {
-        AttachmentPlayer.getInstance().bind(listView, adapter);
+        AttachmentPlayer.getInstance().bindList(listView, adapter);
         adapter.setData(fileData);
     }
 
@@ -202,7 +202,7 @@ public class AddAttachmentsActivity extends BaseActivity implements View.OnClick
         // Browse mode shows only the list, without the add buttons.
         containerView.setVisibility(View.GONE);
         //更新已检项
-        String filePath = ((FEApplication) getApplication()).updateChecked ? UserSession.getPathConfig().getUpdatedDownloadPath()
+        String filePath = ((FEApplication) getApplication()).updateChecked ? UserSession.getPathConfig().getEncryptedDownloadPath()
                 : UserSession.getPathConfig().getDownloadPath();
         File file = new File(filePath);
         if (file.exists()) {
@@ -345,7 +345,7 @@ public class AddAttachmentsActivity extends BaseActivity implements View.OnClick
             case R.id.attac_photo:
                 // 113 must match the @PermissionGranted(113) handler, which opens the camera.
                 PermissionRequest.with(this).permissions(new String[]{"android.permission.CAMERA"})
-                        .rationale(getResources().getString(R.string.permission_rationale_camera)).requestCode(113).request();
+                        .rationaleMessage(getResources().getString(R.string.permission_rationale_camera)).requestCode(113).request();
                 break;
             case R.id.attac_img:
                 Intent openAlbumIntent = new Intent(this, PictureSelectActivity.class);
@@ -355,7 +355,7 @@ public class AddAttachmentsActivity extends BaseActivity implements View.OnClick
             case R.id.attac_rec:
                 // 115 must match the @PermissionGranted(115) handler.
                 PermissionRequest.with(this).permissions(new String[]{"android.permission.RECORD_AUDIO"})
-                        .rationale(getResources().getString(R.string.permission_rationale_record)).requestCode(115).request();
+                        .rationaleMessage(getResources().getString(R.string.permission_rationale_record)).requestCode(115).request();
                 break;
         }
     }

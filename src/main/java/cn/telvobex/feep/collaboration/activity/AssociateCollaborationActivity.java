@@ -42,7 +42,7 @@ public class AssociateCollaborationActivity extends BaseActivity {
 
     @Override
     public void bindData() {
-        String baseUrl = UserSession.getLoginInfo().getServerAddress();
+        String baseUrl = UserSession.getInstance().getServerAddress();
         // The extra is a path appended directly to the server address.
         String url = baseUrl + getIntent().getStringExtra("ACTION_ASSOCIATE_URL");
         LoadingDialog.show(this);

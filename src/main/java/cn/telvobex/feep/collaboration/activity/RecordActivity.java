@@ -444,11 +444,11 @@ public class RecordActivity extends BaseActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        AnalyticsUtil.onResume(this, "Record");
+        AnalyticsUtil.onPageStart(this, "Record");
     }
 
     @Override protected void onPause() {
         super.onPause();
-        AnalyticsUtil.onPause(this, "Record");
+        AnalyticsUtil.onPageEnd(this, "Record");
     }
 }

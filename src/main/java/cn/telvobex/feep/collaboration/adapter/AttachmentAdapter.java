@@ -102,7 +102,7 @@ public class AttachmentAdapter extends BaseAdapter {
         } else {
             holder.view.setBackground(context.getResources().getColor(R.color.all_background_color));
         }
-        holder.view.setFileTypeImage(FileIcons.getIconResId(fileInfo.getType()));
+        holder.view.setFileTypeImage(FileIcons.getIconRes(fileInfo.getType()));
         holder.view.setViewInfo(fileInfo);
 
         holder.view.setDeleteVisibility(deleteMode ? View.VISIBLE : View.GONE);
@@ -133,7 +133,7 @@ public class AttachmentAdapter extends BaseAdapter {
         // In this mode a same-named copy in the download dir is also deleted. The result reflects
         // only the original file, and a missing file counts as failure.
         if (isUpdateTouch) {
-            String filePath = (UserSession.getFilePaths().getDownloadDir() + "/" + file.getName());
+            String filePath = (UserSession.getPathConfig().getDownloadPath() + "/" + file.getName());
             File cacheFile = new File(filePath);
             if (cacheFile.exists()) cacheFile.delete();
             isDeleteSuccess = file.exists() && file.delete();
@@ -225,7 +225,7 @@ public class AttachmentAdapter extends BaseAdapter {
     }
 
     private void deleteRemoteAttachment(final int position, final String attachmentId) {
-        final String cookieUrl = UserSession.getServerConfig().getServerAddress();
+        final String cookieUrl = UserSession.getInstance().getServerAddress();
         final String url = cookieUrl + "/MailUploadFile";
         new AsyncTask<String, Void, Boolean>() {
 

@@ -84,7 +84,7 @@ public class FileChooseDetailAdapter extends android.widget.BaseAdapter {
 		holder.sizeView.setText(info.getSize(fileTypeFilter));
 
 		final String type = info.getType();
-		holder.icon.setImageResource(FileIcons.getIconResId(type));
+		holder.icon.setImageResource(FileIcons.getIconRes(type));
 
 		if (context.getResources().getString(R.string.util_folder).equals(type)) {
 			holder.typeView.setTextColor(context.getResources().getColor(R.color.filemanager_folder_text_color));

@@ -116,7 +116,7 @@ public class ListFragment extends Fragment {
                 .setTargetClass(ParticularActivity.class)
                 .setBusinessId(item.getId())
                 .setListRequestType(menuInfo.getListType())
-                .create().start();
+                .build().start();
     }
 
     @Override

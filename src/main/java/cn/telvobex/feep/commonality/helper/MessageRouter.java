@@ -114,7 +114,7 @@ public class MessageRouter {
                 new ParticularIntentBuilder.Builder(context)
                         .setBusinessId(businessId)
                         .setMessageId(messageId)
-                        .setExtra("")
+                        .setExtraText("")
                         .setParticularType(5)
                         .setTargetClass(ParticularActivity.class)
                         .build()

@@ -83,7 +83,7 @@ public class EmailSendPresenter {
             request.mailname = mailName;
         }
         
-        NetworkManager.getInstance().request(request, new ContentCallback<EmailReplyResponse>(view) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<EmailReplyResponse>(view) {
             @Override
             public void onSuccess(EmailReplyResponse replyResponse) {
                 view.hideLoading();
@@ -106,7 +106,7 @@ public class EmailSendPresenter {
         EmailSendDoRequest request = new EmailSendDoRequest();
         request.operator = "getGUID";
         
-        NetworkManager.getInstance().request(request, new ContentCallback<CommonResponse>(view) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<CommonResponse>(view) {
             @Override
             public void onSuccess(CommonResponse commonResponse) {
                 String guid = commonResponse.guid;
@@ -152,7 +152,7 @@ public class EmailSendPresenter {
     private void uploadAttachments(final FileRequest fileRequest, final EmailSendDoRequest doRequest) {
         new AttachmentUploader((Activity)view)
                 .setRequest(fileRequest)
-                .setTransferListener(new HandlerTransferListener() {
+                .setListener(new HandlerTransferListener() {
                     @Override
                     public void onStart() {
                         view.showLoading();
@@ -181,7 +181,7 @@ public class EmailSendPresenter {
     }
     
     private void sendRequest(EmailSendDoRequest sendDoRequest) {
-        NetworkManager.getInstance().request(sendDoRequest, new ContentCallback<CommonResponse>(view) {
+        NetworkManager.getInstance().sendRequest(sendDoRequest, new ContentCallback<CommonResponse>(view) {
             @Override
             public void onSuccess(CommonResponse commonResponse) {
                 view.hideLoading();

@@ -14,7 +14,7 @@ import cn.telvobex.android.protocol.model.FormTypeItem;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.base.views.adapter.ListRecyclerAdapter;
-import cn.telvobex.feep.core.image.loader.ImageLoadHelper;
+import cn.telvobex.feep.core.image.loader.ImageLoader;
 
 /**
  * Lists form types. Each row shows the form name and an icon loaded from the server address joined
@@ -29,7 +29,7 @@ public class FormTypeAdapter extends ListRecyclerAdapter<FormTypeItem> {
         this.context = context;
         // Read once here, so every row uses the server address that was current when the adapter
         // was built.
-        this.baseUrl = UserSession.getLoginInfo().getServerAddress();
+        this.baseUrl = UserSession.getInstance().getServerAddress();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class FormTypeAdapter extends ListRecyclerAdapter<FormTypeItem> {
         itemViewHolder.headImage.setVisibility(TextUtils.equals(formType, "0") ? View.GONE : View.VISIBLE);
         // The URL is the server address and icon path joined with nothing in between.
         // icon_table_fe is passed as the fallback drawable.
-        ImageLoadHelper.loadImage(context, itemViewHolder.headImage, (baseUrl + formIconUrl), R.drawable.icon_table_fe);
+        ImageLoader.load(context, itemViewHolder.headImage, (baseUrl + formIconUrl), R.drawable.icon_table_fe);
     }
 
     /**

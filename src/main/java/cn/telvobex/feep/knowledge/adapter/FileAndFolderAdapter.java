@@ -47,11 +47,11 @@ public class FileAndFolderAdapter extends SelectableListAdapter<FileAndFolder> {
             holder.checkBox.setChecked(false);
         }
         if (item.isFolder()) {
-            ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(""));
+            ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(""));
             //文件名
             holder.fileName.setText(item.foldername);
         } else {
-            ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(item.filetype));
+            ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(item.filetype));
 
             String fileRealName = item.getFileRealName();
             //文件名

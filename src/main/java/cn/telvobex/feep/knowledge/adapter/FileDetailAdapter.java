@@ -23,7 +23,7 @@ public class FileDetailAdapter extends SelectableListAdapter<FileDetail> {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         holder.checkBox.setVisibility(View.GONE);
 
-        ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(item.getFiletype()));
+        ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(item.getFiletype()));
         //文件名
         String FileName = item.getTitle() + item.getFiletype();
         holder.fileName.setText(FileName);

@@ -33,7 +33,7 @@ public class FolderAdapter extends SelectableListAdapter<Folder> {
             holder.checkBox.setChecked(false);
         }
 
-        ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(""));
+        ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(""));
         //文件名
         holder.fileName.setText(item.name);
         holder.time.setVisibility(View.GONE);

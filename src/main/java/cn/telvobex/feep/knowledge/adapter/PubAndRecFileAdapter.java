@@ -39,7 +39,7 @@ public class PubAndRecFileAdapter extends SelectableListAdapter<PubAndRecFile> {
             holder.checkBox.setChecked(false);
         }
 
-        ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(item.filetype));
+        ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(item.filetype));
 
         String fileRealName = item.getRealFileName();
         //文件名

@@ -23,7 +23,7 @@ public class PublishFileAdapter extends SelectableListAdapter<PubAndRecFile> {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         holder.checkBox.setVisibility(View.GONE);
 
-        ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(item.filetype));
+        ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(item.filetype));
         //文件名
         String fileRealName = item.getRealFileName();
         holder.fileName.setText(fileRealName);

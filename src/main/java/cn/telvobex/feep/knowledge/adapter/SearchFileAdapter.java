@@ -51,7 +51,7 @@ public class SearchFileAdapter extends HeaderFooterRecyclerAdapter {
 
         SearchViewHolder holder = (SearchViewHolder) viewHolder;
 
-        ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(item.fileattr));
+        ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(item.fileattr));
         holder.fileName.setText(item.remark.substring(item.remark.lastIndexOf("/") + 1));
         holder.time.setText(item.remark);
 

@@ -120,7 +120,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         String showName = DownLoadFileNameUtils.getShowName(taskInfo.getUrl(), taskInfo.getFileName());
         viewHolder.nameView.setText(showName);
-        viewHolder.typeIcon.setImageResource(FileIcons.getIconResId(taskInfo.getFileExtension()));
+        viewHolder.typeIcon.setImageResource(FileIcons.getIconRes(taskInfo.getFileExtension()));
 
         // This listener is set before setChecked below, so binding a recycled box whose state
         // differs calls pauseTask or resumeTask for this position.

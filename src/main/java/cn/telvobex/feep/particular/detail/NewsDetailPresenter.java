@@ -20,12 +20,12 @@ public class NewsDetailPresenter extends ParticularPresenter {
         String title;
         // Type 1 gets the news title. Every other type reaching here, which is only 2, gets the
         // notice title.
-        if (params.getType() == 1) {
+        if (params.getParticularType() == 1) {
             title = view.getContext().getResources().getString(R.string.news_detail_news_title);
         } else {
             title = view.getContext().getResources().getString(R.string.news_detail_notice_title);
         }
-        view.setToolbarTitle(title);
+        view.setTitle(title);
     }
 
     @Override
@@ -36,17 +36,17 @@ public class NewsDetailPresenter extends ParticularPresenter {
                 .responseCallback(new ContentCallback<NewsDetailsResponse>(view) {
                     @Override
                     public void onSuccess(NewsDetailsResponse response) {
-                        view.hideLoading((String)null);
+                        view.showToast((String)null);
                         // Error code "-95" shows the server's message in place of any detail
                         // content.
                         if (response.getErrorCode().equals("-95")) {
-                            view.showErrorMessage(response.getErrorMessage());
+                            view.showErrorPage(response.getErrorMessage());
                         } else {
                             setHeader(response.getSendUserID(), response.getSendUser(),
                                     response.getSendTime(), response.getTitle());
 
                             loadSender(response.getSendUserID());
-                            view.displayContent(response.getContent(), true, null);
+                            view.showContent(response.getContent(), true, null);
 
                             boolean hasAttachment = bindAttachments(response.getAttachments());
                             boolean hasRelated = bindRelatedNews(response.getRelatedNews());
@@ -54,16 +54,16 @@ public class NewsDetailPresenter extends ParticularPresenter {
                             flags.hasAttachments = hasAttachment;
                             // Related news, not replies, drives the replies flag on this screen.
                             flags.hasReplies = hasRelated;
-                            view.applyDisplayFlags(flags);
+                            view.showBottomMenu(flags);
 
                             // News and notices never offer a reply button.
-                            view.displayReplyButton((ReplyButton) null);
+                            view.showAttachmentMenu((ReplyButton) null);
                         }
                     }
 
                     @Override
                     public void onResult(NetworkResult result) {
-                        view.hideLoading((String)null);
+                        view.showToast((String)null);
                     }
                 });
     }
@@ -78,7 +78,7 @@ public class NewsDetailPresenter extends ParticularPresenter {
         if (CommonUtils.isCollectionEmpty(relations)) {
             return false;
         }
-        view.displayRelatedNews(relations);
+        view.showRelatedNews(relations);
         return true;
     }
 

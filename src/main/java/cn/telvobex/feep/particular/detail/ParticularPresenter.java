@@ -37,7 +37,7 @@ import java.util.UUID;
  * Base presenter for detail screens. Builder.build() picks the concrete subclass from the intent's
  * type, and each subclass supplies its own start() and reply type.
  */
-public abstract class ParticularPresenter implements ParticularContract.Presenter {
+public abstract class ParticularPresenter implements ParticularContract.ParticularPresenter {
 
     protected final Context context;
     protected final ParticularContract.ParticularView view;
@@ -88,20 +88,20 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
          * must handle a null presenter.
          */
         public ParticularPresenter build() {
-            if (params.getType() == -1)
+            if (params.getParticularType() == -1)
                 throw new IllegalArgumentException("You must set the particular type before start this activity.");
 
             ParticularPresenter presenter = null;
-            switch (params.getType()) {
+            switch (params.getParticularType()) {
                 case 1:
                 case 2:
                     presenter = new NewsDetailPresenter(this);
                     break;
                 case 3:
-                    presenter = new AllowanceDetailPresenter(this);
+                    presenter = new MeetingDetailPresenter(this);
                     break;
                 case 4:
-                    presenter = new MeetingDetailPresenter(this);
+                    presenter = new AllowanceDetailPresenter(this);
                     break;
                 case 5:
                     presenter = new WorkPlanPresenter(this);
@@ -140,7 +140,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
             public void onSuccess(AddressBookResponse response) {
                 List<AddressBookItem> contentList = response.getItems();
                 if (!CommonUtils.isCollectionEmpty(contentList))
-                    view.displaySender(contentList.get(0));
+                    view.showHeadAddressee(contentList.get(0));
             }
 
             @Override
@@ -153,7 +153,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
     public void onTextChanged(String content) {
         // Base behaviour shows the reply view with the flag set to true. WorkPlanPresenter
         // overrides this to pass false.
-        view.showReplyView(true, content, null);
+        view.showReplyEditor(true, content, null);
     }
 
     @Override
@@ -226,12 +226,12 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
         model.requestContent(content).responseCallback(new StringCallback(view) {
             @Override
             public void onSuccess(String result) {
-                view.displayContent(result, false, null);
+                view.showContent(result, false, null);
             }
 
             @Override
             public void onResult(NetworkResult result) {
-                view.hideLoading((String)null);
+                view.showToast((String)null);
             }
         });
     }
@@ -242,7 +242,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
         info.senderId = senderID;
         info.senderName = senderName;
         info.sendTime = sendTime;
-        view.displayHeader(info);
+        view.setHeadData(info);
     }
 
     /**
@@ -251,7 +251,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
      */
     protected boolean bindAttachments(List<Attachment> attachments) {
         if (CommonUtils.isCollectionEmpty(attachments)) {
-            view.displayAttachments((List<FileInfo>) null);
+            view.showAttachments((List<FileInfo>) null);
             return false;
         }
 
@@ -264,7 +264,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
             fileInfo.setType(FileUtils.getFileType(attachment.getName()));
             files.add(fileInfo);
         }
-        view.displayAttachments(files);
+        view.showAttachments(files);
         return true;
     }
 
@@ -275,7 +275,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
         if (CommonUtils.isCollectionEmpty(replies)) {
             return false;
         } else {
-            view.displayReplies(replies, alignRight);
+            view.showReplies(replies, alignRight);
             return true;
         }
     }
@@ -312,7 +312,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
 
         AttachmentUploader uploader = new AttachmentUploader(context)
                 .setRequest(fileRequest)
-                .setProgressListener(new HandlerTransferListener() {
+                .setListener(new HandlerTransferListener() {
                     @Override
                     public void onStart() {
                         view.showLoading();
@@ -326,13 +326,13 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
                         view.updateProgress(progress);
                     }
                 })
-                .setResponseCallback(new ContentCallback<ResponseContent>(view) {
+                .setCallback(new ContentCallback<ResponseContent>(view) {
                     @Override
                     public void onSuccess(ResponseContent responseContent) {
                         // Only error code "0" counts as success. Success reloads the whole detail
                         // through start(), so the new reply shows up.
                         if (!"0".equals(responseContent.getErrorCode())) {
-                            view.hideLoading(context.getResources().getString(R.string.reply_failure));
+                            view.showToast(context.getResources().getString(R.string.reply_failure));
                         } else {
                             view.onReplySuccess();
                             start();
@@ -341,7 +341,7 @@ public abstract class ParticularPresenter implements ParticularContract.Presente
 
                     @Override
                     public void onResult(NetworkResult result) {
-                        view.hideLoading((String)null);
+                        view.showToast((String)null);
                     }
                 });
         // The upload is already started when returned, so callers must not start it again.

@@ -33,7 +33,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
         super(builder);
 
         String title = context.getResources().getString(R.string.workplan_detail);
-        view.setToolbarTitle(title);
+        view.setTitle(title);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class WorkPlanPresenter extends ParticularPresenter {
                 .responseCallback(new ContentCallback<WorkPlanResponse>(view) {
                     @Override
                     public void onSuccess(WorkPlanResponse response) {
-                        view.hideLoading((String)null);
+                        view.showToast((String)null);
                         if (response.getErrorCode().equals("-95")) {
-                            view.showErrorMessage(response.getErrorMessage());
+                            view.showErrorPage(response.getErrorMessage());
                         } else {
                             workPlan = response;
 
@@ -59,10 +59,10 @@ public class WorkPlanPresenter extends ParticularPresenter {
                             info.noticeUsers = response.getNoticeUsers();
                             info.startTime = response.getStartTime();
                             info.endTime = response.getEndTime();
-                            view.displayHeader(info);
+                            view.setHeadData(info);
 
                             loadSender(response.getSendUserID());
-                            view.displayContent(response.getContent(), true, null);
+                            view.showContent(response.getContent(), true, null);
 
                             boolean hasAttachment = bindAttachments(response.getAttachments());
                             boolean hasReplies = bindReplies(response.getReplies(), true);
@@ -80,7 +80,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
                                 userList.addAll(response.getNoticeUsers());
                                 flags.userIds = joinUserIds(userList);
                             }
-                            view.applyDisplayFlags(flags);
+                            view.showBottomMenu(flags);
 
                             ReplyButton button = null;
                             // Only users other than the sender get a reply button
@@ -88,7 +88,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
                                 button = new ReplyButton();
                                 button.label = context.getResources().getString(R.string.reply);
                             }
-                            view.displayReplyButton(button);
+                            view.showAttachmentMenu(button);
                         }
                     }
                 });
@@ -97,7 +97,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
     @Override
     public void onTextChanged(String content) {
         // Passes false where the base class passes true.
-        view.showReplyView(false, content, null);
+        view.showReplyEditor(false, content, null);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
     @Override
     public void onCommentClick(View v) {
         // Opening comments uses the submit label and no preset text.
-        view.showReplyView(false, null, context.getString(R.string.submit));
+        view.showReplyEditor(false, null, context.getString(R.string.submit));
     }
 
     /**
@@ -142,11 +142,11 @@ public class WorkPlanPresenter extends ParticularPresenter {
         replyRequest.setReplyID("");
         replyRequest.setReplyType(FEEnum.ReplyType.ReplyTypeWorkPlan);
 
-        NetworkManager.getInstance().request(replyRequest, new ContentCallback<SendReplyResponse>() {
+        NetworkManager.getInstance().sendRequest(replyRequest, new ContentCallback<SendReplyResponse>() {
             @Override
             public void onSuccess(SendReplyResponse responseContent) {
                 if (!TextUtils.equals("0", responseContent.getErrorCode())) {
-                    view.hideLoading(context.getResources().getString(R.string.message_operation_fail));
+                    view.showToast(context.getResources().getString(R.string.message_operation_fail));
                 } else {
                     view.onReplySuccess();
                     // On success, the work plan list is told to refresh this plan by id, and then
@@ -160,7 +160,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
 
             @Override
             public void onResult(NetworkResult result) {
-                view.hideLoading((String)null);
+                view.showToast((String)null);
             }
         });
 

@@ -107,8 +107,8 @@ public class ParticularHeadView extends RelativeLayout {
         titleView.setText(TitleUtils.isBookTitle(instanceTitle) ? TitleUtils.extractBookTitle(instanceTitle) : instanceTitle);
 
         // Without a contact record the fixed administrator icon is used and no image is fetched.
-        ContactItem contactItem = UserSession.getContactRepository().getContactById(userId);
-        String serverUrl = UserSession.getLoginInfo().getServerAddress();
+        ContactItem contactItem = UserSession.getUserCache().findAddress(userId);
+        String serverUrl = UserSession.getInstance().getServerAddress();
         if (contactItem != null) {
             // The avatar URL is the server address followed by the contact's relative image path.
             String imageHref = serverUrl + contactItem.imageHref;

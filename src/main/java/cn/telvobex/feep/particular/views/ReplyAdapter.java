@@ -27,7 +27,7 @@ public class ReplyAdapter extends ElegantAdapter<Reply> {
      * Read once when the adapter is created. Avatars use this value; handwriting images read the
      * address again for each row.
      */
-    private final String serverUrl = UserSession.getLoginInfo().getServerAddress();
+    private final String serverUrl = UserSession.getInstance().getServerAddress();
 
     private boolean showReplyButton;
 
@@ -111,8 +111,8 @@ public class ReplyAdapter extends ElegantAdapter<Reply> {
             String imageHref = ((Attachment) reply.getWrittenContentHref().get(0)).getHref();
             if (!TextUtils.isEmpty(imageHref)) {
                 handWriting.setVisibility(View.VISIBLE);
-                String serverUrl = UserSession.getLoginInfo().getServerAddress();
-                ImageLoader.loadImage(context, handWriting, serverUrl + imageHref);
+                String serverUrl = UserSession.getInstance().getServerAddress();
+                ImageLoader.load(context, handWriting, serverUrl + imageHref);
             }
         } else {
             handWriting.setVisibility(View.GONE);

@@ -83,6 +83,26 @@ public class FileUtils {
         }
     }
 
+    /** 下载文件 "(键)文件名" 显示的文件名 */
+    public static String getDisplayName(String fileName) {
+        return fileName.startsWith("(") && fileName.indexOf(')') > 0 ? fileName.substring(fileName.indexOf(')') + 1) : fileName;
+    }
+
+    /** 把 fromDir 下的文件移到 toDir (toDir 中已有的同名文件保留) */
+    public static void moveFiles(String fromDir, String toDir) {
+        File[] files = new File(fromDir).listFiles();
+        if (files == null) {
+            return;
+        }
+        new File(toDir).mkdirs();
+        for (File file : files) {
+            File target = new File(toDir, file.getName());
+            if (!target.exists()) {
+                file.renameTo(target);
+            }
+        }
+    }
+
     /** 文件的全部内容 (UTF-8 文本) */
     public static String readText(File file) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

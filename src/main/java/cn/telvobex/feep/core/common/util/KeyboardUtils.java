@@ -38,6 +38,11 @@ public class KeyboardUtils {
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    public static void showSoftInput(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(view, 0);
+    }
+
     /** 设备标识 (ANDROID_ID) */
     public static String getDeviceId() {
         String id = Settings.Secure.getString(UserSession.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

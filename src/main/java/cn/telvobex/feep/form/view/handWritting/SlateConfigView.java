@@ -81,9 +81,9 @@ public class SlateConfigView extends RelativeLayout {
         // The button is 25 dp tall and pinned to the bottom with a 6 dp margin. Inside the 35 dp
         // height set later, that leaves 35 - 25 - 6 = 4 dp above it.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, DensityUtils.dip2px(25.0F));
+                LayoutParams.MATCH_PARENT, DensityUtils.dp2px(25.0F));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.bottomMargin = DensityUtils.dip2px(6.0F);
+        layoutParams.bottomMargin = DensityUtils.dp2px(6.0F);
         final ViewTreeObserver vto = getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -93,8 +93,8 @@ public class SlateConfigView extends RelativeLayout {
                 SlateConfigView.this.getViewTreeObserver()
                         .removeGlobalOnLayoutListener(this);
                 RelativeLayout.LayoutParams params = (LayoutParams) getLayoutParams();
-                params.height = DensityUtils.dip2px(35.0F);
-                params.width = DensityUtils.dip2px(60.0F);
+                params.height = DensityUtils.dp2px(35.0F);
+                params.width = DensityUtils.dp2px(60.0F);
 
                 setLayoutParams(params);
 

@@ -1,0 +1,21 @@
+package cn.telvobex.android.protocol.model;
+
+/** 正文的修改痕迹 */
+public class TrailContent {
+
+    private String sendUser;
+    private String sendTime;
+    private String content;
+
+    public String getSendUser() {
+        return sendUser;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
