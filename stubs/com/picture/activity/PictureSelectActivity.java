@@ -1,5 +1,7 @@
 // Stand-in for the app's picture picker (not in the tree): lists the images in the device's
 // Pictures folder; the tapped one is handed back as a TextHolder on EventBus, as the picker does.
+// With "select_is_radio" false (attachments) it is added to the attachment data in DataStack and a
+// StringListHolder is posted instead.
 package com.picture.activity;
 
 import android.app.ListActivity;
@@ -9,12 +11,17 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import cn.telvobex.feep.collaboration.model.FileInfo;
+import cn.telvobex.feep.collaboration.model.FileManagerData;
+import cn.telvobex.feep.collaboration.utility.DataStack;
+import cn.telvobex.feep.data.StringListHolder;
 import cn.telvobex.feep.data.TextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PictureSelectActivity extends ListActivity {
@@ -38,6 +45,21 @@ public class PictureSelectActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
+        if (!getIntent().getBooleanExtra("select_is_radio", true)) {
+            FileManagerData data = (FileManagerData) DataStack.getInstance().get("attachmentData");
+            if (data == null) {
+                data = new FileManagerData();
+            }
+            FileInfo info = new FileInfo();
+            info.setFile(new File(paths.get(position)));
+            data.getCheckedFiles().add(info);
+            DataStack.getInstance().put("attachmentData", data);
+            StringListHolder holder = new StringListHolder();
+            holder.items = Collections.singletonList(paths.get(position));
+            EventBus.getDefault().post(holder);
+            finish();
+            return;
+        }
         TextHolder holder = new TextHolder();
         holder.text = paths.get(position);
         EventBus.getDefault().post(holder);
