@@ -156,6 +156,11 @@ public class UserSession {
         public String getKnowledgeCachePath() {
             return path("knowledge");
         }
+
+        /** 旧版本的下载目录, 其中的文件移到 getDownloadPath */
+        public String getLegacyDownloadPath() {
+            return path("attachment");
+        }
     }
 
     private static String path(String name) {

@@ -138,7 +138,7 @@ public class PluginDownLoad extends CordovaPlugin {
 					if (getFEApplication(PluginDownLoad.this.cordova.getActivity()).updateChecked) {
 						new EncryptedFileCache().cacheFile(downloadInfo.getPath(), null);
 					}
-					ToastUtils.showToast(FileUtils.abbreviateName(path.getName()) + "\uFF0C"
+					ToastUtils.showToast(FileUtils.getDisplayName(path.getName()) + "\uFF0C"
 							+ PluginDownLoad.this.cordova.getActivity().getString(R.string.util_finish_download));
 					setDownloadCompleted(path);
 				}
