@@ -53,6 +53,7 @@ public final class FeepServer {
         CommonalityServices.register(this);
         AddressBookServices.register(this);
         MessageServices.register(this);
+        WorkflowServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");

@@ -83,12 +83,24 @@ public class FileUtils {
         }
     }
 
-    /** 显示用的文件名: 去掉下载文件名前的 "(键)" */
-    public static String abbreviateName(String name) {
-        if (name == null || !name.startsWith("(") || name.indexOf(')') < 0) {
-            return name;
+    /** 下载文件 "(键)文件名" 显示的文件名 */
+    public static String getDisplayName(String fileName) {
+        return fileName.startsWith("(") && fileName.indexOf(')') > 0 ? fileName.substring(fileName.indexOf(')') + 1) : fileName;
+    }
+
+    /** 把 fromDir 下的文件移到 toDir (toDir 中已有的同名文件保留) */
+    public static void moveFiles(String fromDir, String toDir) {
+        File[] files = new File(fromDir).listFiles();
+        if (files == null) {
+            return;
         }
-        return name.substring(name.indexOf(')') + 1);
+        new File(toDir).mkdirs();
+        for (File file : files) {
+            File target = new File(toDir, file.getName());
+            if (!target.exists()) {
+                file.renameTo(target);
+            }
+        }
     }
 
     /** 文件的全部内容 (UTF-8 文本) */
