@@ -18,7 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭
+ * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭.
+ * 各模块的页面按类名打开.
  */
 public class MainMenuRecyclerViewActivity extends Activity {
 
@@ -70,7 +71,7 @@ public class MainMenuRecyclerViewActivity extends Activity {
             intent.putExtra("EXTRA_FOLDERTYPES", getIntent().getIntExtra("search_TYPE", -1));
             startActivity(intent);
         } else {
-            intent.setClass(this, MessageSearchActivity.class);
+            intent.setClassName(this, "cn.telvobex.feep.commonality.MessageSearchActivity");
             intent.putExtra("request_type", getIntent().getIntExtra("search_TYPE", -1));
             intent.putExtra("request_NAME", getIntent().getStringExtra("search_titlebar_name"));
             startActivity(intent);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Commonality jobs after a login: common phrases (J2), contact search (J7) and the module list (J11). */
+/** Commonality jobs after a login: common phrases (J2), contact search (J7), the menu screen (J9) and the module list (J11). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonalityTest {
 
@@ -98,6 +99,25 @@ public class CommonalityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint);
         assertEquals("常用语不能超过120个字", toast.getText().toString());
         assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog().isShowing());
+    }
+
+    @Test
+    public void j9MenuPicksAPersonForTheWorkPlans() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuRecyclerViewActivity.class)
+                .putExtra("menu_dialog_type", "workplan_dialog_menu")
+                .putExtra("workplan_users", "[{\"id\":\"u002\",\"name\":\"李娜\"},{\"id\":\"u003\",\"name\":\"王芳\"}]");
+        MainMenuRecyclerViewActivity menu = Robolectric.buildActivity(MainMenuRecyclerViewActivity.class, intent).setup().get();
+        RecyclerView grid = menu.findViewById(R.id.main_menu_recyclerview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 720, grid.getMeasuredHeight());
+        View person = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("王芳", ((TextView) person.findViewById(R.id.item_tv)).getText().toString());
+
+        person.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertTrue(menu.isFinishing());
+        assertEquals("u003", shadowOf(menu).getResultIntent().getStringExtra("workplan_user_id"));
     }
 
     @Test
