@@ -1,0 +1,7 @@
+// Stands in for the AMap 3D map SDK (com.amap.api:3dmap; the served one draws through native OpenGL): a plain view, written from the app's calls.
+package com.amap.api.maps;
+
+public final class CameraUpdate {
+    CameraUpdate() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for the AMap search SDK (com.amap.api:search; the served one asks AMap's web service): POIs come from the places handed to PoiSearch.setPlaces.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
