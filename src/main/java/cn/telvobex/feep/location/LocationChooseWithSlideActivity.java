@@ -35,7 +35,7 @@ import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.core.common.ToastUtils;
 import cn.telvobex.feep.core.common.util.KeyboardUtils;
 import cn.telvobex.feep.core.common.util.NetworkUtils;
-import cn.telvobex.feep.core.dialog.alert.CommonDialogBuilder;
+import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
@@ -350,7 +350,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
                 request.setSendType(workingTimes.getType());
                 request.setForced(workingTimes.getForced());
             }
-            NetworkManager.getInstance().request(request, createSubmitCallback());
+            NetworkManager.getInstance().sendRequest(request, createSubmitCallback());
             return;
         }
 
@@ -360,7 +360,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         if (getListMode() == 602) {
             LoadingDialog.show(LocationChooseWithSlideActivity.this);
         }
-        NetworkManager.getInstance().request(request, createSubmitCallback());
+        NetworkManager.getInstance().sendRequest(request, createSubmitCallback());
         signSucceeded = false;
     }
 
@@ -423,7 +423,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
     }
 
     private void showPhotoRequired() {
-        new CommonDialogBuilder(this)
+        new CommonDialog.Builder(this)
                 .setTitle((String) null)
                 .setContent(getResources().getString(R.string.location_need_photo))
                 .setConfirmButton(null, dialog -> onPhotoDialogConfirm(dialog))
@@ -464,7 +464,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
                 return;
             }
             ToastUtils.showToast(getResources().getString(R.string.lbl_text_no_more));
-            recyclerView.hideLoadMoreView();
+            recyclerView.disableLoadMore();
         }
     }
 
@@ -477,13 +477,13 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
             }
 
             if (hasMore()) {
-                recyclerView.showLoadMoreView();
+                recyclerView.enableLoadMore();
             } else {
-                recyclerView.hideLoadMoreView();
+                recyclerView.disableLoadMore();
             }
 
             if (pageCount == 1) {
-                recyclerView.hideLoadMoreView();
+                recyclerView.disableLoadMore();
             }
         }
     }
@@ -568,14 +568,14 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
                         } else {
                             if (pageIndex == 0) {
                                 if (adapter != null) {
-                                    adapter.setPoiItems(null);
+                                    adapter.setDataList(null);
                                 }
                                 ToastUtils.showToast(getResources().getString(R.string.lbl_text_no_search_company));
-                                recyclerView.hideLoadMoreView();
+                                recyclerView.disableLoadMore();
                             } else {
                                 // 显示提示文字
                                 ToastUtils.showToast(getResources().getString(R.string.lbl_text_no_more));
-                                recyclerView.hideLoadMoreView();
+                                recyclerView.disableLoadMore();
                             }
                         }
                     }
@@ -606,9 +606,9 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         recyclerView.loadMoreComplete();
         poiItems = result.getPois();
         if (pageIndex == 0) {
-            adapter.setPoiItems(poiItems);
+            adapter.setDataList(poiItems);
         } else if (pageIndex > 0) {
-            adapter.addPoiItems(poiItems);
+            adapter.addDataList(poiItems);
         }
         if (pageIndex == 0) {
             drawMarkers(poiItems);
@@ -616,9 +616,9 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
     }
 
     private void setupItemListener() {
-        adapter.setOnItemListener(new PoiAdapter.PoiItemListener() {
+        adapter.setPoiItemListener(new PoiAdapter.PoiItemListener() {
             @Override
-            public void onReportClick(SwipeLayout layout, PoiItem position) {
+            public void onPrimaryAction(SwipeLayout layout, PoiItem position) {
                 if (!submitting) {
                     submitting = true;
                     submitLocation(position);
@@ -626,10 +626,10 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(SwipeLayout layout, PoiItem position) {
+            public void onSecondaryAction(SwipeLayout layout, PoiItem position) {
                 if (layout.isOpen()) {
                     layout.close();
-                    adapter.clearOpenedItem();
+                    adapter.closeAllLayouts();
                 } else {
                     layout.open();
                 }
@@ -642,9 +642,9 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
      */
     public void drawMarkers(List<PoiItem> poiItems) {
         if (poiItems != null && poiItems.size() > 0) {
-            com.amap.a markerOverlay = new com.amap.a(aMap, poiItems);
-            markerOverlay.b();
-            markerOverlay.a();
+            com.amap.PoiMarkerManager markerOverlay = new com.amap.PoiMarkerManager(aMap, poiItems);
+            markerOverlay.removeMarkers();
+            markerOverlay.addMarkers();
         }
     }
 
@@ -810,7 +810,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         if (timeHandler != null) {
             Message msg = timeHandler.obtainMessage();
             msg.what = 3;
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 timeHandler.sendMessage(msg);
             }
         }
@@ -828,6 +828,10 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
                     (dialogInterface, which) -> dialogInterface.dismiss());
             dialog.show();
         }
+    }
+
+    static void onDialogDismissClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     void onGpsSettingsClick(DialogInterface dialog, int which) {

@@ -70,7 +70,7 @@ public class LocationHistoryActivity extends BaseActivity implements View.OnClic
      */
     private final LocusFetcher.LocusCallback locusCallback = new LocusFetcher.LocusCallback() {
         @Override
-        public void onResponse(LocationLocusResponse response, FEEnum.LocationType locationType) {
+        public void onSuccess(LocationLocusResponse response, FEEnum.LocationType locationType) {
             if (locationType == FEEnum.LocationType.LocationPerson) {
                 persons = response.getPersonList();
                 if (persons == null || persons.size() == 0 || persons.size() == 1) {
@@ -91,7 +91,7 @@ public class LocationHistoryActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onError(Throwable throwable, String errorMessage) {
+        public void onFailure(Throwable throwable, String errorMessage) {
             Logger.debug("History", "人员失败：" + errorMessage);
         }
     };
@@ -100,7 +100,7 @@ public class LocationHistoryActivity extends BaseActivity implements View.OnClic
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // If the row yields no person, nothing loads and the popup stays open.
-            personAdapter.setSelectedPosition(i);
+            personAdapter.setSelectedIndex(i);
             LocusPersonLists person = (LocusPersonLists) personAdapter.getItem(i);
             if (person != null) {
                 loadUserHistory(person.getUserId());
@@ -152,13 +152,13 @@ public class LocationHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsUtil.onPause(this, "LocationHistory");
+        AnalyticsUtil.onPageEnd(this, "LocationHistory");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtil.onResume(this, "LocationHistory");
+        AnalyticsUtil.onPageStart(this, "LocationHistory");
     }
 
     @Override

@@ -205,7 +205,7 @@ public class LocationLocusActivity extends BaseActivity {
         if (listView != null && locusResponse != null) {
             listView.setOnItemClickListener(dateItemClickListener);
             listView.setAdapter(dateAdapter);
-            listView.setSelection(dateAdapter.getSelectedPosition());
+            listView.setSelection(dateAdapter.getSelectedIndex());
         }
     }
 
@@ -213,7 +213,7 @@ public class LocationLocusActivity extends BaseActivity {
         if (listView != null && locusResponse != null) {
             listView.setAdapter(personAdapter);
             listView.setOnItemClickListener(personItemClickListener);
-            listView.setSelection(personAdapter.getSelectedPosition());
+            listView.setSelection(personAdapter.getSelectedIndex());
         }
     }
 
@@ -372,7 +372,7 @@ public class LocationLocusActivity extends BaseActivity {
             } else {
                 dateButton.setText(locusResponse.getDateList().get(position).getName());
             }
-            dateAdapter.setSelectedPosition(dateIndex);
+            dateAdapter.setSelectedIndex(dateIndex);
             String personName = null;
             if (!isPersonSelected) {
                 personName = locusResponse.getUserName();
@@ -403,7 +403,7 @@ public class LocationLocusActivity extends BaseActivity {
             selectListLayout.setVisibility(View.GONE);
             selectListLayout.setVisibility(View.GONE);
             personIndex = position;
-            personAdapter.setSelectedPosition(position);
+            personAdapter.setSelectedIndex(position);
             if (aMap != null)
                 aMap.clear();
             if (locusResponse != null) {
@@ -769,14 +769,14 @@ public class LocationLocusActivity extends BaseActivity {
             personButton.setSelected(false);
             selectListLayout.setVisibility(View.GONE);
         }
-        AnalyticsUtil.pageStart(this, "LocationLocus");
+        AnalyticsUtil.onPageStart(this, "LocationLocus");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        AnalyticsUtil.pageEnd(this, "LocationLocus");
+        AnalyticsUtil.onPageEnd(this, "LocationLocus");
     }
 
     @Override

@@ -22,9 +22,9 @@ public class LocationPermissionActivity extends BaseActivity {
         setContentView(R.layout.activity_location_permission);
 
         // Request code 114 must match the value in @PermissionGranted below.
-        PermissionRequest.from(this)
+        PermissionRequest.with(this)
                 .permissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
-                .rationale(getResources().getString(R.string.permission_rationale_location))
+                .rationaleMessage(getResources().getString(R.string.permission_rationale_location))
                 .requestCode(114).request();
 
     }
@@ -46,7 +46,7 @@ public class LocationPermissionActivity extends BaseActivity {
         if (!PermissionRequest.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             finish();
         } else {
-            PermissionRequest.handleResult(this, requestCode, permissions, grantResults);
+            PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.location.adapter.PoiHistoryAdapter;
+import cn.telvobex.feep.location.adapter.LocationReportAdapter;
 import cn.telvobex.feep.location.util.PoiHistoryStore;
 import cn.telvobex.feep.location.model.PoiLocation;
 
@@ -33,7 +33,7 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
     private View searchLayout;
     private RelativeLayout mapLayout;
     private List<PoiLocation> poiList;
-    private PoiHistoryAdapter adapter2;
+    private LocationReportAdapter adapter2;
     private ImageView clearButton;
     private EditText searchEdit;
     private TextView cancelButton;
@@ -82,7 +82,7 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
         params.addRule(RelativeLayout.BELOW, R.id.search_layout);
         recyclerView.setLayoutParams(params);
         // Pull-to-refresh is off; results come only from keyword searches.
-        recyclerView.setCanRefresh(false);
+        recyclerView.setEnabled(false);
         stopRefresh();
     }
 
@@ -95,13 +95,13 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
         if (poiList == null || poiList.size() == 0) {
             setListVisible(false);
         } else {
-            adapter2 = new PoiHistoryAdapter(this);
-            adapter2.setData(poiList);
+            adapter2 = new LocationReportAdapter(this);
+            adapter2.setDataList(poiList);
             setListVisible(true);
             savedDataList.setAdapter(adapter2);
-            adapter2.setOnItemClickListener(new PoiHistoryAdapter.OnItemClickListener() {
+            adapter2.setReportClickListener(new LocationReportAdapter.ReportClickListener() {
                 @Override
-                public void onItemClick(PoiLocation item) {
+                public void onReportClick(PoiLocation item) {
                     // An empty title would clear the box. Any other title goes into the box and
                     // starts a delayed search through the text watcher.
                     if (TextUtils.isEmpty(item.title)) return;
@@ -165,7 +165,7 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
                 if (s.length() == 0) {
                     clearButton.setVisibility(View.GONE);
                     if (adapter != null) {
-                        adapter.setData(null);
+                        adapter.setDataList(null);
                     }
                     setListVisible(true);
                     recyclerView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
         // Reloads history only if an adapter was built, that is, history was not empty when the
         // screen opened.
         if (adapter2 != null) {
-            adapter2.setData(PoiHistoryStore.getHistory());
+            adapter2.setDataList(PoiHistoryStore.getHistory());
         }
     }
 

@@ -31,7 +31,6 @@ import cn.telvobex.feep.core.network.request.ResponseContent;
 import cn.telvobex.feep.core.network.upload.AttachmentUploader;
 import cn.telvobex.feep.core.premission.PermissionGranted;
 import cn.telvobex.feep.core.premission.PermissionRequest;
-import cn.telvobex.feep.form.util.FormDisposeLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class OnSiteSignActivity extends BaseActivity {
     protected void toolBar(FEToolbar toolbar) {
         toolbar.setTitle(R.string.onsite_sign_title);
         toolbar.setRightText(R.string.UMFeedbackSummit);
-        toolbar.setRightTextClickListener(SignClickListenerC.create(this));
+        toolbar.setRightTextClickListener(SubmitClickListener.create(this));
     }
 
     void onSubmitClicked(View v) { // 提交
@@ -108,8 +107,8 @@ public class OnSiteSignActivity extends BaseActivity {
 
     @Override
     public void bindListener() {
-        takePhotoView.setOnClickListener(SignClickListenerB.create(this));
-        deleteView.setOnClickListener(SignClickListenerA.create(this));
+        takePhotoView.setOnClickListener(PhotoClickListener.create(this));
+        deleteView.setOnClickListener(ResetPhotoClickListener.create(this));
     }
 
     /**
@@ -203,7 +202,7 @@ public class OnSiteSignActivity extends BaseActivity {
 
         // The mode set in bindData decides which request body goes with the photo.
         fileRequest.setRequestContent(takePhotoMode ? locationRequest : request);
-        new AttachmentUploader(this).setRequest(fileRequest).setTransferListener(new HandlerTransferListener() {
+        new AttachmentUploader(this).setRequest(fileRequest).setListener(new HandlerTransferListener() {
             @Override
             public void onStart() {
                 LoadingDialog.show(OnSiteSignActivity.this);
@@ -243,16 +242,16 @@ public class OnSiteSignActivity extends BaseActivity {
             public void onResult(NetworkResult responseContent) {
                 LoadingDialog.dismiss();
             }
-        }).execute();
+        }).start();
     }
 
     @PermissionGranted(114)
     public void onLocationPermissionGranted() {
         // signType 601 opens the search screen; any other value opens the slide screen.
         if (signType == 601) {
-            startActivity(FormDisposeLoader.buildIntent(this, LocationSearchPoiActivity.class));
+            startActivity(new Intent(this, LocationSearchPoiActivity.class));
         } else {
-            startActivity(FormDisposeLoader.buildIntent(this, LocationChooseWithSlideActivity.class));
+            startActivity(new Intent(this, LocationChooseWithSlideActivity.class));
         }
     }
 

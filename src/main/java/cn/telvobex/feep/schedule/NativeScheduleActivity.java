@@ -142,7 +142,7 @@ public class NativeScheduleActivity extends BaseActivity implements NativeSchedu
             }
         });
 
-        findViewById(R.id.floatingActionButton).setOnClickListener(NativeScheduleClickListener2.create(this));
+        findViewById(R.id.floatingActionButton).setOnClickListener(NativeScheduleAddClickListener.create(this));
         weekView.setDatePickedListener(PresenterDatePickedListener.create(presenter));
         monthView.setDatePickedListener(PresenterDatePickedListenerAlt.create(presenter));
         listView.setOnItemClickListener(NativeScheduleItemClickListener.create(this));
@@ -165,7 +165,7 @@ public class NativeScheduleActivity extends BaseActivity implements NativeSchedu
 
     private final Handler handler = new Handler();
 
-    private void onTodayClick(View v) {
+    void onTodayClick(View v) {
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;

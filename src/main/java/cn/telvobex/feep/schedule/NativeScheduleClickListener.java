@@ -16,6 +16,6 @@ final class NativeScheduleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NativeScheduleActivity.access$5000(activity, v);
+        activity.onTodayClick(v);
     }
 }

@@ -86,8 +86,8 @@ public class NewScheduleActivity extends BaseActivity implements NewScheduleCont
         findViewById(R.id.btnSubmit).setOnClickListener(NewScheduleShareClickListener.create(this));
         startTimeView.setOnClickListener(NewScheduleEndTimeClickListener.create(this));
         endTimeView.setOnClickListener(NewScheduleStartTimeClickListener.create(this));
-        promptTimeView.setOnClickListener(NewScheduleRepeatClickListener.create(this));
-        repeatTimeView.setOnClickListener(NewSchedulePromptClickListener.create(this));
+        promptTimeView.setOnClickListener(NewSchedulePromptClickListener.create(this));
+        repeatTimeView.setOnClickListener(NewScheduleRepeatClickListener.create(this));
         shareView.setOnClickListener(NewScheduleBackClickListener.create(this));
     }
 

@@ -69,10 +69,10 @@ public class NewSchedulePresenterImpl implements NewScheduleContract.NewSchedule
 
         // Reminder and event cycle options for the pickers
         repository.loadDictionary("提醒周期", "")
-                .a(3L)
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(
+                .retry(3L)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         NewScheduleLoadShareCallback.create(this)
                         ,
                         PrintStackTraceCallback.getInstance()
@@ -81,10 +81,10 @@ public class NewSchedulePresenterImpl implements NewScheduleContract.NewSchedule
         // collectReferences only appends, so each call of initDateTime adds another copy of both
         // option lists.
         repository.loadDictionary("事件周期", "")
-                .a(3L)
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(
+                .retry(3L)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         NewScheduleLoadRepeatCallback.create(this)
                         ,
                         PrintStackTraceErrorCallback.getInstance()
@@ -142,9 +142,9 @@ public class NewSchedulePresenterImpl implements NewScheduleContract.NewSchedule
         request.method = "edit";
 
         repository.saveAgenda(request)
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         NewScheduleSaveCallback.create(this)
                         ,
                         NewScheduleSaveErrorCallback.create(this)

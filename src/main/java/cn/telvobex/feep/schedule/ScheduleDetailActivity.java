@@ -30,7 +30,7 @@ import cn.telvobex.feep.core.common.util.CommonUtils;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.core.dialog.LoadingDialog;
 import cn.telvobex.feep.core.premission.PermissionGranted;
-import cn.telvobex.feep.core.premission.PermissionManager;
+import cn.telvobex.feep.core.premission.PermissionRequest;
 import cn.telvobex.feep.schedule.utils.ScheduleUtils;
 
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PermissionManager.init(this)
-                .with(new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"})
+        PermissionRequest.with(this)
+                .permissions(new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"})
                 .rationaleMessage(getResources().getString(R.string.permission_rationale_calendar))
                 .requestCode(112)
                 .request();
@@ -88,7 +88,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.handleResult(this, requestCode, permissions, grantResults,
+        PermissionRequest.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
                 (code, perms, results, message) -> onPermissionDenied(code, perms, results, message));
     }
 
@@ -143,16 +143,16 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
             moreItems.add(getResources().getString(R.string.schedule_more_delete_schedule));
             moreItems.add(getResources().getString(R.string.schedule_more_share_other));
         }
-        if (!Boolean.valueOf(ScheduleUtils.getCalendarSyncSetting())) {
+        if (!Boolean.valueOf(ScheduleUtils.isAutoSyncEnabled())) {
             moreItems.add(getResources().getString(R.string.schedule_more_sync_calendar));
         }
         if (!CommonUtils.isCollectionEmpty(moreItems)) {
             String[] items = moreItems.toArray(new String[0]);
             Logger.debug("MoreItems length = " + items.length);
             if (moreMenuDialog == null) {
-                moreMenuDialog = new CommonDialog.Builder(this).setCanceledOnTouchOutside(true).setCancelable(true).setItems(items, new CommonDialog.ItemClickListener() {
+                moreMenuDialog = new CommonDialog.Builder(this).setCancelable(true).setItems(items, new CommonDialog.ItemClickListener() {
                     @Override
-                    public void onItemClick2(AlertDialog dialog, View v, int position) {
+                    public void onItemClick(AlertDialog dialog, View v, int position) {
                         String item = moreItems.get(position);
                         if (TextUtils.equals(getResources().getString(R.string.schedule_more_sync_calendar), item)) {
                             presenter.syncCalendar(ScheduleDetailActivity.this);
@@ -162,9 +162,9 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
                                     .title(CommonUtils.getResString(R.string.lbl_message_title_plan_choose)).excludeSelf()
                                     .start();
                         } else if (TextUtils.equals(getResources().getString(R.string.schedule_more_delete_schedule), item)) {
-                            new CommonDialog.Builder(ScheduleDetailActivity.this).setCancelable(true).setMessage(R.string.schedule_lbl_confirm_delete_schedule)
-                                    .setPositiveButton(R.string.collaboration_recorder_ok, d -> deleteConfirmed(d))
-                                    .setNegativeButton(R.string.collaboration_recorder_cancel, null)
+                            new CommonDialog.Builder(ScheduleDetailActivity.this).setCancelable(true).setContent(R.string.schedule_lbl_confirm_delete_schedule)
+                                    .setConfirmButton(R.string.collaboration_recorder_ok, d -> deleteConfirmed(d))
+                                    .setCancelButton(R.string.collaboration_recorder_cancel, null)
                                     .build()
                                     .show();
                         }
@@ -205,9 +205,9 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
                 names.append(shareList.get(lastIndex).name);
 
                 new CommonDialog.Builder(this).setCancelable(true)
-                        .setMessage(getResources().getString(R.string.schedule_lbl_share_to) + names.toString())
-                        .setPositiveButton(R.string.collaboration_recorder_ok, d -> confirmShare(ids, d))
-                        .setNegativeButton(R.string.collaboration_recorder_cancel, null)
+                        .setContent(getResources().getString(R.string.schedule_lbl_share_to) + names.toString())
+                        .setConfirmButton(R.string.collaboration_recorder_ok, d -> confirmShare(ids, d))
+                        .setCancelButton(R.string.collaboration_recorder_cancel, null)
                         .build()
                         .show();
             }
@@ -221,12 +221,12 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
     @Override
     public void showDetail(AgendaDetailData data) {
         String sendUserId = data.sendUserId;
-        String serverAddress = UserSession.getLoginInfo().getServerAddress();
-        ContactItem contactItem = UserSession.getContactRepository().queryContactById(sendUserId);
+        String serverAddress = UserSession.getInstance().getServerAddress();
+        ContactItem contactItem = UserSession.getUserCache().findAddress(sendUserId);
         String userName = (contactItem == null) ? "" : contactItem.name;
         String imageHref = (contactItem == null) ? "/helloworld" : contactItem.imageHref;
         String imageUrl = serverAddress + imageHref;
-        ImageLoader.loadUserIcon(this, userIcon, imageUrl, sendUserId, userName);
+        ImageLoader.loadAvatar(this, userIcon, imageUrl, sendUserId, userName);
 
         titleText.setText(data.title);
         this.userName.setText(userName);
@@ -240,7 +240,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
             sharePersonsText.setText(getResources().getString(R.string.schedule_detail_lbl_share_none));
         } else {
             List<String> shareIds = Arrays.asList(data.shareOther.split(","));
-            List<ContactItem> shareList = UserSession.getContactRepository().queryContactByIds(shareIds);
+            List<ContactItem> shareList = UserSession.getUserCache().findAddresses(shareIds);
             if (CommonUtils.isCollectionEmpty(shareList)) {
                 sharePersonsText.setText(getResources().getString(R.string.schedule_detail_lbl_share_none));
             } else {
@@ -273,7 +273,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
         String html = builder.toString();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView.loadDataWithBaseURL(UserSession.getLoginInfo().getServerAddress(), html, "text/html; charset=utf-8", "UTF-8", null);
+            webView.loadDataWithBaseURL(UserSession.getInstance().getServerAddress(), html, "text/html; charset=utf-8", "UTF-8", null);
         } else {
             webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
         }
@@ -283,8 +283,8 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
 
     @Override
     public void showDetailError(String error) {
-        new CommonDialog.Builder(this).setMessage(R.string.schedule_lbl_get_schedule_detail_failed)
-                .setPositiveButton(null, d -> finishOnDismiss(d))
+        new CommonDialog.Builder(this).setContent(R.string.schedule_lbl_get_schedule_detail_failed)
+                .setConfirmButton((String) null, d -> finishOnDismiss(d))
                 .build()
                 .show();
     }
@@ -336,8 +336,8 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
     @Override
     public void onSyncFailed() {
         new CommonDialog.Builder(this)
-                .setMessage(getResources().getString(R.string.schedule_lbl_sync_failed))
-                .setPositiveButton(null, d -> d.dismiss())
+                .setContent(getResources().getString(R.string.schedule_lbl_sync_failed))
+                .setConfirmButton((String) null, d -> d.dismiss())
                 .build()
                 .show();
     }

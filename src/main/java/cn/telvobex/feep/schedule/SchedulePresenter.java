@@ -48,8 +48,8 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
 
     public void loadDetail(String itemId) {
         view.showLoading();
-        model.queryScheduleDetail(itemId, eventSourceType).b(rx.d.a.c()).a(AndroidSchedulers.mainThread())
-                .a(result -> onDetailLoaded(result), throwable -> onDetailError(throwable));
+        model.queryScheduleDetail(itemId, eventSourceType).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onDetailLoaded(result), throwable -> onDetailError(throwable));
     }
 
     void onDetailLoaded(AgendaDetailData data) {
@@ -67,8 +67,8 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
     @Override
     public void deleteSchedule() {
         view.showLoading();
-        model.deleteSchedule(scheduleId).b(rx.d.a.c()).a(AndroidSchedulers.mainThread())
-                .a(response -> onDeleteResult(response), throwable -> onDeleteError(throwable));
+        model.deleteSchedule(scheduleId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onDeleteResult(response), throwable -> onDeleteError(throwable));
     }
 
     void onDeleteResult(ResponseContent response) {
@@ -90,7 +90,7 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
 
     @Override
     public void loadPromptTime(String promptTimeCode) {
-        model.queryReferenceItems("提醒周期", promptTimeCode).b(rx.d.a.c()).a(AndroidSchedulers.mainThread()).a(
+        model.loadDictionary("提醒周期", promptTimeCode).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 items -> onPromptTimeLoaded(items), throwable -> onPromptTimeError(throwable));
     }
 
@@ -107,7 +107,7 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
 
     @Override
     public void loadRepeatTime(String repeatTimeCode) {
-        model.queryReferenceItems("事件周期", repeatTimeCode).b(rx.d.a.c()).a(AndroidSchedulers.mainThread()).a(
+        model.loadDictionary("事件周期", repeatTimeCode).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 items -> onRepeatTimeLoaded(items), throwable -> onRepeatTimeError(throwable));
     }
 
@@ -144,8 +144,8 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
         }
 
         detail.shareOther = ids;
-        model.updateSchedule(detail).b(rx.d.a.c()).a(AndroidSchedulers.mainThread())
-                .a(code -> onShareResult(code), throwable -> onShareError(throwable));
+        model.updateSchedule(detail).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(code -> onShareResult(code), throwable -> onShareError(throwable));
     }
 
     void onShareResult(String code) {
@@ -165,7 +165,7 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
 
     @Override
     public boolean isShareSchedule() {
-        return !TextUtils.equals(UserSession.getLoginInfo().getUserId(), detail.sendUserId);
+        return !TextUtils.equals(UserSession.getInstance().getUserId(), detail.sendUserId);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
         view.showLoading();
         model.syncToCalendar(context, detail.title, ScheduleUtils.htmlToText(detail.content),
                 detail.promptTime, detail.startTime, detail.endTime, repeatValue, scheduleId)
-                .b(rx.d.a.c()).a(AndroidSchedulers.mainThread())
-                .a(code -> onSyncResult(code), throwable -> onSyncError(throwable));
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(code -> onSyncResult(code), throwable -> onSyncError(throwable));
     }
 
     void onSyncResult(Integer code) {

@@ -64,9 +64,9 @@ public class SchedulePresenterImpl implements NativeScheduleContract.SchedulePre
 
         view.showLoading();
         model.loadSchedules(ym, day, pending)
-                .b(rx.d.a.c())
-                .a(rx.a.b.a.a())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         SchedulePresenterLoadCallback.create(this, date, calendar)
                         ,
                         SchedulePresenterErrorCallback.create(this)
@@ -78,9 +78,9 @@ public class SchedulePresenterImpl implements NativeScheduleContract.SchedulePre
         this.date = date;
 
         view.hideLoading();
-        view.showSchedules(schedules);
+        view.showAgendas(schedules);
         // pending was just cleared, so the argument is always whether the loaded day is today.
-        view.showMarkedDays(model.getScheduledDays(pending ? true : DateUtils.isToday(calendar.getTimeInMillis())));
+        view.showPromptDays(model.getScheduledDays(pending ? true : DateUtils.isToday(calendar.getTimeInMillis())));
     }
 
     void showLoadError(Throwable error) {
@@ -88,7 +88,7 @@ public class SchedulePresenterImpl implements NativeScheduleContract.SchedulePre
 
         error.printStackTrace();
         view.hideLoading();
-        view.showSchedules(null);
+        view.showAgendas(null);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class SchedulePresenterImpl implements NativeScheduleContract.SchedulePre
 
         // Always passes true, unlike showSchedules, which passes whether the loaded day is today.
         List<Integer> scheduledDays = model.getScheduledDays(true);
-        view.showMarkedDays(scheduledDays);
+        view.showPromptDays(scheduledDays);
     }
 
     @Override

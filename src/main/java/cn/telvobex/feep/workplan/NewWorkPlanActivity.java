@@ -330,7 +330,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
         endYearText.setText(DateUtils2.formatYear(endCalendar));
 
         // The interval label is recomputed whenever either date changes.
-        timeNumIcon.setText(DateUtils2.formatInterval(startCalendar, endCalendar));
+        timeNumIcon.setText(DateUtils2.daysBetween(startCalendar, endCalendar));
     }
 
     /**
@@ -351,7 +351,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
 
     private void updateMicVisibility() {
         // The mic button is shown only when getLanguage returns 0.
-        if (LocaleUtils.getLanguage() == 0) {
+        if (LocaleUtils.getLanguageType() == 0) {
             micButton.setVisibility(View.VISIBLE);
         } else {
             micButton.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
                 // onRecordPermissionGranted, which runs once RECORD_AUDIO is granted.
                 PermissionRequest.with(NewWorkPlanActivity.this)
                         .permissions(new String[]{Manifest.permission.RECORD_AUDIO})
-                        .rationale(getResources().getString(R.string.permission_rationale_record))
+                        .rationaleMessage(getResources().getString(R.string.permission_rationale_record))
                         .requestCode(115)
                         .request();
 
@@ -503,7 +503,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
      */
     private void submitWorkPlan() {
         // The dialog is hidden first. The uploader's onPreExecute shows it again for the transfer.
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
         // Flows are rebuilt from the current user lists on every submit. An empty list gives a
         // null flow.
         receiveFlow = buildFlow(receiveUsers);
@@ -515,12 +515,12 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
 
         final WorkPlanRequest request = new WorkPlanRequest();
         request.setMethod("ADD");
-        request.setUserId(UserSession.getLoginUser().getUserId());
+        request.setUserId(UserSession.getInstance().getUserId());
 
         // Content is sent as HTML built from the editable's spans, with a trailing space appended.
         request.setContent(Html.toHtml(contentEdit.getText()) + " ");
-        request.setStartTime(DateUtils2.formatDateTime(startCalendar));
-        request.setEndTime(DateUtils2.formatDateTime(endCalendar));
+        request.setStartTime(DateUtils2.formatDateAndTime(startCalendar));
+        request.setEndTime(DateUtils2.formatDateAndTime(endCalendar));
         request.setReceiveUsers(receiveFlow);
         request.setCCUsers(ccFlow);
         request.setNoticeUsers(noticeFlow);
@@ -539,9 +539,9 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
         needUpdate.add(FEEnum.ListRequestType.ListRequestTypeToDo);
 
         new AttachmentUploader(this).setRequest(fileRequest)
-                                    .setTransferListener(new HandlerTransferListener() {
+                                    .setListener(new HandlerTransferListener() {
                                         @Override
-                                        public void onPreExecute() {
+                                        public void onStart() {
                                             LoadingDialog.show(NewWorkPlanActivity.this);
                                         }
 
@@ -556,7 +556,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
                                     .setCallback(new ContentCallback<ResponseContent>() {
                                         @Override
                                         public void onSuccess(ResponseContent result) {
-                                            LoadingDialog.hide();
+                                            LoadingDialog.dismiss();
                                             String errorCode = result.getErrorCode();
                                             String errorMessage = result.getErrorMessage();
                                             // Only the error code "0" counts as success. Any other
@@ -575,7 +575,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
                                         public void onResult(NetworkResult result) {
                                             // Hides the loading dialog when the network result
                                             // arrives.
-                                            LoadingDialog.hide();
+                                            LoadingDialog.dismiss();
                                         }
                                     }).start();
     }
@@ -618,8 +618,8 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
             return null;
         }
 
-        String userId = UserSession.getLoginUser().getUserId();
-        String userName = UserSession.getLoginUser().getUserName();
+        String userId = UserSession.getInstance().getUserId();
+        String userName = UserSession.getInstance().getUserName();
 
         if (userName == null) {
             userName = "null";
@@ -727,7 +727,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
     private void loadReferenceItems() {
         ReferenceItemsRequest requestContent = new ReferenceItemsRequest();
         requestContent.setRequestType("0");
-        NetworkManager.getInstance().request(requestContent, new ContentCallback<ReferenceItemsResponse>(this) {
+        NetworkManager.getInstance().sendRequest(requestContent, new ContentCallback<ReferenceItemsResponse>(this) {
             @Override
             public void onSuccess(ReferenceItemsResponse responseContent) {
                 String status = responseContent.getErrorCode();

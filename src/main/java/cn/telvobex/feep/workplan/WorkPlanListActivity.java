@@ -153,7 +153,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
 
         request.setRequestType("0");
 
-        NetworkManager.getInstance().request(request, new ContentCallback<RelatedUserResponse>(this) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<RelatedUserResponse>(this) {
             @Override
             public void onResult(NetworkResult result) {}
 
@@ -217,13 +217,13 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsUtil.onPause(this, "WorkPlanList");
+        AnalyticsUtil.onPageEnd(this, "WorkPlanList");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtil.onResume(this, "WorkPlanList");
+        AnalyticsUtil.onPageStart(this, "WorkPlanList");
         isVisible = true;
     }
 }

@@ -40,7 +40,7 @@ class WorkPlanListLoader {
 
             listRequest.setId(userId);
 
-            NetworkManager.getInstance().request(listRequest, new ContentCallback<ListResponse>() {
+            NetworkManager.getInstance().sendRequest(listRequest, new ContentCallback<ListResponse>() {
                 @Override
                 public void onSuccess(ListResponse response) {
                     // A non-"0" error code skips caching and signals through onLoadStart instead

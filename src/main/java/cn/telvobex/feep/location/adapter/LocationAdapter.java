@@ -80,7 +80,7 @@ public class LocationAdapter extends BaseAdapter {
         String serverUrl = UserSession.getInstance().getServerAddress();
         // The avatar URL is the server address joined with the person's image href. The user id
         // and name are passed along to loadUserIcon.
-        ImageLoader.loadUserIcon(context, holder.iconImage, serverUrl + person.getUserImageHref(),  userId, person.getUserName());
+        ImageLoader.loadAvatar(context, holder.iconImage, serverUrl + person.getUserImageHref(),  userId, person.getUserName());
         return convertView;
     }
 

@@ -20,6 +20,14 @@ public class KeyboardUtils {
         return UserSession.getContext().getResources().getDisplayMetrics().heightPixels / 2;
     }
 
+    public static int getScreenWidth() {
+        return UserSession.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return UserSession.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static Point getScreenSize(Activity activity) {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
