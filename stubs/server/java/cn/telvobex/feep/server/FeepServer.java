@@ -50,6 +50,7 @@ public final class FeepServer {
         AttachmentServices.register(this);
         SalaryServices.register(this);
         AddressBookServices.register(this);
+        PlanningServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");
