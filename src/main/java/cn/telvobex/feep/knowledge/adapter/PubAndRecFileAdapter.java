@@ -39,13 +39,13 @@ public class PubAndRecFileAdapter extends SelectableListAdapter<PubAndRecFile> {
             holder.checkBox.setChecked(false);
         }
 
-        ImageLoader.load(context, holder.fileIcon, FileIcons.getIcon(item.filetype));
+        ImageLoader.load(context, holder.fileIcon, FileIcons.getIconRes(item.filetype));
 
         String fileRealName = item.getRealFileName();
         //文件名
         holder.fileName.setText(fileRealName);
         //发布或阅读时间
-        if (item.enddate.equals("")) {
+        if (item.enddate.length() < 16) {
             holder.time.setText("" + item.enddate);
         } else {
             holder.time.setText("" + (item.enddate).substring(0, 16));
