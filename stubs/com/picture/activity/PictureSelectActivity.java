@@ -1,7 +1,7 @@
 // Stand-in for the app's picture picker (not in the tree): lists the images in the device's
 // Pictures folder; the tapped one is handed back as a TextHolder on EventBus, as the picker does.
-// With "select_is_radio" false (attachments) it is added to the attachment data in DataStack and a
-// StringListHolder is posted instead.
+// With "select_is_radio" false it is also added to the attachment data in DataStack and a
+// StringListHolder is posted (attachments read those; the QR scanner reads the TextHolder).
 package com.picture.activity;
 
 import android.app.ListActivity;
@@ -57,8 +57,6 @@ public class PictureSelectActivity extends ListActivity {
             StringListHolder holder = new StringListHolder();
             holder.items = Collections.singletonList(paths.get(position));
             EventBus.getDefault().post(holder);
-            finish();
-            return;
         }
         TextHolder holder = new TextHolder();
         holder.text = paths.get(position);
