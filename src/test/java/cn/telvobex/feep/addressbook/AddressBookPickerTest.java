@@ -111,9 +111,19 @@ public class AddressBookPickerTest {
         assertEquals("已选择：1人", ((TextView) picker.findViewById(R.id.tvSelectResult)).getText().toString());
 
         tap(list, "刘洋");
+        tap(list, "黄强");
         tap(list, "杨磊");
+        tap(list, "黄强");
         tap(list, "周敏");
-        tap(list, "杨磊");
+        assertEquals("已选择：4人", ((TextView) picker.findViewById(R.id.tvSelectResult)).getText().toString());
+
+        // 预览已选的人，去掉其中一个
+        picker.findViewById(R.id.tvSelectResult).performClick();
+        LoginSteps.await(() -> picker.getSupportFragmentManager().findFragmentByTag("preview") != null);
+        RecyclerView preview = picker.getSupportFragmentManager().findFragmentByTag("preview").getView().findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("王芳", "刘洋", "杨磊", "周敏"), rows(preview));
+        holder(preview, 2).itemView.findViewById(R.id.ivDeleteIcon).performClick();
+        assertEquals("已选择：3人", ((TextView) picker.findViewById(R.id.tvSelectResult)).getText().toString());
         picker.findViewById(R.id.btnConfirm).performClick();
 
         assertEquals(2048, shadowOf(picker).getResultCode());
