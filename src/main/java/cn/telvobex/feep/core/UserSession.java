@@ -151,6 +151,16 @@ public class UserSession {
         public String getEncryptedDownloadPath() {
             return path("encrypted");
         }
+
+        /** 打开过的知识库文件 */
+        public String getKnowledgeCachePath() {
+            return path("knowledge");
+        }
+
+        /** 旧版本的下载目录, 其中的文件移到 getDownloadPath */
+        public String getLegacyDownloadPath() {
+            return path("attachment");
+        }
     }
 
     private static String path(String name) {

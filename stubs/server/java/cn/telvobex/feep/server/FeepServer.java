@@ -49,7 +49,11 @@ public final class FeepServer {
         AuthServices.register(this);
         AttachmentServices.register(this);
         SalaryServices.register(this);
+        KnowledgeServices.register(this);
+        CommonalityServices.register(this);
         AddressBookServices.register(this);
+        MessageServices.register(this);
+        WorkflowServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");

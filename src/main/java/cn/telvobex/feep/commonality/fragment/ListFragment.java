@@ -116,7 +116,7 @@ public class ListFragment extends Fragment {
                 .setTargetClass(ParticularActivity.class)
                 .setBusinessId(item.getId())
                 .setListRequestType(menuInfo.getListType())
-                .create().start();
+                .build().start();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ListFragment extends Fragment {
             request.setRequestType(menuInfo.getListType());
         }
         request.setPage("" + pageIndex);
-        NetworkManager.getInstance().request(request, new ContentCallback<ListResponse>(getActivity()) {
+        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ListResponse>(getActivity()) {
             @Override
             public void onSuccess(ListResponse response) {
                 if (refresh) {

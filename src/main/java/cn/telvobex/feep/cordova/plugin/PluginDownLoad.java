@@ -62,8 +62,8 @@ public class PluginDownLoad extends CordovaPlugin {
 			if (!cordovaFileUrl.equals("") && !filename.equals("")
 					&& !keys.equals("")) {
 				manager = DownLoadService.getManager();
-				String path = UserSession.getInstance().getDownloadDirectory()
-						+ "/(" + FileUtils.encodeId(keys) + ")" + filename;
+				String path = UserSession.getPathConfig().getDownloadPath()
+						+ "/(" + FileUtils.getFileKey(keys) + ")" + filename;
 				boolean isDownload = manager.isTaskCompleted(keys);
 				state = manager.canAddTask(keys, filename, path);
 				Logger.error("plaugindownload", "-->>>downloadState:" + state);
@@ -79,7 +79,7 @@ public class PluginDownLoad extends CordovaPlugin {
 						manager.pauseTask(keys);
 					}
 				}
-				manager.setListener(keys, downLoadListener);
+				manager.addListener(keys, downLoadListener);
 			}
 		}
 	}
@@ -138,7 +138,7 @@ public class PluginDownLoad extends CordovaPlugin {
 					if (getFEApplication(PluginDownLoad.this.cordova.getActivity()).updateChecked) {
 						new EncryptedFileCache().cacheFile(downloadInfo.getPath(), null);
 					}
-					ToastUtils.showToast(FileUtils.abbreviateName(path.getName()) + "\uFF0C"
+					ToastUtils.showToast(FileUtils.getDisplayName(path.getName()) + "\uFF0C"
 							+ PluginDownLoad.this.cordova.getActivity().getString(R.string.util_finish_download));
 					setDownloadCompleted(path);
 				}
