@@ -347,8 +347,14 @@ final class PlanningServices {
      * the caller (type 9; {@code id} = one user), and the attendance records of a month (type 13; {@code date} yyyy-MM,
      * {@code id} = one user, default the caller). Each row is [{name, value}, ...]; null for other types.
      */
-    static synchronized List<List<Map<String, String>>> listRows(int type, Session session, JsonObject body) {
-        PlanningServices s = instance;
+    static List<List<Map<String, String>>> listRows(int type, Session session, JsonObject body) {
+        synchronized (instance) {
+            return instance.rows(type, session, body);
+        }
+    }
+
+    private List<List<Map<String, String>>> rows(int type, Session session, JsonObject body) {
+        PlanningServices s = this;
         String me = session.user.userId;
         String id = Service.text(body, "id");
         List<List<Map<String, String>>> rows = new ArrayList<>();
