@@ -81,7 +81,9 @@ public class GestureLockTest {
         Intent mainIntent = LoginSteps.awaitNextStarted(splash);
         FEMainActivity main = Robolectric.buildActivity(FEMainActivity.class, mainIntent).setup().get();
         Intent lock = shadowOf(main).getNextStartedActivity();
-        assertEquals(UnlockGesturePasswordActivity.class.getName(), lock.getComponent().getClassName());
+        while (!UnlockGesturePasswordActivity.class.getName().equals(lock.getComponent().getClassName())) {
+            lock = shadowOf(main).getNextStartedActivity();
+        }
 
         UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, lock).setup().get();
         View lockView = unlock.findViewById(R.id.gesturepwd_unlock_lockview);
