@@ -398,7 +398,7 @@ public class ExtendModuleFragment extends BaseFragment {
             eModule.setId(info.getId());
             eModule.setIconResId(info.getImageRes());
             eModule.setTitle(info.getName());
-            eModule.setIcon(info.getIcon());
+            eModule.setIconUrl(info.getIcon());
             eModule.setLinkUrl(info.getUrl());
             infos.add(eModule);
         }
@@ -464,7 +464,7 @@ public class ExtendModuleFragment extends BaseFragment {
     @PermissionGranted(117)
     public void onYZXIMPermissionGrated() {
         new ChoicePickerBuilder(getActivity())
-                .addressTitle(CommonUtils.getString(R.string.lbl_message_title_chat))
+                .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_chat))
                 .startChat()
                 .start();
     }

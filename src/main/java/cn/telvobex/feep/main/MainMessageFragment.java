@@ -58,7 +58,7 @@ public class MainMessageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.main_nitice, container, false);
     }
 
@@ -225,7 +225,7 @@ public class MainMessageFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -234,7 +234,7 @@ public class MainMessageFragment extends Fragment {
     private void loadMessages() {
         try {
             MessageListRequest request = new MessageListRequest();
-            NetworkManager.getInstance().request(request, new ContentCallback<MessageListResponse>(getActivity()) {
+            NetworkManager.getInstance().sendRequest(request, new ContentCallback<MessageListResponse>(getActivity()) {
 
                 @Override
                 public void onSuccess(MessageListResponse messageListResponse) {
@@ -266,7 +266,7 @@ public class MainMessageFragment extends Fragment {
                     if (!TextUtils.isEmpty(json)) {
                         UserKickPrompt prompt = JsonParser.getInstance().fromJson(json, UserKickPrompt.class);
                         if (prompt != null && prompt.isUserKick()) {
-                            UserSession.getLoginManager().logout();
+                            UserSession.getSessionManager().dismissProgress();
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public class MainMessageFragment extends Fragment {
             StatusCodes event = new StatusCodes();
             event.unknownId = "20";
             event.zeroId = badgeNumber + "";
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
             BadgeUtil.setBadgeCount(getContext(), badgeNumber);
         }
     }

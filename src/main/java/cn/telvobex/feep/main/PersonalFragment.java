@@ -95,7 +95,7 @@ public class PersonalFragment extends Fragment {
         // The avatar key is the session user name followed by the account, with no separator.
         String userURL = sessionInfo.getUserName() + sessionInfo.getAccount();
         userNameView.setText(userName);
-        ImageLoader.loadUserIcon(getActivity(), userIconView, userURL, userID, userName);
+        ImageLoader.loadAvatar(getActivity(), userIconView, userURL, userID, userName);
         if (!TextUtils.isEmpty(info.getDepartment())) {
             departmentView.setText(info.getDepartment());
         } else {
@@ -122,7 +122,7 @@ public class PersonalFragment extends Fragment {
         findViewByIdSafe(R.id.rlDownloadManager).setOnClickListener(this::openDownloadManager);
         findViewByIdSafe(R.id.rlAboutUs).setOnClickListener(this::openAbout);
 
-        String url = NetworkManager.getInstance().getHost() + "/yqapp/helpm/index.html";
+        String url = NetworkManager.getInstance().getServerAddress() + "/yqapp/helpm/index.html";
         findViewByIdSafe(R.id.rlHelp).setOnClickListener(view -> openHelp(url, view));
 
         findViewByIdSafe(R.id.rlGesture).setOnClickListener(this::openPasswordSettings);

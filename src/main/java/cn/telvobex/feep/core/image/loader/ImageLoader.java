@@ -41,12 +41,17 @@ public class ImageLoader {
 
     /**
      * Picasso 2.5 在类路径上有 com.squareup.okhttp 时选用 OkHttp 2 下载, 而 Cordova 带的旧版缺少它调用的
-     * setWriteTimeout; 这里固定用 HttpURLConnection 下载
+     * setWriteTimeout; 这里固定用 HttpURLConnection 下载, 并设为 Picasso.with 返回的实例
      */
     private static synchronized Picasso picasso(Context context) {
         if (picasso == null) {
             Context app = context.getApplicationContext();
             picasso = new Picasso.Builder(app).downloader(new UrlConnectionDownloader(app)).build();
+            try {
+                Picasso.setSingletonInstance(picasso);
+            } catch (IllegalStateException e) {
+                // Picasso.with 已先创建了实例
+            }
         }
         return picasso;
     }
