@@ -165,6 +165,11 @@ public class Store {
         lists.computeIfAbsent(userId + "/" + type, k -> new ArrayList<>()).add(0, row);
     }
 
+    /** Removes the row with that id from the user's list of that type. */
+    public synchronized void removeListRow(String userId, int type, String id) {
+        lists.getOrDefault(userId + "/" + type, new ArrayList<>()).removeIf(row -> id.equals(row.get("id")));
+    }
+
     /** The user's rows of a list type followed by the rows everyone sees. */
     public synchronized List<Map<String, String>> listRows(String userId, int type) {
         List<Map<String, String>> rows = new ArrayList<>(lists.getOrDefault(userId + "/" + type, new ArrayList<>()));

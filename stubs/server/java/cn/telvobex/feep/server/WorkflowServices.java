@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ final class WorkflowServices {
         List<JsonObject> exits;
         List<Item> collaborations;
         List<Item> meetings;
+        List<Item> news;
     }
 
     static final class Mail {
@@ -51,6 +53,10 @@ final class WorkflowServices {
     }
 
     private static final Gson GSON = new Gson();
+    /** List types (FEEnum.ListRequestType): to do, done, sent. */
+    private static final int TODO = 0;
+    private static final int DONE = 1;
+    private static final int SENT = 3;
 
     private final Store store;
     private final Seed seed;
@@ -394,9 +400,31 @@ final class WorkflowServices {
         if (!requestType.equals("FormRequestTypeAdditional") || !body.has("wait") || !body.get("wait").getAsBoolean()) {
             item.handlers.remove(session.user.userId);
             item.done.add(session.user.userId);
+            store.removeListRow(session.user.userId, TODO, item.id);
+            listRow(session.user.userId, requestType.equals("FormRequestTypeNew") ? SENT : DONE, item);
         }
-        item.handlers.addAll(receivers);
+        hand(item, receivers);
         return Service.ok();
+    }
+
+    /** The receivers get the item to do (to-do list row). */
+    private void hand(Item item, Set<String> receivers) {
+        for (String receiver : receivers) {
+            if (item.handlers.add(receiver)) {
+                listRow(receiver, TODO, item);
+            }
+        }
+    }
+
+    private void listRow(String userId, int type, Item item) {
+        store.removeListRow(userId, type, item.id);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", item.id);
+        row.put("title", item.title);
+        row.put("sendTime", item.sendTime);
+        row.put("sendUser", item.sendUser);
+        row.put("msgId", "");
+        store.addListRow(userId, type, row);
     }
 
     private Set<String> receivers(String value) {
@@ -421,15 +449,18 @@ final class WorkflowServices {
             "<p>" + Service.text(body, "content") + "</p>", "");
         item.attachments.addAll(attachments(Service.text(body, "attachmentGUID")));
         item.done.add(session.user.userId);
+        listRow(session.user.userId, SENT, item);
+        Set<String> receivers = new LinkedHashSet<>();
         JsonObject flow = body.has("flow") ? body.getAsJsonObject("flow") : new JsonObject();
         if (flow.has("nodes")) {
             JsonObject first = flow.getAsJsonArray("nodes").get(0).getAsJsonObject();
             if (first.has("subnode")) {
                 for (JsonElement node : first.getAsJsonArray("subnode")) {
-                    item.handlers.add(Service.text(node.getAsJsonObject(), "value"));
+                    receivers.add(Service.text(node.getAsJsonObject(), "value"));
                 }
             }
         }
+        hand(item, receivers);
         return Service.ok();
     }
 
@@ -449,7 +480,7 @@ final class WorkflowServices {
     // ---- details
 
     private Item item(String id) {
-        for (List<Item> items : new List[]{seed.collaborations, seed.meetings}) {
+        for (List<Item> items : new List[]{seed.collaborations, seed.meetings, seed.news}) {
             for (Item item : items) {
                 if (item.id.equals(id)) {
                     return item;
@@ -459,7 +490,7 @@ final class WorkflowServices {
         return null;
     }
 
-    /** A to-do item (CollaborationDetailsResponse) or a meeting (MeetingDetailsResponse). */
+    /** A to-do item (CollaborationDetailsResponse), a meeting (MeetingDetailsResponse) or news (NewsDetailsResponse). */
     private synchronized JsonObject detail(Session session, JsonObject body) {
         Item item = item(Service.text(body, "id"));
         if (item == null) {
