@@ -1,7 +1,7 @@
 // Stand-in for the app's picture picker (not in the tree): lists the images in the device's
 // Pictures folder; the tapped one is handed back as a TextHolder on EventBus, as the picker does.
-// With "select_is_radio" false (attachments) it is added to the attachment data in DataStack and a
-// StringListHolder is posted instead.
+// While an attachment list is open (DataStack holds "attachmentData") the picture is also added to
+// it and a StringListHolder is posted.
 package com.picture.activity;
 
 import android.app.ListActivity;
@@ -45,20 +45,14 @@ public class PictureSelectActivity extends ListActivity {
 
     @Override
     protected void onListItemClick(ListView list, View view, int position, long id) {
-        if (!getIntent().getBooleanExtra("select_is_radio", true)) {
-            FileManagerData data = (FileManagerData) DataStack.getInstance().get("attachmentData");
-            if (data == null) {
-                data = new FileManagerData();
-            }
+        FileManagerData data = (FileManagerData) DataStack.getInstance().get("attachmentData");
+        if (data != null) {
             FileInfo info = new FileInfo();
             info.setFile(new File(paths.get(position)));
             data.getCheckedFiles().add(info);
-            DataStack.getInstance().put("attachmentData", data);
-            StringListHolder holder = new StringListHolder();
-            holder.items = Collections.singletonList(paths.get(position));
-            EventBus.getDefault().post(holder);
-            finish();
-            return;
+            StringListHolder picked = new StringListHolder();
+            picked.items = Collections.singletonList(paths.get(position));
+            EventBus.getDefault().post(picked);
         }
         TextHolder holder = new TextHolder();
         holder.text = paths.get(position);
