@@ -179,7 +179,7 @@ public class MailSearchActivity extends BaseActivity {
             @Override
             public void onMailClick(View v, Mail data, int position) {
                 View currentFocus = getCurrentFocus();
-                if(v != null) {
+                if(currentFocus != null) {
                     KeyboardUtils.hideKeyboard(currentFocus);
                 }
                 MailDetailActivity.start(MailSearchActivity.this, boxName, data.mailId, mailAccount);

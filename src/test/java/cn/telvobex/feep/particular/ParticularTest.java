@@ -1,0 +1,145 @@
+package cn.telvobex.feep.particular;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.telvobex.android.shared.utility.FEEnum;
+import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
+import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
+import cn.telvobex.feep.collaboration.activity.AssociateCollaborationActivity;
+import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
+import cn.telvobex.feep.form.FormInputIdeaActivity;
+import cn.telvobex.feep.particular.views.ParticularReplyEditView;
+import cn.telvobex.feep.server.FeepServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** P1 detail screens of u001 (meeting, to-do, news), replying with an attachment (C1, C2), the original page (C4). */
+@RunWith(RobolectricTestRunner.class)
+public class ParticularTest {
+
+    private FeepServer server;
+
+    @Before
+    public void login() {
+        server = FeepServer.start();
+        LoginSteps.login(server, "zhangwei", "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The detail as the lists open it. */
+    private ParticularActivity open(int type, String id, FEEnum.ListRequestType listType) {
+        Intent intent = new ParticularIntentBuilder.Builder(RuntimeEnvironment.getApplication())
+                .setTargetClass(ParticularActivity.class).setParticularType(type).setBusinessId(id)
+                .setListRequestType(listType).build().toIntent();
+        ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.tvHeadTitle);
+        LoginSteps.await(() -> title.getText().length() > 0);
+        return detail;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ParticularReplyEditView replyEditor(Activity activity) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Activity.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view instanceof ParticularReplyEditView) {
+                return (ParticularReplyEditView) view;
+            }
+        }
+        throw new AssertionError("no reply editor");
+    }
+
+    @Test
+    public void meetingAttendeesAndReplyWithAnAttachment() throws Exception {
+        ParticularActivity detail = open(3, "mt001", null);
+        assertEquals("一季度工作总结会", text(detail, R.id.tvHeadTitle));
+        detail.findViewById(R.id.toolbar_right_text).performClick();
+        android.widget.PopupWindow attendees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("地点：二楼会议室", ((TextView) ((android.view.ViewGroup) attendees.getContentView()).getChildAt(1)).getText().toString());
+
+        File file = new File(Environment.getExternalStorageDirectory(), "议程.txt");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("议程");
+        }
+        detail.findViewById(R.id.tvButton4).performClick();
+        ParticularReplyEditView editor = replyEditor(detail);
+        editor.findViewById(R.id.ivReplyAttachment).performClick();
+        Intent toAttachments = shadowOf(detail).peekNextStartedActivity();
+        AddAttachmentsActivity attachments = next(detail, AddAttachmentsActivity.class);
+        attachments.findViewById(R.id.attac_doc).performClick();
+        Intent toFiles = shadowOf(attachments).peekNextStartedActivity();
+        FileManagerActivity files = next(attachments, FileManagerActivity.class);
+        ListView folder = files.findViewById(R.id.choose_att_detail_list);
+        int index = 0;
+        while (!"议程.txt".equals(((cn.telvobex.feep.collaboration.model.FileInfo) folder.getAdapter().getItem(index)).getFileName())) {
+            index++;
+        }
+        folder.performItemClick(null, index, 0);
+        files.findViewById(R.id.toolbar_right_text).performClick();
+        shadowOf(attachments).receiveResult(toFiles, 100, new Intent());
+        assertEquals(1, ((ListView) attachments.findViewById(R.id.choose_on_att_list)).getAdapter().getCount());
+        attachments.findViewById(R.id.toolbar_navigation).performClick();
+        shadowOf(detail).receiveResult(toAttachments, 100, new Intent());
+
+        editor.getReplyEditText().setText("准时参加");
+        editor.findViewById(R.id.btnReplySubmit).performClick();
+        LoginSteps.await(() -> detail.findViewById(R.id.tvReplyAttachment) != null
+                && ((TextView) detail.findViewById(R.id.tvReplyAttachment)).getText().toString().endsWith("(1)"));
+    }
+
+    @Test
+    public void todoOffersHandlingAndTheOriginalPage() {
+        ParticularActivity detail = open(4, "c1002", FEEnum.ListRequestType.ListRequestTypeToDo);
+        assertEquals("办理", text(detail, R.id.tvButton1));
+        assertEquals("退回", text(detail, R.id.tvButton2));
+        detail.findViewById(R.id.tvButton1).performClick();
+        Intent idea = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(FormInputIdeaActivity.class.getName(), idea.getComponent().getClassName());
+        assertEquals("c1002", idea.getStringExtra("collaborationID"));
+
+        detail.findViewById(R.id.toolbar_right_text).performClick();
+        AssociateCollaborationActivity page = next(detail, AssociateCollaborationActivity.class);
+        LoginSteps.await(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data.contains("通用审批"));
+    }
+
+    @Test
+    public void newsDetail() {
+        ParticularActivity detail = open(1, "n001", FEEnum.ListRequestType.ListRequestTypeNews);
+        assertEquals("新办公楼启用通知", text(detail, R.id.tvHeadTitle));
+        assertEquals(View.GONE, detail.findViewById(R.id.tvButton1).getVisibility());
+    }
+}
