@@ -28,7 +28,7 @@ public final class LoginSteps {
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

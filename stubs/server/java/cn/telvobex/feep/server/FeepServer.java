@@ -54,6 +54,7 @@ public final class FeepServer {
         AddressBookServices.register(this);
         MessageServices.register(this);
         WorkflowServices.register(this);
+        PlanningServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");
