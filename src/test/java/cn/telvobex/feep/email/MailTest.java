@@ -1,6 +1,7 @@
 package cn.telvobex.feep.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Mail of u001: box list, search, detail and delete (E1, E4), reply (E2), switching to the external mailbox (E3). */
+/** Mail of u001: box list, search, detail and delete (E1, E4), reply and a refused send (E2), switching to the external mailbox (E3). */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 
@@ -104,6 +106,18 @@ public class MailTest {
 
         MailBoxActivity sent = openBox(1, 2);
         assertEquals("回复：三月份部门例会通知", title(list(sent), 0));
+    }
+
+    @Test
+    public void newMailWithoutRecipientIsRefused() {
+        home.findViewById(R.id.toolbar_right_text).performClick();
+        NewAndReplyMailActivity mail = next(home, NewAndReplyMailActivity.class);
+        EditText title = mail.findViewById(R.id.etMailTitle);
+        title.setText("周报");
+        shadowOf(mail).setCurrentFocus(title);
+        mail.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals("请选择收件人", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());
+        assertFalse(mail.isFinishing());
     }
 
     @Test
