@@ -1,6 +1,7 @@
 package cn.telvobex.feep.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F2: the form catalogue (categories, back to the root) and opening a form (F1) as u001. */
+/** F2: the form catalogue (categories, back to the root); F1: a new form sent on to 刘洋 (u004), as u001. */
 @RunWith(RobolectricTestRunner.class)
 public class FormListTest {
 
@@ -66,5 +67,19 @@ public class FormListTest {
         NewFormActivity page = Robolectric.buildActivity(NewFormActivity.class, form).setup().get();
         assertEquals(server.baseUrl() + "/yqapp/form/general.html?form=f01",
                 shadowOf(page.controlView).getLastLoadedUrl());
+
+        // the page answers the check as general.html does: the form comes back as new, then goes to a handler
+        Object bridge = shadowOf(page.controlView).getJavascriptInterface("FEControl");
+        ((cn.telvobex.feep.cordova.callbacks.CordovaPresenter.JavascriptBridge) bridge)
+                .postControlInfo("{\"type\":\"new\",\"formKeyId\":\"f01-1\"}");
+        LoginSteps.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        FormSendToDisposeActivity dispose = Robolectric.buildActivity(FormSendToDisposeActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        android.widget.ListView persons = dispose.findViewById(R.id.form_deliver_choice_person_listview);
+        LoginSteps.await(() -> persons.getAdapter().getCount() > 1);
+        persons.performItemClick(null, 3, 0);
+        dispose.findViewById(R.id.toolbar_right_text).performClick();
+        LoginSteps.await(dispose::isFinishing);
+        assertTrue(server.store().listRows("u004", 0).stream().anyMatch(row -> "通用审批".equals(row.get("title"))));
     }
 }

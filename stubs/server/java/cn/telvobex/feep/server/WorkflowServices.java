@@ -382,7 +382,7 @@ final class WorkflowServices {
             if (!requestType.equals("FormRequestTypeNew")) {
                 return Service.fail("1", "表单不存在");
             }
-            item = newItem(session, id, "新建表单", "", "/yqapp/form/general.html");
+            item = newItem(session, id, formName(id.split("-")[0]), "", "/yqapp/form/general.html?form=" + id.split("-")[0]);
         }
         Set<String> receivers = new LinkedHashSet<>();
         if (body.has("nodes") && body.get("nodes").isJsonArray()) {
@@ -425,6 +425,16 @@ final class WorkflowServices {
         row.put("sendUser", item.sendUser);
         row.put("msgId", "");
         store.addListRow(userId, type, row);
+    }
+
+    /** The form's name in the catalogue (a new form's id starts with it). */
+    private String formName(String formId) {
+        for (FormType t : seed.formTypes) {
+            if (t.formId.equals(formId)) {
+                return t.formName;
+            }
+        }
+        return "审批表单";
     }
 
     private Set<String> receivers(String value) {
