@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.model.DataKeeper;
+import cn.telvobex.feep.core.api.model.ContactItem;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -25,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mail of u001: box list, search, detail and delete (E1, E4), reply and a refused send (E2), switching to the external mailbox (E3). */
+import java.util.Collections;
+
+/** Mail of u001: box list, search, detail and delete (E1, E4), reply, forward with its attachment and a refused send (E2), switching to the external mailbox (E3). */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 
@@ -106,6 +110,34 @@ public class MailTest {
 
         MailBoxActivity sent = openBox(1, 2);
         assertEquals("回复：三月份部门例会通知", title(list(sent), 0));
+    }
+
+    @Test
+    public void forwardKeepsTheAttachment() {
+        MailBoxActivity inbox = openBox(0, 2);
+        list(inbox).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MailDetailActivity detail = next(inbox, MailDetailActivity.class);
+        detail.findViewById(R.id.tvForward).performClick();
+        NewAndReplyMailActivity forward = next(detail, NewAndReplyMailActivity.class);
+        TextView attachment = forward.findViewById(R.id.tvAttachment);
+        LoginSteps.await(() -> attachment.getText().toString().endsWith("(1)"));
+
+        forward.findViewById(R.id.ivAddRecipient).performClick();
+        ContactItem wangfang = new ContactItem();
+        wangfang.userId = "u003";
+        wangfang.name = "王芳";
+        DataKeeper.getInstance().keepDatas(3001, Collections.singletonList(wangfang));
+        shadowOf(forward).receiveResult(shadowOf(forward).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(forward).setCurrentFocus(forward.findViewById(R.id.etMailTitle));
+        forward.findViewById(R.id.toolbar_right_text).performClick();
+        LoginSteps.await(forward::isFinishing);
+
+        MailBoxActivity sent = openBox(1, 2);
+        list(sent).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MailDetailActivity copy = next(sent, MailDetailActivity.class);
+        ViewGroup files = copy.findViewById(R.id.llAttachments);
+        LoginSteps.await(() -> files.getChildCount() == 1);
+        assertEquals("会议纪要.txt", ((TextView) files.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -43,6 +43,7 @@ public final class FeepServer {
     private final ExecutorService executor;
     private final Map<String, Service> services = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Map<String, Service> forms = new HashMap<>();
 
     private FeepServer(Store store) throws IOException {
         this.store = store;
@@ -106,6 +107,14 @@ public final class FeepServer {
         services.put(name, service);
     }
 
+    /**
+     * Adds a plain form POST outside /mobile/ (such as /MailUploadFile): the url-encoded fields are the body, there is
+     * no session; errorCode "0" answers 200, else 400.
+     */
+    public void registerForm(String path, Service service) {
+        forms.put(path, service);
+    }
+
     /** Adds a service callable without a token (login). */
     public void registerOpen(String name, Service service) {
         services.put(name, service);
@@ -121,6 +130,8 @@ public final class FeepServer {
                 api(ex, path.substring("/mobile/".length()));
             } else if (path.equals("/servlet/mobileAttachmentServlet")) {
                 download(ex);
+            } else if (forms.containsKey(path) && "POST".equals(ex.getRequestMethod())) {
+                form(ex, forms.get(path));
             } else {
                 page(ex, path);
             }
@@ -160,6 +171,14 @@ public final class FeepServer {
             answer.addProperty("errorMessage", "");
         }
         send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void form(HttpExchange ex, Service service) throws IOException {
+        JsonObject body = new JsonObject();
+        query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).forEach(body::addProperty);
+        JsonObject answer = service.handle(null, body);
+        send(ex, "0".equals(Service.text(answer, "errorCode")) ? 200 : 400, "application/json; charset=utf-8",
+            answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Stores the file parts under attachmentGUID, then runs the service with the content JSON. */

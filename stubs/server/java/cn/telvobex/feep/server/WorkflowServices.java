@@ -85,6 +85,7 @@ final class WorkflowServices {
         server.register("particular/detail", s::detail);
         server.register("particular/reply", s::reply);
         server.register("workflow/persons", s::persons);
+        server.registerForm("/MailUploadFile", (session, body) -> s.deleteMailAttachment(body));
     }
 
     // ---- mail
@@ -190,15 +191,16 @@ final class WorkflowServices {
         }
         String type = Service.text(body, "bTransmit");
         JsonObject answer = Service.ok();
+        String guid = m.folder.equals("Draft") && m.guid != null ? m.guid : UUID.randomUUID().toString();
         answer.addProperty("content", m.content);
-        answer.addProperty("guid", m.folder.equals("Draft") && m.guid != null ? m.guid : UUID.randomUUID().toString());
+        answer.addProperty("guid", guid);
         if (type.equals("3")) {
             answer.addProperty("title", "回复：" + m.title);
             answer.addProperty("su00", m.fromId);
             answer.addProperty("fromname", m.fromname);
         } else if (type.equals("1")) {
             answer.addProperty("title", "转发：" + m.title);
-            answer.add("accessoryList", accessories(m));
+            answer.add("accessoryList", workingCopy(m, guid));
         } else {
             answer.addProperty("title", m.title);
             answer.addProperty("su00", m.to);
@@ -207,9 +209,41 @@ final class WorkflowServices {
             answer.addProperty("cc", m.ccname);
             answer.addProperty("su00bcc", m.bcc);
             answer.addProperty("bcc", m.bccname);
-            answer.add("accessoryList", accessories(m));
+            answer.add("accessoryList", workingCopy(m, guid));
         }
         return answer;
+    }
+
+    /** The mail's files under the GUID the new mail is sent with (a draft's are there already), as accessories. */
+    private JsonArray workingCopy(Mail m, String guid) {
+        if (store.attachments(guid).isEmpty()) {
+            for (JsonObject a : m.attachments) {
+                Store.Attachment file = store.attachment(a.get("attachPK").getAsString());
+                if (file != null) {
+                    store.addAttachment(guid, file.name, file.bytes());
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Attachment a : store.attachments(guid)) {
+            JsonObject accessory = new JsonObject();
+            accessory.addProperty("accid", a.id);
+            accessory.addProperty("title", a.name);
+            accessory.addProperty("attachPK", a.id);
+            accessory.addProperty("SA00", a.id);
+            list.add(accessory);
+        }
+        return list;
+    }
+
+    /** /MailUploadFile: actionType deleteAttachment removes a file (attachPK) from the mail being written. */
+    private synchronized JsonObject deleteMailAttachment(JsonObject body) {
+        Store.Attachment file = store.attachment(Service.text(body, "attachPK"));
+        if (!Service.text(body, "actionType").equals("deleteAttachment") || file == null) {
+            return Service.fail("1", "附件不存在");
+        }
+        store.removeAttachment(file.attachmentGUID, file.id);
+        return Service.ok();
     }
 
     /** operator: getGUID, send, draft (send a draft), save (to Draft), delete. */
@@ -254,9 +288,6 @@ final class WorkflowServices {
             attachment.addProperty("attachPK", a.id);
             attachment.addProperty("title", a.name);
             mail.attachments.add(attachment);
-        }
-        if (old != null && !old.folder.equals("Draft") && mail.title.startsWith("转发：")) {
-            mail.attachments.addAll(old.attachments);
         }
         if (operator.equals("save")) {
             seed.mails.add(copy(mail, session.user.userId, "Draft"));
