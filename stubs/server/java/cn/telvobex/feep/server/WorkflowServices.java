@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ final class WorkflowServices {
         List<JsonObject> exits;
         List<Item> collaborations;
         List<Item> meetings;
+        List<Item> news;
     }
 
     static final class Mail {
@@ -51,6 +53,10 @@ final class WorkflowServices {
     }
 
     private static final Gson GSON = new Gson();
+    /** List types (FEEnum.ListRequestType): to do, done, sent. */
+    private static final int TODO = 0;
+    private static final int DONE = 1;
+    private static final int SENT = 3;
 
     private final Store store;
     private final Seed seed;
@@ -79,6 +85,7 @@ final class WorkflowServices {
         server.register("particular/detail", s::detail);
         server.register("particular/reply", s::reply);
         server.register("workflow/persons", s::persons);
+        server.registerForm("/MailUploadFile", (session, body) -> s.deleteMailAttachment(body));
     }
 
     // ---- mail
@@ -184,15 +191,16 @@ final class WorkflowServices {
         }
         String type = Service.text(body, "bTransmit");
         JsonObject answer = Service.ok();
+        String guid = m.folder.equals("Draft") && m.guid != null ? m.guid : UUID.randomUUID().toString();
         answer.addProperty("content", m.content);
-        answer.addProperty("guid", m.folder.equals("Draft") && m.guid != null ? m.guid : UUID.randomUUID().toString());
+        answer.addProperty("guid", guid);
         if (type.equals("3")) {
             answer.addProperty("title", "回复：" + m.title);
             answer.addProperty("su00", m.fromId);
             answer.addProperty("fromname", m.fromname);
         } else if (type.equals("1")) {
             answer.addProperty("title", "转发：" + m.title);
-            answer.add("accessoryList", accessories(m));
+            answer.add("accessoryList", workingCopy(m, guid));
         } else {
             answer.addProperty("title", m.title);
             answer.addProperty("su00", m.to);
@@ -201,9 +209,41 @@ final class WorkflowServices {
             answer.addProperty("cc", m.ccname);
             answer.addProperty("su00bcc", m.bcc);
             answer.addProperty("bcc", m.bccname);
-            answer.add("accessoryList", accessories(m));
+            answer.add("accessoryList", workingCopy(m, guid));
         }
         return answer;
+    }
+
+    /** The mail's files under the GUID the new mail is sent with (a draft's are there already), as accessories. */
+    private JsonArray workingCopy(Mail m, String guid) {
+        if (store.attachments(guid).isEmpty()) {
+            for (JsonObject a : m.attachments) {
+                Store.Attachment file = store.attachment(a.get("attachPK").getAsString());
+                if (file != null) {
+                    store.addAttachment(guid, file.name, file.bytes());
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Attachment a : store.attachments(guid)) {
+            JsonObject accessory = new JsonObject();
+            accessory.addProperty("accid", a.id);
+            accessory.addProperty("title", a.name);
+            accessory.addProperty("attachPK", a.id);
+            accessory.addProperty("SA00", a.id);
+            list.add(accessory);
+        }
+        return list;
+    }
+
+    /** /MailUploadFile: actionType deleteAttachment removes a file (attachPK) from the mail being written. */
+    private synchronized JsonObject deleteMailAttachment(JsonObject body) {
+        Store.Attachment file = store.attachment(Service.text(body, "attachPK"));
+        if (!Service.text(body, "actionType").equals("deleteAttachment") || file == null) {
+            return Service.fail("1", "附件不存在");
+        }
+        store.removeAttachment(file.attachmentGUID, file.id);
+        return Service.ok();
     }
 
     /** operator: getGUID, send, draft (send a draft), save (to Draft), delete. */
@@ -248,9 +288,6 @@ final class WorkflowServices {
             attachment.addProperty("attachPK", a.id);
             attachment.addProperty("title", a.name);
             mail.attachments.add(attachment);
-        }
-        if (old != null && !old.folder.equals("Draft") && mail.title.startsWith("转发：")) {
-            mail.attachments.addAll(old.attachments);
         }
         if (operator.equals("save")) {
             seed.mails.add(copy(mail, session.user.userId, "Draft"));
@@ -376,7 +413,7 @@ final class WorkflowServices {
             if (!requestType.equals("FormRequestTypeNew")) {
                 return Service.fail("1", "表单不存在");
             }
-            item = newItem(session, id, "新建表单", "", "/yqapp/form/general.html");
+            item = newItem(session, id, formName(id.split("-")[0]), "", "/yqapp/form/general.html?form=" + id.split("-")[0]);
         }
         Set<String> receivers = new LinkedHashSet<>();
         if (body.has("nodes") && body.get("nodes").isJsonArray()) {
@@ -394,9 +431,41 @@ final class WorkflowServices {
         if (!requestType.equals("FormRequestTypeAdditional") || !body.has("wait") || !body.get("wait").getAsBoolean()) {
             item.handlers.remove(session.user.userId);
             item.done.add(session.user.userId);
+            store.removeListRow(session.user.userId, TODO, item.id);
+            listRow(session.user.userId, requestType.equals("FormRequestTypeNew") ? SENT : DONE, item);
         }
-        item.handlers.addAll(receivers);
+        hand(item, receivers);
         return Service.ok();
+    }
+
+    /** The receivers get the item to do (to-do list row). */
+    private void hand(Item item, Set<String> receivers) {
+        for (String receiver : receivers) {
+            if (item.handlers.add(receiver)) {
+                listRow(receiver, TODO, item);
+            }
+        }
+    }
+
+    private void listRow(String userId, int type, Item item) {
+        store.removeListRow(userId, type, item.id);
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("id", item.id);
+        row.put("title", item.title);
+        row.put("sendTime", item.sendTime);
+        row.put("sendUser", item.sendUser);
+        row.put("msgId", "");
+        store.addListRow(userId, type, row);
+    }
+
+    /** The form's name in the catalogue (a new form's id starts with it). */
+    private String formName(String formId) {
+        for (FormType t : seed.formTypes) {
+            if (t.formId.equals(formId)) {
+                return t.formName;
+            }
+        }
+        return "审批表单";
     }
 
     private Set<String> receivers(String value) {
@@ -421,15 +490,18 @@ final class WorkflowServices {
             "<p>" + Service.text(body, "content") + "</p>", "");
         item.attachments.addAll(attachments(Service.text(body, "attachmentGUID")));
         item.done.add(session.user.userId);
+        listRow(session.user.userId, SENT, item);
+        Set<String> receivers = new LinkedHashSet<>();
         JsonObject flow = body.has("flow") ? body.getAsJsonObject("flow") : new JsonObject();
         if (flow.has("nodes")) {
             JsonObject first = flow.getAsJsonArray("nodes").get(0).getAsJsonObject();
             if (first.has("subnode")) {
                 for (JsonElement node : first.getAsJsonArray("subnode")) {
-                    item.handlers.add(Service.text(node.getAsJsonObject(), "value"));
+                    receivers.add(Service.text(node.getAsJsonObject(), "value"));
                 }
             }
         }
+        hand(item, receivers);
         return Service.ok();
     }
 
@@ -449,7 +521,7 @@ final class WorkflowServices {
     // ---- details
 
     private Item item(String id) {
-        for (List<Item> items : new List[]{seed.collaborations, seed.meetings}) {
+        for (List<Item> items : new List[]{seed.collaborations, seed.meetings, seed.news}) {
             for (Item item : items) {
                 if (item.id.equals(id)) {
                     return item;
@@ -459,7 +531,7 @@ final class WorkflowServices {
         return null;
     }
 
-    /** A to-do item (CollaborationDetailsResponse) or a meeting (MeetingDetailsResponse). */
+    /** A to-do item (CollaborationDetailsResponse), a meeting (MeetingDetailsResponse) or news (NewsDetailsResponse). */
     private synchronized JsonObject detail(Session session, JsonObject body) {
         Item item = item(Service.text(body, "id"));
         if (item == null) {
