@@ -140,15 +140,15 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initViews() {
-        buttonLayout = findView(R.id.addattachments_linearlayout);
+        buttonLayout = findViewById(R.id.addattachments_linearlayout);
         // The four buttons are looked up in the host activity's layout, not the fragment's view.
         // showChooseOptions and bindListeners need them there.
         docButton = (ImageAndTextButton) getActivity().findViewById(R.id.attac_doc);
         recordButton = (ImageAndTextButton) getActivity().findViewById(R.id.attac_rec);
         imageButton = (ImageAndTextButton) getActivity().findViewById(R.id.attac_img);
         photoButton = (ImageAndTextButton) getActivity().findViewById(R.id.attac_photo);
-        attachmentList = (ListView) findView(R.id.choose_on_att_list);
-        emptyTipView = findView(R.id.addattachment_list_empty_tip);
+        attachmentList = (ListView) findViewById(R.id.choose_on_att_list);
+        emptyTipView = findViewById(R.id.addattachment_list_empty_tip);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
         if (fromMoreActivity) {
             // Files from the old attachment folder are copied into the current one before
             // scanning, so they show up in the list.
-            FileUtils.copyFolder(UserSession.getPathConfig().getLegacyDownloadPath(), UserSession.getPathConfig().getDownloadPath());
+            FileUtils.moveFiles(UserSession.getPathConfig().getLegacyDownloadPath(), UserSession.getPathConfig().getDownloadPath());
             loadAttachedFiles();
 
             if (fromDownloadManager) {
@@ -265,7 +265,7 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
             for (File f : files) {
                 FileInfo finfo = new FileInfo();
                 finfo.setFile(f);
-                finfo.setFileName(FileUtils.getFileName(f.getName()));
+                finfo.setFileName(FileUtils.getDisplayName(f.getName()));
                 list.add(finfo);
             }
         }

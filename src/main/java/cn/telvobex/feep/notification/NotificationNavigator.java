@@ -51,7 +51,7 @@ public class NotificationNavigator {
                 case ModuleItemTypeAnnouncement: {
 
                     FEListItem item = new FEListItem();
-                    item.setBusinessId(message.getId());
+                    item.setId(message.getId());
 
                     int requestType;
                     if (type.getValue() == 5) {
@@ -66,7 +66,7 @@ public class NotificationNavigator {
                             .setShowTitle(true)
                             .setBusinessId(message.getId())
                             .setListData(item)
-                            .setModuleType(FEEnum.toModuleType(type.getValue()))
+                            .setModuleType(FEEnum.getModuleItemType(type.getValue()))
                             .build()
                             .start();
                 }
@@ -81,7 +81,7 @@ public class NotificationNavigator {
                             .setShowTitle(true)
                             .setBusinessId(message.getId())
                             .setMessageId(message.getMsgId())
-                            .setModuleType(FEEnum.toModuleType(Integer.parseInt(message.getType())))
+                            .setModuleType(FEEnum.getModuleItemType(Integer.parseInt(message.getType())))
                             .build()
                             .start();
                 }
@@ -136,7 +136,7 @@ public class NotificationNavigator {
                             .setShowTitle(true)
                             .setBusinessId(message.getId())
                             .setMessageId(message.getMsgId())
-                            .setModuleType(FEEnum.toModuleType(Integer.parseInt(message.getType())))
+                            .setModuleType(FEEnum.getModuleItemType(Integer.parseInt(message.getType())))
                             .build()
                             .start();
                 }

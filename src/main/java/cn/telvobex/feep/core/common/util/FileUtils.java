@@ -45,6 +45,31 @@ public class FileUtils {
         return file.delete();
     }
 
+    /** 目录 (连同子目录) 中文件的总大小, 单位字节 */
+    public static long getFolderSize(File folder) {
+        long size = 0;
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                size += file.isDirectory() ? getFolderSize(file) : file.length();
+            }
+        }
+        return size;
+    }
+
+    /** 删除目录中的内容; deleteSelf 为 true 时连同目录本身 */
+    public static void deleteFolder(String folderPath, boolean deleteSelf) {
+        File[] files = new File(folderPath).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                delete(file);
+            }
+        }
+        if (deleteSelf) {
+            new File(folderPath).delete();
+        }
+    }
+
     /** 如 1.50M, 20.00K, 300B */
     public static String formatFileSize(long size) {
         DecimalFormat format = new DecimalFormat("0.00");
