@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -81,6 +82,7 @@ public class ServerSettingsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void settingsReadFromAQrCodeInTheGallery() throws Exception {
         String config = "{\"ip\":\"192.168.7.8\",\"port\":\"8443\",\"https\":true,\"openVpn\":true,"
                 + "\"vpnAddress\":\"vpn.example.cn\",\"vpnPort\":\"443\",\"vpnName\":\"zw\",\"vpnPassword\":\"pw\"}";
@@ -93,7 +95,8 @@ public class ServerSettingsTest {
         }
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "server.png"))) {
+        File qr = new File(pictures, "server.png");
+        try (FileOutputStream out = new FileOutputStream(qr)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
@@ -105,7 +108,8 @@ public class ServerSettingsTest {
         capture.findViewById(R.id.toolbar_right_text).performClick();
         PictureSelectActivity picker = (PictureSelectActivity) next(capture);
         ListView list = picker.getListView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int position = ((ArrayAdapter<String>) list.getAdapter()).getPosition(qr.getPath());
+        list.performItemClick(null, position, position);
         LoginSteps.await(capture::isFinishing);
 
         shadowOf(settings).receiveResult(new Intent(settings, CaptureActivity.class), shadowOf(capture).getResultCode(),
