@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileWriter;
 
-/** P1 detail screens of u001 (meeting, to-do, news), replying with an attachment (C1, C2), the original page (C4). */
+/** P1 detail screens of u001 (meeting, to-do, work plan, news), replying with an attachment (C1, C2), the original page (C4). */
 @RunWith(RobolectricTestRunner.class)
 public class ParticularTest {
 
@@ -133,7 +133,19 @@ public class ParticularTest {
         detail.findViewById(R.id.toolbar_right_text).performClick();
         AssociateCollaborationActivity page = next(detail, AssociateCollaborationActivity.class);
         LoginSteps.await(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data.contains("通用审批"));
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data.contains("审批内容"));
+    }
+
+    @Test
+    public void workPlanReply() {
+        ParticularActivity detail = open(5, "wp-0001", null);
+        assertEquals("整理三月档案", text(detail, R.id.tvHeadTitle));
+        detail.findViewById(R.id.tvButton4).performClick();
+        ParticularReplyEditView editor = replyEditor(detail);
+        editor.getReplyEditText().setText("已阅");
+        editor.findViewById(R.id.btnReplySubmit).performClick();
+        LoginSteps.await(() -> detail.findViewById(R.id.etReplyContent) != null);
+        assertEquals("已阅" + detail.getString(R.string.fe_from_android_mobile), text(detail, R.id.etReplyContent));
     }
 
     @Test

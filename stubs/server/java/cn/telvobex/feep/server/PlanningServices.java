@@ -353,6 +353,18 @@ final class PlanningServices {
         }
     }
 
+    /** A stored work plan (id, userId, content, startTime, endTime, sendTime, receivers, cc, notice, replyNums), or null. */
+    static Map<String, Object> workplan(String id) {
+        synchronized (instance) {
+            for (Map<String, Object> p : instance.workplans) {
+                if (id.equals(p.get("id"))) {
+                    return p;
+                }
+            }
+            return null;
+        }
+    }
+
     private List<List<Map<String, String>>> rows(int type, Session session, JsonObject body) {
         PlanningServices s = this;
         String me = session.user.userId;

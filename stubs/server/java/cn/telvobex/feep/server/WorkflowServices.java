@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -61,6 +62,8 @@ final class WorkflowServices {
     private final Store store;
     private final Seed seed;
     private final List<Map<String, String>> people;
+    /** Replies to the work plans of the planning services, by plan id. */
+    private final Map<String, List<JsonObject>> planReplies = new HashMap<>();
 
     private WorkflowServices(Store store) {
         this.store = store;
@@ -531,11 +534,14 @@ final class WorkflowServices {
         return null;
     }
 
-    /** A to-do item (CollaborationDetailsResponse), a meeting (MeetingDetailsResponse) or news (NewsDetailsResponse). */
+    /**
+     * A to-do item (CollaborationDetailsResponse), a meeting (MeetingDetailsResponse), news (NewsDetailsResponse) or a
+     * work plan of the planning services (WorkPlanResponse).
+     */
     private synchronized JsonObject detail(Session session, JsonObject body) {
         Item item = item(Service.text(body, "id"));
         if (item == null) {
-            return Service.fail("1", "内容不存在");
+            return workplan(Service.text(body, "id"));
         }
         JsonObject answer = GSON.toJsonTree(item).getAsJsonObject();
         answer.remove("handlers");
@@ -550,13 +556,51 @@ final class WorkflowServices {
         return answer;
     }
 
+    private JsonObject workplan(String id) {
+        Map<String, Object> plan = PlanningServices.workplan(id);
+        if (plan == null) {
+            return Service.fail("1", "内容不存在");
+        }
+        JsonObject answer = Service.ok();
+        String content = String.valueOf(plan.get("content"));
+        answer.addProperty("id", id);
+        answer.addProperty("title", content.replaceAll("<[^>]*>", ""));
+        answer.addProperty("sendUserID", (String) plan.get("userId"));
+        answer.addProperty("sendUser", store.user((String) plan.get("userId")).userName);
+        answer.addProperty("startTime", (String) plan.get("startTime"));
+        answer.addProperty("endTime", (String) plan.get("endTime"));
+        answer.addProperty("content", content);
+        answer.add("receiveUsers", users(plan.get("receivers")));
+        answer.add("CCUsers", users(plan.get("cc")));
+        answer.add("noticeUsers", users(plan.get("notice")));
+        answer.add("replies", GSON.toJsonTree(planReplies.getOrDefault(id, new ArrayList<>())));
+        return answer;
+    }
+
+    private JsonArray users(Object ids) {
+        JsonArray list = new JsonArray();
+        for (Object id : ids instanceof List ? (List<?>) ids : new ArrayList<>()) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", String.valueOf(id));
+            user.addProperty("name", names(String.valueOf(id)));
+            list.add(user);
+        }
+        return list;
+    }
+
     /** A reply to the item (replyID empty) or to one of its replies. */
     private synchronized JsonObject reply(Session session, JsonObject body) {
         Item item = item(Service.text(body, "id"));
+        JsonObject reply = reply(session, Service.text(body, "content"), Service.text(body, "attachmentGUID"));
+        Map<String, Object> plan = item == null ? PlanningServices.workplan(Service.text(body, "id")) : null;
+        if (plan != null) {
+            planReplies.computeIfAbsent(Service.text(body, "id"), k -> new ArrayList<>()).add(reply);
+            plan.put("replyNums", ((Number) plan.get("replyNums")).intValue() + 1);
+            return Service.ok();
+        }
         if (item == null) {
             return Service.fail("1", "内容不存在");
         }
-        JsonObject reply = reply(session, Service.text(body, "content"), Service.text(body, "attachmentGUID"));
         String replyId = Service.text(body, "replyID");
         for (JsonObject r : item.replies) {
             if (r.get("id").getAsString().equals(replyId)) {

@@ -10,6 +10,7 @@ import java.util.List;
 /** 计划总结详情 */
 public class WorkPlanResponse extends ResponseContent {
 
+    private String id;
     private String title;
     private String sendUser;
     private String sendUserID;
@@ -21,6 +22,10 @@ public class WorkPlanResponse extends ResponseContent {
     private String content;
     private List<Attachment> attachments;
     private List<Reply> replies;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
