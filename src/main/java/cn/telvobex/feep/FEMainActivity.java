@@ -14,17 +14,29 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.telvobex.feep.addressbook.processor.AddressBookDownloadServices;
+import cn.telvobex.feep.commonality.helper.ModuleLoader;
 import cn.telvobex.feep.core.base.component.BaseActivity;
+import cn.telvobex.feep.core.dialog.CommonDialog;
+import cn.telvobex.feep.data.StatusCodes;
+import cn.telvobex.feep.main.ContactFragment;
+import cn.telvobex.feep.main.MainMessageFragment;
+import cn.telvobex.feep.main.PersonalFragment;
+import cn.telvobex.feep.notification.service.BoostStartService;
+import cn.telvobex.zhparks.WorkbenchFragment;
 
 import com.iflytek.autoupdate.IFlytekUpdate;
 import com.iflytek.autoupdate.UpdateInfo;
 import com.lanlevio.im_UIdemo.UCS_IMUIManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主界面: 底部标签切换各个页面; 启动后延时执行通讯录下载, 即时通讯初始化和更新检查
+ * 主界面: 底部标签切换各个页面; 启动后延时加载功能模块, 下载通讯录, 初始化即时通讯, 注册推送别名和检查更新
  */
 public class FEMainActivity extends BaseActivity {
 
@@ -45,11 +57,19 @@ public class FEMainActivity extends BaseActivity {
     private final Handler handler = new Handler();
     private GridView tabBar;
     private int currentTab = -1;
+    /** 消息标签上的未读数 */
+    private String unreadCount;
+    private ModuleLoader moduleLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        tabs.add(new Tab(R.string.main_tab_message, R.drawable.main_tab_message, MainMessageFragment.class));
+        tabs.add(new Tab(R.string.main_tab_contact, R.drawable.main_tab_contact, ContactFragment.class));
+        tabs.add(new Tab(R.string.main_tab_workbench, R.drawable.main_tab_workbench, WorkbenchFragment.class));
+        tabs.add(new Tab(R.string.main_tab_personal, R.drawable.main_tab_personal, PersonalFragment.class));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
         handler.postDelayed(MainActivityRunnable.create(this), 500);
     }
 
@@ -98,11 +118,14 @@ public class FEMainActivity extends BaseActivity {
 
     /** 启动后延时执行的任务 */
     void runDeferredTask() {
+        moduleLoader = new ModuleLoader(this, null);
+        moduleLoader.loadModules();
         // API 23 以下由 FEApplication 初始化
         if (Build.VERSION.SDK_INT >= 23) {
             UCS_IMUIManager.getInstance().init(getApplicationContext());
         }
         startService(new Intent(this, AddressBookDownloadServices.class));
+        startService(new Intent(this, BoostStartService.class));
         IFlytekUpdate update = IFlytekUpdate.getInstance(this);
         update.autoUpdate(this, UpdateCheckListener.create(this, update));
     }
@@ -114,10 +137,27 @@ public class FEMainActivity extends BaseActivity {
         }
     }
 
+    /** 圈子里没有链接的消息: 手机端不能打开 */
+    public void showSystemMessage() {
+        new CommonDialog.Builder(this).setContent(R.string.phone_does_not_support_message)
+                .setConfirmButton(null, null).build().show();
+    }
+
+    /** 消息页算出的未读数 (zeroId) 显示在消息标签上 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUnreadCount(StatusCodes event) {
+        unreadCount = "0".equals(event.zeroId) ? null : event.zeroId;
+        ((BaseAdapter) tabBar.getAdapter()).notifyDataSetChanged();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
+        if (moduleLoader != null) {
+            moduleLoader.release();
+        }
     }
 
     private class TabAdapter extends BaseAdapter {
@@ -142,7 +182,8 @@ public class FEMainActivity extends BaseActivity {
             TextView view = (TextView) (convertView != null ? convertView
                     : getLayoutInflater().inflate(R.layout.item_main_tab, parent, false));
             Tab tab = tabs.get(position);
-            view.setText(tab.title);
+            view.setText(position == 0 && unreadCount != null
+                    ? getString(tab.title) + "(" + unreadCount + ")" : getString(tab.title));
             view.setCompoundDrawablesWithIntrinsicBounds(0, tab.icon, 0, 0);
             view.setSelected(position == currentTab);
             return view;

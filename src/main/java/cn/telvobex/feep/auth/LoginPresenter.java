@@ -116,6 +116,7 @@ public class LoginPresenter implements AuthPresenter {
         application.setUserInfo(new UserInfo(response.userId, response.userName, response.deptName));
         application.setLoggedIn(true);
         application.setKickPrompted(false);
+        application.appInitialized = true;
         // 已登录: 下次回到前台时按设置显示手势解锁
         UserSession.getSessionManager().setProgress(1);
         view.getContext().startService(new Intent(view.getContext(), DownLoadService.class));

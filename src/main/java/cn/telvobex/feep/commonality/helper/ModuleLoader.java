@@ -45,7 +45,7 @@ public class ModuleLoader {
                             // Downloads are enabled for the current user only once the application
                             // is initialised.
                             if (app.appInitialized) {
-                                DownLoadService.getManager().setPaused(false);
+                                DownLoadService.getManager().setPaused(true);
                                 DownLoadService.getManager().setUserId(UserSession.getInstance().getUserId());
                             }
                             if (handler != null)

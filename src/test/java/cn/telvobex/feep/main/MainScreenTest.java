@@ -1,0 +1,88 @@
+package cn.telvobex.feep.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.telvobex.feep.FEMainActivity;
+import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
+import cn.telvobex.feep.auth.views.LoginActivity;
+import cn.telvobex.feep.core.UserSession;
+import cn.telvobex.feep.more.SettingActivity;
+import cn.telvobex.feep.server.FeepServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S7 the main screen and its tabs after a login; S9 logout from the Me tab's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private FeepServer server;
+
+    @Before
+    public void setUp() {
+        server = FeepServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void openTab(FEMainActivity main, int position) {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void tabsAfterLogin() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        ListView messages = main.findViewById(R.id.listview);
+        LoginSteps.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        // The unread count of the message centre shows on its tab.
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        LoginSteps.await(() -> ((TextView) tabs.getAdapter().getView(0, null, tabs)).getText().toString().startsWith("消息("));
+
+        openTab(main, 3);
+        assertEquals("张伟", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    public void logoutFromTheMeTab() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        String token = UserSession.getInstance().getToken();
+        openTab(main, 3);
+        main.findViewById(R.id.rlSetting).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        while (!SettingActivity.class.getName().equals(settings.getComponent().getClassName())) {
+            settings = shadowOf(main).getNextStartedActivity();
+        }
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        setting.findViewById(R.id.btnLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        LoginSteps.await(() -> server.store().session(token) == null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (!LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNull(UserSession.getSessionInfo());
+        assertTrue(main.isFinishing());
+    }
+}
