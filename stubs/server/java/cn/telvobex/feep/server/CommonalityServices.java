@@ -42,8 +42,12 @@ final class CommonalityServices {
 
         server.register("list", (session, body) -> {
             String id = Service.text(body, "id");
-            List<Map<String, String>> rows = store.listRows(id.isEmpty() ? session.user.userId : id,
-                Integer.parseInt(Service.text(body, "requestType")));
+            int type = Integer.parseInt(Service.text(body, "requestType"));
+            // work plans and attendance records come from the planning services
+            List<Map<String, String>> rows = PlanningServices.listRows(type, session, body);
+            if (rows == null) {
+                rows = store.listRows(id.isEmpty() ? session.user.userId : id, type);
+            }
             String key = Service.text(body, "searchKey");
             String month = Service.text(body, "date");
             rows.removeIf(row -> !String.valueOf(row.get("title")).contains(key)

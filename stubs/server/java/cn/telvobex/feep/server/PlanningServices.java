@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -345,9 +346,9 @@ final class PlanningServices {
     /**
      * Rows of a page of the list service ({@code list}): work plans of the users the caller manages, or those sent to
      * the caller (type 9; {@code id} = one user), and the attendance records of a month (type 13; {@code date} yyyy-MM,
-     * {@code id} = one user, default the caller). Each row is [{name, value}, ...]; null for other types.
+     * {@code id} = one user, default the caller). Each row maps column name to value; null for other types.
      */
-    static List<List<Map<String, String>>> listRows(int type, Session session, JsonObject body) {
+    static List<Map<String, String>> listRows(int type, Session session, JsonObject body) {
         synchronized (instance) {
             return instance.rows(type, session, body);
         }
@@ -365,11 +366,11 @@ final class PlanningServices {
         }
     }
 
-    private List<List<Map<String, String>>> rows(int type, Session session, JsonObject body) {
+    private List<Map<String, String>> rows(int type, Session session, JsonObject body) {
         PlanningServices s = this;
         String me = session.user.userId;
         String id = Service.text(body, "id");
-        List<List<Map<String, String>>> rows = new ArrayList<>();
+        List<Map<String, String>> rows = new ArrayList<>();
         if (type == 9) {
             List<Map<String, Object>> plans = new ArrayList<>(s.workplans);
             plans.sort((x, y) -> ((String) y.get("sendTime")).compareTo((String) x.get("sendTime")));
@@ -397,33 +398,27 @@ final class PlanningServices {
             }
         }
         records.sort((x, y) -> y.get("time").compareTo(x.get("time")));
-        String lastDay = "";
         String[] weeks = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         for (Map<String, String> l : records) {
             String date = l.get("time").substring(0, 10);
-            if (!date.equals(lastDay)) {
-                Calendar c = Calendar.getInstance();
-                c.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1,
-                        Integer.parseInt(date.substring(8)));
-                rows.add(row("date", date, "whatDay", weeks[c.get(Calendar.DAY_OF_WEEK) - 1]));
-                lastDay = date;
-            }
+            Calendar c = Calendar.getInstance();
+            c.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1,
+                    Integer.parseInt(date.substring(8)));
             String guid = l.get("guid") == null ? "" : l.get("guid");
             List<Store.Attachment> files = guid.isEmpty() ? new ArrayList<Store.Attachment>() : s.store.attachments(guid);
             String file = files.isEmpty() ? "" : "/servlet/mobileAttachmentServlet?fileGuid=" + files.get(0).id;
-            rows.add(row("time", l.get("time").substring(11, 16), "name", l.get("name"), "address", l.get("address"),
+            // the app puts a day header before each new date
+            rows.add(row("date", date, "whatDay", weeks[c.get(Calendar.DAY_OF_WEEK) - 1],
+                    "time", l.get("time").substring(11, 16), "name", l.get("name"), "address", l.get("address"),
                     "pdesc", l.get("pdesc"), "guid", file, "sguid", file));
         }
         return rows;
     }
 
-    private static List<Map<String, String>> row(String... pairs) {
-        List<Map<String, String>> row = new ArrayList<>();
+    private static Map<String, String> row(String... pairs) {
+        Map<String, String> row = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
-            Map<String, String> column = new HashMap<>();
-            column.put("name", pairs[i]);
-            column.put("value", pairs[i + 1] == null ? "" : pairs[i + 1]);
-            row.add(column);
+            row.put(pairs[i], pairs[i + 1] == null ? "" : pairs[i + 1]);
         }
         return row;
     }

@@ -1,0 +1,244 @@
+package cn.telvobex.feep.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
+import cn.telvobex.feep.commonality.view.ListPageView;
+import cn.telvobex.feep.location.model.LocusPersonLists;
+import cn.telvobex.feep.server.FeepServer;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Location report (J1), POI search (J2), photo sign-in (J3) and attendance history (J4). The workbench tab that
+ * opens the module is not in main yet, so each test starts the module's screen after the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationReportTest {
+
+    private FeepServer server;
+
+    @Before
+    public void setUp() {
+        server = FeepServer.start();
+        // The host's part: the device stands in the software park; its map data knows these places.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.3720);
+        here.setLongitude(113.5740);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        PoiSearch.setPlaces(Arrays.asList(
+                new PoiItem("p1", new LatLonPoint(22.3721, 113.5741), "软件园1号楼", "唐家湾镇软件园路1号"),
+                new PoiItem("p2", new LatLonPoint(22.3740, 113.5755), "软件园食堂", "唐家湾镇软件园路3号"),
+                new PoiItem("p3", new LatLonPoint(22.2715, 113.5767), "珠海市政府", "香洲区人民东路")));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j1ReportANearbyPlaceThenItIsInTheHistory() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        LocationChooseWithSlideActivity activity = Robolectric.buildActivity(LocationChooseWithSlideActivity.class).setup().get();
+        RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
+        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View row = row(list, 0);
+        assertEquals("软件园1号楼", text(row, R.id.myItemView_subject));
+        assertEquals("15 m", text(row, R.id.myItemView_favorite));
+
+        report(row);
+        LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("软件园1号楼", toast());
+
+        LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
+        LoginSteps.await(() -> historyTexts(history).contains("软件园1号楼"));
+    }
+
+    @Test
+    public void j2SearchAPlaceByKeywordThenFindItInTheSearchHistory() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        LocationSearchPoiActivity activity = Robolectric.buildActivity(LocationSearchPoiActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etSearch)).setText("食堂");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
+        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        report(row(list, 0));
+        LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("软件园食堂", toast());
+
+        LocationSearchPoiActivity again = Robolectric.buildActivity(LocationSearchPoiActivity.class).setup().get();
+        ListView saved = again.findViewById(R.id.location_save_data);
+        assertEquals(View.VISIBLE, saved.getVisibility());
+        assertEquals(1, saved.getAdapter().getCount());
+    }
+
+    @Test
+    public void j3PhotoRequiredThenSignInWithAPhoto() throws Exception {
+        LoginSteps.login(server, "wangfang", "654321");
+        LocationChooseWithSlideActivity activity = Robolectric.buildActivity(LocationChooseWithSlideActivity.class).setup().get();
+        RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
+        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        report(row(list, 0));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.location_need_photo), ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
+        ask.findViewById(R.id.tvConfirm).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("TAKE_PHOTO", false));
+        OnSiteSignActivity sign = Robolectric.buildActivity(OnSiteSignActivity.class, next).setup().get();
+        sign.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals(sign.getString(R.string.onsite_sign_nophoto_toast), toast());
+
+        sign.findViewById(R.id.onsite_sign_takePhoto).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        sign.onRequestPermissionsResult(113, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        takePhoto(sign);
+        ((EditText) sign.findViewById(R.id.onsite_input_edit)).setText("门口打卡");
+        sign.findViewById(R.id.toolbar_right_text).performClick();
+        LoginSteps.await(() -> sign.getString(R.string.location_sign_in_success).equals(toast()));
+
+        LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
+        LoginSteps.await(() -> historyTexts(history).contains("门口打卡"));
+    }
+
+    @Test
+    public void j4MonthOfAttendanceThenASubordinatesMonth() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
+        LoginSteps.await(() -> historyTexts(history).contains("金鼎工业园"));
+        // seed: two positions today, one yesterday (in last month on the 1st)
+        int records = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 3;
+        TextView times = history.findViewById(R.id.location_times);
+        assertTrue(times.getText().toString().endsWith("月考勤:" + records + "次"));
+
+        LoginSteps.await(() -> history.findViewById(R.id.toolbar_right_icon).getVisibility() == View.VISIBLE);
+        history.findViewById(R.id.toolbar_right_icon).performClick();
+        ListView persons = popupView(history, R.id.history_person);
+        assertEquals(3, persons.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            if (((LocusPersonLists) persons.getAdapter().getItem(i)).getUserName().equals("李娜")) {
+                persons.performItemClick(null, i, i);
+            }
+        }
+        LoginSteps.await(() -> historyTexts(history).contains("珠海市政府"));
+        assertTrue(!historyTexts(history).contains("金鼎工业园"));
+    }
+
+    private static <T extends View> T popupView(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Activity.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view.findViewById(id) != null) {
+                return view.findViewById(id);
+            }
+        }
+        throw new AssertionError("no popup");
+    }
+
+    /** Swipes the row open (a tap on it) and presses its report button. */
+    private static void report(View row) {
+        row.findViewById(R.id.id_front).performClick();
+        row.findViewById(R.id.id_location).performClick();
+    }
+
+    /** The host's camera: writes a picture where the app asked for it and hands the result back. */
+    private static void takePhoto(Activity activity) throws Exception {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        LoginSteps.await(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    /** The texts of the attendance history rows. */
+    private static List<String> historyTexts(LocationHistoryActivity activity) {
+        ListPageView page = activity.findViewById(R.id.location_history_listview);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; page.getAdapter() != null && i < page.getAdapter().getCount(); i++) {
+            View row = page.getAdapter().getView(i, null, (ViewGroup) page);
+            texts.add(text(row, R.id.location_name));
+            texts.add(text(row, R.id.location_address));
+        }
+        return texts;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
