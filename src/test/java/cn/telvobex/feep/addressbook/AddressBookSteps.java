@@ -28,26 +28,26 @@ import java.util.List;
  * Steps for the address book tests: log in through the app, let the main screen start the address book
  * download, and play Android's part in running that service (Robolectric only records startService).
  */
-final class AddressBookSteps {
+public final class AddressBookSteps {
 
     private AddressBookSteps() {
     }
 
     /** Logs in, opens the main screen and runs the download it starts after its start-up delay. */
-    static FEMainActivity loginAndDownload(FeepServer server, String name, String password) {
+    public static FEMainActivity loginAndDownload(FeepServer server, String name, String password) {
         FEMainActivity main = LoginSteps.login(server, name, password);
         runDeferredDownload();
         return main;
     }
 
     /** Lets the main screen's start-up delay pass, then runs the download it starts. */
-    static void runDeferredDownload() {
+    public static void runDeferredDownload() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         runDownloadService();
     }
 
     /** Runs the download service the app has asked to start and waits until it has finished. */
-    static void runDownloadService() {
+    public static void runDownloadService() {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -60,7 +60,7 @@ final class AddressBookSteps {
 
     /** Builds the activity the given one has started (as Android would) and runs it up to resumed. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = LoginSteps.awaitNextStarted(from);
         assertNotNull(intent);
         if (!type.getName().equals(intent.getComponent().getClassName())) {
@@ -70,11 +70,11 @@ final class AddressBookSteps {
     }
 
     /** The texts a list row shows, as bound by the list's adapter. */
-    static String row(RecyclerView list, int position) {
+    public static String row(RecyclerView list, int position) {
         return text(holder(list, position).itemView);
     }
 
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             rows.add(row(list, i));
@@ -83,7 +83,7 @@ final class AddressBookSteps {
     }
 
     @SuppressWarnings("unchecked")
-    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+    public static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);
@@ -91,7 +91,7 @@ final class AddressBookSteps {
     }
 
     /** The visible texts of a view and its children, joined by spaces. */
-    static String text(View view) {
+    public static String text(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }

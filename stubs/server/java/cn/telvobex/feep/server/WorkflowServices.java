@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Mail (mail/*), forms (form/*), details and replies (particular/*), new collaborations and the people to choose
@@ -564,7 +566,7 @@ final class WorkflowServices {
         JsonObject answer = Service.ok();
         String content = String.valueOf(plan.get("content"));
         answer.addProperty("id", id);
-        answer.addProperty("title", content.replaceAll("<[^>]*>", ""));
+        answer.addProperty("title", text(content));
         answer.addProperty("sendUserID", (String) plan.get("userId"));
         answer.addProperty("sendUser", store.user((String) plan.get("userId")).userName);
         answer.addProperty("startTime", (String) plan.get("startTime"));
@@ -573,8 +575,19 @@ final class WorkflowServices {
         answer.add("receiveUsers", users(plan.get("receivers")));
         answer.add("CCUsers", users(plan.get("cc")));
         answer.add("noticeUsers", users(plan.get("notice")));
+        answer.add("attachments", GSON.toJsonTree(attachments(plan.get("attachments") == null ? "" : (String) plan.get("attachments"))));
         answer.add("replies", GSON.toJsonTree(planReplies.getOrDefault(id, new ArrayList<>())));
         return answer;
+    }
+
+    /** The text of an HTML fragment (the app sends Html.toHtml): tags dropped, character references decoded. */
+    private static String text(String html) {
+        Matcher m = Pattern.compile("&#(\\d+);").matcher(html.replaceAll("<[^>]*>", ""));
+        StringBuffer text = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(text, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(m.group(1))))));
+        }
+        return m.appendTail(text).toString().trim();
     }
 
     private JsonArray users(Object ids) {
