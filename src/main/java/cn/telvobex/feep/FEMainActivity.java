@@ -19,6 +19,7 @@ import cn.telvobex.feep.core.base.component.BaseActivity;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.data.StatusCodes;
 import cn.telvobex.feep.main.ContactFragment;
+import cn.telvobex.feep.main.ExtendModuleFragment;
 import cn.telvobex.feep.main.MainMessageFragment;
 import cn.telvobex.feep.main.PersonalFragment;
 import cn.telvobex.feep.notification.service.BoostStartService;
@@ -65,6 +66,7 @@ public class FEMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         tabs.add(new Tab(R.string.main_tab_message, R.drawable.main_tab_message, MainMessageFragment.class));
         tabs.add(new Tab(R.string.main_tab_contact, R.drawable.main_tab_contact, ContactFragment.class));
+        tabs.add(new Tab(R.string.main_tab_work, R.drawable.main_tab_work, ExtendModuleFragment.class));
         tabs.add(new Tab(R.string.main_tab_workbench, R.drawable.main_tab_workbench, WorkbenchFragment.class));
         tabs.add(new Tab(R.string.main_tab_personal, R.drawable.main_tab_personal, PersonalFragment.class));
         super.onCreate(savedInstanceState);

@@ -16,6 +16,7 @@ import cn.telvobex.feep.server.FeepServer;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,10 +27,10 @@ public final class LoginSteps {
     private LoginSteps() {
     }
 
-    /** Runs the main looper until the condition holds (the server answers on its own threads). */
+    /** Runs the main looper, with its clock going on, until the condition holds (the server answers on its own threads). */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

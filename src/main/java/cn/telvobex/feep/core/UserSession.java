@@ -15,7 +15,7 @@ import java.io.File;
  */
 public class UserSession {
 
-    private static final UserSession INSTANCE = new UserSession();
+    private static UserSession instance = new UserSession();
 
     private static Application application;
     private static SessionInfo sessionInfo;
@@ -33,8 +33,12 @@ public class UserSession {
     /** 通讯录状态: 0 下载中, 1-3 可用, 4 失败 */
     private int addressBookState;
 
+    /** 应用启动时调用: 此前没有会话 */
     public static void init(Application app) {
         application = app;
+        instance = new UserSession();
+        sessionInfo = null;
+        serverAddress = null;
     }
 
     public static Context getContext() {
@@ -42,7 +46,7 @@ public class UserSession {
     }
 
     public static UserSession getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public static SessionInfo getSessionInfo() {
@@ -91,6 +95,7 @@ public class UserSession {
         this.userName = userName;
         this.deptId = deptId;
         this.userType = userType;
+        this.addressBookState = 0;
     }
 
     public String getToken() {

@@ -58,7 +58,7 @@ public class MainScreenTest {
         GridView tabs = main.findViewById(R.id.main_tab_bar);
         LoginSteps.await(() -> ((TextView) tabs.getAdapter().getView(0, null, tabs)).getText().toString().startsWith("消息("));
 
-        openTab(main, 3);
+        openTab(main, 4);
         assertEquals("张伟", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
     }
 
@@ -66,7 +66,7 @@ public class MainScreenTest {
     public void logoutFromTheMeTab() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         String token = UserSession.getInstance().getToken();
-        openTab(main, 3);
+        openTab(main, 4);
         main.findViewById(R.id.rlSetting).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         while (!SettingActivity.class.getName().equals(settings.getComponent().getClassName())) {
