@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
+import cn.telvobex.feep.utils.ModuleRegister;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -33,11 +37,31 @@ import org.robolectric.shadows.ShadowToast;
 public class SalaryTest {
 
     private FeepServer server;
+    private FEMainActivity main;
 
     @Before
     public void login() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
+    }
+
+    /** The salary module in the work tab's grid, as the user opens it. */
+    private SalaryListActivity openFromWorkTab() {
+        LoginSteps.await(() -> ModuleRegister.getInstance().hasModule(48));
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(null, 2, 2);
+        GridView modules = main.findViewById(R.id.extend_module_drag_gridView);
+        LoginSteps.await(() -> modules.getAdapter() != null && modules.getAdapter().getCount() > 0);
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            if ("工资".equals(((ExtendModuleMenuInfo) modules.getAdapter().getItem(i)).getTitle())) {
+                modules.performItemClick(null, i, i);
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (!SalaryListActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(SalaryListActivity.class, intent).setup().get();
     }
 
     @After
@@ -47,7 +71,7 @@ public class SalaryTest {
 
     @Test
     public void y1PasswordThenMonthList() {
-        SalaryListActivity activity = Robolectric.buildActivity(SalaryListActivity.class).setup().get();
+        SalaryListActivity activity = openFromWorkTab();
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(0, list.getAdapter().getCount());
 
