@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.telvobex.android.library.utility.download.DownLoadService;
 import cn.telvobex.android.protocol.entity.LoginRequest;
 import cn.telvobex.android.protocol.entity.LoginResponse;
+import cn.telvobex.android.protocol.model.NotificationMessage;
 import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.android.shared.model.user.UserInfo;
 import cn.telvobex.feep.FEApplication;
@@ -20,6 +21,7 @@ import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
 import cn.telvobex.feep.dbmodul.utils.UserInfoTableUtils;
+import cn.telvobex.feep.notification.NotificationNavigator;
 import cn.telvobex.feep.protocol.ServiceInfo;
 
 /**
@@ -121,5 +123,11 @@ public class LoginPresenter implements AuthPresenter {
         UserSession.getSessionManager().setProgress(1);
         view.getContext().startService(new Intent(view.getContext(), DownLoadService.class));
         view.navigateNext();
+        // 未登录时点开的推送, 登录后再打开
+        NotificationMessage message = FEApplication.lastNotificationMessage;
+        if (message != null) {
+            FEApplication.lastNotificationMessage = null;
+            NotificationNavigator.routeNotification(view.getContext(), message);
+        }
     }
 }

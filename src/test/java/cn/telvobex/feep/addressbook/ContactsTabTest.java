@@ -9,14 +9,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.core.UserSession;
-import cn.telvobex.feep.main.ContactFragment;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -27,10 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/**
- * The contacts tab after a login. The tab is shown in the main screen's content area (FEMainActivity gets
- * its tabs from the lead as their fragments compile).
- */
+/** The contacts tab after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
     private FeepServer server;
@@ -39,10 +35,9 @@ public class ContactsTabTest {
     @Before
     public void setUp() {
         server = FeepServer.start();
-        // 进程内的会话状态在测试之间保留，按新启动的应用从 0（下载中）开始
-        UserSession.getInstance().setAddressBookState(0);
         main = LoginSteps.login(server, "zhangwei", "123456");
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, new ContactFragment()).commitNow();
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(null, 1, 1);
     }
 
     @After

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.telvobex.android.protocol.model.NotificationMessage;
 import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.feep.FEApplication;
 import cn.telvobex.feep.FEMainActivity;
@@ -18,7 +20,11 @@ import cn.telvobex.feep.auth.views.SplashActivity;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.dbmodul.utils.UserInfoTableUtils;
 import cn.telvobex.feep.more.GuideActivity;
+import cn.telvobex.feep.notification.NotificationNavigator;
+import cn.telvobex.feep.salary.SalaryDetailActivity;
 import cn.telvobex.feep.server.FeepServer;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +81,30 @@ public class LoginTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         LoginSteps.submit(again, "lina", "123456");
         assertEquals(FEMainActivity.class.getName(), LoginSteps.awaitNextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void pushTappedWhileLoggedOutOpensAfterTheAutoLogin() {
+        LoginSteps.useServer(server);
+        UserBean user = UserInfoTableUtils.find();
+        user.setLoginName("zhangwei");
+        user.setPassword("123456");
+        user.setAutoLogin(true);
+        user.setSavePassword(true);
+        UserInfoTableUtils.insert(user);
+        NotificationMessage message = new Gson().fromJson("{\"type\":\"48\",\"url\":\"2024-01\"}", NotificationMessage.class);
+
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationNavigator.routeNotification(app, message);
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        SplashActivity started = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        LoginSteps.await(() -> shadowOf(started).peekNextStartedActivity() != null);
+        Intent salary = shadowOf(started).getNextStartedActivity();
+        while (!SalaryDetailActivity.class.getName().equals(salary.getComponent().getClassName())) {
+            salary = shadowOf(started).getNextStartedActivity();
+        }
+        assertEquals("2024-01", salary.getStringExtra("EXTRA_REQUEST_MONTH"));
     }
 
     @Test
