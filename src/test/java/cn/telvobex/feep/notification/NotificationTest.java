@@ -1,0 +1,134 @@
+package cn.telvobex.feep.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+
+import cn.telvobex.feep.FEMainActivity;
+import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
+import cn.telvobex.feep.core.common.util.PreferenceHelper;
+import cn.telvobex.feep.more.SettingActivity;
+import cn.telvobex.feep.salary.SalaryDetailActivity;
+import cn.telvobex.feep.server.FeepServer;
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** J25 a push for the logged-in user becomes a notification that opens what it is about; J18 notification settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    private FeepServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = FeepServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What JPush delivers for a pushed message. */
+    private void push(String userId, String type, String url) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intent.putExtra(JPushInterface.EXTRA_MESSAGE, "工资条已发放");
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"userId\":\"" + userId + "\",\"msgId\":\"m006\",\"type\":\""
+                + type + "\",\"id\":\"s-2024-02\",\"url\":\"" + url + "\",\"badge\":1}");
+        deliver(intent);
+    }
+
+    /** Delivers a broadcast to the receivers the manifest declares for it, as Android does. */
+    private void deliver(Intent intent) {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        try {
+            ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LoginSteps.await(() -> true);
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static Intent started(Activity activity, Class<?> screen) {
+        Intent next;
+        do {
+            next = LoginSteps.awaitNextStarted(activity);
+        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    @Test
+    public void pushBecomesANotificationThatOpensTheSalarySlip() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        push("u002", "48", "2024-02");
+        assertEquals(0, shadowOf(notifications()).size());
+
+        push("u001", "48", "2024-02");
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("工资条已发放", shadowOf(notification).getContentText());
+        assertEquals(Notification.DEFAULT_ALL, notification.defaults);
+
+        // tapping the notification
+        deliver(shadowOf(notification.contentIntent).getSavedIntent());
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (!SalaryDetailActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("2024-02", next.getStringExtra("EXTRA_REQUEST_MONTH"));
+    }
+
+    @Test
+    public void soundSwitchedOffInTheSettingsLeavesVibration() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        main.findViewById(R.id.rlSetting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class))
+                .setup().get();
+        settings.findViewById(R.id.setting_notification).performClick();
+        ActivityController<NotificationSettingsActivity> controller = Robolectric.buildActivity(
+                NotificationSettingsActivity.class, started(settings, NotificationSettingsActivity.class)).setup();
+        RecyclerView items = controller.get().findViewById(R.id.recyclerView);
+        items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        items.layout(0, 0, 720, items.getMeasuredHeight());
+        CompoundButton sound = items.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.notification_list_item_checkbox);
+        assertTrue(sound.isChecked());
+        sound.setChecked(false);
+        controller.pause().stop().destroy();
+        assertTrue(PreferenceHelper.getString("setting_notification_status", "").contains("\"open_notificaiton_sound\":false"));
+
+        push("u001", "48", "2024-02");
+        assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(notifications()).getAllNotifications().get(0).defaults);
+    }
+}
