@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,9 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryViewsTest {
@@ -113,7 +116,11 @@ public class LibraryViewsTest {
     }
 
     @Test
-    public void cameraWritesToASharedFileAndDropsACancelledPhoto() {
+    public void cameraWritesToASharedFileAndDropsACancelledPhoto() throws Exception {
+        // FileProvider keeps its folders for the process; each Robolectric test has other folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         CameraHelper camera = new CameraHelper(activity);
         camera.openCamera();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
