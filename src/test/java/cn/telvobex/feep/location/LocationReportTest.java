@@ -25,10 +25,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.commonality.view.ListPageView;
 import cn.telvobex.feep.location.model.LocusPersonLists;
+import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.server.FeepServer;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -56,8 +58,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Location report (J1), POI search (J2), photo sign-in (J3) and attendance history (J4). The workbench tab that
- * opens the module is not in main yet, so each test starts the module's screen after the login.
+ * Location report (J1, from the work tab's module grid), POI search (J2, the report screen's search icon), photo
+ * sign-in (J3) and attendance history (J4: its toolbar entry needs module 22, which no user has, so it is started
+ * after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationReportTest {
@@ -87,10 +90,8 @@ public class LocationReportTest {
 
     @Test
     public void j1ReportANearbyPlaceThenItIsInTheHistory() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        LocationChooseWithSlideActivity activity = Robolectric.buildActivity(LocationChooseWithSlideActivity.class).setup().get();
+        LocationChooseWithSlideActivity activity = openReport(server, "zhangwei", "123456");
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
-        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         View row = row(list, 0);
         assertEquals("软件园1号楼", text(row, R.id.myItemView_subject));
         assertEquals("15 m", text(row, R.id.myItemView_favorite));
@@ -105,8 +106,10 @@ public class LocationReportTest {
 
     @Test
     public void j2SearchAPlaceByKeywordThenFindItInTheSearchHistory() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        LocationSearchPoiActivity activity = Robolectric.buildActivity(LocationSearchPoiActivity.class).setup().get();
+        LocationChooseWithSlideActivity report = openReport(server, "zhangwei", "123456");
+        report.findViewById(R.id.search_icon).performClick();
+        LocationSearchPoiActivity activity = Robolectric.buildActivity(LocationSearchPoiActivity.class,
+                shadowOf(report).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.etSearch)).setText("食堂");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
@@ -123,10 +126,8 @@ public class LocationReportTest {
 
     @Test
     public void j3PhotoRequiredThenSignInWithAPhoto() throws Exception {
-        LoginSteps.login(server, "wangfang", "654321");
-        LocationChooseWithSlideActivity activity = Robolectric.buildActivity(LocationChooseWithSlideActivity.class).setup().get();
+        LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
-        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         report(row(list, 0));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.location_need_photo), ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
@@ -181,6 +182,15 @@ public class LocationReportTest {
             }
         }
         throw new AssertionError("no popup");
+    }
+
+    /** Logs in and opens 位置上报 (module 21) from the work tab; the list shows the two places within 500 m. */
+    private static LocationChooseWithSlideActivity openReport(FeepServer server, String name, String password) {
+        FEMainActivity main = LoginSteps.login(server, name, password);
+        LocationChooseWithSlideActivity activity = WorkTabSteps.openModule(main, 21, LocationChooseWithSlideActivity.class);
+        RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
+        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return activity;
     }
 
     /** Swipes the row open (a tap on it) and presses its report button. */

@@ -12,12 +12,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookActivity;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.commonality.MainMenuRecyclerViewActivity;
 import cn.telvobex.feep.core.base.views.adapter.ListRecyclerAdapter;
+import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
 
@@ -32,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Work plans: the list of the plans one may read, filtered by a related user, with a plan's detail (J12), and a
- * new plan (J13). No screen of main starts either yet, so the tests start them after the login.
+ * Work plans: the list of the plans one may read (工作计划 in the work tab's module grid), filtered by a related user,
+ * with a plan's detail (J12), and a new plan (J13: nothing in the tree starts that screen, so it is started after
+ * the login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanTest {
@@ -52,8 +55,8 @@ public class WorkPlanTest {
 
     @Test
     public void j12PlansOfARelatedUserThenADetail() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        WorkPlanListActivity list = Robolectric.buildActivity(WorkPlanListActivity.class).setup().get();
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        WorkPlanListActivity list = WorkTabSteps.openModule(main, 9, WorkPlanListActivity.class);
         RecyclerView rows = plans(list);
         assertEquals("李娜", text(holder(rows, 0).itemView.findViewById(R.id.workplan_item_user)));
         assertEquals("整理三月档案", text(holder(rows, 0).itemView.findViewById(R.id.workplan_item_title)));
@@ -106,8 +109,8 @@ public class WorkPlanTest {
         LoginSteps.await(plan::isFinishing);
         assertEquals(plan.getString(R.string.message_operation_alert), toast());
 
-        LoginSteps.login(server, "zhangwei", "123456");
-        WorkPlanListActivity list = Robolectric.buildActivity(WorkPlanListActivity.class).setup().get();
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        WorkPlanListActivity list = WorkTabSteps.openModule(main, 9, WorkPlanListActivity.class);
         RecyclerView rows = plans(list);
         assertEquals(2, count(rows));
         holder(rows, 0).itemView.performClick();
