@@ -15,14 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
+import cn.telvobex.feep.commonality.MainMenuRecyclerViewActivity;
+import cn.telvobex.feep.core.base.views.adapter.HeaderFooterRecyclerAdapter;
 import cn.telvobex.feep.knowledge.model.Folder;
 import cn.telvobex.feep.knowledge.model.FolderManager;
+import cn.telvobex.feep.message.activtity.MessagesListActivity;
+import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,11 +67,11 @@ public class KnowledgeTest {
         server.stop();
     }
 
-    /** A unit library folder, opened as the library home opens it (K2), with its first page loaded. */
-    private static FolderFileListActivity openFolder(String id, String name) {
-        Folder folder = Folder.newSubFolderWithRight(null, id, name, 1, 12, true);
+    /** A top folder of a library (type 1 unit, 3 department), opened as the library home opens it (K2). */
+    private static FolderFileListActivity openFolder(int type, String id, String name, int rightPower) {
+        Folder folder = Folder.newSubFolderWithRight(null, id, name, 1, rightPower, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderFileListActivity.class)
-                .putExtra("EXTRA_FOLDERMANAGER", new FolderManager(1, true, folder));
+                .putExtra("EXTRA_FOLDERMANAGER", new FolderManager(type, true, folder));
         FolderFileListActivity activity = Robolectric.buildActivity(FolderFileListActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         LoginSteps.await(() -> names(list(activity)).size() > 0);
@@ -74,7 +81,7 @@ public class KnowledgeTest {
     @Test
     public void k2k5BrowseThenNewFolderThenOpenAFile() throws Exception {
         LoginSteps.login(server, "zhangwei", "123456");
-        FolderFileListActivity activity = openFolder("kd-01", "规章制度");
+        FolderFileListActivity activity = openFolder(1, "kd-01", "规章制度", 12);
         RecyclerView list = list(activity);
         assertEquals("[人事制度]", names(list).toString());
 
@@ -100,8 +107,113 @@ public class KnowledgeTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("考勤"));
     }
 
+    @Test
+    public void k9SearchFromTheFolderMenu() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        FolderFileListActivity folder = openFolder(1, "kd-01", "规章制度", 12);
+        folder.findViewById(R.id.toolbar_right_icon).performClick();
+        MainMenuRecyclerViewActivity menu = AddressBookSteps.next(folder, MainMenuRecyclerViewActivity.class);
+        holder(menu.findViewById(R.id.main_menu_recyclerview), 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        KnowledgeSearchActivity search = AddressBookSteps.next(menu, KnowledgeSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("考勤");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView results = list(search);
+        LoginSteps.await(() -> results.getAdapter().getItemCount() > 0 && text(holder(results, 0).itemView).contains("员工考勤制度"));
+        assertTrue(text(holder(results, 0).itemView).contains("/规章制度/人事制度/"));
+    }
+
+    @Test
+    public void k8k11k13ShareWithTheDepartmentThenAColleagueReadsIt() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        FolderFileListActivity folder = openFolder(3, "kd-11", "办公室资料", 94);
+        RecyclerView list = list(folder);
+        assertEquals("[周例会纪要.doc]", names(list).toString());
+        holder(list, 0).itemView.performLongClick(); // selects it
+        folder.findViewById(R.id.share_layout).performClick();
+        ShareFileActivity share = AddressBookSteps.next(folder, ShareFileActivity.class);
+        assertEquals("本部门", ((TextView) share.findViewById(R.id.share_range)).getText().toString());
+        ((EditText) share.findViewById(R.id.share_remark)).setText("周五前看完");
+        share.findViewById(R.id.submit).performClick();
+        LoginSteps.await(share::isFinishing);
+        assertEquals(share.getString(R.string.know_publish_success), toast());
+
+        LoginSteps.login(server, "lina", "123456");
+        RecFileListActivity received = Robolectric.buildActivity(RecFileListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView files = list(received);
+        LoginSteps.await(() -> count(files) == 2);
+        int row = text(holder(files, 0).itemView).contains("周例会纪要") ? 0 : 1;
+        holder(files, row).itemView.performClick();
+        FileDetailActivity detail = AddressBookSteps.next(received, FileDetailActivity.class);
+        assertEquals("周例会纪要.doc", ((TextView) detail.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("张伟", ((TextView) detail.findViewById(R.id.send_user)).getText().toString()); // who shared it
+        assertEquals("2024年12月31日 18:00", ((TextView) detail.findViewById(R.id.valid_time)).getText().toString());
+    }
+
+    @Test
+    public void k10CancelAPublication() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        PubFileListActivity published = Robolectric.buildActivity(PubFileListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView files = list(published);
+        LoginSteps.await(() -> count(files) == 1);
+        assertTrue(text(holder(files, 0).itemView).contains("员工考勤制度"));
+        holder(files, 0).itemView.performLongClick(); // selects it
+        published.findViewById(R.id.cancel_publish_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        LoginSteps.await(() -> published.getString(R.string.know_cancel_publish_success).equals(toast()));
+        LoginSteps.await(() -> count(files) == 0);
+    }
+
+    @Test
+    public void k12FilesOfAShareMessage() {
+        FEMainActivity main = LoginSteps.login(server, "lina", "123456");
+        // the knowledge module is known once the main screen has loaded the modules
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> ModuleRegister.getInstance().hasModule(35));
+        ListView categories = main.findViewById(R.id.listview);
+        LoginSteps.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        int notices = 0;
+        while (!"1".equals(((MessageListAdapter) categories.getAdapter()).getMessage(notices).getCategory())) {
+            notices++;
+        }
+        categories.performItemClick(categories.getAdapter().getView(notices, null, categories), notices, notices);
+        MessagesListActivity messages = AddressBookSteps.next(main, MessagesListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView list = list(messages);
+        LoginSteps.await(() -> count(list) == 2);
+        int share = text(holder(list, 0).itemView).contains("员工考勤制度") ? 0 : 1;
+        holder(list, share).itemView.performClick();
+
+        RecFileListFormMsgActivity files = AddressBookSteps.next(messages, RecFileListFormMsgActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView rows = list(files);
+        LoginSteps.await(() -> count(rows) == 1);
+        holder(rows, 0).itemView.performClick();
+        FileDetailActivity detail = AddressBookSteps.next(files, FileDetailActivity.class);
+        assertEquals("员工考勤制度.txt", ((TextView) detail.findViewById(R.id.file_name)).getText().toString());
+        assertEquals("张伟", ((TextView) detail.findViewById(R.id.send_user)).getText().toString());
+        assertEquals(detail.getString(R.string.know_infinite), ((TextView) detail.findViewById(R.id.valid_time)).getText().toString());
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() instanceof HeaderFooterRecyclerAdapter
+                ? ((HeaderFooterRecyclerAdapter) list.getAdapter()).getDataCount() : list.getAdapter().getItemCount();
+    }
+
+    /** The list inside a screen's pull-to-refresh view. */
     private static RecyclerView list(Activity activity) {
-        return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.listview)).getChildAt(0);
+        View pull = activity.findViewById(R.id.listview);
+        if (pull == null) {
+            pull = activity.findViewById(R.id.fe_list_listview);
+        }
+        for (int i = 0; i < ((ViewGroup) pull).getChildCount(); i++) {
+            if (((ViewGroup) pull).getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) ((ViewGroup) pull).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list");
     }
 
     /** The names the list rows show. */
