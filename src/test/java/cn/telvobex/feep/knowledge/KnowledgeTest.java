@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.telvobex.feep.FEMainActivity;
+import cn.telvobex.android.library.utility.download.DownLoadService;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
@@ -27,6 +33,7 @@ import cn.telvobex.feep.core.base.views.adapter.HeaderFooterRecyclerAdapter;
 import cn.telvobex.feep.knowledge.model.Folder;
 import cn.telvobex.feep.knowledge.model.FolderManager;
 import cn.telvobex.feep.message.activtity.MessagesListActivity;
+import cn.telvobex.feep.more.DownLoadManagerTabActivity;
 import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.feep.utils.ModuleRegister;
@@ -39,9 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -195,6 +204,83 @@ public class KnowledgeTest {
         assertEquals("员工考勤制度.txt", ((TextView) detail.findViewById(R.id.file_name)).getText().toString());
         assertEquals("张伟", ((TextView) detail.findViewById(R.id.send_user)).getText().toString());
         assertEquals(detail.getString(R.string.know_infinite), ((TextView) detail.findViewById(R.id.valid_time)).getText().toString());
+    }
+
+    @Test
+    public void k4DownloadIntoTheDownloadManager() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        // Android runs the download service the login started
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!DownLoadService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+
+        FolderFileListActivity folder = openFolder(1, "kd-02", "人事制度", 126);
+        RecyclerView list = list(folder);
+        holder(list, 0).itemView.performLongClick(); // selects it
+        folder.findViewById(R.id.down_layout).performClick();
+        assertEquals(folder.getString(R.string.know_add_to_downList), toast());
+        Intent manager = AddressBookSteps.next(folder, DownLoadManagerTabActivity.class).getIntent();
+        assertEquals(1, manager.getIntExtra("currentItem", 0));
+        assertEquals(1, DownLoadService.getManager().getTaskInfos().size());
+    }
+
+    @Test
+    public void k6MoveAFolderIntoAnother() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        FolderFileListActivity folder = openFolder(1, "kd-01", "规章制度", 126);
+        RecyclerView list = list(folder);
+        holder(list, 0).itemView.performLongClick(); // selects 人事制度
+        folder.findViewById(R.id.move_layout).performClick();
+        MoveFileAndFolderActivity move = AddressBookSteps.next(folder, MoveFileAndFolderActivity.class);
+        RecyclerView targets = list(move);
+        LoginSteps.await(() -> count(targets) == 2);
+        for (int i = 0; i < 2; i++) {
+            if (text(holder(targets, i).itemView).contains("通知公告")) {
+                holder(targets, i).itemView.performClick();
+            }
+        }
+        LoginSteps.await(() -> ((TextView) move.findViewById(R.id.move_path)).getText().toString().contains("通知公告"));
+        move.findViewById(R.id.submit).performClick();
+        LoginSteps.await(move::isFinishing);
+        assertEquals(move.getString(R.string.know_move_success), toast());
+
+        shadowOf(folder).receiveResult(shadowOf(folder).getNextStartedActivityForResult().intent,
+                shadowOf(move).getResultCode(), null);
+        LoginSteps.await(() -> count(list) == 0);
+        FolderFileListActivity target = openFolder(1, "kd-03", "通知公告", 126);
+        assertEquals("[人事制度]", names(list(target)).toString());
+    }
+
+    @Test
+    public void k7UploadAPhotoIntoAFolder() throws Exception {
+        LoginSteps.login(server, "zhangwei", "123456");
+        FolderFileListActivity folder = openFolder(1, "kd-02", "人事制度", 126);
+        folder.findViewById(R.id.newfile_icon).performClick();
+        UploadFileActivity upload = AddressBookSteps.next(folder, UploadFileActivity.class);
+        upload.findViewById(R.id.add_file).performClick();
+        RecyclerView ways = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerview);
+        holder(ways, 0).itemView.findViewById(R.id.title).performClick(); // 拍照
+        // the host's camera writes the picture where the app asked for it
+        Intent capture = shadowOf(upload).getNextStartedActivityForResult().intent;
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(upload.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
+        try (FileOutputStream stream = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(upload.getString(R.string.know_upload_file) + "(1)",
+                ((TextView) upload.findViewById(R.id.toolbar_title)).getText().toString());
+
+        upload.findViewById(R.id.submit).performClick();
+        LoginSteps.await(upload::isFinishing);
+        assertEquals(upload.getString(R.string.know_upload_success), toast());
+        shadowOf(folder).receiveResult(shadowOf(folder).getNextStartedActivityForResult().intent,
+                shadowOf(upload).getResultCode(), null);
+        RecyclerView list = list(folder);
+        LoginSteps.await(() -> count(list) == 2);
+        assertTrue(names(list).contains(photo.getName()));
     }
 
     private static int count(RecyclerView list) {
