@@ -22,6 +22,11 @@ public class LocationSettingActivity extends BaseActivity {
         return "location_report_" + UserSession.getInstance().getUserId();
     }
 
+    /** 当前用户是否打开了位置上报 (默认打开) */
+    public static boolean isReportEnabled() {
+        return PreferenceHelper.getBoolean(key(), true);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +41,7 @@ public class LocationSettingActivity extends BaseActivity {
     @Override
     public void bindView() {
         locationSwitch = (CompoundButton) findViewById(R.id.location_switch);
-        locationSwitch.setChecked(PreferenceHelper.getBoolean(key(), true));
+        locationSwitch.setChecked(isReportEnabled());
     }
 
     @Override

@@ -1,6 +1,9 @@
 package cn.telvobex.feep.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import cn.telvobex.feep.LoginSteps;
@@ -33,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Movement track (J5) and the background position report started by the location broadcast (J8), as zhangwei (u001). */
+/**
+ * Movement track (J5), the background position report started by the location broadcast (J8) and its switch in the
+ * location setting (J7: nothing in the tree starts that screen, so it is started after the login), as zhangwei (u001).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocationLocusTest {
 
@@ -103,5 +110,22 @@ public class LocationLocusTest {
 
         LocationLocusActivity activity = Robolectric.buildActivity(LocationLocusActivity.class).setup().get();
         LoginSteps.await(() -> trackAddresses(activity).size() == 3);
+    }
+
+    @Test
+    public void switchedOffTheBroadcastReportsNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationSettingActivity setting = Robolectric.buildActivity(LocationSettingActivity.class).setup().get();
+        CompoundButton report = setting.findViewById(R.id.location_switch);
+        assertTrue(report.isChecked());
+        report.setChecked(false);
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        shadowOf(app).clearStartedServices();
+        deliver(app, new Intent("cn.feep.telvobex.location.start"));
+        assertNull(shadowOf(app).getNextStartedService());
+        // the setting stays off when the screen is opened again
+        LocationSettingActivity again = Robolectric.buildActivity(LocationSettingActivity.class).setup().get();
+        assertFalse(((CompoundButton) again.findViewById(R.id.location_switch)).isChecked());
     }
 }

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import cn.telvobex.android.protocol.entity.LocationRequest;
 import cn.telvobex.feep.core.network.NetworkManager;
+import cn.telvobex.feep.location.LocationSettingActivity;
 import cn.telvobex.feep.location.util.AMapLocator;
 
 import com.amap.api.location.AMapLocation;
@@ -21,7 +22,10 @@ public class LocationService extends Service {
     public static class StartReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            context.startService(new Intent(context, LocationService.class));
+            // 位置上报被关闭时不定位
+            if (LocationSettingActivity.isReportEnabled()) {
+                context.startService(new Intent(context, LocationService.class));
+            }
         }
     }
 
