@@ -10,11 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +27,7 @@ import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.commonality.MainMenuRecyclerViewActivity;
 import cn.telvobex.feep.core.base.views.adapter.HeaderFooterRecyclerAdapter;
 import cn.telvobex.feep.knowledge.model.Folder;
+import cn.telvobex.feep.location.LocationReportTest;
 import cn.telvobex.feep.knowledge.model.FolderManager;
 import cn.telvobex.feep.message.activtity.MessagesListActivity;
 import cn.telvobex.feep.more.DownLoadManagerTabActivity;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -246,8 +242,7 @@ public class KnowledgeTest {
         LoginSteps.await(move::isFinishing);
         assertEquals(move.getString(R.string.know_move_success), toast());
 
-        shadowOf(folder).receiveResult(shadowOf(folder).getNextStartedActivityForResult().intent,
-                shadowOf(move).getResultCode(), null);
+        shadowOf(folder).receiveResult(move.getIntent(), shadowOf(move).getResultCode(), null);
         LoginSteps.await(() -> count(list) == 0);
         FolderFileListActivity target = openFolder(1, "kd-03", "通知公告", 126);
         assertEquals("[人事制度]", names(list(target)).toString());
@@ -259,28 +254,21 @@ public class KnowledgeTest {
         FolderFileListActivity folder = openFolder(1, "kd-02", "人事制度", 126);
         folder.findViewById(R.id.newfile_icon).performClick();
         UploadFileActivity upload = AddressBookSteps.next(folder, UploadFileActivity.class);
+        LocationReportTest.forgetSharedFolders();
         upload.findViewById(R.id.add_file).performClick();
         RecyclerView ways = ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerview);
         holder(ways, 0).itemView.findViewById(R.id.title).performClick(); // 拍照
-        // the host's camera writes the picture where the app asked for it
-        Intent capture = shadowOf(upload).getNextStartedActivityForResult().intent;
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(upload.getExternalFilesDir(Environment.DIRECTORY_PICTURES), out.getLastPathSegment());
-        try (FileOutputStream stream = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-        shadowOf(upload).receiveResult(capture, Activity.RESULT_OK, null);
+        LocationReportTest.takePhoto(upload);
         assertEquals(upload.getString(R.string.know_upload_file) + "(1)",
                 ((TextView) upload.findViewById(R.id.toolbar_title)).getText().toString());
 
         upload.findViewById(R.id.submit).performClick();
         LoginSteps.await(upload::isFinishing);
         assertEquals(upload.getString(R.string.know_upload_success), toast());
-        shadowOf(folder).receiveResult(shadowOf(folder).getNextStartedActivityForResult().intent,
-                shadowOf(upload).getResultCode(), null);
+        shadowOf(folder).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), null);
         RecyclerView list = list(folder);
         LoginSteps.await(() -> count(list) == 2);
-        assertTrue(names(list).contains(photo.getName()));
+        assertTrue(names(list).get(0).startsWith("IMG_") || names(list).get(1).startsWith("IMG_"));
     }
 
     private static int count(RecyclerView list) {

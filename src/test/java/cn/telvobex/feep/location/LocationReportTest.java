@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +52,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Location report (J1, from the work tab's module grid), POI search (J2, the report screen's search icon), photo
@@ -139,6 +142,7 @@ public class LocationReportTest {
         sign.findViewById(R.id.toolbar_right_text).performClick();
         assertEquals(sign.getString(R.string.onsite_sign_nophoto_toast), toast());
 
+        forgetSharedFolders();
         sign.findViewById(R.id.onsite_sign_takePhoto).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sign.onRequestPermissionsResult(113, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -199,8 +203,15 @@ public class LocationReportTest {
         row.findViewById(R.id.id_location).performClick();
     }
 
+    /** FileProvider keeps its folders for the process; each Robolectric test has other folders. */
+    public static void forgetSharedFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** The host's camera: writes a picture where the app asked for it and hands the result back. */
-    private static void takePhoto(Activity activity) throws Exception {
+    public static void takePhoto(Activity activity) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -68,9 +68,9 @@ public class ScheduleTest {
     @Test
     public void j10NewAgendaShowsOnItsDay() {
         calendar.findViewById(R.id.floatingActionButton).performClick();
-        Intent start = shadowOf(calendar).getNextStartedActivityForResult().intent;
-        NewScheduleActivity add = Robolectric.buildActivity(NewScheduleActivity.class, start).setup().get();
-        LoginSteps.await(() -> "不提醒".equals(preference(add, R.id.schedulePromptTime)));
+        NewScheduleActivity add = AddressBookSteps.next(calendar, NewScheduleActivity.class);
+        LoginSteps.await(() -> "不提醒".equals(preference(add, R.id.schedulePromptTime))
+                && "不重复".equals(preference(add, R.id.scheduleRepeatTime)));
 
         add.findViewById(R.id.btnSubmit).performClick();
         assertEquals(add.getString(R.string.schedule_new_title_null), toast());
@@ -84,7 +84,7 @@ public class ScheduleTest {
         add.findViewById(R.id.btnSubmit).performClick();
         LoginSteps.await(add::isFinishing);
         assertEquals(add.getString(R.string.schedule_new_save_success), toast());
-        shadowOf(calendar).receiveResult(start, shadowOf(add).getResultCode(), null);
+        shadowOf(calendar).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
         LoginSteps.await(() -> agendas.getAdapter().getCount() == 2);
         assertEquals("[项目周会, 部门例会]", titles().toString());
     }
@@ -94,13 +94,12 @@ public class ScheduleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         agendas.performItemClick(null, 0, 0);
-        Intent open = shadowOf(calendar).getNextStartedActivityForResult().intent;
-        ScheduleDetailActivity detail = Robolectric.buildActivity(ScheduleDetailActivity.class, open).setup().get();
+        ScheduleDetailActivity detail = AddressBookSteps.next(calendar, ScheduleDetailActivity.class);
         TextView title = detail.findViewById(R.id.tvHeadTitle);
-        LoginSteps.await(() -> title.getText().length() > 0 && text(detail, R.id.tvScheduleRepeatTime).endsWith("每周"));
+        LoginSteps.await(() -> title.getText().length() > 0 && text(detail, R.id.tvScheduleRepeatTime).endsWith("每周")
+                && text(detail, R.id.tvSchedulePromptTime).endsWith("提前15分钟"));
         assertEquals("部门例会", title.getText().toString());
         assertEquals("李娜", text(detail, R.id.tvScheduleSharePersons));
-        assertTrue(text(detail, R.id.tvSchedulePromptTime).endsWith("提前15分钟"));
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("本周工作总结"));
 
         detail.findViewById(R.id.toolbar_right_text).performClick();
@@ -109,7 +108,7 @@ public class ScheduleTest {
         more.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
         LoginSteps.await(detail::isFinishing);
-        shadowOf(calendar).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shadowOf(calendar).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(0, agendas.getAdapter().getCount());
 
         // reopened, the calendar loads the day from the server again (its loading dialog closes when done)

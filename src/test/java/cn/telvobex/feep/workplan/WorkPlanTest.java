@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -61,14 +62,15 @@ public class WorkPlanTest {
         assertEquals("李娜", text(holder(rows, 0).itemView.findViewById(R.id.workplan_item_user)));
         assertEquals("整理三月档案", text(holder(rows, 0).itemView.findViewById(R.id.workplan_item_title)));
 
+        // the related users are asked for beside the list; the picker needs them
+        LoginSteps.await(() -> ReflectionHelpers.getField(list, "relatedUsers") != null);
         list.findViewById(R.id.toolbar_right_icon).performClick();
         MainMenuRecyclerViewActivity menu = AddressBookSteps.next(list, MainMenuRecyclerViewActivity.class);
         RecyclerView users = menu.findViewById(R.id.main_menu_recyclerview);
         assertEquals("[李娜, 王芳, 刘洋]", AddressBookSteps.rows(users).toString());
         holder(users, 2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        shadowOf(list).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         LoginSteps.await(() -> count(rows) == 0);
 
         list.onBackPressed();
@@ -101,7 +103,7 @@ public class WorkPlanTest {
             }
         }
         picker.findViewById(R.id.btnConfirm).performClick();
-        shadowOf(plan).receiveResult(new Intent(plan, AddressBookActivity.class), shadowOf(picker).getResultCode(), null);
+        shadowOf(plan).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
         assertEquals(plan.getString(R.string.workplan_receiveUsers_yes),
                 ((TextView) plan.findViewById(R.id.receiveUsers_flow)).getText().toString());
 
