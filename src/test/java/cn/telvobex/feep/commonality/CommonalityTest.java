@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +26,11 @@ import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookDetailActivity;
 import cn.telvobex.feep.addressbook.processor.AddressBookDownloadServices;
-import cn.telvobex.feep.commonality.helper.ModuleLoader;
 import cn.telvobex.feep.core.UserSession;
+import cn.telvobex.feep.commonality.adapter.TabPagerAdapter;
 import cn.telvobex.feep.core.base.views.FEToolbar;
-import cn.telvobex.feep.main.ContactFragment;
+import cn.telvobex.feep.core.base.views.PullAndLoadMoreRecyclerView;
+import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.feep.utils.ModuleRegister;
 
@@ -40,10 +45,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Commonality jobs after a login: common phrases (J2), contact search (J7), the menu screen (J9) and the module list (J11). */
+/**
+ * Commonality jobs after a login: approval list (J1), common phrases (J2), message search (J3), contact search (J7),
+ * the menu screen (J9) and the module list (J11).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommonalityTest {
 
@@ -121,34 +127,83 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j11ModulesRegistered() {
-        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
-        List<Integer> results = new ArrayList<>();
-        new ModuleLoader(main, new Handler(Looper.getMainLooper(), msg -> results.add(msg.what))).loadModules();
-        LoginSteps.await(() -> !results.isEmpty());
-
-        assertEquals(3, (int) results.get(0));
+    public void j11MainScreenRegistersTheModules() {
+        startMainScreen();
         assertTrue(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeSalary.getValue()));
         assertFalse(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeCRM.getValue()));
         assertEquals(FEEnum.ListRequestType.ListRequestTypeSended, ModuleRegister.getInstance().getListMenus().get(2).getListType());
     }
 
     @Test
+    public void j1ApprovalListFromTheWorkbench() {
+        FEMainActivity main = startMainScreen();
+        openTab(main, 3);
+        main.findViewById(R.id.todo_wrap).performClick();
+        ApprovalCollaborationListActivity approval = next(main, ApprovalCollaborationListActivity.class);
+        TabLayout tabs = approval.findViewById(R.id.tabLayout);
+        assertEquals("已发", tabs.getTabAt(2).getText().toString());
+
+        ViewPager pager = approval.findViewById(R.id.viewPager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 1200);
+        RecyclerView todo = ((TabPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        LoginSteps.await(() -> todo.getAdapter().getItemCount() == 2);
+        View first = row(todo, 0);
+        assertEquals("关于三月份办公用品采购的申请", ((TextView) first.findViewById(R.id.tvApprovalItemTitle)).getText().toString());
+        assertEquals("2024-03-05", ((TextView) first.findViewById(R.id.tvApprovalItemDate)).getText().toString());
+
+        first.performClick();
+        Intent detail = LoginSteps.awaitNextStarted(approval);
+        assertEquals(ParticularActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("c1002", detail.getStringExtra("particular_business_id"));
+        assertEquals(4, detail.getIntExtra("particular_type", -1));
+
+        approval.findViewById(R.id.toolbar_right_icon).performClick();
+        Intent menu = LoginSteps.awaitNextStarted(approval);
+        assertEquals(MainMenuRecyclerViewActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(0, menu.getIntExtra("search_TYPE", -1));
+    }
+
+    @Test
+    public void j3SearchFromTheApprovalMenu() {
+        LoginSteps.login(server, "zhangwei", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuRecyclerViewActivity.class)
+                .putExtra("menu_dialog_type", "appoval_dialog_menu").putExtra("search_TYPE", 0)
+                .putExtra("search_titlebar_name", "审批");
+        MainMenuRecyclerViewActivity menu = Robolectric.buildActivity(MainMenuRecyclerViewActivity.class, intent).setup().get();
+        row(menu.findViewById(R.id.main_menu_recyclerview), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        MessageSearchActivity search = next(menu, MessageSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.etSearch);
+        assertEquals("请输入待办...", keyword.getHint().toString());
+
+        keyword.setText("预算");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PullAndLoadMoreRecyclerView pull = search.findViewById(R.id.form_search_listview);
+        RecyclerView results = recycler(pull);
+        LoginSteps.await(() -> results.getAdapter().getItemCount() == 1);
+        View found = row(results, 0);
+        assertEquals("财务部预算调整审批", ((TextView) found.findViewById(R.id.fe_list_item_title)).getText().toString());
+
+        found.performClick();
+        Intent detail = LoginSteps.awaitNextStarted(search);
+        assertEquals("c1001", detail.getStringExtra("particular_business_id"));
+        assertEquals("m1001", detail.getStringExtra("particular_message_id"));
+    }
+
+    @Test
     public void j7ContactSearchFromTheContactsTab() {
-        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, new ContactFragment()).commitNow();
-        // the main screen starts the address book download after its start-up delay; Android runs the service
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        FEMainActivity main = startMainScreen();
         Intent download;
         do {
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!AddressBookDownloadServices.class.getName().equals(download.getComponent().getClassName()));
         Robolectric.buildService(AddressBookDownloadServices.class, download).create().startCommand(0, 1);
         LoginSteps.await(() -> UserSession.getInstance().getAddressBookState() != 0);
+        openTab(main, 1);
 
         main.findViewById(R.id.layoutContactSearch).performClick();
-        ThecontactPersonSearchActivity search = Robolectric.buildActivity(ThecontactPersonSearchActivity.class,
-                LoginSteps.awaitNextStarted(main)).setup().get();
+        ThecontactPersonSearchActivity search = next(main, ThecontactPersonSearchActivity.class);
         ListView list = search.searchListView.getRefreshableView();
         ((EditText) search.findViewById(R.id.etSearch)).setText("wang");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -165,6 +220,45 @@ public class CommonalityTest {
         ((EditText) search.findViewById(R.id.etSearch)).setText("nobody");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         LoginSteps.await(() -> search.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** Logs in and lets the main screen run its start-up task (module list, address book download). */
+    private FEMainActivity startMainScreen() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> !ModuleRegister.getInstance().getListMenus().isEmpty());
+        return main;
+    }
+
+    private static void openTab(FEMainActivity main, int position) {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(position), position, position);
+    }
+
+    /** Builds the screen the given one has started last, as Android would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = LoginSteps.awaitNextStarted(from);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A row as the list's adapter binds it. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static RecyclerView recycler(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list");
     }
 
     private static View openDialog(CommonWordsActivity activity, String tag) {
