@@ -32,6 +32,7 @@ import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.base.views.PullAndLoadMoreRecyclerView;
 import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.zhparks.YqWebViewActivity;
 import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Commonality jobs after a login: approval list (J1), common phrases (J2), message search (J3), contact search (J7),
+ * Commonality jobs after a login: approval list (J1), common phrases (J2), message search (J3), contact search (J7), my card (J8),
  * the menu screen (J9) and the module list (J11).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -194,12 +195,7 @@ public class CommonalityTest {
     @Test
     public void j7ContactSearchFromTheContactsTab() {
         FEMainActivity main = startMainScreen();
-        Intent download;
-        do {
-            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!AddressBookDownloadServices.class.getName().equals(download.getComponent().getClassName()));
-        Robolectric.buildService(AddressBookDownloadServices.class, download).create().startCommand(0, 1);
-        LoginSteps.await(() -> UserSession.getInstance().getAddressBookState() != 0);
+        runAddressBookDownload();
         openTab(main, 1);
 
         main.findViewById(R.id.layoutContactSearch).performClick();
@@ -222,12 +218,40 @@ public class CommonalityTest {
         LoginSteps.await(() -> search.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void j8MyCardFromTheMeTab() {
+        FEMainActivity main = startMainScreen();
+        runAddressBookDownload();
+        openTab(main, 4);
+        main.findViewById(R.id.bj_person_setting).performClick();
+        UserInfoActivity card = next(main, UserInfoActivity.class);
+        LoginSteps.await(() -> ((TextView) card.findViewById(R.id.userName)).getText().toString().equals("张伟"));
+        assertEquals("主任", ((TextView) card.findViewById(R.id.tvPosition)).getText().toString());
+        assertEquals("办公室", ((TextView) card.findViewById(R.id.department_content)).getText().toString());
+        assertEquals("0571-86000001", ((TextView) card.findViewById(R.id.office_tel_content)).getText().toString());
+
+        card.findViewById(R.id.yq_pwd_setting).performClick();
+        Intent page = LoginSteps.awaitNextStarted(card);
+        assertEquals(YqWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/yqapp/user/index.html", page.getStringExtra("Content_url"));
+    }
+
     /** Logs in and lets the main screen run its start-up task (module list, address book download). */
     private FEMainActivity startMainScreen() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         LoginSteps.await(() -> !ModuleRegister.getInstance().getListMenus().isEmpty());
         return main;
+    }
+
+    /** Runs the address book download the main screen has started (Robolectric only records startService). */
+    private static void runAddressBookDownload() {
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!AddressBookDownloadServices.class.getName().equals(download.getComponent().getClassName()));
+        Robolectric.buildService(AddressBookDownloadServices.class, download).create().startCommand(0, 1);
+        LoginSteps.await(() -> UserSession.getInstance().getAddressBookState() != 0);
     }
 
     private static void openTab(FEMainActivity main, int position) {
