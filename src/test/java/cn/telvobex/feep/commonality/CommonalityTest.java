@@ -30,6 +30,8 @@ import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.commonality.adapter.TabPagerAdapter;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.base.views.PullAndLoadMoreRecyclerView;
+import cn.telvobex.feep.message.activtity.MessagesListActivity;
+import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.zhparks.YqWebViewActivity;
@@ -49,6 +51,7 @@ import java.time.Duration;
 
 /**
  * Commonality jobs after a login: approval list (J1), common phrases (J2), message search (J3), contact search (J7), my card (J8),
+ * a to-do message (J10),
  * the menu screen (J9) and the module list (J11).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,14 +157,12 @@ public class CommonalityTest {
         assertEquals("2024-03-05", ((TextView) first.findViewById(R.id.tvApprovalItemDate)).getText().toString());
 
         first.performClick();
-        Intent detail = LoginSteps.awaitNextStarted(approval);
-        assertEquals(ParticularActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(approval, ParticularActivity.class);
         assertEquals("c1002", detail.getStringExtra("particular_business_id"));
         assertEquals(4, detail.getIntExtra("particular_type", -1));
 
         approval.findViewById(R.id.toolbar_right_icon).performClick();
-        Intent menu = LoginSteps.awaitNextStarted(approval);
-        assertEquals(MainMenuRecyclerViewActivity.class.getName(), menu.getComponent().getClassName());
+        Intent menu = started(approval, MainMenuRecyclerViewActivity.class);
         assertEquals(0, menu.getIntExtra("search_TYPE", -1));
     }
 
@@ -187,7 +188,7 @@ public class CommonalityTest {
         assertEquals("财务部预算调整审批", ((TextView) found.findViewById(R.id.fe_list_item_title)).getText().toString());
 
         found.performClick();
-        Intent detail = LoginSteps.awaitNextStarted(search);
+        Intent detail = started(search, ParticularActivity.class);
         assertEquals("c1001", detail.getStringExtra("particular_business_id"));
         assertEquals("m1001", detail.getStringExtra("particular_message_id"));
     }
@@ -209,8 +210,7 @@ public class CommonalityTest {
         assertEquals("0571-86000003", ((TextView) row.findViewById(R.id.address_list_item_phone)).getText().toString());
 
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
-        Intent detail = LoginSteps.awaitNextStarted(search);
-        assertEquals(AddressBookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(search, AddressBookDetailActivity.class);
         assertEquals("u003", detail.getStringExtra("EXTRA_USER_ID"));
 
         ((EditText) search.findViewById(R.id.etSearch)).setText("nobody");
@@ -231,9 +231,30 @@ public class CommonalityTest {
         assertEquals("0571-86000001", ((TextView) card.findViewById(R.id.office_tel_content)).getText().toString());
 
         card.findViewById(R.id.yq_pwd_setting).performClick();
-        Intent page = LoginSteps.awaitNextStarted(card);
-        assertEquals(YqWebViewActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = started(card, YqWebViewActivity.class);
         assertEquals(server.baseUrl() + "/yqapp/user/index.html", page.getStringExtra("Content_url"));
+    }
+
+    @Test
+    public void j10ToDoMessageOpensItsItem() {
+        FEMainActivity main = startMainScreen();
+        ListView categories = main.findViewById(R.id.listview);
+        LoginSteps.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        int todo = 0;
+        while (!"0".equals(((MessageListAdapter) categories.getAdapter()).getMessage(todo).getCategory())) {
+            todo++;
+        }
+        categories.performItemClick(null, todo, todo);
+        MessagesListActivity messages = next(main, MessagesListActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView list = recycler(messages.findViewById(R.id.fe_list_listview));
+        LoginSteps.await(() -> list.getAdapter().getItemCount() > 0);
+
+        row(list, 0).performClick();
+        Intent detail = started(messages, ParticularActivity.class);
+        assertEquals(4, detail.getIntExtra("particular_type", -1));
+        assertEquals("f1001", detail.getStringExtra("particular_business_id"));
+        assertEquals("m001", detail.getStringExtra("particular_message_id"));
     }
 
     /** Logs in and lets the main screen run its start-up task (module list, address book download). */
@@ -259,13 +280,18 @@ public class CommonalityTest {
         tabs.performItemClick(tabs.getChildAt(position), position, position);
     }
 
-    /** Builds the screen the given one has started last, as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The intent of the first screen of that class the given one starts. */
+    private static Intent started(Activity from, Class<?> type) {
         Intent intent;
         do {
             intent = LoginSteps.awaitNextStarted(from);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Builds the screen the given one has started, as Android would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     /** A row as the list's adapter binds it. */
