@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.telvobex.android.library.utility.download.DownLoadService;
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.cordova.view.FECordovaActivity;
 import cn.telvobex.feep.cordova.view.ParticularCordovaActivity;
 import cn.telvobex.feep.cordova.view.VoteActivity;
 import cn.telvobex.feep.core.UserSession;
+import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.apache.cordova.CordovaWebView;
 import org.junit.After;
@@ -25,22 +31,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
-/** Web modules after a login of zhangwei: the Cordova host (C1), the close plugin (C2) and the download plugin (C3). */
+/** Web modules from the work tab after a login of zhangwei: the Cordova host (C1), the close plugin (C2), the download plugin (C3). */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaTest {
 
     private FeepServer server;
+    private FEMainActivity main;
 
     @Before
     public void login() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
+        // the main screen loads the module list after its start-up delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> !ModuleRegister.getInstance().getMenuList().isEmpty());
     }
 
     @After
@@ -49,32 +59,30 @@ public class CordovaTest {
     }
 
     @Test
-    public void c1VoteOpensTheModulePageOfTheItem() {
-        FECordovaActivity web = open(VoteActivity.class, "{\"type\":36,\"id\":\"v001\",\"msgId\":\"m4001\"}");
-        assertEquals("file:///android_asset/www/module.html?type=36&id=v001&msgId=m4001",
-                shadowOf(webView(web)).getLastLoadedUrl());
+    public void c1VoteModuleOpensItsPage() {
+        FECordovaActivity web = follow(openModule("投票", VoteActivity.class));
+        assertEquals("file:///android_asset/www/module.html?type=36", shadowOf(webView(web)).getLastLoadedUrl());
     }
 
     @Test
     public void c1LinkModuleOpensItsServerPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParticularCordovaActivity.class)
-                .putExtra("cordova_show_info", "{\"type\":23,\"url\":\"/yqapp/index.html\"}");
-        FECordovaActivity web = Robolectric.buildActivity(ParticularCordovaActivity.class, intent).setup().get();
+        Activity web = openModule("园区门户", ParticularCordovaActivity.class);
         LoginSteps.await(() -> shadowOf(webView(web)).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "/yqapp/index.html", shadowOf(webView(web)).getLastLoadedUrl());
     }
 
     @Test
     public void c2PageClosesItsScreen() {
-        FECordovaActivity web = open(VoteActivity.class, "{\"type\":36,\"id\":\"v001\"}");
+        FECordovaActivity web = follow(openModule("投票", VoteActivity.class));
         webView(web).pluginManager.exec("PluginCloseActivity", "close", "close1", "[]");
         assertTrue(web.isFinishing());
     }
 
     @Test
     public void c3PageDownloadsAnAttachment() {
+        // Android's part: the download service the login started
         Robolectric.buildService(DownLoadService.class).create();
-        FECordovaActivity web = open(VoteActivity.class, "{\"type\":36,\"id\":\"v001\"}");
+        FECordovaActivity web = follow(openModule("投票", VoteActivity.class));
         String url = server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid=att-0001";
         webView(web).pluginManager.exec("PluginDownLoad", "FileDownload", "download1",
                 "[\"" + url + "\",\"会议纪要.txt\",\"att-0001\",\".txt\"]");
@@ -88,10 +96,26 @@ public class CordovaTest {
         assertEquals(1, saved.length);
     }
 
-    /** Starts a pass-through module screen as its callers do and follows it to the web host. */
-    private static FECordovaActivity open(Class<? extends Activity> screen, String showInfo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("cordova_show_info", showInfo);
-        Activity passThrough = Robolectric.buildActivity(screen, intent).setup().get();
+    /** Taps a module on the work tab and builds the screen it starts. */
+    private <T extends Activity> T openModule(String name, Class<T> screen) {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+        AdapterView<?> grid = main.findViewById(R.id.extend_module_drag_gridView);
+        LoginSteps.await(() -> grid.getAdapter() != null);
+        int position = 0;
+        while (!name.equals(((ExtendModuleMenuInfo) grid.getAdapter().getItem(position)).getTitle())) {
+            position++;
+        }
+        grid.performItemClick(null, position, position);
+        Intent intent;
+        do {
+            intent = LoginSteps.awaitNextStarted(main);
+        } while (!screen.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Follows a pass-through module screen to the web host it starts. */
+    private static FECordovaActivity follow(Activity passThrough) {
         Intent next = shadowOf(passThrough).getNextStartedActivity();
         assertTrue(passThrough.isFinishing());
         FECordovaActivity web = Robolectric.buildActivity(FECordovaActivity.class, next).setup().get();
