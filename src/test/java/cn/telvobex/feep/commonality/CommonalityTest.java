@@ -253,7 +253,7 @@ public class CommonalityTest {
         row(list, 0).performClick();
         Intent detail = started(messages, ParticularActivity.class);
         assertEquals(4, detail.getIntExtra("particular_type", -1));
-        assertEquals("f1001", detail.getStringExtra("particular_business_id"));
+        assertEquals("c1002", detail.getStringExtra("particular_business_id"));
         assertEquals("m001", detail.getStringExtra("particular_message_id"));
     }
 
