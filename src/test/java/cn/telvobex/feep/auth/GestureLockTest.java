@@ -79,6 +79,7 @@ public class GestureLockTest {
         // Next start: the saved auto login signs in, and the main screen asks for the gesture first.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent mainIntent = LoginSteps.awaitNextStarted(splash);
+        assertEquals(FEMainActivity.class.getName(), mainIntent.getComponent().getClassName());
         FEMainActivity main = Robolectric.buildActivity(FEMainActivity.class, mainIntent).setup().get();
         Intent lock = shadowOf(main).getNextStartedActivity();
         while (!UnlockGesturePasswordActivity.class.getName().equals(lock.getComponent().getClassName())) {

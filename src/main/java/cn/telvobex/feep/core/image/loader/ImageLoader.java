@@ -7,14 +7,11 @@ import android.widget.ImageView;
 import cn.telvobex.feep.core.R;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.UrlConnectionDownloader;
 
 /**
  * 图片加载 (Picasso)
  */
 public class ImageLoader {
-
-    private static Picasso picasso;
 
     public static void load(Context context, ImageView view, String url) {
         load(context, view, url, R.drawable.core_image_placeholder);
@@ -29,7 +26,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             view.setImageResource(placeholder);
         } else {
-            picasso(context).load(url).placeholder(placeholder).error(placeholder).into(view);
+            Picasso.with(context).load(url).placeholder(placeholder).error(placeholder).into(view);
         }
     }
 
@@ -37,22 +34,5 @@ public class ImageLoader {
     public static void loadAvatar(Context context, ImageView view, String url, String userId, String name) {
         view.setContentDescription(name);
         load(context, view, url, R.drawable.core_default_avatar);
-    }
-
-    /**
-     * Picasso 2.5 在类路径上有 com.squareup.okhttp 时选用 OkHttp 2 下载, 而 Cordova 带的旧版缺少它调用的
-     * setWriteTimeout; 这里固定用 HttpURLConnection 下载, 并设为 Picasso.with 返回的实例
-     */
-    private static synchronized Picasso picasso(Context context) {
-        if (picasso == null) {
-            Context app = context.getApplicationContext();
-            picasso = new Picasso.Builder(app).downloader(new UrlConnectionDownloader(app)).build();
-            try {
-                Picasso.setSingletonInstance(picasso);
-            } catch (IllegalStateException e) {
-                // Picasso.with 已先创建了实例
-            }
-        }
-        return picasso;
     }
 }

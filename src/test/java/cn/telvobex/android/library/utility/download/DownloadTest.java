@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /** C3: background download of attachments, pause and resume (Range), recorded in the database. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,17 +87,21 @@ public class DownloadTest {
 
     @Test
     public void downloadPauseAndResume() throws Exception {
+        // Big enough that the pause comes while it is still downloading.
+        byte[] content = new byte[8 << 20];
+        new Random(7).nextBytes(content);
+        String id = server.store().addAttachment("grp-big", "年报.pdf", content).id;
         DownloadManager manager = startService();
-        manager.addAndStartTask("att-0002", href("att-0002"), "员工手册.doc");
-        manager.addListener("att-0002", recorder());
-        manager.pauseTask("att-0002");
+        manager.addAndStartTask(id, href(id), "年报.pdf");
+        manager.addListener(id, recorder());
+        manager.pauseTask(id);
         LoginSteps.await(() -> events.contains("stop"));
 
-        manager.resumeTask("att-0002");
+        manager.resumeTask(id);
         LoginSteps.await(() -> events.contains("success"));
-        assertArrayEquals(seeded("att-0002.doc"), Files.readAllBytes(downloaded("att-0002", "员工手册.doc").toPath()));
-        assertNull(DownloadInfoUtils.getDownLoadInfo(UserSession.getInstance().getUserId(), "att-0002"));
-        assertEquals(-1, manager.addAndStartTask("att-0002", href("att-0002"), "员工手册.doc"));
+        assertArrayEquals(content, Files.readAllBytes(downloaded(id, "年报.pdf").toPath()));
+        assertNull(DownloadInfoUtils.getDownLoadInfo(UserSession.getInstance().getUserId(), id));
+        assertEquals(-1, manager.addAndStartTask(id, href(id), "年报.pdf"));
     }
 
     @Test
