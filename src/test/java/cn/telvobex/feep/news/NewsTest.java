@@ -1,0 +1,76 @@
+package cn.telvobex.feep.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.telvobex.feep.FEMainActivity;
+import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
+import cn.telvobex.feep.commonality.MessageSearchActivity;
+import cn.telvobex.feep.particular.ParticularActivity;
+import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.utils.ModuleRegister;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** J24 the news list (module 5), opened by its registered class as the module grid opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private FeepServer server;
+
+    @Before
+    public void setUp() {
+        server = FeepServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newsListOpensAnItemAndSearches() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        // the main screen loads the modules after its start-up delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> ModuleRegister.getInstance().getModuleClass(5) != null
+                && ModuleRegister.getInstance().hasModule(5));
+        NewsBulletinActivity news = (NewsBulletinActivity) Robolectric.buildActivity(
+                ModuleRegister.getInstance().getModuleClass(5)).setup().get();
+        assertEquals("新闻", ((TextView) news.findViewById(R.id.toolbar_title)).getText().toString());
+
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        LoginSteps.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        assertEquals(2, ((NewsAdapter) list.getAdapter()).getDataCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("公司荣获年度优秀企业称号", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("36", ((TextView) first.findViewById(R.id.tvViewCount)).getText().toString());
+
+        first.performClick();
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(ParticularActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("particular_type", 0));
+        assertEquals("n002", detail.getStringExtra("particular_business_id"));
+
+        news.findViewById(R.id.layoutSearch).performClick();
+        Intent search = shadowOf(news).getNextStartedActivity();
+        assertEquals(MessageSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(5, search.getIntExtra("request_type", 0));
+    }
+}
