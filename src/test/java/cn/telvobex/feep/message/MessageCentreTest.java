@@ -97,7 +97,8 @@ public class MessageCentreTest {
     public void systemMessagesOpenAndStayRead() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         ListView list = main.findViewById(R.id.listview);
-        View system = list.getAdapter().getView(category(list, "4"), null, list);
+        int position = category(list, "4");
+        View system = list.getAdapter().getView(position, null, list);
         assertEquals("系统消息", text(system, R.id.tv_title));
         assertEquals("2024-02 工资条已发放", text(system, R.id.tv_msg));
         assertEquals("2", text(system, R.id.badge_view));
