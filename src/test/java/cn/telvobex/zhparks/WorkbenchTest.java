@@ -63,7 +63,7 @@ public class WorkbenchTest {
     /** Opens a tile's page from the workbench tab; returns the page's bridge as the page sees it. */
     private YqWebViewActivity.JsInteration openPage(FEMainActivity main, int tile, String path) throws Exception {
         GridView tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
         assertEquals("应用中心", title(main.findViewById(R.id.toolbar)));
         main.findViewById(tile).performClick();
         YqWebViewActivity page = Robolectric.buildActivity(YqWebViewActivity.class, started(main, YqWebViewActivity.class))

@@ -45,7 +45,7 @@ public class MoreTest {
         server = FeepServer.start();
         main = LoginSteps.login(server, "zhangwei", "123456");
         GridView tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
     }
 
     @After

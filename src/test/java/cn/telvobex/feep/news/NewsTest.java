@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.commonality.MessageSearchActivity;
+import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
 import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.feep.utils.ModuleRegister;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J24 the news list (module 5), opened by its registered class as the module grid opens it. */
+/** J24 the news list, opened from the work tab's module grid. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -49,8 +51,20 @@ public class NewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         LoginSteps.await(() -> ModuleRegister.getInstance().getModuleClass(5) != null
                 && ModuleRegister.getInstance().hasModule(5));
-        NewsBulletinActivity news = (NewsBulletinActivity) Robolectric.buildActivity(
-                ModuleRegister.getInstance().getModuleClass(5)).setup().get();
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+        GridView modules = main.findViewById(R.id.extend_module_drag_gridView);
+        LoginSteps.await(() -> modules.getAdapter() != null && modules.getAdapter().getCount() > 0);
+        int position = 0;
+        while (((ExtendModuleMenuInfo) modules.getAdapter().getItem(position)).getId() != 5) {
+            position++;
+        }
+        modules.performItemClick(modules.getAdapter().getView(position, null, modules), position, position);
+        Intent next;
+        do {
+            next = LoginSteps.awaitNextStarted(main);
+        } while (!NewsActivity.class.getName().equals(next.getComponent().getClassName()));
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
         assertEquals("新闻", ((TextView) news.findViewById(R.id.toolbar_title)).getText().toString());
 
         RecyclerView list = news.findViewById(R.id.recyclerView);

@@ -111,7 +111,7 @@ public class NotificationTest {
     public void soundSwitchedOffInTheSettingsLeavesVibration() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         GridView tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
         main.findViewById(R.id.rlSetting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class))
                 .setup().get();
