@@ -92,6 +92,6 @@ public class MessageVO {
 
     /** 待办类消息对应的列表类型 */
     public FEEnum.ListRequestType getRequestType() {
-        return FEEnum.getListRequestType(CommonUtils.toInt(requestType));
+        return requestType == null ? null : FEEnum.getListRequestType(CommonUtils.toInt(requestType));
     }
 }
