@@ -51,7 +51,9 @@ public class LoginTest {
     }
 
     private String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
+        // The loading dialog, shown while the request runs, has no content text.
+        return content == null ? "" : content.getText().toString();
     }
 
     @Test

@@ -51,11 +51,13 @@ public class AttachMentControlViewTest {
 
     @Test
     public void showDownloadAndOpen() {
+        // Big enough that the row's pause comes while it is still downloading.
+        String id = server.store().addAttachment("grp-big", "员工手册.doc", new byte[8 << 20]).id;
         Attachment attachment = new Attachment();
-        attachment.setId("att-0002");
+        attachment.setId(id);
         attachment.setName("员工手册.doc");
-        attachment.setHref("/servlet/mobileAttachmentServlet?fileGuid=att-0002");
-        attachment.setSize("172B");
+        attachment.setHref("/servlet/mobileAttachmentServlet?fileGuid=" + id);
+        attachment.setSize("8.00M");
         FileInfo info = new FileInfo();
         info.setLocalFile();
         info.setDetailAttachment(attachment);
@@ -65,7 +67,7 @@ public class AttachMentControlViewTest {
         view.setViewInfo(info);
         assertEquals("员工手册.doc", text(view, R.id.attachment_control_file_name));
         assertEquals("doc", text(view, R.id.attachment_control_file_type));
-        assertEquals("172B", text(view, R.id.attachment_control_file_size));
+        assertEquals("8.00M", text(view, R.id.attachment_control_file_size));
 
         // Tapping the row queues the download paused; tapping the download box goes on with it.
         view.openOrDownload(info);
