@@ -3,6 +3,7 @@ package cn.telvobex.feep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import cn.telvobex.feep.dbmodul.utils.UserInfoTableUtils;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,18 @@ public final class LoginSteps {
         throw new AssertionError("timed out");
     }
 
+    /** Lets real time pass with the main looper running, so that work on other threads goes on (or shows it has stopped). */
+    public static void passTime(int millis) {
+        for (int i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Points the saved server settings at the server replacement. */
     public static void useServer(FeepServer server) {
         UserBean user = UserInfoTableUtils.find();
@@ -68,6 +82,14 @@ public final class LoginSteps {
     public static Intent awaitNextStarted(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the service of that class that the app has started, as Android would (Robolectric only records it). */
+    public static <T extends Service> T runStartedService(Class<T> type) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && type.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
     }
 
     /** Logs in as a returning user (guide already seen) and opens the main screen. */

@@ -211,6 +211,7 @@ public class ExtendModuleFragment extends BaseFragment {
                 ExtendModuleMenuInfo info = new ExtendModuleMenuInfo();
                 // Placeholder cells are marked by the title "null" and icon -1; the click handlers
                 // test for these markers.
+                info.setId(-1);
                 info.setTitle("null");
                 info.setIconResId(-1);
                 moduleList.add(info);
@@ -320,7 +321,7 @@ public class ExtendModuleFragment extends BaseFragment {
         } else if (dbModules != null && registerModules == null) {
             dbModules = dbModules;
         } else {
-            // Drops saved entries whose id is not positive.
+            // Drops saved placeholder cells (id -1).
             List<ExtendModuleMenuInfo> dbModule = filterPositiveIds(dbModules);
             List<Integer> dbModuleIds = extractIds(dbModule);
             List<Integer> menuModuleIds = extractIds(registerModules);
@@ -384,7 +385,7 @@ public class ExtendModuleFragment extends BaseFragment {
         if (null == dbModules) return dbModules;
         List<ExtendModuleMenuInfo> result = new ArrayList<>();
         for (ExtendModuleMenuInfo module : dbModules) {
-            if (module.getId() > 0) {
+            if (module.getId() >= 0) {
                 result.add(module);
             }
         }

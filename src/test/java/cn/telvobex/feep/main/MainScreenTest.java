@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +20,11 @@ import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.auth.views.LoginActivity;
 import cn.telvobex.feep.core.UserSession;
+import cn.telvobex.feep.core.common.util.PreferenceHelper;
+import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
 import cn.telvobex.feep.more.SettingActivity;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S7 the main screen and its tabs after a login; S9 logout from the Me tab's settings. */
+import java.time.Duration;
+
+/** S7 the main screen and its tabs after a login; S9 logout from the Me tab's settings; H3 the module order kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -84,5 +94,50 @@ public class MainScreenTest {
         }
         assertNull(UserSession.getSessionInfo());
         assertTrue(main.isFinishing());
+    }
+
+    /** The work tab's module grid, once the modules have loaded. */
+    private static GridView moduleGrid(FEMainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> ModuleRegister.getInstance().hasModule(0));
+        openTab(main, 2);
+        GridView modules = main.findViewById(R.id.extend_module_drag_gridView);
+        LoginSteps.await(() -> modules.getAdapter() != null && modules.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return modules;
+    }
+
+    private static int moduleAt(GridView modules, int position) {
+        return ((ExtendModuleMenuInfo) modules.getAdapter().getItem(position)).getId();
+    }
+
+    private static MotionEvent touch(int action, View cell) {
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, cell.getLeft() + cell.getWidth() / 2f,
+                cell.getTop() + cell.getHeight() / 2f, 0);
+    }
+
+    @Test
+    public void moduleOrderKeptAcrossLogins() {
+        LoginSteps.useServer(server);
+        PreferenceHelper.putValue("GUIDE_STATE", 1);
+        LoginActivity login = LoginSteps.openLogin();
+        LoginSteps.submit(login, "zhangwei", "123456");
+        ActivityController<FEMainActivity> first = Robolectric.buildActivity(FEMainActivity.class,
+                LoginSteps.awaitNextStarted(login)).setup();
+        GridView modules = moduleGrid(first.get());
+        assertEquals(0, moduleAt(modules, 0));
+        // A long press starts move mode; 新闻 is dragged onto the first cell.
+        View news = modules.getChildAt(1);
+        modules.getOnItemLongClickListener().onItemLongClick(modules, news, 1, 1);
+        modules.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, news));
+        modules.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, modules.getChildAt(0)));
+        modules.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, modules.getChildAt(0)));
+        assertEquals(5, moduleAt(modules, 0));
+        assertEquals(0, moduleAt(modules, 1));
+        first.pause().stop().destroy();
+
+        GridView again = moduleGrid(LoginSteps.login(server, "zhangwei", "123456"));
+        assertEquals(5, moduleAt(again, 0));
+        assertEquals(0, moduleAt(again, 1));
     }
 }

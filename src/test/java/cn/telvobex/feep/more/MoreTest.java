@@ -104,6 +104,7 @@ public class MoreTest {
     @Test
     public void aboutChecksForUpdatesAndShowsTheIntroduction() {
         AboutActivity about = open(R.id.rlAboutUs, AboutActivity.class);
+        assertEquals("版本 1.0", text(about, R.id.tvVersion));
         about.findViewById(R.id.rlCheckUpdate).performClick();
         assertEquals("已经是最新版本",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());

@@ -22,6 +22,7 @@ import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.more.SettingActivity;
+import cn.telvobex.feep.notification.service.BoostStartService;
 import cn.telvobex.feep.salary.SalaryDetailActivity;
 import cn.telvobex.feep.server.FeepServer;
 import cn.jpush.android.api.JPushInterface;
@@ -54,13 +55,22 @@ public class NotificationTest {
         server.stop();
     }
 
-    /** What JPush delivers for a pushed message. */
+    /** Logs in; the host runs the service that the main screen starts, which sets the push alias (H12). */
+    private FEMainActivity login() {
+        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+        LoginSteps.runStartedService(BoostStartService.class);
+        LoginSteps.await(() -> "u001".equals(app.getSharedPreferences("jpush_stand_in", 0).getString("alias", null)));
+        return main;
+    }
+
+    /** A message pushed to a user's alias through the JPush stand-in; the broadcast it sends is handed on. */
     private void push(String userId, String type, String url) {
-        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        intent.putExtra(JPushInterface.EXTRA_MESSAGE, "工资条已发放");
-        intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"userId\":\"" + userId + "\",\"msgId\":\"m006\",\"type\":\""
+        shadowOf(app).clearBroadcastIntents();
+        JPushInterface.deliver(app, userId, "工资条已发放", "{\"userId\":\"" + userId + "\",\"msgId\":\"m006\",\"type\":\""
                 + type + "\",\"id\":\"s-2024-02\",\"url\":\"" + url + "\",\"badge\":1}");
-        deliver(intent);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            deliver(sent);
+        }
     }
 
     /** Delivers a broadcast to the receivers the manifest declares for it, as Android does. */
@@ -89,7 +99,7 @@ public class NotificationTest {
 
     @Test
     public void pushBecomesANotificationThatOpensTheSalarySlip() {
-        LoginSteps.login(server, "zhangwei", "123456");
+        login();
         push("u002", "48", "2024-02");
         assertEquals(0, shadowOf(notifications()).size());
 
@@ -107,22 +117,30 @@ public class NotificationTest {
         assertEquals("2024-02", next.getStringExtra("EXTRA_REQUEST_MONTH"));
     }
 
-    @Test
-    public void soundSwitchedOffInTheSettingsLeavesVibration() {
-        FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
+    /** Me -> 设置 -> 通知提醒. */
+    private ActivityController<NotificationSettingsActivity> notificationSettings() {
+        FEMainActivity main = login();
         GridView tabs = main.findViewById(R.id.main_tab_bar);
         tabs.performItemClick(tabs.getChildAt(4), 4, 4);
         main.findViewById(R.id.rlSetting).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class))
                 .setup().get();
         settings.findViewById(R.id.setting_notification).performClick();
-        ActivityController<NotificationSettingsActivity> controller = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 NotificationSettingsActivity.class, started(settings, NotificationSettingsActivity.class)).setup();
-        RecyclerView items = controller.get().findViewById(R.id.recyclerView);
+    }
+
+    private static CompoundButton settingSwitch(ActivityController<NotificationSettingsActivity> settings, int position) {
+        RecyclerView items = settings.get().findViewById(R.id.recyclerView);
         items.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         items.layout(0, 0, 720, items.getMeasuredHeight());
-        CompoundButton sound = items.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.notification_list_item_checkbox);
+        return items.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.notification_list_item_checkbox);
+    }
+
+    @Test
+    public void soundSwitchedOffInTheSettingsLeavesVibration() {
+        ActivityController<NotificationSettingsActivity> controller = notificationSettings();
+        CompoundButton sound = settingSwitch(controller, 1);
         assertTrue(sound.isChecked());
         sound.setChecked(false);
         controller.pause().stop().destroy();
@@ -130,5 +148,18 @@ public class NotificationTest {
 
         push("u001", "48", "2024-02");
         assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(notifications()).getAllNotifications().get(0).defaults);
+    }
+
+    @Test
+    public void noPushShownWhileNotificationsAreOff() {
+        ActivityController<NotificationSettingsActivity> controller = notificationSettings();
+        CompoundButton all = settingSwitch(controller, 0);
+        all.setChecked(false);
+        push("u001", "48", "2024-02");
+        assertEquals(0, shadowOf(notifications()).size());
+
+        settingSwitch(controller, 0).setChecked(true);
+        push("u001", "48", "2024-02");
+        assertEquals(1, shadowOf(notifications()).size());
     }
 }

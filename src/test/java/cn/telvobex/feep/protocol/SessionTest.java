@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -16,11 +17,11 @@ import android.widget.TextView;
 import cn.telvobex.android.protocol.entity.SalaryListResponse;
 import cn.telvobex.android.protocol.entity.SalaryRequest;
 import cn.telvobex.feep.FEApplication;
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.auth.views.LoginActivity;
 import cn.telvobex.feep.core.UserSession;
-import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
 import cn.telvobex.feep.core.network.request.RequestContent;
@@ -30,12 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The session: network error texts, a successful request, a forced logout (kicked) and a logout. */
+/** The session: network error texts, a successful request, a forced logout (kicked, S8) and a logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -94,7 +96,7 @@ public class SessionTest {
     }
 
     @Test
-    public void successKeepsTheSessionAndAKickEndsIt() {
+    public void successKeepsTheSessionAndAKickEndsItWithAPromptShownOnce() {
         LoginSteps.login(server, "lina", "123456");
         SalaryListResponse[] months = new SalaryListResponse[1];
         NetworkManager.getInstance().sendRequest(SalaryRequest.buildQueryMonthListsRequest(), new ContentCallback<SalaryListResponse>() {
@@ -112,9 +114,25 @@ public class SessionTest {
         server.store().login("lina", "123456", "another-device");
         NetworkManager.getInstance().sendRequest(SalaryRequest.buildQueryMonthListsRequest(), null);
         LoginSteps.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent kicked = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), kicked.getComponent().getClassName());
         assertNull(UserSession.getSessionInfo());
-        assertTrue(PreferenceHelper.getString("user_kick_prompt", "").contains("\"userKick\":true"));
+
+        // The login screen shows the prompt, once.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, kicked).setup().get();
+        assertEquals("您的账号已在其他设备登录，请重新登录", dialogText());
+        ShadowDialog.reset();
+        LoginSteps.openLogin();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // After the next login a failed message list keeps the session.
+        LoginSteps.submit(login, "lina", "123456");
+        Intent main = LoginSteps.awaitNextStarted(login);
+        server.stop();
+        Robolectric.buildActivity(FEMainActivity.class, main).setup();
+        LoginSteps.passTime(300);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(UserSession.getSessionInfo());
     }
 
     @Test

@@ -238,10 +238,25 @@ public final class FeepServer {
                 return;
             }
             headers.set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
-            send(ex, 206, typeOf(attachment.name), Arrays.copyOfRange(bytes, from, to + 1));
+            sendPaced(ex, 206, typeOf(attachment.name), Arrays.copyOfRange(bytes, from, to + 1));
             return;
         }
-        send(ex, 200, typeOf(attachment.name), bytes);
+        sendPaced(ex, 200, typeOf(attachment.name), bytes);
+    }
+
+    /** A file goes out at about 1.6 MB/s, as over a phone's link, so a large one can be paused on the way. */
+    private static void sendPaced(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int from = 0; from < body.length; from += 64 << 10) {
+                out.write(body, from, Math.min(64 << 10, body.length - from));
+                out.flush();
+                Thread.sleep(40);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app stopped the download
+        }
     }
 
     /** Plain files under data/www (the /yqapp/... pages and any other static path). */

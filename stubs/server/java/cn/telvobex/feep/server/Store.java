@@ -43,6 +43,8 @@ public class Store {
         public String name;
         /** Seed only: file name under data/files/. */
         public String file;
+        /** Seed only: when set, the file's bytes repeated up to this length (a large file). */
+        public int repeatTo;
         transient byte[] bytes;
 
         public long size() {
@@ -68,6 +70,13 @@ public class Store {
         for (Attachment a : seeded) {
             try {
                 a.bytes = Files.readAllBytes(dataDir.resolve("files").resolve(a.file));
+                if (a.repeatTo > 0) {
+                    byte[] large = new byte[a.repeatTo];
+                    for (int i = 0; i < large.length; i++) {
+                        large[i] = a.bytes[i % a.bytes.length];
+                    }
+                    a.bytes = large;
+                }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -173,8 +173,8 @@ public class AttachMentControlView extends FrameLayout {
                     setDownloadProgressText("");
                 } else {
                     // The change listener below runs before onClick, so downloadChecked already
-                    // holds the state after the click. Unchecking resumes the task and checking
-                    // pauses it, so a checked box means a paused task.
+                    // holds the state after the click. Unchecking stops the task (resumeTask) and
+                    // checking starts it again (pauseTask), so a checked box means a running task.
                     if (!downloadChecked && downloadService != null) {
                         downloadCheckBox.setChecked(false);
                         downloadService.resumeTask(attachment.getId());
@@ -516,9 +516,9 @@ public class AttachMentControlView extends FrameLayout {
             Attachment attach = this.fileInfo.getDetailAttachment();
             if (null != attach) {// 附件信息
                 int result = downloadService.addAndStartTask(attach.getId(), baseUrl + attach.getHref(),attach.getName());
-                // A result of -1 is shown as already downloaded. Any other result adds the task
-                // and pauses it at once, so the box is checked to match a paused task until the
-                // user taps it.
+                // A result of -1 is shown as already downloaded. Any other result adds and starts
+                // the task (pauseTask starts one that was there and stopped), so the box is checked
+                // to match a running task until the user taps it.
                 if (result != -1) {
                     downloadService.pauseTask(attach.getId());
                     downloadCheckBox.setChecked(true);

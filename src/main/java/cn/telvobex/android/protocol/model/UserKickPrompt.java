@@ -11,6 +11,10 @@ public class UserKickPrompt {
         this.userKick = userKick;
     }
 
+    public String getPrompt() {
+        return prompt;
+    }
+
     public boolean isUserKick() {
         return userKick;
     }

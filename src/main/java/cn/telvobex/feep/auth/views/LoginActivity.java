@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.telvobex.android.protocol.model.UserKickPrompt;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.auth.LoginPresenter;
+import cn.telvobex.feep.core.common.util.JsonParser;
 import cn.telvobex.feep.core.common.util.KeyboardUtils;
 import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.core.image.loader.ImageLoader;
@@ -89,6 +91,16 @@ public class LoginActivity extends BaseAuthActivity {
         }
 
         loadLogoImage();
+        showKickPrompt();
+    }
+
+    /** 被踢下线后首次打开登录页时显示保存的提示, 只显示一次 */
+    private void showKickPrompt() {
+        String json = PreferenceHelper.getString("user_kick_prompt", "");
+        if (TextUtils.isEmpty(json)) return;
+        PreferenceHelper.putString("user_kick_prompt", "");
+        UserKickPrompt kickPrompt = JsonParser.getInstance().fromJson(json, UserKickPrompt.class);
+        if (kickPrompt != null && kickPrompt.isUserKick()) showError(kickPrompt.getPrompt());
     }
 
     void onLoginClick(View v) {

@@ -95,8 +95,8 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
         // file id.
         String url = NetworkManager.getInstance().getServerAddress() + "/servlet/mobileAttachmentServlet?fileGuid=" + data.getFileid();
         int flag = manager.addAndStartTask(data.getFileid(), url, data.getRealname());
-        // A result of -1 opens the file directly. Any other result pauses the task and registers
-        // downloadListener for progress and completion.
+        // A result of -1 opens the file directly. Any other result starts the task (pauseTask) and
+        // registers downloadListener for progress and completion.
         if (flag == -1) {
             openFile(data.getFileid(), data.getRealname());
         } else {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Shows download tasks with progress. A checked box means the task was paused, and edit mode swaps
+ * Shows download tasks with progress. A checked box means the task is running, and edit mode swaps
  * the box for a delete button. Removals mutate the list given to the constructor.
  */
 public class DownloadAdapter extends BaseAdapter {
@@ -218,7 +218,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Checking pauses the task and unchecking resumes it. The completed flag mirrors the box so a
+     * Checking starts the task (pauseTask) and unchecking stops it (resumeTask). The completed flag mirrors the box so a
      * rebind restores it.
      */
     class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {

@@ -203,7 +203,7 @@ public class DownloadManager {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			if (task.getTaskName().equals(fileId)) {
-				task.cancel();
+				task.start();
 				break;
 			}
 		}
@@ -213,7 +213,7 @@ public class DownloadManager {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			if (task.getTaskName().equals(fileId)) {
-				task.start();
+				task.cancel();
 				break;
 			}
 		}
@@ -277,8 +277,8 @@ public class DownloadManager {
 				item.setFileName(DownLoadFileNameUtils.getSaveName(info.getUrl(), info.getMimeType()));
 				item.setCompleted(task.isRunning());
 				item.setUrl(info.getUrl());
-				item.setTotalSize(info.getDownloadedSize());
-				item.setDownloadedSize(info.getFileSize());
+				item.setTotalSize(info.getFileSize());
+				item.setDownloadedSize(info.getDownloadedSize());
 				item.setName(FileUtils.formatFileSize(info.getDownloadedSize()));
 			}
 		}

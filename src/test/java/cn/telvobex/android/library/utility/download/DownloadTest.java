@@ -2,18 +2,35 @@ package cn.telvobex.android.library.utility.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import cn.telvobex.android.library.utility.download.model.DownloadInfo;
+import cn.telvobex.android.library.view.AttachMentControlView;
+import cn.telvobex.android.library.view.AttachMentControlViewTest;
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.dbmodul.utils.DownLoadFileNameUtils;
 import cn.telvobex.feep.dbmodul.utils.DownloadInfoUtils;
+import cn.telvobex.feep.main.WorkTabSteps;
+import cn.telvobex.feep.more.DownLoadManagerTabActivity;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -22,27 +39,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Random;
+import java.time.Duration;
 
-/** C3: background download of attachments, pause and resume (Range), recorded in the database. */
+/** C3: the download manager (Me → 下载管理 → 下载): a row's box pauses and resumes its download, a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
     private FeepServer server;
-    private final List<String> events = new ArrayList<>();
+    private FEMainActivity main;
 
     @Before
     public void setUp() {
         server = FeepServer.start();
-        LoginSteps.login(server, "lina", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
+        LoginSteps.runStartedService(DownLoadService.class);
     }
 
     @After
@@ -50,89 +65,99 @@ public class DownloadTest {
         server.stop();
     }
 
-    /** Runs the download service the login started, as Android would. */
-    private DownloadManager startService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 1);
-        DownloadManager manager = DownLoadService.getManager();
-        manager.setUserId(UserSession.getInstance().getUserId());
-        manager.setPaused(true);
-        return manager;
+    /** Me → 下载管理, then its 下载 tab: the list of download tasks. */
+    private ListView openDownloads() {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
+        main.findViewById(R.id.rlDownloadManager).performClick();
+        Intent next;
+        do {
+            next = LoginSteps.awaitNextStarted(main);
+        } while (!DownLoadManagerTabActivity.class.getName().equals(next.getComponent().getClassName()));
+        DownLoadManagerTabActivity manager = Robolectric.buildActivity(DownLoadManagerTabActivity.class, next).setup().get();
+        ((TabLayout) manager.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager.findViewById(R.id.download_listview);
     }
 
-    private DownloadListener recorder() {
-        return new DownloadListener() {
-            @Override public void onError(DownloadInfo info) { events.add("error"); }
-            @Override public void onStart(DownloadInfo info) { events.add("start"); }
-            @Override public void onStop(DownloadInfo info, boolean flag) { events.add("stop"); }
-            @Override public void onProgress(DownloadInfo info, boolean flag) { }
-            @Override public void onSuccess(DownloadInfo info) { events.add("success"); }
-        };
+    private static void longPress(ListView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static byte[] seeded(String file) throws Exception {
-        return Files.readAllBytes(Paths.get("stubs/server/data/files", file));
-    }
-
-    private File downloaded(String id, String name) {
-        return new File(UserSession.getPathConfig().getDownloadPath(),
-                "(" + FileUtils.getFileKey(id) + ")" + DownLoadFileNameUtils.getSaveName(id, name));
-    }
-
-    private String href(String id) {
-        return server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid=" + id;
+    /** Waits a while and tells whether the bar moved meanwhile. */
+    private static boolean moves(ProgressBar bar) {
+        int before = bar.getProgress();
+        LoginSteps.passTime(400);
+        return bar.getProgress() != before;
     }
 
     @Test
-    public void downloadPauseAndResume() throws Exception {
-        // Big enough that the pause comes while it is still downloading.
-        byte[] content = new byte[8 << 20];
-        new Random(7).nextBytes(content);
-        String id = server.store().addAttachment("grp-big", "年报.pdf", content).id;
-        DownloadManager manager = startService();
-        manager.addAndStartTask(id, href(id), "年报.pdf");
-        manager.addListener(id, recorder());
-        manager.pauseTask(id);
-        LoginSteps.await(() -> events.contains("stop"));
+    public void pauseResumeAndDelete() {
+        AttachMentControlView attachment = AttachMentControlViewTest.attachmentRow(
+                WorkTabSteps.openToDoDetail(main, 1).getWindow().getDecorView(), "预算明细.pdf");
+        attachment.performClick();
 
-        manager.resumeTask(id);
-        LoginSteps.await(() -> events.contains("success"));
-        assertArrayEquals(content, Files.readAllBytes(downloaded(id, "年报.pdf").toPath()));
-        assertNull(DownloadInfoUtils.getDownLoadInfo(UserSession.getInstance().getUserId(), id));
-        assertEquals(-1, manager.addAndStartTask(id, href(id), "年报.pdf"));
+        ListView list = openDownloads();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getChildAt(0);
+        CheckBox box = row.findViewById(R.id.attachment_dowload_checkbox);
+        ProgressBar bar = row.findViewById(R.id.attachment_file_download_progressbar);
+        assertTrue(box.isChecked());
+        box.performClick();
+        LoginSteps.passTime(100);
+        assertFalse(moves(bar));
+        box.performClick();
+        LoginSteps.await(() -> bar.getProgress() > 0);
+        assertTrue(moves(bar));
+        box.performClick();
+
+        longPress(list, row);
+        View delete = list.getChildAt(0).findViewById(R.id.attachment_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        delete.performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(DownLoadService.getManager().getTaskInfos().isEmpty());
     }
 
     @Test
-    public void pausedDownloadRecordedInTheDatabaseResumesWithRange() throws Exception {
+    public void downloadPausedInAnEarlierRunResumesWithRange() throws Exception {
         String userId = UserSession.getInstance().getUserId();
-        byte[] whole = seeded("att-0001.txt");
+        byte[] whole = Files.readAllBytes(Paths.get("stubs/server/data/files/att-0001.txt"));
         // A download paused after 50 bytes in an earlier run: its record and its partial file.
         DownLoadFileNameUtils.setFileName(FileUtils.getFileKey("att-0001"), "会议纪要.txt");
-        String saveName = DownLoadFileNameUtils.getSaveName("att-0001", "会议纪要.txt");
-        File partial = new File(UserSession.getInstance().getDownloadPath(), "(" + FileUtils.getFileKey("att-0001") + ")" + saveName);
+        String saveName = "(" + FileUtils.getFileKey("att-0001") + ")" + DownLoadFileNameUtils.getSaveName("att-0001", "会议纪要.txt");
+        File partial = new File(UserSession.getInstance().getDownloadPath(), saveName);
         partial.getParentFile().mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(partial, "rw")) {
             file.setLength(whole.length);
             file.write(whole, 0, 50);
         }
+        File done = new File(UserSession.getPathConfig().getDownloadPath(), saveName);
         DownloadInfo info = new DownloadInfo();
         info.setId(userId);
         info.setUrl("att-0001");
-        info.setName(href("att-0001"));
+        info.setName(server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid=att-0001");
         info.setMimeType("会议纪要.txt");
-        info.setPath(downloaded("att-0001", "会议纪要.txt").getPath());
+        info.setPath(done.getPath());
         info.setFileSize(whole.length);
         info.setDownloadedSize(50);
         DownloadInfoUtils.saveDownLoadInfo(info);
+        // the main screen's module list hands the user's recorded downloads to the manager
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> !DownLoadService.getManager().getTaskInfos().isEmpty());
 
-        DownloadManager manager = startService();
-        manager.addListener("att-0001", recorder());
-        manager.resumeTask("att-0001");
-        LoginSteps.await(() -> events.contains("success"));
-
-        assertArrayEquals(whole, Files.readAllBytes(downloaded("att-0001", "会议纪要.txt").toPath()));
+        ListView list = openDownloads();
+        CheckBox box = list.getChildAt(0).findViewById(R.id.attachment_dowload_checkbox);
+        assertFalse(box.isChecked());
+        box.performClick();
+        LoginSteps.await(() -> list.getVisibility() == View.GONE);
+        assertArrayEquals(whole, Files.readAllBytes(done.toPath()));
         assertNull(DownloadInfoUtils.getDownLoadInfo(userId, "att-0001"));
     }
 }
