@@ -818,6 +818,8 @@ public class AttachMentControlView extends FrameLayout {
                     type = "image/*";
                 } else if (CommonUtils.containsIgnoreCase(tmpStr, SupportsAttachments.doclastArray)) {
                     type = "application/msword";
+                } else if (CommonUtils.containsIgnoreCase(tmpStr, SupportsAttachments.txtTypeArray)) {
+                    type = "text/plain";
                 } else if (CommonUtils.containsIgnoreCase(tmpStr, SupportsAttachments.pdfTypeArray)) {
                     type = "application/pdf";
                 } else if (CommonUtils.containsIgnoreCase(tmpStr, SupportsAttachments.packageTypeArray)) {

@@ -16,6 +16,7 @@ public class FileIcons {
         } else if (CommonUtils.containsIgnoreCase(extension, SupportsAttachments.reclastArray)) {
             return R.drawable.file_icon_audio;
         } else if (CommonUtils.containsIgnoreCase(extension, SupportsAttachments.doclastArray)
+                || CommonUtils.containsIgnoreCase(extension, SupportsAttachments.txtTypeArray)
                 || CommonUtils.containsIgnoreCase(extension, SupportsAttachments.pdfTypeArray)) {
             return R.drawable.file_icon_doc;
         } else if (CommonUtils.containsIgnoreCase(extension, SupportsAttachments.zipTypeArray)

@@ -6,7 +6,8 @@ package cn.telvobex.feep.collaboration.utility;
 public class SupportsAttachments {
 
     public static final String[] imglastArray = {".jpg", ".jpeg", ".png", ".gif", ".bmp"};
-    public static final String[] doclastArray = {".doc", ".docx", ".txt", ".xls", ".xlsx", ".ppt", ".pptx"};
+    public static final String[] doclastArray = {".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx"};
+    public static final String[] txtTypeArray = {".txt"};
     public static final String[] pdfTypeArray = {".pdf"};
     public static final String[] packageTypeArray = {".apk"};
     public static final String[] rarTypeArray = {".rar"};

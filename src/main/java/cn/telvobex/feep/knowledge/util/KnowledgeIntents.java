@@ -81,6 +81,8 @@ public class KnowledgeIntents {
                     type = "image/*";
                 } else if (CommonUtils.containsIgnoreCase(end, SupportsAttachments.doclastArray)) {
                     type = "application/msword";
+                } else if (CommonUtils.containsIgnoreCase(end, SupportsAttachments.txtTypeArray)) {
+                    type = "text/plain";
                 } else if (CommonUtils.containsIgnoreCase(end, SupportsAttachments.pdfTypeArray)) {
                     type = "application/pdf";
                 } else if (CommonUtils.containsIgnoreCase(end, SupportsAttachments.packageTypeArray)) {
