@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭.
+ * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 知识的我发布的与我收到的, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭.
  * 各模块的页面按类名打开.
  */
 public class MainMenuRecyclerViewActivity extends Activity {
@@ -54,6 +54,10 @@ public class MainMenuRecyclerViewActivity extends Activity {
         } else {
             items.add(new MainMenuRecyclerItem(getString(R.string.main_menu_search), R.drawable.main_menu_search, null));
         }
+        if ("knowledge_dialog_menu".equals(source)) {
+            items.add(new MainMenuRecyclerItem(getString(R.string.know_published), R.drawable.main_menu_published, null));
+            items.add(new MainMenuRecyclerItem(getString(R.string.know_receive), R.drawable.main_menu_received, null));
+        }
         return items;
     }
 
@@ -67,7 +71,9 @@ public class MainMenuRecyclerViewActivity extends Activity {
                     ? "cn.telvobex.feep.location.LocationHistoryActivity" : "cn.telvobex.feep.location.LocationLocusActivity");
             startActivity(intent);
         } else if ("knowledge_dialog_menu".equals(source)) {
-            intent.setClassName(this, "cn.telvobex.feep.knowledge.KnowledgeSearchActivity");
+            intent.setClassName(this, item.menuIcon == R.drawable.main_menu_published ? "cn.telvobex.feep.knowledge.PubFileListActivity"
+                    : item.menuIcon == R.drawable.main_menu_received ? "cn.telvobex.feep.knowledge.RecFileListActivity"
+                    : "cn.telvobex.feep.knowledge.KnowledgeSearchActivity");
             intent.putExtra("EXTRA_FOLDERTYPES", getIntent().getIntExtra("search_TYPE", -1));
             startActivity(intent);
         } else {

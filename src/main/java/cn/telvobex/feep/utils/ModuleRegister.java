@@ -28,7 +28,7 @@ public class ModuleRegister {
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeU8.getValue(), "cn.telvobex.feep.cordova.view.ParticularCordovaActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeCRM.getValue(), "cn.telvobex.feep.cordova.view.CRMActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypedudu.getValue(), "cn.telvobex.feep.cordova.view.DuduActivity");
-        MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeKnowledge.getValue(), "cn.telvobex.feep.cordova.view.KnowledgeActivity");
+        MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeKnowledge.getValue(), "cn.telvobex.feep.knowledge.KnowledgeHomeActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeVote.getValue(), "cn.telvobex.feep.cordova.view.VoteActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeSchedule.getValue(), "cn.telvobex.feep.cordova.view.ScheduleActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeActivity.getValue(), "cn.telvobex.feep.cordova.view.ActivityListActivity");

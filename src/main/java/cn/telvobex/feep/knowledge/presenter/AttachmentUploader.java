@@ -67,6 +67,7 @@ public class AttachmentUploader implements FileManagerContract.FileManagerPresen
         File file = new File(path);
         fileInfo.setFile(file);
         attachments.getCheckedFiles().add(fileInfo);
+        stack.put("attachmentData", attachments);
 
         view.showAttachments(attachments);
     }
