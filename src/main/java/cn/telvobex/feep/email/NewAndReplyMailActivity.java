@@ -246,6 +246,7 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
                 .addressTitle(CommonUtils.getResString(R.string.lbl_message_title_mail_choose))
                 .requestCode(requestCode)
                 .dataKeep(requestCode)
+                .selectMode()
                 .start();
     }
 

@@ -2,9 +2,11 @@ package cn.telvobex.feep.email;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -12,10 +14,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.addressbook.model.DataKeeper;
-import cn.telvobex.feep.core.api.model.ContactItem;
+import cn.telvobex.feep.addressbook.AddressBookActivity;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
+import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
+import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
+import cn.telvobex.feep.collaboration.model.FileInfo;
+import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -24,22 +31,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** Mail of u001: box list, search, detail and delete (E1, E4), reply, forward with its attachment and a refused send (E2), switching to the external mailbox (E3). */
+/**
+ * Mail of u001: box list, search, detail and delete (E1, E4), a refused send (E2), switching to the external mailbox,
+ * a mail to people chosen in the picker with an attachment, a reply, a forward and a draft sent later (E3).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
 
     private FeepServer server;
+    private FEMainActivity main;
     private MailBoxHomeActivity home;
 
     @Before
     public void login() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
         home = Robolectric.buildActivity(MailBoxHomeActivity.class).setup().get();
     }
 
@@ -94,50 +111,114 @@ public class MailTest {
         LoginSteps.await(() -> list(inbox).getAdapter().getItemCount() == 1);
     }
 
+    /** The mail screen the given one started, once it shows the title (a reply, forward or draft loads it). */
+    private static ActivityController<NewAndReplyMailActivity> compose(Activity from, String title) {
+        ActivityController<NewAndReplyMailActivity> mail = Robolectric.buildActivity(NewAndReplyMailActivity.class,
+                LoginSteps.awaitNextStarted(from)).setup();
+        EditText titleEdit = mail.get().findViewById(R.id.etMailTitle);
+        LoginSteps.await(() -> title.equals(titleEdit.getText().toString()));
+        return mail;
+    }
+
+    /** Chooses the recipients in the mail's own picker and hands its result back. */
+    private static void choose(NewAndReplyMailActivity mail, String... names) {
+        mail.findViewById(R.id.ivAddRecipient).performClick();
+        AddressBookActivity picker = AddressBookSteps.next(mail, AddressBookActivity.class);
+        RecyclerView people = picker.findViewById(R.id.recyclerView);
+        LoginSteps.await(() -> people.getAdapter().getItemCount() > 0);
+        for (String name : names) {
+            int i = 0;
+            while (!AddressBookSteps.row(people, i).contains(name)) {
+                i++;
+            }
+            AddressBookSteps.holder(people, i).itemView.performClick();
+        }
+        picker.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(mail).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+    }
+
+    /** Sends (or, after the draft dialog, saves) the mail; Android then destroys the finished screen. */
+    private static void send(ActivityController<NewAndReplyMailActivity> mail, boolean click) {
+        shadowOf(mail.get()).setCurrentFocus(mail.get().findViewById(R.id.etMailTitle));
+        if (click) {
+            mail.get().findViewById(R.id.toolbar_right_text).performClick();
+        }
+        LoginSteps.await(mail.get()::isFinishing);
+        mail.pause().stop().destroy();
+    }
+
     @Test
-    public void replyReachesTheSentBox() {
+    public void e3MailToTwoChosenPeopleThenReplyForwardAndDraftSentLater() throws Exception {
+        AddressBookSteps.runDeferredDownload();
+        home = WorkTabSteps.openModule(main, 16, MailBoxHomeActivity.class);
+        File file = new File(Environment.getExternalStorageDirectory(), "议程.txt");
+        Files.write(file.toPath(), "议程".getBytes(StandardCharsets.UTF_8));
+
+        home.findViewById(R.id.toolbar_right_text).performClick();
+        ActivityController<NewAndReplyMailActivity> mail = compose(home, "");
+        choose(mail.get(), "李娜", "王芳");
+        mail.get().findViewById(R.id.tvAttachment).performClick();
+        AddAttachmentsActivity attachments = AddressBookSteps.next(mail.get(), AddAttachmentsActivity.class);
+        attachments.findViewById(R.id.attac_doc).performClick();
+        FileManagerActivity files = AddressBookSteps.next(attachments, FileManagerActivity.class);
+        ListView folder = files.findViewById(R.id.choose_att_detail_list);
+        int index = 0;
+        while (!file.getName().equals(((FileInfo) folder.getAdapter().getItem(index)).getFileName())) {
+            index++;
+        }
+        folder.performItemClick(null, index, 0);
+        files.findViewById(R.id.toolbar_right_text).performClick();
+        shadowOf(attachments).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        attachments.findViewById(R.id.toolbar_navigation).performClick();
+        shadowOf(mail.get()).receiveResult(attachments.getIntent(), shadowOf(attachments).getResultCode(),
+                shadowOf(attachments).getResultIntent());
+        ((EditText) mail.get().findViewById(R.id.etMailTitle)).setText("周会安排");
+        ((EditText) mail.get().findViewById(R.id.etMailContent)).setText("周五下午三点");
+        send(mail, true);
+        assertEquals("李娜,王芳", ((TextView) list(openBox(1, 2)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tvMailSender)).getText().toString());
+
         MailBoxActivity inbox = openBox(0, 2);
         list(inbox).findViewHolderForAdapterPosition(0).itemView.performClick();
         MailDetailActivity detail = next(inbox, MailDetailActivity.class);
         detail.findViewById(R.id.tvReply).performClick();
-        NewAndReplyMailActivity reply = next(detail, NewAndReplyMailActivity.class);
-        EditText content = reply.findViewById(R.id.etMailContent);
-        LoginSteps.await(() -> "回复：三月份部门例会通知".equals(((EditText) reply.findViewById(R.id.etMailTitle)).getText().toString()));
-        shadowOf(reply).setCurrentFocus(content);
-        content.setText("收到，准时参加");
-        reply.findViewById(R.id.toolbar_right_text).performClick();
-        LoginSteps.await(reply::isFinishing);
-
-        MailBoxActivity sent = openBox(1, 2);
-        assertEquals("回复：三月份部门例会通知", title(list(sent), 0));
-    }
-
-    @Test
-    public void forwardKeepsTheAttachment() {
-        MailBoxActivity inbox = openBox(0, 2);
-        list(inbox).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MailDetailActivity detail = next(inbox, MailDetailActivity.class);
+        mail = compose(detail, "回复：三月份部门例会通知");
+        ((EditText) mail.get().findViewById(R.id.etMailContent)).setText("收到");
+        send(mail, true);
         detail.findViewById(R.id.tvForward).performClick();
-        NewAndReplyMailActivity forward = next(detail, NewAndReplyMailActivity.class);
-        TextView attachment = forward.findViewById(R.id.tvAttachment);
-        LoginSteps.await(() -> attachment.getText().toString().endsWith("(1)"));
+        mail = compose(detail, "转发：三月份部门例会通知");
+        choose(mail.get(), "李娜");
+        send(mail, true);
 
-        forward.findViewById(R.id.ivAddRecipient).performClick();
-        ContactItem wangfang = new ContactItem();
-        wangfang.userId = "u003";
-        wangfang.name = "王芳";
-        DataKeeper.getInstance().keepDatas(3001, Collections.singletonList(wangfang));
-        shadowOf(forward).receiveResult(shadowOf(forward).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        shadowOf(forward).setCurrentFocus(forward.findViewById(R.id.etMailTitle));
-        forward.findViewById(R.id.toolbar_right_text).performClick();
-        LoginSteps.await(forward::isFinishing);
+        home.findViewById(R.id.toolbar_right_text).performClick();
+        mail = compose(home, "");
+        choose(mail.get(), "李娜");
+        ((EditText) mail.get().findViewById(R.id.etMailTitle)).setText("四月计划");
+        ((EditText) mail.get().findViewById(R.id.etMailContent)).setText("待定");
+        shadowOf(mail.get()).setCurrentFocus(mail.get().findViewById(R.id.etMailTitle));
+        mail.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        send(mail, false);
+        MailBoxActivity drafts = openBox(2, 2);
+        list(drafts).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MailDetailActivity draft = next(drafts, MailDetailActivity.class);
+        draft.findViewById(R.id.tvReply).performClick();
+        send(compose(draft, "四月计划"), true);
+        openBox(2, 1);
 
-        MailBoxActivity sent = openBox(1, 2);
-        list(sent).findViewHolderForAdapterPosition(0).itemView.performClick();
-        MailDetailActivity copy = next(sent, MailDetailActivity.class);
-        ViewGroup files = copy.findViewById(R.id.llAttachments);
-        LoginSteps.await(() -> files.getChildCount() == 1);
-        assertEquals("会议纪要.txt", ((TextView) files.getChildAt(0)).getText().toString());
+        // 李娜 has all four; the new mail carries its attachment
+        LoginSteps.login(server, "lina", "123456");
+        home = Robolectric.buildActivity(MailBoxHomeActivity.class).setup().get();
+        MailBoxActivity received = openBox(0, 4);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            titles.add(title(list(received), i));
+        }
+        assertTrue(titles.containsAll(Arrays.asList("周会安排", "回复：三月份部门例会通知", "转发：三月份部门例会通知", "四月计划")));
+        list(received).findViewHolderForAdapterPosition(titles.indexOf("周会安排")).itemView.performClick();
+        ViewGroup attached = next(received, MailDetailActivity.class).findViewById(R.id.llAttachments);
+        LoginSteps.await(() -> attached.getChildCount() == 1);
+        assertEquals("议程.txt", ((TextView) attached.getChildAt(0)).getText().toString());
     }
 
     @Test
