@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭.
+ * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 审批的表单目录, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭.
  * 各模块的页面按类名打开.
  */
 public class MainMenuRecyclerViewActivity extends Activity {
@@ -53,6 +53,9 @@ public class MainMenuRecyclerViewActivity extends Activity {
             items.add(new MainMenuRecyclerItem(getString(R.string.main_menu_locus), R.drawable.main_menu_locus, null));
         } else {
             items.add(new MainMenuRecyclerItem(getString(R.string.main_menu_search), R.drawable.main_menu_search, null));
+            if ("appoval_dialog_menu".equals(source)) {
+                items.add(new MainMenuRecyclerItem(getString(R.string.approval_from), R.drawable.main_menu_form, null));
+            }
         }
         return items;
     }
@@ -65,6 +68,9 @@ public class MainMenuRecyclerViewActivity extends Activity {
         } else if ("attendance_dialog_menu".equals(source)) {
             intent.setClassName(this, item.menuIcon == R.drawable.main_menu_history
                     ? "cn.telvobex.feep.location.LocationHistoryActivity" : "cn.telvobex.feep.location.LocationLocusActivity");
+            startActivity(intent);
+        } else if (item.menuIcon == R.drawable.main_menu_form) {
+            intent.setClassName(this, "cn.telvobex.feep.form.FormListActivity");
             startActivity(intent);
         } else if ("knowledge_dialog_menu".equals(source)) {
             intent.setClassName(this, "cn.telvobex.feep.knowledge.KnowledgeSearchActivity");

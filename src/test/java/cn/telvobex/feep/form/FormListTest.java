@@ -5,11 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
+import cn.telvobex.feep.commonality.ApprovalCollaborationListActivity;
+import cn.telvobex.feep.commonality.MainMenuRecyclerViewActivity;
+import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -19,16 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F2: the form catalogue (categories, back to the root); F1: a new form sent on to 刘洋 (u004), as u001. */
+import java.time.Duration;
+
+/** F2: the form catalogue from the approval menu (a category, back to the root, a search); F1: the form sent on to 刘洋 (u004), as u001. */
 @RunWith(RobolectricTestRunner.class)
 public class FormListTest {
 
     private FeepServer server;
+    private FEMainActivity main;
 
     @Before
     public void login() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
     }
 
     @After
@@ -36,8 +46,13 @@ public class FormListTest {
         server.stop();
     }
 
-    static RecyclerView recycler(android.app.Activity activity) {
-        return (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.fe_list_listview)).getChildAt(0);
+    static RecyclerView recycler(android.app.Activity activity, int id) {
+        android.view.ViewGroup pull = activity.findViewById(id);
+        int i = 0;
+        while (!(pull.getChildAt(i) instanceof RecyclerView)) {
+            i++;
+        }
+        return (RecyclerView) pull.getChildAt(i);
     }
 
     static String rowText(RecyclerView list, int position) {
@@ -48,9 +63,16 @@ public class FormListTest {
     }
 
     @Test
-    public void categoryThenBackThenOpenForm() {
-        FormListActivity activity = Robolectric.buildActivity(FormListActivity.class).setup().get();
-        RecyclerView list = recycler(activity);
+    public void f2CatalogueFromTheApprovalMenuThenASearchedFormSentOn() {
+        ApprovalCollaborationListActivity approval = WorkTabSteps.openModule(main, 0, ApprovalCollaborationListActivity.class);
+        approval.findViewById(R.id.toolbar_right_icon).performClick();
+        MainMenuRecyclerViewActivity menu = AddressBookSteps.next(approval, MainMenuRecyclerViewActivity.class);
+        RecyclerView items = menu.findViewById(R.id.main_menu_recyclerview);
+        assertEquals("审批表单", AddressBookSteps.row(items, 1));
+        AddressBookSteps.holder(items, 1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        FormListActivity activity = AddressBookSteps.next(menu, FormListActivity.class);
+        RecyclerView list = recycler(activity, R.id.fe_list_listview);
         LoginSteps.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("人事类", rowText(list, 0));
 
@@ -60,18 +82,25 @@ public class FormListTest {
 
         activity.findViewById(R.id.toolbar_navigation).performClick();
         LoginSteps.await(() -> list.getAdapter().getItemCount() == 3);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.findViewById(R.id.fe_list_searchBar).performClick();
+        FormSearchActivity search = AddressBookSteps.next(activity, FormSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("报销");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView found = recycler(search, R.id.form_search_listview);
+        LoginSteps.await(() -> found.getAdapter().getItemCount() == 1);
+        assertEquals("费用报销", rowText(found, 0));
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        Intent form = shadowOf(activity).getNextStartedActivity();
-        assertEquals("通用审批", form.getStringExtra("TITLE_DATA_KEY"));
+        Intent form = shadowOf(search).getNextStartedActivity();
+        assertEquals("费用报销", form.getStringExtra("TITLE_DATA_KEY"));
         NewFormActivity page = Robolectric.buildActivity(NewFormActivity.class, form).setup().get();
-        assertEquals(server.baseUrl() + "/yqapp/form/general.html?form=f01",
+        assertEquals(server.baseUrl() + "/yqapp/form/general.html?form=f21",
                 shadowOf(page.controlView).getLastLoadedUrl());
 
         // the page answers the check as general.html does: the form comes back as new, then goes to a handler
         Object bridge = shadowOf(page.controlView).getJavascriptInterface("FEControl");
         ((cn.telvobex.feep.cordova.callbacks.CordovaPresenter.JavascriptBridge) bridge)
-                .postControlInfo("{\"type\":\"new\",\"formKeyId\":\"f01-1\"}");
+                .postControlInfo("{\"type\":\"new\",\"formKeyId\":\"f21-1\"}");
         LoginSteps.await(() -> shadowOf(page).peekNextStartedActivity() != null);
         FormSendToDisposeActivity dispose = Robolectric.buildActivity(FormSendToDisposeActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
@@ -80,6 +109,6 @@ public class FormListTest {
         persons.performItemClick(null, 3, 0);
         dispose.findViewById(R.id.toolbar_right_text).performClick();
         LoginSteps.await(dispose::isFinishing);
-        assertTrue(server.store().listRows("u004", 0).stream().anyMatch(row -> "通用审批".equals(row.get("title"))));
+        assertTrue(server.store().listRows("u004", 0).stream().anyMatch(row -> "费用报销".equals(row.get("title"))));
     }
 }
