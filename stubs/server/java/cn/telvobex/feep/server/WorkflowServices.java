@@ -407,7 +407,8 @@ final class WorkflowServices {
     }
 
     /**
-     * New form (the page gave its id), send on, return, add signers: the opinion becomes a reply, the chosen people
+     * New form (the page gave its id), send on, return, add signers: the opinion becomes a reply (a handwritten one: its
+     * image, uploaded under attachmentGUID, as writtenContentHref), the chosen people
      * ("X" user ids, "Y" positions) get the item to do and the user has it done; an End node finishes the item.
      */
     private synchronized JsonObject formSend(Session session, JsonObject body) {
@@ -429,6 +430,7 @@ final class WorkflowServices {
         String suggestion = Service.text(body, "suggestion");
         if (!suggestion.isEmpty() || !requestType.equals("FormRequestTypeNew")) {
             JsonObject reply = reply(session, suggestion, "");
+            reply.add("writtenContentHref", GSON.toJsonTree(attachments(Service.text(body, "attachmentGUID"))));
             reply.addProperty("tips", requestType.equals("FormRequestTypeReturn") ? "退回"
                 : requestType.equals("FormRequestTypeAdditional") ? "加签" : "办理");
             item.replies.add(reply);

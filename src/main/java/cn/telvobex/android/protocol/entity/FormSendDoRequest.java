@@ -65,6 +65,10 @@ public class FormSendDoRequest extends RequestContent {
         this.nodes = nodes;
     }
 
+    public String getAttachmentGUID() {
+        return attachmentGUID;
+    }
+
     public void setAttachmentGUID(String attachmentGUID) {
         this.attachmentGUID = attachmentGUID;
     }

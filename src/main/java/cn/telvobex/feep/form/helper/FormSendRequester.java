@@ -6,14 +6,19 @@ import android.text.TextUtils;
 import cn.telvobex.android.library.utility.LoadingDialog;
 import cn.telvobex.android.protocol.entity.FormSendDoRequest;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.common.ToastUtils;
-import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
+import cn.telvobex.feep.core.network.request.FileRequest;
+import cn.telvobex.feep.core.network.request.FileRequestContent;
 import cn.telvobex.feep.core.network.request.ResponseContent;
+import cn.telvobex.feep.core.network.upload.AttachmentUploader;
+
+import java.util.Collections;
 
 /**
- * 提交表单办理; 成功后运行 onSent, 没有时关闭当前页面
+ * 提交表单办理; 成功后运行 onSent, 没有时关闭当前页面. 手写意见的图片 (意见页面以 attachmentGUID 命名) 随请求上传
  */
 public class FormSendRequester {
 
@@ -30,7 +35,16 @@ public class FormSendRequester {
     public void send(FormSendDoRequest request) {
         request.setId(collaborationId);
         LoadingDialog.show(activity);
-        NetworkManager.getInstance().sendRequest(request, new ContentCallback<ResponseContent>(activity) {
+        FileRequest fileRequest = new FileRequest();
+        fileRequest.setRequestContent(request);
+        if (request.getAttachmentGUID() != null) {
+            FileRequestContent files = new FileRequestContent();
+            files.setAttachmentGUID(request.getAttachmentGUID());
+            files.setFiles(Collections.singletonList(UserSession.getInstance().getCachePath()
+                    + "/handwrittenFiles/" + request.getAttachmentGUID() + ".png"));
+            fileRequest.setFileContent(files);
+        }
+        new AttachmentUploader(activity).setRequest(fileRequest).setCallback(new ContentCallback<ResponseContent>(activity) {
             @Override
             public void onSuccess(ResponseContent response) {
                 LoadingDialog.dismiss();
@@ -53,6 +67,6 @@ public class FormSendRequester {
                 LoadingDialog.dismiss();
                 ToastUtils.showToast(activity.getString(R.string.message_operation_fail));
             }
-        });
+        }).start();
     }
 }
