@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 考勤的记录与轨迹, 工作计划的人员); 点空白处关闭.
+ * 菜单页: menu_dialog_type 决定菜单项 (审批/知识的搜索, 考勤的记录与轨迹, 工作计划的新建与人员); 点空白处关闭.
  * 各模块的页面按类名打开.
  */
 public class MainMenuRecyclerViewActivity extends Activity {
@@ -42,7 +42,8 @@ public class MainMenuRecyclerViewActivity extends Activity {
     private List<MainMenuRecyclerItem> loadItems() {
         List<MainMenuRecyclerItem> items = new ArrayList<>();
         if ("workplan_dialog_menu".equals(source)) {
-            // 人员为 protocol.model.User 的 JSON
+            // 新建工作计划 (没有人员), 然后是人员: protocol.model.User 的 JSON
+            items.add(new MainMenuRecyclerItem(getString(R.string.new_workplan), R.drawable.add_btn, null));
             List<Map<String, String>> users = JsonParser.getInstance().fromJson(getIntent().getStringExtra("workplan_users"),
                     new TypeToken<List<Map<String, String>>>() { }.getType());
             for (Map<String, String> user : users) {
@@ -59,7 +60,10 @@ public class MainMenuRecyclerViewActivity extends Activity {
 
     void onMenuClick(MainMenuRecyclerItem item) {
         Intent intent = new Intent();
-        if ("workplan_dialog_menu".equals(source)) {
+        if ("workplan_dialog_menu".equals(source) && item.userId == null) {
+            intent.setClassName(this, "cn.telvobex.feep.workplan.NewWorkPlanActivity");
+            startActivity(intent);
+        } else if ("workplan_dialog_menu".equals(source)) {
             intent.putExtra("workplan_user_id", item.userId);
             setResult(RESULT_OK, intent);
         } else if ("attendance_dialog_menu".equals(source)) {

@@ -584,7 +584,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
      */
     public void onSubmit() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Checks run in order: non-blank content, at least one receiver, then an end date that is
         // not before nowCalendar. Only the first failing check is reported.
         if (contentEdit.getText().toString().trim().equals("")) {

@@ -121,7 +121,7 @@ public class CommonalityTest {
         RecyclerView grid = menu.findViewById(R.id.main_menu_recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         grid.layout(0, 0, 720, grid.getMeasuredHeight());
-        View person = grid.findViewHolderForAdapterPosition(1).itemView;
+        View person = grid.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("王芳", ((TextView) person.findViewById(R.id.item_tv)).getText().toString());
 
         person.performClick();

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,8 +35,7 @@ import java.time.Duration;
 
 /**
  * Work plans: the list of the plans one may read (工作计划 in the work tab's module grid), filtered by a related user,
- * with a plan's detail (J12), and a new plan (J13: nothing in the tree starts that screen, so it is started after
- * the login).
+ * with a plan's detail (J12), and a new plan (W2: 新建工作计划, the first item of the list's menu).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanTest {
@@ -62,13 +60,10 @@ public class WorkPlanTest {
         assertEquals("李娜", text(holder(rows, 0).itemView.findViewById(R.id.workplan_item_user)));
         assertEquals("整理三月档案", text(holder(rows, 0).itemView.findViewById(R.id.workplan_item_title)));
 
-        // the related users are asked for beside the list; the picker needs them
-        LoginSteps.await(() -> ReflectionHelpers.getField(list, "relatedUsers") != null);
-        list.findViewById(R.id.toolbar_right_icon).performClick();
-        MainMenuRecyclerViewActivity menu = AddressBookSteps.next(list, MainMenuRecyclerViewActivity.class);
+        MainMenuRecyclerViewActivity menu = openMenu(list);
         RecyclerView users = menu.findViewById(R.id.main_menu_recyclerview);
-        assertEquals("[李娜, 王芳, 刘洋]", AddressBookSteps.rows(users).toString());
-        holder(users, 2).itemView.performClick();
+        assertEquals("[新建工作计划, 李娜, 王芳, 刘洋]", AddressBookSteps.rows(users).toString());
+        holder(users, 3).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         shadowOf(list).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         LoginSteps.await(() -> count(rows) == 0);
@@ -83,15 +78,15 @@ public class WorkPlanTest {
     }
 
     @Test
-    public void j13NewPlanReachesItsReceiver() {
-        AddressBookSteps.loginAndDownload(server, "lina", "123456");
-        NewWorkPlanActivity plan = Robolectric.buildActivity(NewWorkPlanActivity.class).setup().get();
-        EditText content = plan.findViewById(R.id.content_voice_input_edit);
-        content.requestFocus();
-        shadowOf(plan).setCurrentFocus(content); // the host's part: Robolectric keeps no focused view for the activity
-        content.setText("完成四月报表");
+    public void w2NewPlanReachesItsReceiver() {
+        FEMainActivity mine = AddressBookSteps.loginAndDownload(server, "lina", "123456");
+        MainMenuRecyclerViewActivity menu = openMenu(WorkTabSteps.openModule(mine, 9, WorkPlanListActivity.class));
+        holder(menu.findViewById(R.id.main_menu_recyclerview), 0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        NewWorkPlanActivity plan = AddressBookSteps.next(menu, NewWorkPlanActivity.class);
+        ((EditText) plan.findViewById(R.id.content_voice_input_edit)).setText("完成四月报表");
 
-        // No receiver yet: the screen says so and opens the picker.
+        // No field has focus and no receiver yet: the screen says so and opens the picker.
         plan.findViewById(R.id.submit).performClick();
         assertEquals(plan.getString(R.string.workplan_add_receiver), toast());
         AddressBookActivity picker = AddressBookSteps.next(plan, AddressBookActivity.class);
@@ -120,6 +115,13 @@ public class WorkPlanTest {
         TextView title = detail.findViewById(R.id.tvHeadTitle);
         LoginSteps.await(() -> title.getText().length() > 0);
         assertEquals("完成四月报表", title.getText().toString());
+    }
+
+    /** The list's toolbar icon opens its menu (new plan, then the related users, asked for beside the list). */
+    private static MainMenuRecyclerViewActivity openMenu(WorkPlanListActivity list) {
+        LoginSteps.await(() -> ReflectionHelpers.getField(list, "relatedUsers") != null);
+        list.findViewById(R.id.toolbar_right_icon).performClick();
+        return AddressBookSteps.next(list, MainMenuRecyclerViewActivity.class);
     }
 
     /** The list after its first page (loaded 500 ms after the screen opens). */
