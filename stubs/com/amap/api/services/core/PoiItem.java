@@ -1,4 +1,4 @@
-// Stands in for the AMap search SDK (com.amap.api:search; the served one asks AMap's web service): POIs come from the places handed to PoiSearch.setPlaces.
+// Stands in for the AMap search SDK (com.amap.api:search; the served one asks AMap's web service): POIs come from the place list kept in PoiSearch.
 package com.amap.api.services.core;
 
 public class PoiItem {

@@ -1,4 +1,4 @@
-// Stands in for the AMap search SDK (com.amap.api:search; the served one asks AMap's web service): POIs come from the places handed to PoiSearch.setPlaces.
+// Stands in for the AMap search SDK (com.amap.api:search; the served one asks AMap's web service): POIs come from the place list kept in PoiSearch.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Searches the known places: those within the bound whose title or address holds the keyword, nearest first. */
@@ -49,13 +50,12 @@ public class PoiSearch {
         }
     }
 
-    private static final List<PoiItem> PLACES = new ArrayList<>();
-
-    /** The places the device's map data knows (the host hands them over). */
-    public static synchronized void setPlaces(List<PoiItem> places) {
-        PLACES.clear();
-        PLACES.addAll(places);
-    }
+    /** The places the map data knows. */
+    private static final List<PoiItem> PLACES = Arrays.asList(
+            new PoiItem("p1", new LatLonPoint(22.3721, 113.5741), "软件园1号楼", "唐家湾镇软件园路1号"),
+            new PoiItem("p2", new LatLonPoint(22.3740, 113.5755), "软件园食堂", "唐家湾镇软件园路3号"),
+            new PoiItem("p3", new LatLonPoint(22.3562, 113.5885), "金鼎工业园", "金鼎镇金园一路"),
+            new PoiItem("p4", new LatLonPoint(22.2715, 113.5767), "珠海市政府", "香洲区人民东路"));
 
     private final Query query;
     private SearchBound bound;

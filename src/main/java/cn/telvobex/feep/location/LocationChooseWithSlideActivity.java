@@ -790,6 +790,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
             intent.setFlags(0x00000020);
         }
         intent.putExtra("", 102);
+        intent.setPackage(getPackageName());
 
         sendBroadcast(intent);
     }

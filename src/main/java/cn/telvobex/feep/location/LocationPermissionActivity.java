@@ -32,7 +32,7 @@ public class LocationPermissionActivity extends BaseActivity {
     @PermissionGranted(114)
     public void onLocationermissionGrated() {
         // Sent only after the permission is granted. The activity then finishes.
-        sendBroadcast(new Intent("cn.feep.telvobex.location.start").putExtra("id",103));
+        sendBroadcast(new Intent("cn.feep.telvobex.location.start").putExtra("id",103).setPackage(getPackageName()));
         finish();
     }
 

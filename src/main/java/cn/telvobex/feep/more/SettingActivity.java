@@ -20,6 +20,7 @@ import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.core.dialog.CommonDialog;
+import cn.telvobex.feep.location.LocationSettingActivity;
 import cn.telvobex.feep.notification.NotificationSettingsActivity;
 import cn.telvobex.feep.schedule.utils.ScheduleUtils;
 import cn.telvobex.feep.utils.ModuleRegister;
@@ -71,6 +72,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.rlClearCache).setOnClickListener(view -> SettingActivity.this.onClearCacheClick(view));
         findViewById(R.id.btnLogout).setOnClickListener(view -> SettingActivity.this.onLogoutClick(view));
         notificationSetting.setOnClickListener(view -> SettingActivity.this.onNotificationClick(view));
+        findViewById(R.id.setting_location).setOnClickListener(view -> startActivity(new Intent(this, LocationSettingActivity.class)));
 
         // 日程同步设置
         String userId = UserSession.getInstance().getUserId();

@@ -90,7 +90,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
         } catch (Exception e) {
             e.printStackTrace();
         }
-        context.sendBroadcast(new Intent("cn.feep.telvobex.location.stop"));
+        context.sendBroadcast(new Intent("cn.feep.telvobex.location.stop").setPackage(context.getPackageName()));
     }
 
     /**

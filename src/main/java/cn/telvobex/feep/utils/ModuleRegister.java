@@ -24,6 +24,7 @@ public class ModuleRegister {
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeWorkPlan.getValue(), "cn.telvobex.feep.workplan.WorkPlanListActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeINBOX.getValue(), "cn.telvobex.feep.email.MailBoxHomeActivity");
         MODULE_CLASSES.put(21, "cn.telvobex.feep.location.LocationChooseWithSlideActivity");
+        MODULE_CLASSES.put(22, "cn.telvobex.feep.location.LocationHistoryActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeDefault.getValue(), "cn.telvobex.feep.cordova.view.ParticularCordovaActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeU8.getValue(), "cn.telvobex.feep.cordova.view.ParticularCordovaActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeCRM.getValue(), "cn.telvobex.feep.cordova.view.CRMActivity");

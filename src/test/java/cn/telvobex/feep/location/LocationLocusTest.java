@@ -2,29 +2,30 @@ package cn.telvobex.feep.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
-import android.widget.Button;
+import android.os.Looper;
 import android.widget.CompoundButton;
-import android.widget.ListView;
+import android.widget.GridView;
 
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.location.service.LocationService;
+import cn.telvobex.feep.more.SettingActivity;
+import cn.telvobex.feep.notification.service.BoostStartService;
 import cn.telvobex.feep.server.FeepServer;
-
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,23 +34,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
+import java.util.function.Supplier;
 
 /**
- * Movement track (J5), the background position report started by the location broadcast (J8) and its switch in the
- * location setting (J7: nothing in the tree starts that screen, so it is started after the login), as zhangwei (u001).
+ * L6, as lina (u002, who has an attendance rule): the report screen's start broadcast starts the background position
+ * report (LocationService), the logout's stop broadcast stops it, and the location setting (personal tab, settings)
+ * switched off keeps the broadcast from starting it; without the location permission, the main screen's start-up
+ * service opens the permission screen (J6), which sends the start broadcast only once the permission is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationLocusTest {
 
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
+    private final Application app = RuntimeEnvironment.getApplication();
     private FeepServer server;
+    private FEMainActivity main;
 
     @Before
     public void setUp() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        LocationReportTest.standInTheSoftwarePark();
+        main = LoginSteps.login(server, "lina", "123456");
     }
 
     @After
@@ -57,75 +65,114 @@ public class LocationLocusTest {
         server.stop();
     }
 
-    /** The addresses shown on the track's markers. */
-    private static List<String> trackAddresses(LocationLocusActivity activity) {
-        List<String> titles = new ArrayList<>();
-        for (Marker m : ((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
-            if (m.getTitle() != null) {
-                titles.add(m.getTitle());
-            }
-        }
-        return titles;
-    }
-
-    /** The host's part: hands a broadcast to the receivers the manifest declares for it. */
-    private static void deliver(Context context, Intent intent) throws Exception {
-        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(context, intent);
+    /**
+     * The host's part: hands the app's last broadcast of the action to the receivers the manifest declares for it,
+     * as Android 8+ does only for a broadcast aimed at the app's package.
+     */
+    private void deliverSent(String action) throws Exception {
+        LoginSteps.await(() -> sent(action) != null);
+        Intent intent = sent(action);
+        assertEquals(app.getPackageName(), intent.getPackage());
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
         }
     }
 
-    @Test
-    public void todaysTrackThenASubordinatesTrack() {
-        LocationLocusActivity activity = Robolectric.buildActivity(LocationLocusActivity.class).setup().get();
-        LoginSteps.await(() -> trackAddresses(activity).size() == 2);
-        assertEquals("广东省珠海市香洲区唐家湾镇软件园路1号", trackAddresses(activity).get(0));
-        Button person = activity.findViewById(R.id.personselect);
-        assertEquals("张伟", person.getText().toString());
-        assertEquals("今天", ((Button) activity.findViewById(R.id.dateselect)).getText().toString());
+    private Intent sent(String action) {
+        Intent last = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            last = action.equals(intent.getAction()) ? intent : last;
+        }
+        return last;
+    }
 
-        person.performClick();
-        ListView list = activity.findViewById(R.id.location_select_listview);
-        assertEquals(3, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        LoginSteps.await(() -> trackAddresses(activity).size() == 1);
-        assertEquals("李娜", person.getText().toString());
-        assertEquals("广东省珠海市香洲区人民东路", trackAddresses(activity).get(0));
+    /** The next service of the class in the queue (the app's started or stopped services), or null. */
+    private static Intent next(Supplier<Intent> queue, Class<?> service) {
+        Intent next;
+        do {
+            next = queue.get();
+        } while (next != null && !service.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    private SettingActivity openSettings() {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
+        main.findViewById(R.id.rlSetting).performClick();
+        Intent next;
+        do {
+            next = LoginSteps.awaitNextStarted(main);
+        } while (!SettingActivity.class.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
     }
 
     @Test
-    public void locationBroadcastReportsTheDevicePosition() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(22.2711);
-        here.setLongitude(113.5767);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-
-        shadowOf(app).clearStartedServices();
-        deliver(app, new Intent("cn.feep.telvobex.location.start"));
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(LocationService.class.getName(), start.getComponent().getClassName());
+    public void l6ReportScreenStartsThePositionReportAndLogoutStopsIt() throws Exception {
+        LocationChooseWithSlideActivity report = LocationReportTest.openReport(main);
+        deliverSent("cn.feep.telvobex.location.start");
+        Intent start = next(shadowOf(app)::getNextStartedService, LocationService.class);
         Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
 
-        LocationLocusActivity activity = Robolectric.buildActivity(LocationLocusActivity.class).setup().get();
-        LoginSteps.await(() -> trackAddresses(activity).size() == 3);
+        // lina's track today: the seed's position and the one the service reported
+        LocationLocusActivity track = LocationReportTest.attendanceMenu(report, 1, LocationLocusActivity.class);
+        LoginSteps.await(() -> LocationReportTest.trackAddresses(track).size() == 2);
+
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.btnLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        deliverSent("cn.feep.telvobex.location.stop");
+        assertNotNull(next(shadowOf(app)::getNextStoppedService, LocationService.class));
+    }
+
+    /** Without the permission, the service the main screen starts after its start-up delay opens the permission screen. */
+    private LocationPermissionActivity openPermissionScreen() {
+        shadowOf(app).denyPermissions(LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Robolectric.buildService(BoostStartService.class, next(shadowOf(app)::getNextStartedService, BoostStartService.class)).create();
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (!LocationPermissionActivity.class.getName().equals(next.getComponent().getClassName()));
+        LocationPermissionActivity activity = Robolectric.buildActivity(LocationPermissionActivity.class, next).setup().get();
+        assertEquals(114, shadowOf(activity).getLastRequestedPermission().requestCode);
+        return activity;
     }
 
     @Test
-    public void switchedOffTheBroadcastReportsNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LocationSettingActivity setting = Robolectric.buildActivity(LocationSettingActivity.class).setup().get();
+    public void permissionGrantedInTheDialogStartsLocating() {
+        LocationPermissionActivity activity = openPermissionScreen();
+        shadowOf(app).grantPermissions(LOCATION);
+        activity.onRequestPermissionsResult(114, LOCATION, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(103, sent("cn.feep.telvobex.location.start").getIntExtra("id", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionDeniedClosesWithoutLocating() {
+        LocationPermissionActivity activity = openPermissionScreen();
+        activity.onRequestPermissionsResult(114, LOCATION, new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertTrue(activity.isFinishing());
+        assertNull(sent("cn.feep.telvobex.location.start"));
+    }
+
+    @Test
+    public void locationSettingSwitchedOffKeepsTheReportScreenFromStartingIt() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_location).performClick();
+        LocationSettingActivity setting = AddressBookSteps.next(settings, LocationSettingActivity.class);
         CompoundButton report = setting.findViewById(R.id.location_switch);
         assertTrue(report.isChecked());
         report.setChecked(false);
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
-        shadowOf(app).clearStartedServices();
-        deliver(app, new Intent("cn.feep.telvobex.location.start"));
-        assertNull(shadowOf(app).getNextStartedService());
+        LocationReportTest.openReport(main);
+        deliverSent("cn.feep.telvobex.location.start");
+        assertNull(next(shadowOf(app)::getNextStartedService, LocationService.class));
         // the setting stays off when the screen is opened again
-        LocationSettingActivity again = Robolectric.buildActivity(LocationSettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_location).performClick();
+        Activity again = AddressBookSteps.next(settings, LocationSettingActivity.class);
         assertFalse(((CompoundButton) again.findViewById(R.id.location_switch)).isChecked());
     }
 }

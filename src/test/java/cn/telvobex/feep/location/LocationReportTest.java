@@ -22,21 +22,25 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
+import cn.telvobex.feep.commonality.MainMenuRecyclerViewActivity;
 import cn.telvobex.feep.commonality.view.ListPageView;
+import cn.telvobex.feep.dbmodul.utils.UserInfoTableUtils;
 import cn.telvobex.feep.location.model.LocusPersonLists;
 import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.server.FeepServer;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiSearch;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,21 +53,21 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Location report (J1, from the work tab's module grid), POI search (J2, the report screen's search icon), photo
- * sign-in (J3) and attendance history (J4: its toolbar entry needs module 22, which no user has, so it is started
- * after the login).
+ * Location report (L1/J1, from the work tab's module grid, on the place-search stand-in's own places), POI search (J2,
+ * the report screen's search icon), photo sign-in (J3, also from the camera icon once the VPN network is ready),
+ * attendance history and movement track (L4, L5: the report screen's attendance menu, for users with module 22).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationReportTest {
@@ -73,17 +77,17 @@ public class LocationReportTest {
     @Before
     public void setUp() {
         server = FeepServer.start();
-        // The host's part: the device stands in the software park; its map data knows these places.
+        standInTheSoftwarePark();
+    }
+
+    /** The host's part: the device, with the location permission, stands in the software park. */
+    static void standInTheSoftwarePark() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(22.3720);
         here.setLongitude(113.5740);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        PoiSearch.setPlaces(Arrays.asList(
-                new PoiItem("p1", new LatLonPoint(22.3721, 113.5741), "软件园1号楼", "唐家湾镇软件园路1号"),
-                new PoiItem("p2", new LatLonPoint(22.3740, 113.5755), "软件园食堂", "唐家湾镇软件园路3号"),
-                new PoiItem("p3", new LatLonPoint(22.2715, 113.5767), "珠海市政府", "香洲区人民东路")));
     }
 
     @After
@@ -92,19 +96,32 @@ public class LocationReportTest {
     }
 
     @Test
-    public void j1ReportANearbyPlaceThenItIsInTheHistory() {
+    public void l1ReportANearbyPlaceThenItIsInTheHistory() {
         LocationChooseWithSlideActivity activity = openReport(server, "zhangwei", "123456");
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
         View row = row(list, 0);
         assertEquals("软件园1号楼", text(row, R.id.myItemView_subject));
         assertEquals("15 m", text(row, R.id.myItemView_favorite));
+        assertEquals("软件园食堂", text(row(list, 1), R.id.myItemView_subject));
 
         report(row);
         LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("软件园1号楼", toast());
 
-        LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
+        LocationHistoryActivity history = attendanceMenu(activity, 0, LocationHistoryActivity.class);
         LoginSteps.await(() -> historyTexts(history).contains("软件园1号楼"));
+    }
+
+    @Test
+    public void cameraIconOnceTheVpnNetworkIsReadyOpensTheOnSiteSignIn() {
+        LoginSteps.useServer(server);
+        UserBean user = UserInfoTableUtils.find();
+        user.setVPN(true);
+        user.setVpnAddress("127.0.0.1");
+        UserInfoTableUtils.insert(user);
+        LocationChooseWithSlideActivity activity = openReport(server, "lina", "123456");
+        activity.findViewById(R.id.toolbar_right_icon).performClick();
+        assertEquals(OnSiteSignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -151,14 +168,13 @@ public class LocationReportTest {
         sign.findViewById(R.id.toolbar_right_text).performClick();
         LoginSteps.await(() -> sign.getString(R.string.location_sign_in_success).equals(toast()));
 
-        LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
+        LocationHistoryActivity history = attendanceMenu(activity, 0, LocationHistoryActivity.class);
         LoginSteps.await(() -> historyTexts(history).contains("门口打卡"));
     }
 
     @Test
-    public void j4MonthOfAttendanceThenASubordinatesMonth() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
+    public void l4MonthOfAttendanceThenASubordinatesMonth() {
+        LocationHistoryActivity history = attendanceMenu(openReport(server, "zhangwei", "123456"), 0, LocationHistoryActivity.class);
         LoginSteps.await(() -> historyTexts(history).contains("金鼎工业园"));
         // seed: two positions today, one yesterday (in last month on the 1st)
         int records = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 3;
@@ -188,9 +204,55 @@ public class LocationReportTest {
         throw new AssertionError("no popup");
     }
 
+    @Test
+    public void l5TodaysTrackThenASubordinatesTrack() {
+        LocationLocusActivity activity = attendanceMenu(openReport(server, "zhangwei", "123456"), 1, LocationLocusActivity.class);
+        LoginSteps.await(() -> trackAddresses(activity).size() == 2);
+        assertEquals("广东省珠海市香洲区唐家湾镇软件园路1号", trackAddresses(activity).get(0));
+        Button person = activity.findViewById(R.id.personselect);
+        assertEquals("张伟", person.getText().toString());
+        assertEquals("今天", ((Button) activity.findViewById(R.id.dateselect)).getText().toString());
+
+        person.performClick();
+        ListView list = activity.findViewById(R.id.location_select_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        LoginSteps.await(() -> trackAddresses(activity).size() == 1);
+        assertEquals("李娜", person.getText().toString());
+        assertEquals("广东省珠海市香洲区人民东路", trackAddresses(activity).get(0));
+    }
+
+    /** The addresses shown on the track's markers. */
+    static List<String> trackAddresses(LocationLocusActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : ((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers()) {
+            if (m.getTitle() != null) {
+                titles.add(m.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /**
+     * The report screen's toolbar icon (module 22) opens the attendance menu once the work times are in (the user has
+     * a rule or people to manage); the item at {@code position} (0 history, 1 track) opens its screen.
+     */
+    static <T extends Activity> T attendanceMenu(LocationChooseWithSlideActivity report, int position, Class<T> screen) {
+        LoginSteps.await(() -> ReflectionHelpers.<Boolean>getField(report, "hasSubordinate")
+                || ReflectionHelpers.<Boolean>getField(report, "hasWorkingTimes"));
+        report.findViewById(R.id.toolbar_right_icon).performClick();
+        MainMenuRecyclerViewActivity menu = AddressBookSteps.next(report, MainMenuRecyclerViewActivity.class);
+        AddressBookSteps.holder(menu.findViewById(R.id.main_menu_recyclerview), position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        return AddressBookSteps.next(menu, screen);
+    }
+
     /** Logs in and opens 位置上报 (module 21) from the work tab; the list shows the two places within 500 m. */
-    private static LocationChooseWithSlideActivity openReport(FeepServer server, String name, String password) {
-        FEMainActivity main = LoginSteps.login(server, name, password);
+    static LocationChooseWithSlideActivity openReport(FeepServer server, String name, String password) {
+        return openReport(LoginSteps.login(server, name, password));
+    }
+
+    static LocationChooseWithSlideActivity openReport(FEMainActivity main) {
         LocationChooseWithSlideActivity activity = WorkTabSteps.openModule(main, 21, LocationChooseWithSlideActivity.class);
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
         LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

@@ -16,6 +16,7 @@ final class CommonalityServices {
 
     static final class Data {
         JsonArray modules;
+        JsonArray attendanceModules;
         JsonArray moduleChildren;
         Map<String, Map<String, List<Map<String, String>>>> lists;
         Map<String, List<Word>> words;
@@ -120,7 +121,11 @@ final class CommonalityServices {
         });
         server.register("module/list", (session, body) -> {
             JsonObject answer = Service.ok();
-            answer.add("modules", data.modules);
+            JsonArray modules = data.modules.deepCopy();
+            if (PlanningServices.hasAttendance(session.user.userId)) {
+                modules.addAll(data.attendanceModules);
+            }
+            answer.add("modules", modules);
             answer.add("moduleChildren", data.moduleChildren);
             return answer;
         });

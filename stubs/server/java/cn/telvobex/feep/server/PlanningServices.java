@@ -341,6 +341,11 @@ final class PlanningServices {
         return ids;
     }
 
+    /** Whether the user has attendance: a rule of their own or people whose attendance they manage. */
+    static boolean hasAttendance(String userId) {
+        return instance.seed.attendance.containsKey(userId) || instance.seed.managers.containsKey(userId);
+    }
+
     // ---- list rows (for the list service)
 
     /**

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.android.shared.utility.AnalyticsUtil;
+import cn.telvobex.feep.FEApplication;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.auth.contract.AuthPresenter;
 import cn.telvobex.feep.auth.contract.AuthView;
@@ -244,6 +245,7 @@ public abstract class BaseAuthActivity extends BaseActivity implements AuthView,
                 if (authType == 17) {
                     if (SangforAuth.getInstance().getModuleUsed() == 1) {
                         vpnLoggedIn = true;
+                        ((FEApplication) getApplication()).networkReady = true; // 经 VPN 连上内网
                         if (authPresenter != null) {
                             authPresenter.executeLogin();
 
@@ -251,6 +253,7 @@ public abstract class BaseAuthActivity extends BaseActivity implements AuthView,
                     }
                 } else if (authType == 100) {
                     vpnLoggedIn = true;
+                    ((FEApplication) getApplication()).networkReady = true;
                     authPresenter.executeLogin();
                 }
                 break;

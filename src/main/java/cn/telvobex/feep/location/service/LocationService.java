@@ -18,13 +18,15 @@ import com.amap.api.location.AMapLocation;
  */
 public class LocationService extends Service {
 
-    /** "cn.feep.telvobex.location.start" 广播: 启动定位服务 */
+    /** "cn.feep.telvobex.location.start" 广播: 启动定位服务; "cn.feep.telvobex.location.stop" (退出登录): 停止 */
     public static class StartReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // 位置上报被关闭时不定位
-            if (LocationSettingActivity.isReportEnabled()) {
-                context.startService(new Intent(context, LocationService.class));
+            Intent service = new Intent(context, LocationService.class);
+            if ("cn.feep.telvobex.location.stop".equals(intent.getAction())) {
+                context.stopService(service);
+            } else if (LocationSettingActivity.isReportEnabled()) { // 位置上报被关闭时不定位
+                context.startService(service);
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.telvobex.feep.notification.service;
 
+import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -8,6 +9,8 @@ import android.os.IBinder;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.core.common.util.CommonUtils;
+import cn.telvobex.feep.core.premission.PermissionRequest;
+import cn.telvobex.feep.location.LocationPermissionActivity;
 import cn.telvobex.feep.location.service.LocationService;
 import cn.telvobex.feep.utils.JPushUtil;
 
@@ -51,6 +54,11 @@ public class BoostStartService extends Service {
         lastStartTime = new Date().getTime();
         //服务是否在运行
         if (!CommonUtils.isServiceRunning(this, LocationService.class)) {
+            // 没有定位权限时先申请, 授权后由权限页发送启动广播
+            if (!PermissionRequest.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                startActivity(new Intent(this, LocationPermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
             Intent intenter = new Intent("cn.feep.telvobex.location.start");
             //FLAG_INCLUDE_STOPPED_PACKAGES
             if (Build.VERSION.SDK_INT >= 12) {
@@ -58,6 +66,7 @@ public class BoostStartService extends Service {
                 intenter.setFlags(0x00000020);
             }
             Logger.debug("自动定位", "-->>reStartJPush");
+            intenter.setPackage(getPackageName());
             sendBroadcast(intenter);
         }
     }

@@ -11,8 +11,8 @@ import android.util.Base64;
 
 import cn.telvobex.feep.core.UserSession;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class CommonUtils {
 
@@ -202,7 +202,7 @@ public class CommonUtils {
     public static boolean isServiceRunning(Context mContext, Class<?> serviceClass) {
         boolean isRunning = false;
         android.app.ActivityManager activityManager = (android.app.ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<android.app.ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(50);
+        List<android.app.ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(50);
         for (int i = 0; i < serviceList.size(); i++) {
             String cameraServiceName = serviceList.get(i).service.getClassName();
             if (serviceClass.getName().equals(cameraServiceName)) {
