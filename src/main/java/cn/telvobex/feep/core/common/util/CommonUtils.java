@@ -11,7 +11,6 @@ import android.util.Base64;
 
 import cn.telvobex.feep.core.UserSession;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
