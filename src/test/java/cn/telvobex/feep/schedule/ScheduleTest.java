@@ -115,7 +115,7 @@ public class ScheduleTest {
         assertEquals("[项目周会, 部门例会]", titles(calendar).toString());
 
         ScheduleDetailActivity detail = openDetail(calendar, 0);
-        assertTrue(text(detail, R.id.tvSchedulePromptTime).endsWith("提前5分钟"));
+        LoginSteps.await(() -> text(detail, R.id.tvSchedulePromptTime).endsWith("提前5分钟"));
         assertEquals("李娜", text(detail, R.id.tvScheduleSharePersons));
     }
 
