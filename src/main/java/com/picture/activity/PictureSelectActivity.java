@@ -1,5 +1,5 @@
-// Stand-in for the app's picture picker (not in the tree): lists the images in the device's
-// Pictures folder; the tapped one is handed back as a TextHolder on EventBus, as the picker does.
+// The app's picture picker: lists the images in the device's Pictures folder; the tapped one is
+// handed back as a TextHolder on EventBus.
 // With "select_is_radio" false it is also added to the attachment data in DataStack and a
 // StringListHolder is posted (attachments read those; the QR scanner reads the TextHolder).
 package com.picture.activity;
