@@ -32,6 +32,8 @@ public class ModuleRegister {
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeVote.getValue(), "cn.telvobex.feep.cordova.view.VoteActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeSchedule.getValue(), "cn.telvobex.feep.cordova.view.ScheduleActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeActivity.getValue(), "cn.telvobex.feep.cordova.view.ActivityListActivity");
+        // 头条 (网页)
+        MODULE_CLASSES.put(39, "cn.telvobex.feep.cordova.view.TouTiaoActivity");
         MODULE_CLASSES.put(ModuleItemType.ModuleItemTypeSalary.getValue(), "cn.telvobex.feep.salary.SalaryListActivity");
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -16,10 +17,14 @@ import cn.telvobex.android.library.utility.download.DownLoadService;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.cordova.view.FECordovaActivity;
+import cn.telvobex.feep.cordova.plugin.DefaultWebViewActivity;
+import cn.telvobex.feep.cordova.view.ActivityListActivity;
+import cn.telvobex.feep.cordova.view.CRMActivity;
+import cn.telvobex.feep.cordova.view.DuduActivity;
+import cn.telvobex.feep.cordova.view.KnowledgeActivity;
 import cn.telvobex.feep.cordova.view.ParticularCordovaActivity;
+import cn.telvobex.feep.cordova.view.TouTiaoActivity;
 import cn.telvobex.feep.cordova.view.VoteActivity;
-import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.feep.utils.ModuleRegister;
@@ -31,13 +36,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Web modules from the work tab after a login of zhangwei: the Cordova host (C1), the close plugin (C2), the download plugin (C3). */
+/**
+ * Web modules from the work tab (and 知识 from the workbench) after a login of zhangwei: the Cordova host loads the
+ * module's page from the server (B1, C1), whose links call the download plugin (C3), Cordova's App plugin and the close
+ * plugin (C2).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaTest {
 
@@ -59,12 +73,6 @@ public class CordovaTest {
     }
 
     @Test
-    public void c1VoteModuleOpensItsPage() {
-        FECordovaActivity web = follow(openModule("投票", VoteActivity.class));
-        assertEquals("file:///android_asset/www/module.html?type=36", shadowOf(webView(web)).getLastLoadedUrl());
-    }
-
-    @Test
     public void c1LinkModuleOpensItsServerPage() {
         Activity web = openModule("园区门户", ParticularCordovaActivity.class);
         LoginSteps.await(() -> shadowOf(webView(web)).getLastLoadedUrl() != null);
@@ -72,28 +80,41 @@ public class CordovaTest {
     }
 
     @Test
-    public void c2PageClosesItsScreen() {
-        FECordovaActivity web = follow(openModule("投票", VoteActivity.class));
-        webView(web).pluginManager.exec("PluginCloseActivity", "close", "close1", "[]");
-        assertTrue(web.isFinishing());
-    }
+    public void b1WebModulesShowTheirServerPagesWhichDownloadOpenALinkAndClose() throws Exception {
+        assertTrue(page(follow(openModule("投票", VoteActivity.class)), 36).contains("<h4>年度优秀员工投票</h4>"));
+        assertTrue(page(follow(openModule("嘟嘟", DuduActivity.class)), 26).contains("<h4>新版考勤制度讨论</h4>"));
+        assertTrue(page(follow(openModule("头条", TouTiaoActivity.class)), 39).contains("<h4>一季度经营情况通报</h4>"));
+        assertTrue(page(follow(openModule("CRM", CRMActivity.class)), 25).contains("<h4>华南区重点客户拜访计划</h4>"));
+        // 知识 from the workbench tab's tile
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        main.findViewById(R.id.yq_zhishi_wrap).performClick();
+        Intent knowledge;
+        do {
+            knowledge = LoginSteps.awaitNextStarted(main);
+        } while (!KnowledgeActivity.class.getName().equals(knowledge.getComponent().getClassName()));
+        String knowledgePage = page(Robolectric.buildActivity(KnowledgeActivity.class, knowledge).setup().get(), 35);
+        assertTrue(knowledgePage.contains("<h3>知识</h3>") && knowledgePage.contains("<h4>员工手册（2024版）</h4>"));
 
-    @Test
-    public void c3PageDownloadsAnAttachment() {
+        Activity web = follow(openModule("活动", ActivityListActivity.class));
+        String html = page(web, 38);
+        assertTrue(html.contains("<h4>春季健步走活动报名</h4>"));
         // Android's part: the download service the login started
         Robolectric.buildService(DownLoadService.class).create();
-        FECordovaActivity web = follow(openModule("投票", VoteActivity.class));
-        String url = server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid=att-0001";
-        webView(web).pluginManager.exec("PluginDownLoad", "FileDownload", "download1",
-                "[\"" + url + "\",\"会议纪要.txt\",\"att-0001\",\".txt\"]");
-
+        call(web, html, "PluginDownLoad");
         LoginSteps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint);
-        assertEquals("会议纪要.txt，" + web.getString(R.string.util_finish_download), toast.getText().toString());
+        assertEquals("活动海报.png，" + web.getString(R.string.util_finish_download), toast.getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(web.getString(R.string.downlowned_or_see), shadowOf(dialog).getMessage().toString());
-        File[] saved = new File(UserSession.getPathConfig().getDownloadPath()).listFiles((dir, name) -> name.endsWith("会议纪要.txt"));
-        assertEquals(1, saved.length);
+
+        call(web, html, "App");
+        Activity link = chosen(shadowOf(web).getNextStartedActivity());
+        assertTrue(link instanceof DefaultWebViewActivity);
+        assertEquals("当前版本暂不支持该模块", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());
+
+        call(web, html, "PluginCloseActivity");
+        assertTrue(web.isFinishing());
     }
 
     /** Taps a module on the work tab and builds the screen it starts. */
@@ -115,12 +136,33 @@ public class CordovaTest {
     }
 
     /** Follows a pass-through module screen to the web host it starts. */
-    private static FECordovaActivity follow(Activity passThrough) {
+    private static Activity follow(Activity passThrough) throws Exception {
         Intent next = shadowOf(passThrough).getNextStartedActivity();
         assertTrue(passThrough.isFinishing());
-        FECordovaActivity web = Robolectric.buildActivity(FECordovaActivity.class, next).setup().get();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    /** The page the web host loads (a module's page on the server), as its web view gets it. */
+    private String page(Activity web, int type) throws Exception {
         LoginSteps.await(() -> shadowOf(webView(web)).getLastLoadedUrl() != null);
-        return web;
+        assertEquals(server.baseUrl() + "/yqapp/module.html?type=" + type, shadowOf(webView(web)).getLastLoadedUrl());
+        try (InputStream in = new URL(shadowOf(webView(web)).getLastLoadedUrl()).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Runs the page's call of a host plugin (cordova.exec), as its script does on a tap. */
+    private static void call(Activity web, String html, String plugin) {
+        Matcher exec = Pattern.compile("cordova\\.exec\\(null, null, \"" + plugin + "\", \"(\\w+)\", (.*?)\\)'").matcher(html);
+        assertTrue(exec.find());
+        webView(web).pluginManager.exec(plugin, exec.group(1), plugin + "1", exec.group(2));
+    }
+
+    /** The screen Android picks for an intent without a component, built with that intent. */
+    private static Activity chosen(Intent intent) throws Exception {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Cordova gives its web view the id 100 */

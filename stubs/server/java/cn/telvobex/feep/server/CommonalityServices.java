@@ -3,15 +3,17 @@ package cn.telvobex.feep.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** list, reference/items, reference/maintain, module/list, relateduser/list (data/commonality.json). */
+/** list, reference/items, reference/maintain, module/list, relateduser/list, the web modules' pages (data/commonality.json). */
 final class CommonalityServices {
 
     static final class Data {
@@ -124,6 +126,7 @@ final class CommonalityServices {
             answer.add("moduleChildren", data.moduleChildren);
             return answer;
         });
+        server.registerPage("/yqapp/module.html", (base, query) -> modulePage(store, data, base, query));
         server.register("relateduser/list", (session, body) -> {
             JsonArray users = new JsonArray();
             for (String userId : data.related.getOrDefault(session.user.userId, new ArrayList<>())) {
@@ -137,5 +140,45 @@ final class CommonalityServices {
             answer.add("users", users);
             return answer;
         });
+    }
+
+    /**
+     * A web module's page (query: type = module id, id or msgId = one item): the module's name, its items (everyone's
+     * rows of its list type), each with its attachment (downloaded by the PluginDownLoad plugin) and link (opened by
+     * Cordova's App plugin), and a link that closes the page (PluginCloseActivity).
+     */
+    private static String modulePage(Store store, Data data, String base, Map<String, String> query) {
+        String type = query.get("type");
+        String name = "";
+        for (JsonElement module : data.modules) {
+            if (module.getAsJsonObject().get("id").getAsString().equals(type)) {
+                name = module.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        String id = query.get("id");
+        String msgId = query.get("msgId");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + name
+            + "</title><script src=\"cordova.js\"></script></head>\n<body><h3>" + name + "</h3>\n");
+        for (Map<String, String> row : store.listRows("", Integer.parseInt(type))) {
+            if (id == null && msgId == null || row.get("id").equals(id) || msgId != null && msgId.equals(row.get("msgId"))) {
+                page.append("<h4>").append(row.get("title")).append("</h4><p>").append(row.get("sendUser")).append(' ')
+                    .append(row.get("sendTime")).append("</p>\n");
+                Store.Attachment file = row.containsKey("attachment") ? store.attachment(row.get("attachment")) : null;
+                if (file != null) {
+                    page.append(call("PluginDownLoad", "FileDownload", file.name, base + "/servlet/mobileAttachmentServlet?fileGuid="
+                        + file.id, file.name, file.id, file.name.substring(file.name.lastIndexOf('.'))));
+                }
+                if (row.containsKey("link")) {
+                    page.append(call("App", "loadUrl", "详情", row.get("link"), Collections.singletonMap("openExternal", true)));
+                }
+            }
+        }
+        return page.append(call("PluginCloseActivity", "close", "关闭")).append("</body></html>\n").toString();
+    }
+
+    /** A link of the page that calls one of the host's plugins (cordova.exec) with these arguments. */
+    private static String call(String service, String action, String text, Object... args) {
+        return "<p><a href=\"#\" onclick='cordova.exec(null, null, \"" + service + "\", \"" + action + "\", "
+            + new Gson().toJson(args) + ")'>" + text + "</a></p>\n";
     }
 }

@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 /**
  * HTTP server on 127.0.0.1 answering the app's requests from a {@link Store}. The wire format is in
@@ -44,6 +45,7 @@ public final class FeepServer {
     private final Map<String, Service> services = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Service> forms = new HashMap<>();
+    private final Map<String, BiFunction<String, Map<String, String>, String>> pages = new HashMap<>();
 
     private FeepServer(Store store) throws IOException {
         this.store = store;
@@ -115,6 +117,11 @@ public final class FeepServer {
         forms.put(path, service);
     }
 
+    /** Adds a page built on each GET from the request's base URL and query fields (instead of a file of data/www). */
+    public void registerPage(String path, BiFunction<String, Map<String, String>, String> page) {
+        pages.put(path, page);
+    }
+
     /** Adds a service callable without a token (login). */
     public void registerOpen(String name, Service service) {
         services.put(name, service);
@@ -132,6 +139,9 @@ public final class FeepServer {
                 download(ex);
             } else if (forms.containsKey(path) && "POST".equals(ex.getRequestMethod())) {
                 form(ex, forms.get(path));
+            } else if (pages.containsKey(path)) {
+                send(ex, 200, "text/html; charset=utf-8", pages.get(path).apply("http://" + ex.getRequestHeaders().getFirst("Host"),
+                    query(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8));
             } else {
                 page(ex, path);
             }

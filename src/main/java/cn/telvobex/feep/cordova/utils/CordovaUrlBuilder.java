@@ -7,11 +7,11 @@ import cn.telvobex.feep.cordova.model.CordovaShowInfo;
 import cn.telvobex.feep.core.UserSession;
 
 /**
- * 网页模块的地址: 带链接的模块 (及消息) 打开其链接, 其余打开 assets 中的模块页, 参数为模块类型及编号
+ * 网页模块的地址: 带链接的模块 (及消息) 打开其链接, 其余打开服务器上的模块页, 参数为模块类型及编号
  */
 public class CordovaUrlBuilder {
 
-    private static final String MODULE_PAGE = "file:///android_asset/www/module.html";
+    private static final String MODULE_PAGE = "/yqapp/module.html";
     private static final CordovaUrlBuilder INSTANCE = new CordovaUrlBuilder();
 
     public static CordovaUrlBuilder getInstance() {
@@ -27,7 +27,7 @@ public class CordovaUrlBuilder {
             // 相对地址在服务器上
             return info.url.startsWith("/") ? UserSession.getInstance().getServerAddress() + info.url : info.url;
         }
-        Uri.Builder builder = Uri.parse(MODULE_PAGE).buildUpon()
+        Uri.Builder builder = Uri.parse(UserSession.getInstance().getServerAddress() + MODULE_PAGE).buildUpon()
                 .appendQueryParameter("type", String.valueOf(info.type));
         append(builder, "id", info.id);
         append(builder, "msgId", info.msgId);
