@@ -8,15 +8,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.telvobex.android.library.utility.download.DownLoadService;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.commonality.ShowphotoActivity;
 import cn.telvobex.feep.cordova.plugin.DefaultWebViewActivity;
 import cn.telvobex.feep.cordova.view.ActivityListActivity;
 import cn.telvobex.feep.cordova.view.CRMActivity;
@@ -107,6 +110,12 @@ public class CordovaTest {
         assertEquals("活动海报.png，" + web.getString(R.string.util_finish_download), toast.getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(web.getString(R.string.downlowned_or_see), shadowOf(dialog).getMessage().toString());
+        // the downloaded picture opens in the app's photo viewer (M5)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity photo = chosen(shadowOf(web).getNextStartedActivity());
+        assertTrue(photo instanceof ShowphotoActivity);
+        assertEquals(16, ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.takephoto_show)).getDrawable()).getBitmap().getWidth());
 
         call(web, html, "App");
         Activity link = chosen(shadowOf(web).getNextStartedActivity());

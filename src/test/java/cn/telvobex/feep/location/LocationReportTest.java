@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -23,12 +24,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.commonality.ShowNetPhotoActivity;
 import cn.telvobex.feep.commonality.view.ListPageView;
 import cn.telvobex.feep.location.model.LocusPersonLists;
 import cn.telvobex.feep.main.WorkTabSteps;
@@ -62,7 +65,7 @@ import java.util.Map;
 
 /**
  * Location report (J1, from the work tab's module grid), POI search (J2, the report screen's search icon), photo
- * sign-in (J3) and attendance history (J4: its toolbar entry needs module 22, which no user has, so it is started
+ * sign-in (J3; its photo in the photo viewer, taken and served: M5) and attendance history (J4: its toolbar entry needs module 22, which no user has, so it is started
  * after the login).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,12 +150,29 @@ public class LocationReportTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sign.onRequestPermissionsResult(113, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         takePhoto(sign);
+        // M5: the photo taken (a local file) in the photo viewer
+        sign.findViewById(R.id.onsite_sign_takePhoto).performClick();
+        showsPhoto(Robolectric.buildActivity(ShowNetPhotoActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get());
         ((EditText) sign.findViewById(R.id.onsite_input_edit)).setText("门口打卡");
         sign.findViewById(R.id.toolbar_right_text).performClick();
         LoginSteps.await(() -> sign.getString(R.string.location_sign_in_success).equals(toast()));
 
         LocationHistoryActivity history = Robolectric.buildActivity(LocationHistoryActivity.class).setup().get();
         LoginSteps.await(() -> historyTexts(history).contains("门口打卡"));
+        // M5: the record's photo, as the server serves it
+        ListPageView page = history.findViewById(R.id.location_history_listview);
+        int record = historyTexts(history).indexOf("门口打卡") / 2;
+        page.getAdapter().getView(record, null, page).performClick();
+        Intent served = shadowOf(history).getNextStartedActivity();
+        assertTrue(served.getStringExtra("NET_PHOTO_URL").startsWith(server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid="));
+        showsPhoto(Robolectric.buildActivity(ShowNetPhotoActivity.class, served).setup().get());
+    }
+
+    private static void showsPhoto(ShowNetPhotoActivity viewer) {
+        LoginSteps.await(() -> viewer.findViewById(R.id.net_photo_bar).getVisibility() == View.GONE);
+        // the 64 x 48 picture taken, fitted to the view or not
+        Bitmap photo = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.net_photoview)).getDrawable()).getBitmap();
+        assertEquals(photo.getWidth() * 3, photo.getHeight() * 4);
     }
 
     @Test
