@@ -75,6 +75,8 @@ import cn.telvobex.feep.particular.views.ParticularScrollView;
 import cn.telvobex.feep.particular.views.RelativeElegantLayout;
 import cn.telvobex.feep.particular.views.ReplyAdapter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 /**
@@ -269,6 +271,15 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the reply page without a reply: nothing more comes from it
+        if (presenter != null && EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().unregister(presenter);
         }
     }
 

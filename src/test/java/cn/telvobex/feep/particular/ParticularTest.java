@@ -7,21 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.telvobex.android.shared.utility.FEEnum;
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
 import cn.telvobex.feep.collaboration.activity.AssociateCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
+import cn.telvobex.feep.commonality.ApprovalCollaborationListActivity;
+import cn.telvobex.feep.commonality.ReplyEdittextActivity;
+import cn.telvobex.feep.commonality.adapter.TabPagerAdapter;
 import cn.telvobex.feep.form.FormInputIdeaActivity;
 import cn.telvobex.feep.particular.views.ParticularReplyEditView;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +44,22 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 
-/** P1 detail screens of u001 (meeting, to-do, work plan, news), replying with an attachment (C1, C2), the original page (C4). */
+/**
+ * P1 detail screens of u001 (meeting, to-do, work plan, news), replying with an attachment on the reply page (C1, C2,
+ * M4), the original page (C4).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParticularTest {
 
     private FeepServer server;
+    private FEMainActivity main;
 
     @Before
     public void login() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
     }
 
     @After
@@ -64,8 +78,13 @@ public class ParticularTest {
         return detail;
     }
 
+    /** Builds the screen the given one has started (the last of that type), as Android would. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent next;
+        do {
+            next = LoginSteps.awaitNextStarted(from);
+        } while (!type.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -83,41 +102,66 @@ public class ParticularTest {
     }
 
     @Test
-    public void meetingAttendeesAndReplyWithAnAttachment() throws Exception {
+    public void meetingAttendees() {
         ParticularActivity detail = open(3, "mt001", null);
         assertEquals("一季度工作总结会", text(detail, R.id.tvHeadTitle));
         detail.findViewById(R.id.toolbar_right_text).performClick();
         android.widget.PopupWindow attendees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("地点：二楼会议室", ((TextView) ((android.view.ViewGroup) attendees.getContentView()).getChildAt(1)).getText().toString());
+    }
 
-        File file = new File(Environment.getExternalStorageDirectory(), "议程.txt");
+    /** M4: a to-do item from the workbench's 待办, replied to on the reply page with a file attached. */
+    @Test
+    public void m4ReplyWithAnAttachmentOnTheReplyPage() throws Exception {
+        // the main screen loads the modules (the list's tabs) after its start-up delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LoginSteps.await(() -> !ModuleRegister.getInstance().getListMenus().isEmpty());
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        main.findViewById(R.id.todo_wrap).performClick();
+        ApprovalCollaborationListActivity approval = next(main, ApprovalCollaborationListActivity.class);
+        ViewPager pager = approval.findViewById(R.id.viewPager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 1200);
+        RecyclerView todo = ((TabPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        LoginSteps.await(() -> todo.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder first = todo.getAdapter().createViewHolder(todo, todo.getAdapter().getItemViewType(0));
+        todo.getAdapter().bindViewHolder(first, 0);
+        first.itemView.performClick();
+        ParticularActivity detail = next(approval, ParticularActivity.class);
+        TextView title = detail.findViewById(R.id.tvHeadTitle);
+        LoginSteps.await(() -> "关于三月份办公用品采购的申请".equals(title.getText().toString()));
+
+        File file = new File(Environment.getExternalStorageDirectory(), "报价单.txt");
         try (FileWriter out = new FileWriter(file)) {
-            out.write("议程");
+            out.write("打印纸 20 箱");
         }
         detail.findViewById(R.id.tvButton4).performClick();
-        ParticularReplyEditView editor = replyEditor(detail);
-        editor.findViewById(R.id.ivReplyAttachment).performClick();
-        Intent toAttachments = shadowOf(detail).peekNextStartedActivity();
-        AddAttachmentsActivity attachments = next(detail, AddAttachmentsActivity.class);
+        ReplyEdittextActivity page = next(detail, ReplyEdittextActivity.class);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.attachment_layout).getVisibility());
+        page.findViewById(R.id.replay_attachment).performClick();
+        Intent toAttachments = shadowOf(page).peekNextStartedActivity();
+        AddAttachmentsActivity attachments = next(page, AddAttachmentsActivity.class);
         attachments.findViewById(R.id.attac_doc).performClick();
         Intent toFiles = shadowOf(attachments).peekNextStartedActivity();
         FileManagerActivity files = next(attachments, FileManagerActivity.class);
         ListView folder = files.findViewById(R.id.choose_att_detail_list);
         int index = 0;
-        while (!"议程.txt".equals(((cn.telvobex.feep.collaboration.model.FileInfo) folder.getAdapter().getItem(index)).getFileName())) {
+        while (!"报价单.txt".equals(((cn.telvobex.feep.collaboration.model.FileInfo) folder.getAdapter().getItem(index)).getFileName())) {
             index++;
         }
         folder.performItemClick(null, index, 0);
         files.findViewById(R.id.toolbar_right_text).performClick();
-        shadowOf(attachments).receiveResult(toFiles, 100, new Intent());
-        assertEquals(1, ((ListView) attachments.findViewById(R.id.choose_on_att_list)).getAdapter().getCount());
+        shadowOf(attachments).receiveResult(toFiles, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
         attachments.findViewById(R.id.toolbar_navigation).performClick();
-        shadowOf(detail).receiveResult(toAttachments, 100, new Intent());
+        shadowOf(page).receiveResult(toAttachments, shadowOf(attachments).getResultCode(), shadowOf(attachments).getResultIntent());
+        assertEquals("1", text(page, R.id.attachment_num));
 
-        editor.getReplyEditText().setText("准时参加");
-        editor.findViewById(R.id.btnReplySubmit).performClick();
-        LoginSteps.await(() -> detail.findViewById(R.id.tvReplyAttachment) != null
-                && ((TextView) detail.findViewById(R.id.tvReplyAttachment)).getText().toString().endsWith("(1)"));
+        ((EditText) page.findViewById(R.id.voice_input_edit)).setText("同意采购");
+        page.findViewById(R.id.submit).performClick();
+        LoginSteps.await(() -> detail.findViewById(R.id.etReplyContent) != null);
+        assertEquals("同意采购" + detail.getString(R.string.fe_from_android_mobile), text(detail, R.id.etReplyContent));
+        assertTrue(text(detail, R.id.tvReplyAttachment).endsWith("(1)"));
     }
 
     @Test

@@ -97,7 +97,7 @@ public class AllowanceDetailPresenter extends FormParticularPresenter {
 
     @Override
     public void onCommentClick(View v) {
-        view.showReplyEditor(true, null, context.getString(R.string.reply));
+        openReplyPage("CollaborationDetailActivity");
     }
 
     @Override

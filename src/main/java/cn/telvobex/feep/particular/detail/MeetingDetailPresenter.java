@@ -78,7 +78,7 @@ public class MeetingDetailPresenter extends ParticularPresenter {
 
     @Override
     public void onCommentClick(View v) {
-        view.showReplyEditor(true, null, context.getString(R.string.reply));
+        openReplyPage("MeetingDetailActivity");
     }
 
     @Override

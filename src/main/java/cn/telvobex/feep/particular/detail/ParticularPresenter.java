@@ -14,6 +14,7 @@ import cn.telvobex.android.protocol.model.User;
 import cn.telvobex.android.shared.utility.FEEnum;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.collaboration.model.FileInfo;
+import cn.telvobex.feep.commonality.ReplyEdittextActivity;
 import cn.telvobex.feep.core.common.util.CommonUtils;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.core.network.NetworkResult;
@@ -24,10 +25,15 @@ import cn.telvobex.feep.core.network.request.FileRequest;
 import cn.telvobex.feep.core.network.request.FileRequestContent;
 import cn.telvobex.feep.core.network.request.ResponseContent;
 import cn.telvobex.feep.core.network.upload.AttachmentUploader;
+import cn.telvobex.feep.data.NamedList;
 import cn.telvobex.feep.particular.ParticularContract;
 import cn.telvobex.feep.particular.ParticularIntentBuilder;
 import cn.telvobex.feep.particular.model.ParticularModel;
 import cn.telvobex.feep.utils.ModuleRegister;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +160,24 @@ public abstract class ParticularPresenter implements ParticularContract.Particul
         // Base behaviour shows the reply view with the flag set to true. WorkPlanPresenter
         // overrides this to pass false.
         view.showReplyEditor(true, content, null);
+    }
+
+    /**
+     * 回复页面 (ReplyEdittextActivity): detailType (详情页面名) 决定能否添加附件; 页面发出的回复 (NamedList) 由
+     * onReplyPosted 发送. 回到详情页面而未回复时, 详情页面取消接收.
+     */
+    protected void openReplyPage(String detailType) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        context.startActivity(new Intent(context, ReplyEdittextActivity.class).putExtra("detaile_Type", detailType));
+    }
+
+    /** 回复页面的回复: name 为内容, values 为附件路径 (未选附件时为 null) */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplyPosted(NamedList reply) {
+        EventBus.getDefault().unregister(this);
+        createReplyRequest(reply.values, reply.name);
     }
 
     @Override
