@@ -7,18 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.telvobex.android.library.utility.download.DownLoadService;
+import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookActivity;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.addressbook.model.DataKeeper;
 import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
+import cn.telvobex.feep.collaboration.activity.AssociateCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.NewCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.RecordActivity;
 import cn.telvobex.feep.core.api.model.ContactItem;
+import cn.telvobex.feep.particular.DetailSteps;
+import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -32,16 +41,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** C6: u001 starts a collaboration to 刘洋 (u004); C3: a recording becomes one of its attachments. */
+/**
+ * C6: u001 starts a collaboration to 刘洋 (u004); C3: a recording becomes one of its attachments; K2 (C4): the original
+ * pages of a seeded item and of a new one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollaborationTest {
 
     private FeepServer server;
+    private FEMainActivity main;
 
     @Before
     public void login() {
         server = FeepServer.start();
-        LoginSteps.login(server, "zhangwei", "123456");
+        main = LoginSteps.login(server, "zhangwei", "123456");
     }
 
     @After
@@ -85,5 +98,45 @@ public class CollaborationTest {
 
         shadowOf(attachments).receiveResult(toRecord, 20, new Intent());
         assertEquals(1, ((ListView) attachments.findViewById(R.id.choose_on_att_list)).getAdapter().getCount());
+    }
+
+    /** K2: the original (associated-collaboration) page of a seeded to-do item and of a new collaboration, from the workbench. */
+    @Test
+    public void k2OriginalPagesOfASeededAndOfANewItem() {
+        AddressBookSteps.runDeferredDownload();
+        // Android's part: the download service the login started (the detail's attachment rows use it)
+        Robolectric.buildService(DownLoadService.class).create();
+        String seeded = originalPage(0, 1);
+        assertTrue(seeded.contains("<h3>财务部预算调整审批</h3>") && seeded.contains("因业务扩展，申请将第二季度差旅预算上调 20%。"));
+        assertTrue(seeded.contains(">员工手册.doc</a>"));
+
+        main.findViewById(R.id.col_wrap).performClick();
+        NewCollaborationActivity activity = DetailSteps.next(main, NewCollaborationActivity.class);
+        ((EditText) activity.findViewById(R.id.etTitle)).setText("周例会材料准备");
+        ((EditText) activity.findViewById(R.id.etContent)).setText("请于周四前提交材料");
+        ((ViewGroup) activity.findViewById(R.id.workFlowView)).getChildAt(0).performClick();
+        AddressBookActivity picker = DetailSteps.next(activity, AddressBookActivity.class);
+        RecyclerView people = picker.findViewById(R.id.recyclerView);
+        LoginSteps.await(() -> people.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
+            if (AddressBookSteps.text(AddressBookSteps.holder(people, i).itemView).contains("刘洋")) {
+                AddressBookSteps.holder(people, i).itemView.performClick();
+            }
+        }
+        picker.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+        activity.findViewById(R.id.toolbar_right_text).performClick();
+        LoginSteps.await(activity::isFinishing);
+        String created = originalPage(2, 0);
+        assertTrue(created.contains("<h3>周例会材料准备</h3>") && created.contains("<p>请于周四前提交材料</p>"));
+    }
+
+    /** The workbench's 待办 list, one of its tabs, one row: the detail's original page (toolbar) as its web view gets it. */
+    private String originalPage(int tab, int row) {
+        ParticularActivity detail = DetailSteps.openFromWorkbench(main, tab, row);
+        detail.findViewById(R.id.toolbar_right_text).performClick();
+        WebView page = DetailSteps.next(detail, AssociateCollaborationActivity.class).findViewById(R.id.content);
+        LoginSteps.await(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,15 +18,11 @@ import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
-import cn.telvobex.feep.collaboration.activity.AssociateCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
-import cn.telvobex.feep.commonality.ApprovalCollaborationListActivity;
 import cn.telvobex.feep.commonality.ReplyEdittextActivity;
-import cn.telvobex.feep.commonality.adapter.TabPagerAdapter;
 import cn.telvobex.feep.form.FormInputIdeaActivity;
 import cn.telvobex.feep.particular.views.ParticularReplyEditView;
 import cn.telvobex.feep.server.FeepServer;
-import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,11 +36,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 
 /**
  * P1 detail screens of u001 (meeting, to-do, work plan, news), replying with an attachment on the reply page (C1, C2,
- * M4), the original page (C4).
+ * M4); the original page (C4) is in CollaborationTest (K2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticularTest {
@@ -78,13 +69,8 @@ public class ParticularTest {
         return detail;
     }
 
-    /** Builds the screen the given one has started (the last of that type), as Android would. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent next;
-        do {
-            next = LoginSteps.awaitNextStarted(from);
-        } while (!type.getName().equals(next.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, next).setup().get();
+        return DetailSteps.next(from, type);
     }
 
     private static String text(Activity activity, int id) {
@@ -113,24 +99,8 @@ public class ParticularTest {
     /** M4: a to-do item from the workbench's 待办, replied to on the reply page with a file attached. */
     @Test
     public void m4ReplyWithAnAttachmentOnTheReplyPage() throws Exception {
-        // the main screen loads the modules (the list's tabs) after its start-up delay
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        LoginSteps.await(() -> !ModuleRegister.getInstance().getListMenus().isEmpty());
-        GridView tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
-        main.findViewById(R.id.todo_wrap).performClick();
-        ApprovalCollaborationListActivity approval = next(main, ApprovalCollaborationListActivity.class);
-        ViewPager pager = approval.findViewById(R.id.viewPager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 720, 1200);
-        RecyclerView todo = ((TabPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
-        LoginSteps.await(() -> todo.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder first = todo.getAdapter().createViewHolder(todo, todo.getAdapter().getItemViewType(0));
-        todo.getAdapter().bindViewHolder(first, 0);
-        first.itemView.performClick();
-        ParticularActivity detail = next(approval, ParticularActivity.class);
-        TextView title = detail.findViewById(R.id.tvHeadTitle);
-        LoginSteps.await(() -> "关于三月份办公用品采购的申请".equals(title.getText().toString()));
+        ParticularActivity detail = DetailSteps.openFromWorkbench(main, 0, 0);
+        assertEquals("关于三月份办公用品采购的申请", text(detail, R.id.tvHeadTitle));
 
         File file = new File(Environment.getExternalStorageDirectory(), "报价单.txt");
         try (FileWriter out = new FileWriter(file)) {
@@ -165,7 +135,7 @@ public class ParticularTest {
     }
 
     @Test
-    public void todoOffersHandlingAndTheOriginalPage() {
+    public void todoOffersHandling() {
         ParticularActivity detail = open(4, "c1002", FEEnum.ListRequestType.ListRequestTypeToDo);
         assertEquals("办理", text(detail, R.id.tvButton1));
         assertEquals("退回", text(detail, R.id.tvButton2));
@@ -173,11 +143,6 @@ public class ParticularTest {
         Intent idea = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(FormInputIdeaActivity.class.getName(), idea.getComponent().getClassName());
         assertEquals("c1002", idea.getStringExtra("collaborationID"));
-
-        detail.findViewById(R.id.toolbar_right_text).performClick();
-        AssociateCollaborationActivity page = next(detail, AssociateCollaborationActivity.class);
-        LoginSteps.await(() -> shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data.contains("审批内容"));
     }
 
     @Test

@@ -66,12 +66,17 @@ final class WorkflowServices {
     private final List<Map<String, String>> people;
     /** Replies to the work plans of the planning services, by plan id. */
     private final Map<String, List<JsonObject>> planReplies = new HashMap<>();
+    /** The text of a new form's page, by form key, until the form is sent. */
+    private final Map<String, String> formTexts = new HashMap<>();
 
     private WorkflowServices(Store store) {
         this.store = store;
         seed = store.readJson("workflow.json", Seed.class);
         AddressBookServices.Book book = store.readJson("addressbook.json", AddressBookServices.Book.class);
         people = book.people;
+        for (Item item : seed.collaborations) {
+            item.url = pageUrl(item.id);
+        }
     }
 
     static void register(FeepServer server) {
@@ -91,6 +96,8 @@ final class WorkflowServices {
         server.register("particular/reply", s::reply);
         server.register("workflow/persons", s::persons);
         server.registerForm("/MailUploadFile", (session, body) -> s.deleteMailAttachment(body));
+        server.registerForm("/yqapp/form/save", (session, body) -> s.saveFormText(body));
+        server.registerPage("/yqapp/collaboration.html", (base, query) -> s.itemPage(query.get("id")));
     }
 
     // ---- mail
@@ -418,7 +425,8 @@ final class WorkflowServices {
             if (!requestType.equals("FormRequestTypeNew")) {
                 return Service.fail("1", "表单不存在");
             }
-            item = newItem(session, id, formName(id.split("-")[0]), "", "/yqapp/form/general.html?form=" + id.split("-")[0]);
+            String text = formTexts.remove(id);
+            item = newItem(session, id, formName(id.split("-")[0]), text == null ? "" : "<p>" + text + "</p>");
         }
         Set<String> receivers = new LinkedHashSet<>();
         if (body.has("nodes") && body.get("nodes").isJsonArray()) {
@@ -492,7 +500,7 @@ final class WorkflowServices {
     /** The flow's first node is the sender; the people under it get the new collaboration to do. */
     private synchronized JsonObject newCollaboration(Session session, JsonObject body) {
         Item item = newItem(session, "c" + System.nanoTime(), Service.text(body, "title"),
-            "<p>" + Service.text(body, "content") + "</p>", "");
+            "<p>" + Service.text(body, "content") + "</p>");
         item.attachments.addAll(attachments(Service.text(body, "attachmentGUID")));
         item.done.add(session.user.userId);
         listRow(session.user.userId, SENT, item);
@@ -510,12 +518,12 @@ final class WorkflowServices {
         return Service.ok();
     }
 
-    private Item newItem(Session session, String id, String title, String content, String url) {
+    private Item newItem(Session session, String id, String title, String content) {
         Item item = new Item();
         item.id = id;
         item.title = title;
         item.content = content;
-        item.url = url;
+        item.url = pageUrl(id);
         item.sendUserID = session.user.userId;
         item.sendUser = session.user.userName;
         item.sendTime = now();
@@ -523,7 +531,31 @@ final class WorkflowServices {
         return item;
     }
 
+    /** /yqapp/form/save (the new form page, before it hands the form back): formKeyId, content. */
+    private synchronized JsonObject saveFormText(JsonObject body) {
+        formTexts.put(Service.text(body, "formKeyId"), Service.text(body, "content"));
+        return Service.ok();
+    }
+
     // ---- details
+
+    /** A to-do item's own page (its url, opened as the associated collaboration). */
+    private static String pageUrl(String id) {
+        return "/yqapp/collaboration.html?id=" + id;
+    }
+
+    /** The page of a to-do item: title, sender and time, content, its attachments as download links. */
+    private synchronized String itemPage(String id) {
+        Item item = item(id);
+        StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + item.title
+            + "</title></head>\n<body><h3>" + item.title + "</h3><p>" + item.sendUser + " " + item.sendTime + "</p>\n"
+            + item.content + "\n");
+        for (JsonObject a : item.attachments) {
+            page.append("<p><a href=\"").append(Service.text(a, "href")).append("\">").append(Service.text(a, "name"))
+                .append("</a></p>\n");
+        }
+        return page.append("</body></html>\n").toString();
+    }
 
     private Item item(String id) {
         for (List<Item> items : new List[]{seed.collaborations, seed.meetings, seed.news}) {
