@@ -134,7 +134,7 @@ public class CommonalityTest {
     public void j11MainScreenRegistersTheModules() {
         startMainScreen();
         assertTrue(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeSalary.getValue()));
-        assertFalse(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeCRM.getValue()));
+        assertFalse(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeAssociates.getValue()));
         assertEquals(FEEnum.ListRequestType.ListRequestTypeSended, ModuleRegister.getInstance().getListMenus().get(2).getListType());
     }
 
