@@ -187,9 +187,10 @@ public class ScheduleTest {
         ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listView)).performItemClick(null, item, item);
     }
 
-    /** A preference's choice dialog, then its item. */
+    /** A preference's choice dialog (tapped again until its options have loaded), then its item. */
     private static void choose(Activity activity, int preference, int item) {
-        activity.findViewById(preference).performClick();
+        ShadowAlertDialog.reset();
+        LoginSteps.await(() -> activity.findViewById(preference).performClick() && ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         ((ListView) choices.findViewById(R.id.listView)).performItemClick(null, item, item);
     }
