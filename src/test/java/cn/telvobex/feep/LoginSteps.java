@@ -84,6 +84,15 @@ public final class LoginSteps {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the activity starts a screen of that class and returns its intent (earlier starts are passed over). */
+    public static Intent awaitStarted(Activity activity, Class<?> screen) {
+        Intent next;
+        do {
+            next = awaitNextStarted(activity);
+        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
     /** Runs the service of that class that the app has started, as Android would (Robolectric only records it). */
     public static <T extends Service> T runStartedService(Class<T> type) {
         Intent[] started = new Intent[1];

@@ -92,10 +92,7 @@ public class CordovaTest {
         GridView tabs = main.findViewById(R.id.main_tab_bar);
         tabs.performItemClick(tabs.getChildAt(3), 3, 3);
         main.findViewById(R.id.yq_zhishi_wrap).performClick();
-        Intent knowledge;
-        do {
-            knowledge = LoginSteps.awaitNextStarted(main);
-        } while (!KnowledgeActivity.class.getName().equals(knowledge.getComponent().getClassName()));
+        Intent knowledge = LoginSteps.awaitStarted(main, KnowledgeActivity.class);
         String knowledgePage = page(Robolectric.buildActivity(KnowledgeActivity.class, knowledge).setup().get(), 35);
         assertTrue(knowledgePage.contains("<h3>知识</h3>") && knowledgePage.contains("<h4>员工手册（2024版）</h4>"));
 

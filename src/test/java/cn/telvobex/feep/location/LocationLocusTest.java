@@ -99,11 +99,7 @@ public class LocationLocusTest {
         GridView tabs = main.findViewById(R.id.main_tab_bar);
         tabs.performItemClick(tabs.getChildAt(4), 4, 4);
         main.findViewById(R.id.rlSetting).performClick();
-        Intent next;
-        do {
-            next = LoginSteps.awaitNextStarted(main);
-        } while (!SettingActivity.class.getName().equals(next.getComponent().getClassName()));
-        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, LoginSteps.awaitStarted(main, SettingActivity.class)).setup().get();
     }
 
     @Test

@@ -44,7 +44,7 @@ public final class WorkTabSteps {
             position++;
         }
         modules.performItemClick(modules.getAdapter().getView(position, null, modules), position, position);
-        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
+        return Robolectric.buildActivity(screen, LoginSteps.awaitStarted(main, screen)).setup().get();
     }
 
     /** The workbench tab's 待办 (to-do) list, then the detail of the row at that position, as a user taps them. */
@@ -56,7 +56,7 @@ public final class WorkTabSteps {
         tabs.performItemClick(tabs.getChildAt(3), 3, 3);
         main.findViewById(R.id.todo_wrap).performClick();
         ApprovalCollaborationListActivity approval = Robolectric.buildActivity(ApprovalCollaborationListActivity.class,
-                started(main, ApprovalCollaborationListActivity.class)).setup().get();
+                LoginSteps.awaitStarted(main, ApprovalCollaborationListActivity.class)).setup().get();
         ViewPager pager = approval.findViewById(R.id.viewPager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 720, 1200);
@@ -65,19 +65,10 @@ public final class WorkTabSteps {
         RecyclerView.ViewHolder row = todo.getAdapter().createViewHolder(todo, todo.getAdapter().getItemViewType(position));
         todo.getAdapter().bindViewHolder(row, position);
         row.itemView.performClick();
-        ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class, started(approval, ParticularActivity.class))
+        ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class, LoginSteps.awaitStarted(approval, ParticularActivity.class))
                 .setup().get();
         TextView title = detail.findViewById(R.id.tvHeadTitle);
         LoginSteps.await(() -> title.getText().length() > 0);
         return detail;
-    }
-
-    /** The intent of the first screen of that class that the given one starts. */
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent next;
-        do {
-            next = LoginSteps.awaitNextStarted(from);
-        } while (!screen.getName().equals(next.getComponent().getClassName()));
-        return next;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -70,11 +69,8 @@ public class DownloadTest {
         GridView tabs = main.findViewById(R.id.main_tab_bar);
         tabs.performItemClick(tabs.getChildAt(4), 4, 4);
         main.findViewById(R.id.rlDownloadManager).performClick();
-        Intent next;
-        do {
-            next = LoginSteps.awaitNextStarted(main);
-        } while (!DownLoadManagerTabActivity.class.getName().equals(next.getComponent().getClassName()));
-        DownLoadManagerTabActivity manager = Robolectric.buildActivity(DownLoadManagerTabActivity.class, next).setup().get();
+        DownLoadManagerTabActivity manager = Robolectric.buildActivity(DownLoadManagerTabActivity.class,
+                LoginSteps.awaitStarted(main, DownLoadManagerTabActivity.class)).setup().get();
         ((TabLayout) manager.findViewById(R.id.tabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         return manager.findViewById(R.id.download_listview);
