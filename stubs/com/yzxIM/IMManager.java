@@ -13,7 +13,9 @@ import com.yzxIM.data.db.MessageStore;
 import com.yzxIM.listener.DiscussionListener;
 import com.yzxIM.listener.MessageListener;
 import com.yzxIM.listener.RecordListener;
+import com.google.gson.JsonObject;
 import com.yzxtcp.UCSManager;
+import com.yzxtcp.data.UcsReason;
 import com.yzxtcp.listener.ISdkStatusListener;
 import com.yzxtcp.tools.CustomLog;
 
@@ -25,9 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The messaging side: sends go to the local store (MessageStore) while a user is logged in, and the
- * answers reach the listeners on the main thread. No network. Voice has no device: a recording is an
- * empty file as long as the button was held, and playing ends at once. Without a server nothing
- * reports a status to the ISdkStatusListener yet.
+ * answers reach the listeners on the main thread. Voice has no device: a recording is an empty file as
+ * long as the button was held, and playing ends at once. The ISdkStatusListener hears the kick (300102).
  */
 public class IMManager {
     public static final int CREATE = 1;
@@ -43,10 +44,17 @@ public class IMManager {
     private Runnable playEnd;
     private Handler main;
 
-    /** The one instance; a null context returns it as well. */
+    private final Context app;
+
+    private IMManager(Context app) {
+        this.app = app;
+    }
+
+    /** The instance of the context's application (one per process); a null context returns the current one. */
     public static synchronized IMManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new IMManager();
+        Context app = context == null ? null : context.getApplicationContext();
+        if (instance == null || app != null && app != instance.app) {
+            instance = new IMManager(app);
         }
         return instance;
     }
@@ -106,6 +114,27 @@ public class IMManager {
             }
         });
         return true;
+    }
+
+    /** Looks for incoming messages (on the connection's thread); a refused session is reported as the kick. */
+    public void receive() {
+        JsonObject answer;
+        try {
+            answer = UCSManager.call("im/receive", new JsonObject());
+        } catch (IOException e) {
+            return;
+        }
+        if (String.valueOf(UCSManager.KICKED).equals(answer.get("errorCode").getAsString())) {
+            UCSManager.connectionLost();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (statusListener != null) {
+                        statusListener.onSdkStatus(new UcsReason(UCSManager.KICKED, "账号在其它地方登录"));
+                    }
+                }
+            });
+        }
     }
 
     public int getUnreadCountAll() {

@@ -2,21 +2,45 @@
 package com.yzxtcp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import cn.telvobex.feep.core.UserSession;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.yzxIM.IMManager;
 import com.yzxtcp.data.UcsReason;
 import com.yzxtcp.listener.ILoginListener;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
 /**
- * The connection: no network here, connect logs the user in locally and reports it to the listeners,
- * disconnect clears the login.
+ * The connection to the IM service of the server replacement (its im/* services, at the app's server setting): connect
+ * logs the user in there and then looks for incoming messages every 300 ms (IMManager.receive); every request of the
+ * connection runs in order on its one thread. disconnect logs out.
  */
 public final class UCSManager {
     /** Reason reported on a successful login (the app's login listener clears its logged-out flag on it). */
     public static final int LOGIN_OK = 300107;
+    /** Reason of a session that the service no longer knows: the user logged in elsewhere. */
+    public static final int KICKED = 300102;
     private static Context context;
     private static ILoginListener loginListener;
     private static volatile String userId;
+    private static volatile String session;
+    private static String server;
+    private static ScheduledExecutorService worker;
 
     public static void init(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
@@ -26,20 +50,54 @@ public final class UCSManager {
         loginListener = listener;
     }
 
-    public static void connect(String user, ILoginListener listener) {
-        UcsReason reason;
+    /** Ends an earlier connection, then logs user in; the listeners hear the result on the main thread. */
+    public static synchronized void connect(final String user, final ILoginListener listener) {
+        disconnect();
         if (TextUtils.isEmpty(user)) {
-            reason = new UcsReason(-1, "用户ID为空");
-        } else {
-            userId = user;
-            reason = new UcsReason(LOGIN_OK, "登录成功");
+            report(new UcsReason(-1, "用户ID为空"), listener);
+            return;
         }
-        if (loginListener != null) {
-            loginListener.onLogin(reason);
-        }
-        if (listener != null) {
-            listener.onLogin(reason);
-        }
+        userId = user;
+        server = UserSession.getInstance().getServerAddress();
+        final ScheduledExecutorService connection = worker = Executors.newSingleThreadScheduledExecutor();
+        connection.execute(new Runnable() {
+            @Override
+            public void run() {
+                JsonObject body = new JsonObject();
+                body.addProperty("userId", user);
+                try {
+                    JsonObject answer = call("im/login", body);
+                    if (!"0".equals(answer.get("errorCode").getAsString())) {
+                        report(new UcsReason(-1, answer.get("errorMessage").getAsString()), listener);
+                        return;
+                    }
+                    session = answer.get("session").getAsString();
+                    connection.scheduleWithFixedDelay(new Runnable() {
+                        @Override
+                        public void run() {
+                            IMManager.getInstance(null).receive();
+                        }
+                    }, 0, 300, TimeUnit.MILLISECONDS);
+                    report(new UcsReason(LOGIN_OK, "登录成功"), listener);
+                } catch (IOException e) {
+                    report(new UcsReason(-1, "连接服务器失败"), listener);
+                }
+            }
+        });
+    }
+
+    private static void report(final UcsReason reason, final ILoginListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (loginListener != null) {
+                    loginListener.onLogin(reason);
+                }
+                if (listener != null) {
+                    listener.onLogin(reason);
+                }
+            }
+        });
     }
 
     /** Token login: the token names the user. */
@@ -47,8 +105,81 @@ public final class UCSManager {
         connect(token, listener);
     }
 
-    public static void disconnect() {
+    /** Logs out at the service and ends the connection. */
+    public static synchronized void disconnect() {
+        final String ended = session;
+        connectionLost();
+        if (ended != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    JsonObject body = new JsonObject();
+                    body.addProperty("session", ended);
+                    try {
+                        call("im/logout", body);
+                    } catch (IOException e) {
+                        // the service forgets the session at the next login anyway
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /** Ends the connection without logging out (the service has ended the session). */
+    public static synchronized void connectionLost() {
+        if (worker != null) {
+            worker.shutdown();
+        }
+        worker = null;
         userId = null;
+        session = null;
+    }
+
+    /** Runs a request on the connection's thread, after the ones before it; without a connection on a thread of its own. */
+    public static synchronized void execute(Runnable request) {
+        try {
+            if (worker != null) {
+                worker.execute(request);
+                return;
+            }
+        } catch (RejectedExecutionException e) {
+            // ended meanwhile
+        }
+        new Thread(request).start();
+    }
+
+    /**
+     * POSTs the JSON body (with the session, once logged in) to the service and returns its answer (errorCode "0" =
+     * done). IOException when the service can't be reached or the user is not logged in.
+     */
+    public static JsonObject call(String service, JsonObject body) throws IOException {
+        if (!body.has("session") && !"im/login".equals(service)) {
+            if (session == null) {
+                throw new IOException("未登录");
+            }
+            body.addProperty("session", session);
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server + "/mobile/" + service).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } finally {
+            http.disconnect();
+        }
+    }
+
+    /** The service's address (the app's server). */
+    public static String getServer() {
+        return server;
+    }
+
+    public static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     public static String getUserId() {

@@ -60,6 +60,22 @@ public class IMHelper {
         }
     }
 
+    /**
+     * Once the address book is in: logs the user in to IM with the IM id of their own entry, under their name, and
+     * hands the contacts over as the friend list. Nothing happens when the entry has no IM id.
+     */
+    public static void loginCurrentUser() {
+        for (ContactItem item : AddressBookDataManager.getInstance().queryAllContacts()) {
+            if (TextUtils.equals(item.userId, UserSession.getInstance().getUserId()) && !TextUtils.isEmpty(item.imid)) {
+                setImid(item.imid);
+                setNickName(item.name);
+                login(item.imid);
+                setFriendListContacts();
+                return;
+            }
+        }
+    }
+
     private static void addSortModel(String userID, String userName, String imageHref) {
         String cwork = UserSession.getInstance().getServerAddress();
         // Contacts with an empty id or name are dropped; an empty imageHref keeps the contact but

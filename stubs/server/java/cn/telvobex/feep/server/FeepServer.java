@@ -56,6 +56,7 @@ public final class FeepServer {
         MessageServices.register(this);
         WorkflowServices.register(this);
         PlanningServices.register(this);
+        ImServices.register(this);
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "feep-server");

@@ -176,4 +176,33 @@ public class Store {
         rows.addAll(lists.getOrDefault("*/" + type, new ArrayList<>()));
         return rows;
     }
+
+    // ---- IM sessions (ImServices): one per IM user id, a new login replaces the old one
+
+    private final Map<String, String> imSessions = new HashMap<>();
+
+    public synchronized String imLogin(String imUserId) {
+        String session = UUID.randomUUID().toString();
+        imSessions.put(imUserId, session);
+        return session;
+    }
+
+    /** The IM user id of a session still valid, or null. */
+    public synchronized String imUser(String session) {
+        for (Map.Entry<String, String> e : imSessions.entrySet()) {
+            if (e.getValue().equals(session)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The IM user's current session, or null when not logged in to IM. */
+    public synchronized String imSession(String imUserId) {
+        return imSessions.get(imUserId);
+    }
+
+    public synchronized void imLogout(String session) {
+        imSessions.values().remove(session);
+    }
 }

@@ -14,6 +14,7 @@ import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
 import cn.telvobex.feep.dbmodul.table.ContactsVerionsTable;
+import cn.telvobex.feep.utils.IMHelper;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -29,7 +30,8 @@ import okhttp3.Response;
 
 /**
  * 一次通讯录下载：带本地版本询问服务端，需要时下载通讯录文件交给 AddressBookLoader 导入；
- * 开始与结束时更新 UserSession 的通讯录状态（0 下载中，1 已是最新，2 已更新，3 失败但可用旧数据，4 失败）并广播。
+ * 开始与结束时更新 UserSession 的通讯录状态（0 下载中，1 已是最新，2 已更新，3 失败但可用旧数据，4 失败）并广播；
+ * 结束后用通讯录里自己的 IM id 登录即时通讯。
  */
 class LoadTask implements BaseLoader.Callback {
     private final AddressBookDownloadServices service;
@@ -125,6 +127,7 @@ class LoadTask implements BaseLoader.Callback {
     void finish() {
         if (!cancelled) {
             report(state);
+            IMHelper.loginCurrentUser();
             service.onTaskFinished(this);
         }
     }

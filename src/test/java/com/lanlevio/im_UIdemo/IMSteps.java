@@ -1,0 +1,143 @@
+package com.lanlevio.im_UIdemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.telvobex.feep.FEMainActivity;
+import cn.telvobex.feep.LoginSteps;
+import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookActivity;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
+import cn.telvobex.feep.main.TransparentActivity;
+import cn.telvobex.feep.message.adapter.MessageListAdapter;
+import cn.telvobex.feep.more.SettingActivity;
+import cn.telvobex.feep.server.FeepServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlevio.tools.ResourceTools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Steps of the IM tests: log in through the app, open the IM screens from its entries, log out. */
+public final class IMSteps {
+
+    private IMSteps() {
+    }
+
+    /** Logs in (chat permissions granted), lets the address book come in, and waits for the IM login it starts. */
+    public static FEMainActivity login(FeepServer server, String name, String password, String imId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        FEMainActivity main = AddressBookSteps.loginAndDownload(server, name, password);
+        LoginSteps.await(() -> server.store().imSession(imId) != null);
+        return main;
+    }
+
+    /** Me → settings → logout, confirmed. */
+    public static void logout(FEMainActivity main) {
+        tab(main, 4);
+        main.findViewById(R.id.rlSetting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class))
+                .setup().get();
+        setting.findViewById(R.id.btnLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+    }
+
+    /** 工作 → 在线沟通 → the contact: the chat with them. */
+    public static IMMessageActivity chatWith(FEMainActivity main, String contact) {
+        tab(main, 2);
+        GridView top = main.findViewById(R.id.extend_groud_top_bottem);
+        LoginSteps.await(() -> top.getAdapter() != null && top.getAdapter().getCount() > 0);
+        top.performItemClick(top.getAdapter().getView(0, null, top), 0, 0);
+        AddressBookActivity picker = Robolectric.buildActivity(AddressBookActivity.class,
+                started(main, AddressBookActivity.class)).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        LoginSteps.await(() -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = AddressBookSteps.holder(list, i);
+            if (AddressBookSteps.text(row.itemView).contains(contact)) {
+                row.itemView.performClick();
+                return Robolectric.buildActivity(IMMessageActivity.class, started(picker, IMMessageActivity.class))
+                        .setup().get();
+            }
+        }
+        throw new AssertionError(contact + " not listed");
+    }
+
+    /** 消息 → 即时消息: the conversation list. */
+    public static IMChatActivity chatList(FEMainActivity main) {
+        tab(main, 0);
+        ListView list = main.findViewById(R.id.listview);
+        LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
+        int position = 0;
+        while (!"3".equals(adapter.getMessage(position).getCategory())) {
+            position++;
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        TransparentActivity entry = Robolectric.buildActivity(TransparentActivity.class,
+                started(main, TransparentActivity.class)).setup().get();
+        return Robolectric.buildActivity(IMChatActivity.class, started(entry, IMChatActivity.class)).setup().get();
+    }
+
+    /** The intent of the given screen, the next one the activity starts. */
+    public static Intent started(Activity activity, Class<?> screen) {
+        Intent next;
+        do {
+            next = LoginSteps.awaitNextStarted(activity);
+        } while (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    public static void tab(FEMainActivity main, int position) {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(position), position, position);
+    }
+
+    /** A view of the module's screens, by its resource name. */
+    public static <T extends View> T view(View root, String id) {
+        return root.findViewById(ResourceTools.getId(root.getContext(), id));
+    }
+
+    public static <T extends View> T view(Activity activity, String id) {
+        return activity.findViewById(ResourceTools.getId(activity, id));
+    }
+
+    public static String text(View root, String id) {
+        return ((TextView) view(root, id)).getText().toString();
+    }
+
+    public static String text(Activity activity, String id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** A call to the server's IM service as another phone of the user would make it. */
+    public static JsonObject otherPhone(FeepServer server, String service, String json) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/mobile/" + service).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+}
