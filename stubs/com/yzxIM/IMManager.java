@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.yzxIM.data.db.ChatMessage;
 import com.yzxIM.data.db.ConversationInfo;
@@ -13,22 +14,33 @@ import com.yzxIM.data.db.MessageStore;
 import com.yzxIM.listener.DiscussionListener;
 import com.yzxIM.listener.MessageListener;
 import com.yzxIM.listener.RecordListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yzxtcp.UCSManager;
 import com.yzxtcp.data.UcsReason;
 import com.yzxtcp.listener.ISdkStatusListener;
 import com.yzxtcp.tools.CustomLog;
+import com.yzxtcp.tools.NetWorkTools;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The messaging side: sends go to the local store (MessageStore) while a user is logged in, and the
- * answers reach the listeners on the main thread. Voice has no device: a recording is an empty file as
- * long as the button was held, and playing ends at once. The ISdkStatusListener hears the kick (300102).
+ * The messaging side, over the connection of UCSManager: sent messages go to the IM service and into the
+ * logged-in user's local store (MessageStore), received ones come from the service into that store; the
+ * listeners hear of both on the main thread. Discussions are kept by the service. Voice has no device: a
+ * recording is an empty file as long as the button was held, and playing ends at once. The
+ * ISdkStatusListener hears the kick (300102).
  */
 public class IMManager {
     public static final int CREATE = 1;
@@ -48,6 +60,7 @@ public class IMManager {
 
     private IMManager(Context app) {
         this.app = app;
+        MessageStore.reset();
     }
 
     /** The instance of the context's application (one per process); a null context returns the current one. */
@@ -90,8 +103,9 @@ public class IMManager {
     }
 
     /**
-     * Stores msg as the logged-in user's own (status 1, sending) and answers onSendMsgRespone with
-     * status 2. False when nobody is logged in or the message has no target.
+     * Stores msg as the logged-in user's own (status 1, sending) and sends it, with its file, on the connection;
+     * onSendMsgRespone then tells status 2, or 3 when there is no network or the service can't be reached or
+     * refuses it. False when nobody is logged in or the message has no target.
      */
     public boolean sendmessage(final ChatMessage msg) {
         String self = UCSManager.getUserId();
@@ -104,23 +118,60 @@ public class IMManager {
         }
         msg.setSendStatus(1);
         MessageStore.add(msg, true);
-        post(new Runnable() {
+        UCSManager.execute(new Runnable() {
             @Override
             public void run() {
-                msg.setSendStatus(2);
-                for (MessageListener l : listeners) {
-                    l.onSendMsgRespone(msg);
+                boolean sent = false;
+                JsonObject body = new JsonObject();
+                body.add("message", msg.toJson());
+                try {
+                    if (msg.getFile() != null) {
+                        File file = new File(msg.getFile());
+                        body.addProperty("file", Base64.encodeToString(read(file), Base64.NO_WRAP));
+                        body.addProperty("fileName", file.getName());
+                    }
+                    sent = NetWorkTools.isNetWorkConnect(UCSManager.getContext())
+                            && "0".equals(UCSManager.call("im/send", body).get("errorCode").getAsString());
+                } catch (IOException e) {
+                    CustomLog.e("sendmessage " + e);
                 }
+                final int status = sent ? 2 : 3;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        msg.setSendStatus(status);
+                        for (MessageListener l : listeners) {
+                            l.onSendMsgRespone(msg);
+                        }
+                    }
+                });
             }
         });
         return true;
     }
 
-    /** Looks for incoming messages (on the connection's thread); a refused session is reported as the kick. */
+    private static byte[] read(File file) throws IOException {
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+        }
+        return data;
+    }
+
+    /**
+     * Takes in the messages waiting at the service (on the connection's thread), downloads their files, then on the
+     * main thread stores them as unread and hands them to the listeners; a refused session is reported as the kick.
+     */
     public void receive() {
         JsonObject answer;
+        final List<ChatMessage> batch = new ArrayList<ChatMessage>();
         try {
             answer = UCSManager.call("im/receive", new JsonObject());
+            if (answer.has("messages")) {
+                for (JsonElement m : answer.getAsJsonArray("messages")) {
+                    batch.add(download(m.getAsJsonObject()));
+                }
+            }
         } catch (IOException e) {
             return;
         }
@@ -134,7 +185,53 @@ public class IMManager {
                     }
                 }
             });
+            return;
         }
+        if (!"0".equals(answer.get("errorCode").getAsString())) {
+            return;
+        }
+        for (JsonElement d : answer.getAsJsonArray("discussions")) {
+            MessageStore.putDiscussion(discussion(d.getAsJsonObject()));
+        }
+        if (!batch.isEmpty()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ChatMessage m : batch) {
+                        MessageStore.add(m, false);
+                    }
+                    for (MessageListener l : listeners) {
+                        l.onReceiveMessage(batch);
+                    }
+                }
+            });
+        }
+    }
+
+    /** The message, its file (if any) fetched into the app's files. */
+    private static ChatMessage download(JsonObject json) throws IOException {
+        if (!json.has("fileGuid")) {
+            return ChatMessage.fromJson(json, null, null);
+        }
+        String url = UCSManager.getServer() + "/servlet/mobileAttachmentServlet?fileGuid=" + json.get("fileGuid").getAsString();
+        File dir = new File(UCSManager.getContext().getFilesDir(), "yzx_files");
+        dir.mkdirs();
+        File file = new File(dir, json.get("msgid").getAsString() + "_" + json.get("fileName").getAsString());
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return ChatMessage.fromJson(json, url, file.getPath());
+    }
+
+    private static DiscussionInfo discussion(JsonObject json) {
+        List<String> members = new ArrayList<String>();
+        for (JsonElement member : json.getAsJsonArray("members")) {
+            members.add(member.getAsString());
+        }
+        return new DiscussionInfo(json.get("id").getAsString(), json.has("name") ? json.get("name").getAsString() : "", members);
     }
 
     public int getUnreadCountAll() {
@@ -158,38 +255,65 @@ public class IMManager {
         return MessageStore.discussion(targetId);
     }
 
+    /** A discussion of the user and the members, named title. */
     public boolean createDiscussionGroup(String title, List<String> members) {
-        List<String> all = new ArrayList<String>(members);
-        if (UCSManager.getUserId() == null || all.isEmpty()) {
-            return answer(CREATE, null, false);
-        }
-        all.add(0, UCSManager.getUserId());
-        return answer(CREATE, MessageStore.createDiscussion(title, all), true);
+        return discussion(CREATE, "create", null, title, members);
     }
 
     public boolean delDiscussionGroupMember(String discussionId, List<String> members) {
-        return answer(DEL_MEMBER, getDiscussionInfo(discussionId), MessageStore.removeMembers(discussionId, members));
+        return discussion(DEL_MEMBER, "remove", discussionId, null, members);
     }
 
     public boolean quitDiscussionGroup(String discussionId) {
-        DiscussionInfo info = getDiscussionInfo(discussionId);
-        return answer(QUIT, info, MessageStore.quit(discussionId));
+        return discussion(QUIT, "quit", discussionId, null, null);
     }
 
     public boolean modifyDiscussionTitle(String discussionId, String title) {
-        return answer(RENAME, getDiscussionInfo(discussionId), MessageStore.rename(discussionId, title));
+        return discussion(RENAME, "rename", discussionId, title, null);
     }
 
-    private boolean answer(final int op, final DiscussionInfo info, final boolean ok) {
-        post(new Runnable() {
+    /** Asks the service on the connection; the DiscussionListener hears the result on the main thread. */
+    private boolean discussion(final int op, String name, final String id, String title, List<String> members) {
+        final JsonObject body = new JsonObject();
+        body.addProperty("op", name);
+        body.addProperty("id", id);
+        body.addProperty("title", title);
+        if (members != null) {
+            JsonArray array = new JsonArray();
+            for (String member : members) {
+                array.add(member);
+            }
+            body.add("members", array);
+        }
+        UCSManager.execute(new Runnable() {
             @Override
             public void run() {
-                if (discussionListener != null) {
-                    discussionListener.onDiscussionResult(op, info, ok);
+                DiscussionInfo info = null;
+                try {
+                    JsonObject answer = UCSManager.call("im/discussion", body);
+                    if ("0".equals(answer.get("errorCode").getAsString())) {
+                        info = discussion(answer.getAsJsonObject("discussion"));
+                        if (op == QUIT) {
+                            MessageStore.quit(id);
+                        } else {
+                            MessageStore.putDiscussion(info);
+                        }
+                    }
+                } catch (IOException e) {
+                    CustomLog.e("discussion " + e);
                 }
+                final DiscussionInfo result = info;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (discussionListener != null) {
+                            discussionListener.onDiscussionResult(op, result, result != null);
+                        }
+                    }
+                });
             }
         });
-        return ok;
+        return true;
     }
 
     public void startVoiceRecord(String filePath, RecordListener listener) {

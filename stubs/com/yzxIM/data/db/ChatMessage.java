@@ -1,12 +1,16 @@
 // Stands in for the yzx IM SDK (com.yzxIM): a small local replacement, written from the app's calls.
 package com.yzxIM.data.db;
 
+import com.google.gson.JsonObject;
 import com.yzxIM.data.CategoryId;
 import com.yzxIM.data.MSGTYPE;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * One message. parentID is the conversation it belongs to (the target id). Send status: 1 sending,
- * 2 sent, 3 failed. Read status 5 marks a received voice not yet played, 4 a played one.
+ * 2 sent, 3 failed. Read status 5 marks a received voice not yet played, 4 a played one. On the IM service a
+ * message is JSON (toJson, fromJson), its picture, voice or map snapshot a file sent along.
  */
 public abstract class ChatMessage {
     private String msgid;
@@ -143,5 +147,75 @@ public abstract class ChatMessage {
     public ChatMessage setLocationMapMsg(LocationMapMsg locationMapMsg) {
         this.locationMapMsg = locationMapMsg;
         return this;
+    }
+
+    /** The file that goes with the message, or null. */
+    public String getFile() {
+        switch (msgType) {
+        case MSG_DATA_VOICE:
+            return path;
+        case MSG_DATA_IMAGE:
+        case MSG_DATA_LOCALMAP:
+            return content;
+        default:
+            return null;
+        }
+    }
+
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty("targetId", parentID);
+        json.addProperty("category", getCategoryId().name());
+        json.addProperty("msgType", msgType.name());
+        json.addProperty("nickName", nickName);
+        json.addProperty("content", content);
+        if (locationMapMsg != null) {
+            json.addProperty("latitude", locationMapMsg.getLatitude());
+            json.addProperty("longitude", locationMapMsg.getLongitude());
+            json.addProperty("address", locationMapMsg.getDetailAddr());
+        }
+        return json;
+    }
+
+    /**
+     * A received message: in the sender's conversation (a discussion's or broadcast's: its own), with its file
+     * downloaded from url to file (a picture keeps url as its path, the original).
+     */
+    public static ChatMessage fromJson(JsonObject json, String url, String file) {
+        final CategoryId category = CategoryId.valueOf(json.get("category").getAsString());
+        ChatMessage m = category == CategoryId.PERSONAL ? new SingleChat() : category == CategoryId.DISCUSSION
+                ? new DiscussionChat() : category == CategoryId.GROUP ? new GroupChat() : new ChatMessage() {
+                    @Override
+                    public CategoryId getCategoryId() {
+                        return category;
+                    }
+                };
+        m.msgid = json.get("msgid").getAsString();
+        m.senderId = json.get("senderId").getAsString();
+        m.nickName = text(json, "nickName");
+        m.parentID = category == CategoryId.PERSONAL ? m.senderId : json.get("targetId").getAsString();
+        m.msgType = MSGTYPE.valueOf(json.get("msgType").getAsString());
+        m.content = text(json, "content");
+        m.sendTime = json.get("sendTime").getAsLong();
+        m.sendStatus = 2;
+        if (m.msgType == MSGTYPE.MSG_DATA_VOICE) {
+            m.path = file;
+            m.readStatus = 5;
+        } else if (file != null) {
+            m.content = file;
+            m.path = url;
+        }
+        if (m.msgType == MSGTYPE.MSG_DATA_LOCALMAP) {
+            m.locationMapMsg = new LocationMapMsg(json.get("latitude").getAsDouble(), json.get("longitude").getAsDouble(),
+                    text(json, "address"), file);
+        } else if (m.msgType == MSGTYPE.MSG_DATA_CUSTOMMSG) {
+            byte[] data = m.content.getBytes(StandardCharsets.UTF_8);
+            m.customMsg = new CustomMsg(data, data.length);
+        }
+        return m;
+    }
+
+    private static String text(JsonObject json, String name) {
+        return json.has(name) && !json.get(name).isJsonNull() ? json.get(name).getAsString() : "";
     }
 }

@@ -2,6 +2,8 @@
 package com.yzxIM.data.db;
 
 
+import com.yzxtcp.UCSManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -11,11 +13,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** The local in-memory store: conversations, their messages and the discussions. */
+/**
+ * The local in-memory store, one per IM user (the logged-in user's is used): conversations, their messages and the
+ * discussions the user is in.
+ */
 public final class MessageStore {
-    private static final Map<String, ConversationInfo> conversations = new LinkedHashMap<String, ConversationInfo>();
-    private static final Map<String, List<ChatMessage>> messages = new HashMap<String, List<ChatMessage>>();
-    private static final Map<String, DiscussionInfo> discussions = new HashMap<String, DiscussionInfo>();
+    private static final Map<String, MessageStore> users = new HashMap<String, MessageStore>();
+    private final Map<String, ConversationInfo> conversations = new LinkedHashMap<String, ConversationInfo>();
+    private final Map<String, List<ChatMessage>> messages = new HashMap<String, List<ChatMessage>>();
+    private final Map<String, DiscussionInfo> discussions = new HashMap<String, DiscussionInfo>();
     /** Pinned first, then the newest message first. */
     private static final Comparator<ConversationInfo> ORDER = new Comparator<ConversationInfo>() {
         @Override
@@ -27,28 +33,49 @@ public final class MessageStore {
         }
     };
 
-    /** Stores a message in its conversation (made on first use); own messages count as read. */
+    /** Forgets every user's store (the app's process starts anew). */
+    public static synchronized void reset() {
+        users.clear();
+    }
+
+    private static MessageStore mine() {
+        String user = String.valueOf(UCSManager.getUserId());
+        MessageStore store = users.get(user);
+        if (store == null) {
+            store = new MessageStore();
+            users.put(user, store);
+        }
+        return store;
+    }
+
+    /**
+     * Stores a message in its conversation (made on first use, titled after the discussion, else the sender); own
+     * messages are sent now and count as read, received ones stay unread.
+     */
     public static synchronized void add(ChatMessage msg, boolean own) {
+        MessageStore store = mine();
         String target = msg.getParentID();
         if (msg.getMsgid() == null) {
             msg.setMsgid(UUID.randomUUID().toString());
         }
-        msg.setSendTime(System.currentTimeMillis());
+        if (own) {
+            msg.setSendTime(System.currentTimeMillis());
+        }
         msg.read = own;
-        ConversationInfo conv = conversations.get(target);
+        ConversationInfo conv = store.conversations.get(target);
         if (conv == null) {
             conv = new ConversationInfo();
             conv.setTargetId(target);
             conv.setCategoryId(msg.getCategoryId());
-            DiscussionInfo discussion = discussions.get(target);
-            conv.setConversationTitle(discussion != null ? discussion.getDiscussionName() : target);
-            conversations.put(target, conv);
+            DiscussionInfo discussion = store.discussions.get(target);
+            conv.setConversationTitle(discussion != null ? discussion.getDiscussionName() : own ? target : msg.getNickName());
+            store.conversations.put(target, conv);
         }
         conv.lastTime = msg.getSendTime();
-        list(target).add(msg);
+        store.list(target).add(msg);
     }
 
-    private static List<ChatMessage> list(String target) {
+    private List<ChatMessage> list(String target) {
         List<ChatMessage> list = messages.get(target);
         if (list == null) {
             list = new ArrayList<ChatMessage>();
@@ -58,11 +85,11 @@ public final class MessageStore {
     }
 
     public static synchronized ConversationInfo conversation(String target) {
-        return conversations.get(target);
+        return mine().conversations.get(target);
     }
 
     public static synchronized List<ConversationInfo> conversations() {
-        List<ConversationInfo> list = new ArrayList<ConversationInfo>(conversations.values());
+        List<ConversationInfo> list = new ArrayList<ConversationInfo>(mine().conversations.values());
         sort(list);
         return list;
     }
@@ -72,14 +99,14 @@ public final class MessageStore {
     }
 
     static synchronized List<ChatMessage> latest(String target, int offset, int count) {
-        List<ChatMessage> all = list(target);
+        List<ChatMessage> all = mine().list(target);
         int end = Math.max(0, all.size() - offset);
         return new ArrayList<ChatMessage>(all.subList(Math.max(0, end - count), end));
     }
 
     static synchronized int unread(String target) {
         int n = 0;
-        for (ChatMessage m : list(target)) {
+        for (ChatMessage m : mine().list(target)) {
             if (!m.read) {
                 n++;
             }
@@ -89,61 +116,47 @@ public final class MessageStore {
 
     public static synchronized int unreadAll() {
         int n = 0;
-        for (String target : conversations.keySet()) {
+        for (String target : mine().conversations.keySet()) {
             n += unread(target);
         }
         return n;
     }
 
     static synchronized void markRead(String target) {
-        for (ChatMessage m : list(target)) {
+        for (ChatMessage m : mine().list(target)) {
             m.read = true;
         }
     }
 
     static synchronized void clear(String target) {
-        list(target).clear();
+        mine().list(target).clear();
     }
 
     static synchronized void delete(String target, List<ChatMessage> gone) {
-        list(target).removeAll(gone);
+        mine().list(target).removeAll(gone);
     }
 
     static synchronized void remove(String target) {
-        conversations.remove(target);
-        messages.remove(target);
+        mine().conversations.remove(target);
+        mine().messages.remove(target);
     }
 
     public static synchronized DiscussionInfo discussion(String id) {
-        return discussions.get(id);
+        return mine().discussions.get(id);
     }
 
-    public static synchronized DiscussionInfo createDiscussion(String title, List<String> members) {
-        DiscussionInfo info = new DiscussionInfo("d" + UUID.randomUUID().toString().substring(0, 8), title, members);
-        discussions.put(info.getDiscussionId(), info);
-        return info;
-    }
-
-    public static synchronized boolean removeMembers(String id, List<String> gone) {
-        DiscussionInfo info = discussions.get(id);
-        return info != null && info.members.removeAll(gone);
-    }
-
-    public static synchronized boolean quit(String id) {
-        remove(id);
-        return discussions.remove(id) != null;
-    }
-
-    public static synchronized boolean rename(String id, String title) {
-        DiscussionInfo info = discussions.get(id);
-        if (info == null) {
-            return false;
-        }
-        info.discussionName = title;
-        ConversationInfo conv = conversations.get(id);
+    /** Takes a discussion as the service has it now; its conversation takes its name. */
+    public static synchronized void putDiscussion(DiscussionInfo info) {
+        mine().discussions.put(info.getDiscussionId(), info);
+        ConversationInfo conv = mine().conversations.get(info.getDiscussionId());
         if (conv != null) {
-            conv.setConversationTitle(title);
+            conv.setConversationTitle(info.getDiscussionName());
         }
-        return true;
+    }
+
+    /** Forgets a discussion the user has left, with its conversation. */
+    public static synchronized void quit(String id) {
+        remove(id);
+        mine().discussions.remove(id);
     }
 }

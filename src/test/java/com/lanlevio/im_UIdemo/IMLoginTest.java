@@ -41,7 +41,7 @@ public class IMLoginTest {
     public void i1LoginEntriesLogoutAndKick() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         assertEquals("王芳", text(IMSteps.chatWith(main, "王芳"), "tv_title"));
-        IMChatActivity list = IMSteps.chatList(main);
+        IMChatActivity list = IMSteps.chatList(main).get();
         assertEquals(View.VISIBLE, IMSteps.view(list, "conversation_empty").getVisibility());
 
         IMSteps.logout(main);

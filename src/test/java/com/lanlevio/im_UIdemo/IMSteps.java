@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +33,10 @@ import com.lanlevio.tools.ResourceTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -35,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /** Steps of the IM tests: log in through the app, open the IM screens from its entries, log out. */
 public final class IMSteps {
@@ -46,9 +56,28 @@ public final class IMSteps {
     public static FEMainActivity login(FeepServer server, String name, String password, String imId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        onTop(FEMainActivity.class, false);
         FEMainActivity main = AddressBookSteps.loginAndDownload(server, name, password);
         LoginSteps.await(() -> server.store().imSession(imId) != null);
         return main;
+    }
+
+    /**
+     * What the device reports of the app: the screen on top of its task, and whether it is in the background; it has
+     * its default notification sound.
+     */
+    public static void onTop(Class<? extends Activity> screen, boolean background) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = background ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo());
     }
 
     /** Me → settings → logout, confirmed. */
@@ -83,7 +112,7 @@ public final class IMSteps {
     }
 
     /** 消息 → 即时消息: the conversation list. */
-    public static IMChatActivity chatList(FEMainActivity main) {
+    public static ActivityController<IMChatActivity> chatList(FEMainActivity main) {
         tab(main, 0);
         ListView list = main.findViewById(R.id.listview);
         LoginSteps.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -95,7 +124,24 @@ public final class IMSteps {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TransparentActivity entry = Robolectric.buildActivity(TransparentActivity.class,
                 started(main, TransparentActivity.class)).setup().get();
-        return Robolectric.buildActivity(IMChatActivity.class, started(entry, IMChatActivity.class)).setup().get();
+        return Robolectric.buildActivity(IMChatActivity.class, started(entry, IMChatActivity.class)).setup();
+    }
+
+    /** Types the text and sends it; waits until the service has it (the row's progress is gone). */
+    public static void send(IMMessageActivity chat, String text) {
+        ((EditText) view(chat, "im_send_text")).setText(text);
+        view(chat, "im_send_btn").performClick();
+        ListView list = view(chat, "messagelist");
+        LoginSteps.await(() -> {
+            View row = list.getAdapter().getCount() == 0 ? null : row(list, list.getAdapter().getCount() - 1);
+            return row != null && text.equals(text(row, "message_list_tv"))
+                    && view(row, "message_list_pb").getVisibility() == View.GONE;
+        });
+    }
+
+    /** A row of a list as its adapter shows it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** The intent of the given screen, the next one the activity starts. */
