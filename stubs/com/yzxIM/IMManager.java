@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import cn.telvobex.feep.core.UserSession;
+
 import com.yzxIM.data.db.ChatMessage;
 import com.yzxIM.data.db.ConversationInfo;
 import com.yzxIM.data.db.DiscussionInfo;
@@ -63,10 +65,13 @@ public class IMManager {
         MessageStore.reset();
     }
 
-    /** The instance of the context's application (one per process); a null context returns the current one. */
+    /**
+     * The one instance of the app's running application (UserSession's): when the app starts anew, so does the
+     * instance, with no listeners and empty stores. The context makes no difference.
+     */
     public static synchronized IMManager getInstance(Context context) {
-        Context app = context == null ? null : context.getApplicationContext();
-        if (instance == null || app != null && app != instance.app) {
+        Context app = UserSession.getContext();
+        if (instance == null || app != instance.app) {
             instance = new IMManager(app);
         }
         return instance;
@@ -159,14 +164,17 @@ public class IMManager {
     }
 
     /**
-     * Takes in the messages waiting at the service (on the connection's thread), downloads their files, then on the
-     * main thread stores them as unread and hands them to the listeners; a refused session is reported as the kick.
+     * Takes in the messages waiting at the service for the user of that session (on the connection's thread),
+     * downloads their files, then on the main thread keeps them as that user's unread ones and, while the user is
+     * logged in, hands them to the listeners. A refused session that is still the connection's is the kick.
      */
-    public void receive() {
+    public void receive(final String user, final String session) {
         JsonObject answer;
         final List<ChatMessage> batch = new ArrayList<ChatMessage>();
+        JsonObject body = new JsonObject();
+        body.addProperty("session", session);
         try {
-            answer = UCSManager.call("im/receive", new JsonObject());
+            answer = UCSManager.call("im/receive", body);
             if (answer.has("messages")) {
                 for (JsonElement m : answer.getAsJsonArray("messages")) {
                     batch.add(download(m.getAsJsonObject()));
@@ -176,32 +184,35 @@ public class IMManager {
             return;
         }
         if (String.valueOf(UCSManager.KICKED).equals(answer.get("errorCode").getAsString())) {
-            UCSManager.connectionLost();
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (statusListener != null) {
-                        statusListener.onSdkStatus(new UcsReason(UCSManager.KICKED, "账号在其它地方登录"));
+            if (UCSManager.connectionLost(session)) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (statusListener != null) {
+                            statusListener.onSdkStatus(new UcsReason(UCSManager.KICKED, "账号在其它地方登录"));
+                        }
                     }
-                }
-            });
+                });
+            }
             return;
         }
         if (!"0".equals(answer.get("errorCode").getAsString())) {
             return;
         }
         for (JsonElement d : answer.getAsJsonArray("discussions")) {
-            MessageStore.putDiscussion(discussion(d.getAsJsonObject()));
+            MessageStore.putDiscussion(user, discussion(d.getAsJsonObject()));
         }
         if (!batch.isEmpty()) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     for (ChatMessage m : batch) {
-                        MessageStore.add(m, false);
+                        MessageStore.add(m, false, user);
                     }
-                    for (MessageListener l : listeners) {
-                        l.onReceiveMessage(batch);
+                    if (user.equals(UCSManager.getUserId())) {
+                        for (MessageListener l : listeners) {
+                            l.onReceiveMessage(batch);
+                        }
                     }
                 }
             });
@@ -277,7 +288,9 @@ public class IMManager {
         final JsonObject body = new JsonObject();
         body.addProperty("op", name);
         body.addProperty("id", id);
-        body.addProperty("title", title);
+        if (title != null) {
+            body.addProperty("title", title);
+        }
         if (members != null) {
             JsonArray array = new JsonArray();
             for (String member : members) {
@@ -296,7 +309,7 @@ public class IMManager {
                         if (op == QUIT) {
                             MessageStore.quit(id);
                         } else {
-                            MessageStore.putDiscussion(info);
+                            MessageStore.putDiscussion(UCSManager.getUserId(), info);
                         }
                     }
                 } catch (IOException e) {

@@ -71,11 +71,12 @@ public final class UCSManager {
                         report(new UcsReason(-1, answer.get("errorMessage").getAsString()), listener);
                         return;
                     }
-                    session = answer.get("session").getAsString();
+                    final String mine = answer.get("session").getAsString();
+                    session = mine;
                     connection.scheduleWithFixedDelay(new Runnable() {
                         @Override
                         public void run() {
-                            IMManager.getInstance(null).receive();
+                            IMManager.getInstance(null).receive(user, mine);
                         }
                     }, 0, 300, TimeUnit.MILLISECONDS);
                     report(new UcsReason(LOGIN_OK, "登录成功"), listener);
@@ -108,7 +109,7 @@ public final class UCSManager {
     /** Logs out at the service and ends the connection. */
     public static synchronized void disconnect() {
         final String ended = session;
-        connectionLost();
+        end();
         if (ended != null) {
             new Thread(new Runnable() {
                 @Override
@@ -125,8 +126,16 @@ public final class UCSManager {
         }
     }
 
-    /** Ends the connection without logging out (the service has ended the session). */
-    public static synchronized void connectionLost() {
+    /** Ends the connection of that session, if it is still the current one, without logging out (the service ended it). */
+    public static synchronized boolean connectionLost(String lost) {
+        if (lost == null || !lost.equals(session)) {
+            return false;
+        }
+        end();
+        return true;
+    }
+
+    private static void end() {
         if (worker != null) {
             worker.shutdown();
         }

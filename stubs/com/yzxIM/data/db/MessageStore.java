@@ -39,11 +39,14 @@ public final class MessageStore {
     }
 
     private static MessageStore mine() {
-        String user = String.valueOf(UCSManager.getUserId());
-        MessageStore store = users.get(user);
+        return of(UCSManager.getUserId());
+    }
+
+    private static MessageStore of(String user) {
+        MessageStore store = users.get(String.valueOf(user));
         if (store == null) {
             store = new MessageStore();
-            users.put(user, store);
+            users.put(String.valueOf(user), store);
         }
         return store;
     }
@@ -53,7 +56,12 @@ public final class MessageStore {
      * messages are sent now and count as read, received ones stay unread.
      */
     public static synchronized void add(ChatMessage msg, boolean own) {
-        MessageStore store = mine();
+        add(msg, own, UCSManager.getUserId());
+    }
+
+    /** As add, into the store of that user. */
+    public static synchronized void add(ChatMessage msg, boolean own, String user) {
+        MessageStore store = of(user);
         String target = msg.getParentID();
         if (msg.getMsgid() == null) {
             msg.setMsgid(UUID.randomUUID().toString());
@@ -145,10 +153,10 @@ public final class MessageStore {
         return mine().discussions.get(id);
     }
 
-    /** Takes a discussion as the service has it now; its conversation takes its name. */
-    public static synchronized void putDiscussion(DiscussionInfo info) {
-        mine().discussions.put(info.getDiscussionId(), info);
-        ConversationInfo conv = mine().conversations.get(info.getDiscussionId());
+    /** Takes a discussion of the user's as the service has it now; its conversation takes its name. */
+    public static synchronized void putDiscussion(String user, DiscussionInfo info) {
+        of(user).discussions.put(info.getDiscussionId(), info);
+        ConversationInfo conv = of(user).conversations.get(info.getDiscussionId());
         if (conv != null) {
             conv.setConversationTitle(info.getDiscussionName());
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookActivity;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
+import cn.telvobex.feep.auth.views.LoginActivity;
+import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.main.TransparentActivity;
 import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.more.SettingActivity;
@@ -34,6 +37,7 @@ import com.lanlevio.tools.ResourceTools;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,12 +56,20 @@ public final class IMSteps {
     private IMSteps() {
     }
 
-    /** Logs in (chat permissions granted), lets the address book come in, and waits for the IM login it starts. */
+    /**
+     * Logs in (chat permissions granted; the main screen is the one the login starts, earlier screens' starts are passed
+     * over), lets the address book come in, and waits for the IM login it starts.
+     */
     public static FEMainActivity login(FeepServer server, String name, String password, String imId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
         onTop(FEMainActivity.class, false);
-        FEMainActivity main = AddressBookSteps.loginAndDownload(server, name, password);
+        LoginSteps.useServer(server);
+        PreferenceHelper.putValue("GUIDE_STATE", 1);
+        LoginActivity login = LoginSteps.openLogin();
+        LoginSteps.submit(login, name, password);
+        FEMainActivity main = Robolectric.buildActivity(FEMainActivity.class, started(login, FEMainActivity.class)).setup().get();
+        AddressBookSteps.runDeferredDownload();
         LoginSteps.await(() -> server.store().imSession(imId) != null);
         return main;
     }
@@ -80,7 +92,7 @@ public final class IMSteps {
                 new ShadowMediaPlayer.MediaInfo());
     }
 
-    /** Me → settings → logout, confirmed. */
+    /** Me → settings → logout, confirmed; up to the login screen it opens. */
     public static void logout(FEMainActivity main) {
         tab(main, 4);
         main.findViewById(R.id.rlSetting).performClick();
@@ -88,6 +100,7 @@ public final class IMSteps {
                 .setup().get();
         setting.findViewById(R.id.btnLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        started(setting, LoginActivity.class);
     }
 
     /** 工作 → 在线沟通 → the contact: the chat with them. */
@@ -127,6 +140,20 @@ public final class IMSteps {
         return Robolectric.buildActivity(IMChatActivity.class, started(entry, IMChatActivity.class)).setup();
     }
 
+    /** 消息 → 即时消息, once it lists the one conversation that came in. */
+    public static ActivityController<IMChatActivity> oneConversation(FEMainActivity main) {
+        ActivityController<IMChatActivity> list = chatList(main);
+        ListView rows = view(list.get(), "conversation_list");
+        LoginSteps.await(() -> rows.getAdapter().getCount() == 1);
+        return list;
+    }
+
+    /** That conversation opened from the list. */
+    public static IMMessageActivity open(IMChatActivity list) {
+        row(view(list, "conversation_list"), 0).performClick();
+        return Robolectric.buildActivity(IMMessageActivity.class, started(list, IMMessageActivity.class)).setup().get();
+    }
+
     /** Types the text and sends it; waits until the service has it (the row's progress is gone). */
     public static void send(IMMessageActivity chat, String text) {
         ((EditText) view(chat, "im_send_text")).setText(text);
@@ -140,8 +167,32 @@ public final class IMSteps {
     }
 
     /** A row of a list as its adapter shows it. */
-    public static View row(ListView list, int position) {
+    public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The chat's info → 创建讨论组 → the contact ticked → 确认: the new discussion's chat. */
+    public static IMMessageActivity newDiscussion(IMMessageActivity chat, String contact) {
+        view(chat, "imbtn_info").performClick();
+        IMMessageInfoActivity info = Robolectric.buildActivity(IMMessageInfoActivity.class,
+                started(chat, IMMessageInfoActivity.class)).setup().get();
+        view(info, "info_create_discussion").performClick();
+        IMFriendListActivity friends = Robolectric.buildActivity(IMFriendListActivity.class,
+                started(info, IMFriendListActivity.class)).setup().get();
+        ListView list = view(friends, "friend_list");
+        int position = 0;
+        while (!contact.equals(text(row(list, position), "name"))) {
+            position++;
+        }
+        list.performItemClick(row(list, position), position, position);
+        view(friends, "imbtn_info").performClick();
+        return Robolectric.buildActivity(IMMessageActivity.class, started(friends, IMMessageActivity.class)).setup().get();
+    }
+
+    /** The next screen the activity starts for a result, once it has started it (the request with its intent). */
+    public static ShadowActivity.IntentForResult forResult(Activity activity) {
+        LoginSteps.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult();
     }
 
     /** The intent of the given screen, the next one the activity starts. */
