@@ -2,6 +2,7 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -9,8 +10,8 @@ import android.widget.TextView;
 public class MapView extends TextView {
     private final BaiduMap map = new BaiduMap(this);
 
-    public MapView(Context context) {
-        super(context);
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(android.view.Gravity.CENTER);
     }
 

@@ -8,11 +8,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -43,24 +41,18 @@ public class IMBaiduMapActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Handler handler = new BaiduMapHandler(this);
 		conversation = (ConversationInfo) getIntent().getSerializableExtra("conversationinfo");
-		LinearLayout column = new LinearLayout(this);
-		column.setOrientation(LinearLayout.VERTICAL);
-		MapView mapView = new MapView(this);
-		baiduMap = mapView.getMap();
+		View view = ResourceTools.getLayout(this, "yzx_activity_map", null, LayoutInflater.from(this));
+		setContentView(view);
+		baiduMap = ((MapView) ResourceTools.getViewFromID(this, "map_view", view)).getMap();
 		baiduMap.setOnMapTouchListener(new MapTouchListener(this));
-		TextView addressText = new TextView(this);
-		addressText.setPadding(30, 20, 30, 20);
-		column.addView(addressText);
-		column.addView(mapView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(column);
+		TextView addressText = (TextView) ResourceTools.getViewFromID(this, "map_address", view);
 		if (getIntent().hasExtra("latitude")) {
 			addressText.setText(getIntent().getStringExtra("address"));
 			handler.obtainMessage(200, new LatLng(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0))).sendToTarget();
 			return;
 		}
-		Button send = new Button(this);
-		send.setText("发送");
-		send.setTextColor(getResources().getColor(ResourceTools.getColorId(this, "more_operate_p")));
+		View send = ResourceTools.getViewFromID(this, "map_send", view);
+		send.setVisibility(View.VISIBLE);
 		send.setOnTouchListener(new MapMoreButtonTouchListener(this));
 		send.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -70,7 +62,6 @@ public class IMBaiduMapActivity extends Activity {
 				}
 			}
 		});
-		column.addView(send);
 		Location location = lastLocation();
 		if (location == null) {
 			// Nothing to send until a location is known: cancelling leaves the screen.

@@ -3,15 +3,16 @@ package com.lanlevio.im_UIdemo;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanlevio.mydefineview.MyListView;
 import com.lanlevio.mydefineview.YzxTopBar;
+import com.lanlevio.tools.ResourceTools;
 import com.lanlevio.tools.TimeTools;
 import com.yzxIM.IMManager;
 import com.yzxIM.data.db.ChatMessage;
@@ -43,19 +44,16 @@ public class IMBroadcastActivity extends Activity implements MessageListener {
 		messageManager = (ConversationInfo) getIntent().getSerializableExtra("conversation");
 		countManager = IMManager.getInstance(this);
 		countManager.setSendMsgListener(this);
-		LinearLayout column = new LinearLayout(this);
-		column.setOrientation(LinearLayout.VERTICAL);
-		unreadBadge = new YzxTopBar(this, null);
+		View view = ResourceTools.getLayout(this, "yzx_activity_broadcast", null, LayoutInflater.from(this));
+		setContentView(view);
+		unreadBadge = (YzxTopBar) ResourceTools.getViewFromID(this, "yzx_topbar", view);
 		unreadBadge.setTitle(messageManager.getConversationTitle());
 		unreadBadge.setBackBtnOnclickListener(new BroadcastBackClickListener(this));
-		column.addView(unreadBadge);
-		listView = new MyListView(this, null);
+		listView = (MyListView) ResourceTools.getViewFromID(this, "broadcast_list", view);
 		listView.setTopRefresh(true);
 		listView.setonRefreshListener(new BroadcastRefreshListener(this));
 		adapter = new BroadcastAdapter();
 		listView.setAdapter(adapter);
-		column.addView(listView);
-		setContentView(column);
 		messages.addAll(messageManager.getLastestMessages(0, 20));
 		adapter.refreshData();
 		adapter.notifyDataSetChanged();
@@ -119,12 +117,12 @@ public class IMBroadcastActivity extends Activity implements MessageListener {
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 			listView.onIsRefresh(position == 0);
-			TextView row = view != null ? (TextView) view : new TextView(IMBroadcastActivity.this);
+			TextView row = (TextView) (view != null ? view
+					: ResourceTools.getLayout(IMBroadcastActivity.this, "yzx_item_text", parent, LayoutInflater.from(IMBroadcastActivity.this)));
 			ChatMessage message = rows.get(position);
 			String time = format.format(new Date(message.getSendTime()));
 			String shown = TimeTools.getDisplayTime(time, position == 0 ? "" : format.format(new Date(rows.get(position - 1).getSendTime())));
 			row.setText((shown.length() > 0 ? shown + "\n" : "") + message.getContent());
-			row.setPadding(30, 20, 30, 20);
 			return row;
 		}
 	}

@@ -7,18 +7,19 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanlevio.model.ActionBarConfig;
 import com.lanlevio.mydefineview.YzxTopBar;
 import com.lanlevio.tools.ContactTools;
+import com.lanlevio.tools.ResourceTools;
 import com.yzxIM.IMManager;
 import com.yzxIM.data.db.ConversationInfo;
 import com.yzxIM.data.db.DiscussionInfo;
@@ -82,31 +83,22 @@ public class IMDiscussInfoActivity extends Activity implements DiscussionListene
 				memberInfoList.add(name.length() > 0 ? name : id);
 			}
 		}
-		LinearLayout column = new LinearLayout(this);
-		column.setOrientation(LinearLayout.VERTICAL);
-		YzxTopBar topBar = new YzxTopBar(this, null);
+		View view = ResourceTools.getLayout(this, "yzx_activity_discuss_info", null, LayoutInflater.from(this));
+		setContentView(view);
+		YzxTopBar topBar = (YzxTopBar) ResourceTools.getViewFromID(this, "yzx_topbar", view);
 		topBar.setTitle("讨论组信息");
 		topBar.setBackBtnOnclickListener(new FinishClickListener2(this));
 		topBar.initActionBar(actionBarConfig);
-		column.addView(topBar);
-		ListView members = new ListView(this);
 		memberAdapter = new MemberAdapter();
-		members.setAdapter(memberAdapter);
-		column.addView(members, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		IMMessageBgActivity.addRow(column, "删除成员", new ToggleClickListener(memberAdapter));
-		discussionTitleView = new TextView(this);
+		((ListView) ResourceTools.getViewFromID(this, "discuss_members", view)).setAdapter(memberAdapter);
+		ResourceTools.getViewFromID(this, "discuss_delete_members", view).setOnClickListener(new ToggleClickListener(memberAdapter));
+		discussionTitleView = (TextView) ResourceTools.getViewFromID(this, "discuss_title", view);
 		discussionTitleView.setText(discussionInfo != null ? discussionInfo.getDiscussionName() : conversationInfo.getConversationTitle());
-		discussionTitleView.setPadding(40, 36, 40, 36);
 		discussionTitleView.setOnClickListener(new RenameClickListener(this));
-		column.addView(discussionTitleView);
-		CheckBox mute = new CheckBox(this);
-		mute.setText("消息免打扰");
-		mute.setOnCheckedChangeListener(new NoOpCheckedListener(this));
-		column.addView(mute);
-		IMMessageBgActivity.addRow(column, "聊天背景", new OpenMessageBgListener(this));
-		IMMessageBgActivity.addRow(column, "清空聊天记录", new ClearHistoryClickListener(this));
-		IMMessageBgActivity.addRow(column, "删除并退出", new QuitDialogClickListener(this));
-		setContentView(column);
+		((CheckBox) ResourceTools.getViewFromID(this, "discuss_mute", view)).setOnCheckedChangeListener(new NoOpCheckedListener(this));
+		ResourceTools.getViewFromID(this, "discuss_background", view).setOnClickListener(new OpenMessageBgListener(this));
+		ResourceTools.getViewFromID(this, "discuss_clear", view).setOnClickListener(new ClearHistoryClickListener(this));
+		ResourceTools.getViewFromID(this, "discuss_quit", view).setOnClickListener(new QuitDialogClickListener(this));
 	}
 
 	void showProgressDialog(String text) {
@@ -172,11 +164,11 @@ public class IMDiscussInfoActivity extends Activity implements DiscussionListene
 		/** A member's name; in delete mode, others than the user can be removed by tapping. */
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
-			TextView row = view != null ? (TextView) view : new TextView(activity);
+			TextView row = (TextView) (view != null ? view
+					: ResourceTools.getLayout(activity, "yzx_item_text", parent, LayoutInflater.from(activity)));
 			String id = memberList.get(position);
 			boolean removable = deleteMode && !id.equals(UCSManager.getUserId());
 			row.setText(memberInfoList.get(position) + (removable ? "    ✕ 删除" : ""));
-			row.setPadding(40, 24, 40, 24);
 			row.setOnClickListener(removable ? new DeleteMemberClickListener(this, position, id) : null);
 			return row;
 		}

@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,9 +69,9 @@ public class IMFriendListActivity extends Activity implements DiscussionListener
 		for (int i = 0; i < contacts.size(); i++) {
 			selectionStore.setSelection(i, fixed != null && fixed.contains(contacts.get(i).getName()) ? 2 : 0);
 		}
-		LinearLayout column = new LinearLayout(this);
-		column.setOrientation(LinearLayout.VERTICAL);
-		YzxTopBar topBar = new YzxTopBar(this, null);
+		View view = ResourceTools.getLayout(this, "yzx_activity_friend_list", null, LayoutInflater.from(this));
+		setContentView(view);
+		YzxTopBar topBar = (YzxTopBar) ResourceTools.getViewFromID(this, "yzx_topbar", view);
 		topBar.setTitle(extras.getString("title", "选择联系人"));
 		topBar.setBackBtnOnclickListener(new FinishClickListener(this));
 		topBar.setInfoVisibility(View.VISIBLE);
@@ -79,18 +79,11 @@ public class IMFriendListActivity extends Activity implements DiscussionListener
 		confirmButton = (TextView) ResourceTools.getViewFromID(this, "imbtn_info", topBar);
 		confirmButton.setText("确认(0)");
 		confirmButton.setOnClickListener(new DiscussionCreator(this));
-		column.addView(topBar);
-		LinearLayout row = new LinearLayout(this);
-		listView = new ListView(this);
+		listView = (ListView) ResourceTools.getViewFromID(this, "friend_list", view);
 		contactAdapter = new ContactAdapter(this, contacts);
 		listView.setAdapter(new CheckedAdapter());
 		listView.setOnItemClickListener(new FriendListItemClickListener(this));
-		row.addView(listView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-		SideBar sideBar = new SideBar(this, null);
-		sideBar.setOnLetterSelectedListener(new SideBarLetterListener(this));
-		row.addView(sideBar, new LinearLayout.LayoutParams(60, ViewGroup.LayoutParams.MATCH_PARENT));
-		column.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(column);
+		((SideBar) ResourceTools.getViewFromID(this, "friend_sidebar", view)).setOnLetterSelectedListener(new SideBarLetterListener(this));
 	}
 
 	@Override

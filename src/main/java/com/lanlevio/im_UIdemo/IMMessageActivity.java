@@ -14,11 +14,13 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -1313,11 +1315,12 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 			break;
 		}
 		case 2: {
-			activity.shotPath = "/sdcard/exampleim/image/img_" + System.currentTimeMillis() + ".jpg";
-			File file = new File(activity.shotPath);
+			// The camera writes to the app's pictures folder, shared through its FileProvider.
+			File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "img_" + System.currentTimeMillis() + ".jpg");
+			activity.shotPath = file.getPath();
 			Intent intent = new Intent();
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
 			activity.startActivityForResult(intent, 101);
 			break;
 		}

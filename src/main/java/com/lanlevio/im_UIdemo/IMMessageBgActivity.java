@@ -7,16 +7,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanlevio.model.ActionBarConfig;
 import com.lanlevio.mydefineview.YzxTopBar;
 import com.lanlevio.tools.ImageTools;
 import com.lanlevio.tools.ImgCache;
+import com.lanlevio.tools.ResourceTools;
 import com.lanlevio.tools.UriTools;
 
 import java.io.File;
@@ -39,26 +39,15 @@ public class IMMessageBgActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		LinearLayout column = new LinearLayout(this);
-		column.setOrientation(LinearLayout.VERTICAL);
-		YzxTopBar topBar = new YzxTopBar(this, null);
+		View view = ResourceTools.getLayout(this, "yzx_activity_message_bg", null, LayoutInflater.from(this));
+		setContentView(view);
+		YzxTopBar topBar = (YzxTopBar) ResourceTools.getViewFromID(this, "yzx_topbar", view);
 		topBar.setTitle("聊天背景");
 		topBar.setBackBtnOnclickListener(new BgBackClickListener(this));
 		topBar.initActionBar(actionBarConfig);
-		column.addView(topBar);
-		addRow(column, "选择背景图", new SelectBgClickListener(this));
-		addRow(column, "从手机相册选择", new BgOptionOneClickListener(this));
-		addRow(column, "拍一张", new BgOptionTwoClickListener(this));
-		setContentView(column);
-	}
-
-	static void addRow(LinearLayout column, String text, View.OnClickListener listener) {
-		TextView row = new TextView(column.getContext());
-		row.setText(text);
-		row.setTextSize(16);
-		row.setPadding(40, 36, 40, 36);
-		row.setOnClickListener(listener);
-		column.addView(row);
+		ResourceTools.getViewFromID(this, "bg_select", view).setOnClickListener(new SelectBgClickListener(this));
+		ResourceTools.getViewFromID(this, "bg_album", view).setOnClickListener(new BgOptionOneClickListener(this));
+		ResourceTools.getViewFromID(this, "bg_camera", view).setOnClickListener(new BgOptionTwoClickListener(this));
 	}
 
 	/** 1: album, 2: camera. */

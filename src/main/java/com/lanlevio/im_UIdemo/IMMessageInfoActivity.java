@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanlevio.model.ActionBarConfig;
 import com.lanlevio.mydefineview.YzxTopBar;
+import com.lanlevio.tools.ResourceTools;
 import com.yzxIM.data.db.ConversationInfo;
 
 import java.util.Collections;
@@ -37,21 +39,17 @@ public class IMMessageInfoActivity extends Activity {
 		conversation = (ConversationInfo) getIntent().getSerializableExtra("conversationinfo");
 		members = Collections.singletonList(conversation.getConversationTitle());
 		InfoHolder holder = new InfoHolder();
-		LinearLayout column = new LinearLayout(this);
-		column.setOrientation(LinearLayout.VERTICAL);
-		YzxTopBar topBar = new YzxTopBar(this, null);
+		View view = ResourceTools.getLayout(this, "yzx_activity_message_info", null, LayoutInflater.from(this));
+		setContentView(view);
+		YzxTopBar topBar = (YzxTopBar) ResourceTools.getViewFromID(this, "yzx_topbar", view);
 		topBar.setTitle("聊天信息");
 		topBar.setBackBtnOnclickListener(new InfoBackClickListener(this));
 		topBar.initActionBar(actionBarConfig);
-		column.addView(topBar);
-		holder.nameText = new TextView(this);
+		holder.nameText = (TextView) ResourceTools.getViewFromID(this, "info_name", view);
 		holder.nameText.setText(conversation.getConversationTitle());
-		holder.nameText.setPadding(40, 36, 40, 12);
-		column.addView(holder.nameText);
-		IMMessageBgActivity.addRow(column, "＋ 创建讨论组", new CreateDiscussionClickListener(holder));
-		IMMessageBgActivity.addRow(column, "聊天背景", new OpenBgClickListener(this));
-		IMMessageBgActivity.addRow(column, "清空聊天记录", new DialogHolder(this));
-		setContentView(column);
+		ResourceTools.getViewFromID(this, "info_create_discussion", view).setOnClickListener(new CreateDiscussionClickListener(holder));
+		ResourceTools.getViewFromID(this, "info_background", view).setOnClickListener(new OpenBgClickListener(this));
+		ResourceTools.getViewFromID(this, "info_clear", view).setOnClickListener(new DialogHolder(this));
 	}
 
 	@Override

@@ -16,12 +16,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.server.FeepServer;
+
+import com.lanlevio.tools.ResourceTools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** I2 the conversation list, I3 the chat, I4 voice, I11 broadcast, I12 the notification: lina and wangfang. */
+/** I2 the conversation list, I3 the chat, I4 voice, I12 the notification: lina and wangfang. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest {
     private FeepServer server;
@@ -56,19 +60,14 @@ public class IMChatTest {
         IMSteps.send(chat, "下午三点开会");
         IMSteps.logout(main);
 
-        main = IMSteps.login(server, "wangfang", "654321", "im-u003");
-        ActivityController<IMChatActivity> list = IMSteps.chatList(main);
+        ActivityController<IMChatActivity> list = IMSteps.oneConversation(IMSteps.login(server, "wangfang", "654321", "im-u003"));
         ListView rows = view(list.get(), "conversation_list");
-        LoginSteps.await(() -> rows.getAdapter().getCount() == 1
-                && view(row(rows, 0), "conversation_unread").getVisibility() == View.VISIBLE);
         View row = row(rows, 0);
         assertEquals("李娜", text(row, "conversation_title"));
         assertEquals("下午三点开会", text(row, "conversation_content"));
         assertEquals("2", text(row, "conversation_unread"));
 
-        row.performClick();
-        IMMessageActivity read = Robolectric.buildActivity(IMMessageActivity.class,
-                IMSteps.started(list.get(), IMMessageActivity.class)).setup().get();
+        IMMessageActivity read = IMSteps.open(list.get());
         ListView messages = view(read, "messagelist");
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals("你好", text(row(messages, 0), "message_list_tv"));
@@ -81,7 +80,18 @@ public class IMChatTest {
     public void i3ChatTextReplyCopyDeleteHistoryAndResend() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
-        for (int i = 1; i <= 21; i++) {
+        // the emoji panel: two emoji, a backspace, sent
+        view(chat, "im_send_image").performClick();
+        LoginSteps.await(() -> view(chat, "im_ll_images").getVisibility() == View.VISIBLE);
+        ViewGroup panel = (ViewGroup) chat.getSupportFragmentManager().findFragmentById(ResourceTools.getId(chat, "emojicons")).getView();
+        GridView emoji = (GridView) panel.getChildAt(0);
+        emoji.performItemClick(null, 0, 0);
+        emoji.performItemClick(null, 5, 5);
+        assertEquals("😀👍", text(chat, "im_send_text"));
+        panel.getChildAt(1).performClick();
+        assertEquals("😀", text(chat, "im_send_text"));
+        IMSteps.send(chat, "😀");
+        for (int i = 2; i <= 21; i++) {
             IMSteps.send(chat, "第" + i + "条");
         }
         // wangfang answers from her phone
@@ -103,8 +113,8 @@ public class IMChatTest {
 
         // opened again: the newest 20, pulling down at the top brings the older one
         chat.finish();
-        chat = IMSteps.chatWith(main, "王芳");
-        ListView again = view(chat, "messagelist");
+        IMMessageActivity opened = IMSteps.chatWith(main, "王芳");
+        ListView again = view(opened, "messagelist");
         assertEquals(20, again.getAdapter().getCount());
         again.setSelection(0);
         row(again, 0);
@@ -112,14 +122,14 @@ public class IMChatTest {
         again.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
         again.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
         LoginSteps.await(() -> again.getAdapter().getCount() == 21);
-        assertEquals("第1条", text(row(again, 0), "message_list_tv"));
+        assertEquals("😀", text(row(again, 0), "message_list_tv"));
 
         // without network the send fails; resent once it is back
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo on = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        ((EditText) view(chat, "im_send_text")).setText("在吗");
-        view(chat, "im_send_btn").performClick();
+        ((EditText) view(opened, "im_send_text")).setText("在吗");
+        view(opened, "im_send_btn").performClick();
         LoginSteps.await(() -> again.getAdapter().getCount() == 22
                 && view(row(again, 21), "message_list_repeat").getVisibility() == View.VISIBLE);
         shadowOf(network).setActiveNetworkInfo(on);
@@ -147,14 +157,9 @@ public class IMChatTest {
         assertEquals("1\"", text(row(list, 0), "message_voice_time"));
         IMSteps.logout(main);
 
-        main = IMSteps.login(server, "wangfang", "654321", "im-u003");
-        ActivityController<IMChatActivity> conversations = IMSteps.chatList(main);
-        ListView rows = view(conversations.get(), "conversation_list");
-        LoginSteps.await(() -> rows.getAdapter().getCount() == 1);
-        assertEquals("[语音]", text(row(rows, 0), "conversation_content"));
-        row(rows, 0).performClick();
-        IMMessageActivity heard = Robolectric.buildActivity(IMMessageActivity.class,
-                IMSteps.started(conversations.get(), IMMessageActivity.class)).setup().get();
+        IMChatActivity conversations = IMSteps.oneConversation(IMSteps.login(server, "wangfang", "654321", "im-u003")).get();
+        assertEquals("[语音]", text(row(view(conversations, "conversation_list"), 0), "conversation_content"));
+        IMMessageActivity heard = IMSteps.open(conversations);
         ListView messages = view(heard, "messagelist");
         assertEquals("1\"", text(row(messages, 0), "message_voice_time"));
         assertEquals(View.VISIBLE, view(row(messages, 0), "message_voice_unread").getVisibility());
