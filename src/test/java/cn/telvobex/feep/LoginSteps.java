@@ -89,7 +89,7 @@ public final class LoginSteps {
         Intent next;
         do {
             next = awaitNextStarted(activity);
-        } while (!screen.getName().equals(next.getComponent().getClassName()));
+        } while (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()));
         return next;
     }
 
@@ -107,7 +107,7 @@ public final class LoginSteps {
         PreferenceHelper.putValue("GUIDE_STATE", 1);
         LoginActivity login = openLogin();
         submit(login, name, password);
-        Intent main = awaitNextStarted(login);
+        Intent main = awaitStarted(login, FEMainActivity.class);
         return Robolectric.buildActivity(FEMainActivity.class, main).setup().get();
     }
 }

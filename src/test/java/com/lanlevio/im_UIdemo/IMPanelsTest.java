@@ -117,7 +117,7 @@ public class IMPanelsTest {
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         image.performClick();
         IMImageActivity viewer = Robolectric.buildActivity(IMImageActivity.class,
-                IMSteps.started(received, IMImageActivity.class)).setup().get();
+                LoginSteps.awaitStarted(received, IMImageActivity.class)).setup().get();
         LoginSteps.await(() -> ((ImageView) view(viewer, "imimage")).getDrawable() != null);
     }
 
@@ -147,7 +147,7 @@ public class IMPanelsTest {
         IMMessageActivity received = openReceived();
         view(row(view(received, "messagelist"), 0), "message_list_iv").performClick();
         IMBaiduMapActivity shown = Robolectric.buildActivity(IMBaiduMapActivity.class,
-                IMSteps.started(received, IMBaiduMapActivity.class)).setup().get();
+                LoginSteps.awaitStarted(received, IMBaiduMapActivity.class)).setup().get();
         assertEquals("纬度30.27415，经度120.15515", text(shown, "map_address"));
         assertEquals(View.GONE, view(shown, "map_send").getVisibility());
     }
@@ -270,7 +270,7 @@ public class IMPanelsTest {
         assertEquals("系统广播", text(row, "conversation_title"));
         row.performClick();
         IMBroadcastActivity broadcast = Robolectric.buildActivity(IMBroadcastActivity.class,
-                IMSteps.started(list, IMBroadcastActivity.class)).setup().get();
+                LoginSteps.awaitStarted(list, IMBroadcastActivity.class)).setup().get();
         assertEquals("系统广播", text(broadcast, "tv_title"));
         assertTrue(text(row(view(broadcast, "broadcast_list"), 0), "item_text").endsWith("本周五下午三点在三楼会议室召开全体员工大会。"));
     }

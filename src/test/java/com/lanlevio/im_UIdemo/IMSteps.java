@@ -68,7 +68,7 @@ public final class IMSteps {
         PreferenceHelper.putValue("GUIDE_STATE", 1);
         LoginActivity login = LoginSteps.openLogin();
         LoginSteps.submit(login, name, password);
-        FEMainActivity main = Robolectric.buildActivity(FEMainActivity.class, started(login, FEMainActivity.class)).setup().get();
+        FEMainActivity main = Robolectric.buildActivity(FEMainActivity.class, LoginSteps.awaitStarted(login, FEMainActivity.class)).setup().get();
         AddressBookSteps.runDeferredDownload();
         LoginSteps.await(() -> server.store().imSession(imId) != null);
         return main;
@@ -96,11 +96,11 @@ public final class IMSteps {
     public static void logout(FEMainActivity main) {
         tab(main, 4);
         main.findViewById(R.id.rlSetting).performClick();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class))
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, LoginSteps.awaitStarted(main, SettingActivity.class))
                 .setup().get();
         setting.findViewById(R.id.btnLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
-        started(setting, LoginActivity.class);
+        LoginSteps.awaitStarted(setting, LoginActivity.class);
     }
 
     /** 工作 → 在线沟通 → the contact: the chat with them. */
@@ -110,14 +110,14 @@ public final class IMSteps {
         LoginSteps.await(() -> top.getAdapter() != null && top.getAdapter().getCount() > 0);
         top.performItemClick(top.getAdapter().getView(0, null, top), 0, 0);
         AddressBookActivity picker = Robolectric.buildActivity(AddressBookActivity.class,
-                started(main, AddressBookActivity.class)).setup().get();
+                LoginSteps.awaitStarted(main, AddressBookActivity.class)).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         LoginSteps.await(() -> list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = AddressBookSteps.holder(list, i);
             if (AddressBookSteps.text(row.itemView).contains(contact)) {
                 row.itemView.performClick();
-                return Robolectric.buildActivity(IMMessageActivity.class, started(picker, IMMessageActivity.class))
+                return Robolectric.buildActivity(IMMessageActivity.class, LoginSteps.awaitStarted(picker, IMMessageActivity.class))
                         .setup().get();
             }
         }
@@ -136,8 +136,8 @@ public final class IMSteps {
         }
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TransparentActivity entry = Robolectric.buildActivity(TransparentActivity.class,
-                started(main, TransparentActivity.class)).setup().get();
-        return Robolectric.buildActivity(IMChatActivity.class, started(entry, IMChatActivity.class)).setup();
+                LoginSteps.awaitStarted(main, TransparentActivity.class)).setup().get();
+        return Robolectric.buildActivity(IMChatActivity.class, LoginSteps.awaitStarted(entry, IMChatActivity.class)).setup();
     }
 
     /** 消息 → 即时消息, once it lists the one conversation that came in. */
@@ -151,7 +151,7 @@ public final class IMSteps {
     /** That conversation opened from the list. */
     public static IMMessageActivity open(IMChatActivity list) {
         row(view(list, "conversation_list"), 0).performClick();
-        return Robolectric.buildActivity(IMMessageActivity.class, started(list, IMMessageActivity.class)).setup().get();
+        return Robolectric.buildActivity(IMMessageActivity.class, LoginSteps.awaitStarted(list, IMMessageActivity.class)).setup().get();
     }
 
     /** Types the text and sends it; waits until the service has it (the row's progress is gone). */
@@ -175,10 +175,10 @@ public final class IMSteps {
     public static IMMessageActivity newDiscussion(IMMessageActivity chat, String contact) {
         view(chat, "imbtn_info").performClick();
         IMMessageInfoActivity info = Robolectric.buildActivity(IMMessageInfoActivity.class,
-                started(chat, IMMessageInfoActivity.class)).setup().get();
+                LoginSteps.awaitStarted(chat, IMMessageInfoActivity.class)).setup().get();
         view(info, "info_create_discussion").performClick();
         IMFriendListActivity friends = Robolectric.buildActivity(IMFriendListActivity.class,
-                started(info, IMFriendListActivity.class)).setup().get();
+                LoginSteps.awaitStarted(info, IMFriendListActivity.class)).setup().get();
         ListView list = view(friends, "friend_list");
         int position = 0;
         while (!contact.equals(text(row(list, position), "name"))) {
@@ -186,22 +186,13 @@ public final class IMSteps {
         }
         list.performItemClick(row(list, position), position, position);
         view(friends, "imbtn_info").performClick();
-        return Robolectric.buildActivity(IMMessageActivity.class, started(friends, IMMessageActivity.class)).setup().get();
+        return Robolectric.buildActivity(IMMessageActivity.class, LoginSteps.awaitStarted(friends, IMMessageActivity.class)).setup().get();
     }
 
     /** The next screen the activity starts for a result, once it has started it (the request with its intent). */
     public static ShadowActivity.IntentForResult forResult(Activity activity) {
         LoginSteps.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    /** The intent of the given screen, the next one the activity starts. */
-    public static Intent started(Activity activity, Class<?> screen) {
-        Intent next;
-        do {
-            next = LoginSteps.awaitNextStarted(activity);
-        } while (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()));
-        return next;
     }
 
     public static void tab(FEMainActivity main, int position) {
