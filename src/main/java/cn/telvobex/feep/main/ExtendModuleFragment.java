@@ -278,9 +278,8 @@ public class ExtendModuleFragment extends BaseFragment {
                     .requestCode(112)
                     .request();
         } else if (imgId != -1) {
-            // Only cells with a real icon launch; placeholder cells carry -1. A module without a page
-            // (a switch such as 20, handwritten opinions) gives no intent.
-            startModuleActivity(htmlClass == null ? null : new Intent(getActivity(), htmlClass));
+            // Only cells with a real icon launch; placeholder cells carry -1.
+            startModuleActivity(new Intent(getActivity(), htmlClass));
         }
     }
 

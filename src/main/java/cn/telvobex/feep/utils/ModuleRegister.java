@@ -81,10 +81,10 @@ public class ModuleRegister {
         return isCircleModuleEnabled();
     }
 
-    /** 模块打开的页面, 没有时为 null */
+    /** 模块打开的页面, 没有页面的模块为 DefaultWebViewActivity (当前版本暂不支持该模块) */
     public Class getModuleClass(int id) {
         try {
-            return MODULE_CLASSES.get(id) == null ? null : Class.forName(MODULE_CLASSES.get(id));
+            return Class.forName(MODULE_CLASSES.get(id, "cn.telvobex.feep.cordova.plugin.DefaultWebViewActivity"));
         } catch (ClassNotFoundException e) {
             return null;
         }

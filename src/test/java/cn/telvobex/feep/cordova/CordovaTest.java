@@ -1,6 +1,7 @@
 package cn.telvobex.feep.cordova;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,13 +115,22 @@ public class CordovaTest {
         assertTrue(photo instanceof ShowphotoActivity);
         assertEquals(16, ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.takephoto_show)).getDrawable()).getBitmap().getWidth());
 
+        // a link goes to the device's browser: no screen of the app takes it
         call(web, html, "App");
-        Activity link = chosen(shadowOf(web).getNextStartedActivity());
-        assertTrue(link instanceof DefaultWebViewActivity);
-        assertEquals("当前版本暂不支持该模块", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());
+        Intent link = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://www.telvobex.cn/activity/e001", link.getDataString());
+        assertNull(web.getPackageManager().resolveActivity(link, 0));
 
         call(web, html, "PluginCloseActivity");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void moduleWithoutAPageShowsThatThisVersionCannotOpenIt() {
+        Activity notice = openModule("手写意见", DefaultWebViewActivity.class);
+        assertEquals("当前版本暂不支持该模块", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());
+        assertTrue(notice.isFinishing());
     }
 
     /** Taps a module on the work tab and builds the screen it starts. */

@@ -26,6 +26,7 @@ import cn.telvobex.feep.notification.service.BoostStartService;
 import cn.telvobex.feep.salary.SalaryDetailActivity;
 import cn.telvobex.feep.server.FeepServer;
 import cn.jpush.android.api.JPushInterface;
+import com.lanlevio.im_UIdemo.IMSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,13 +54,19 @@ public class NotificationTest {
     @After
     public void tearDown() {
         server.stop();
+        // requests still going fail now and report within this test
+        LoginSteps.passTime(300);
     }
 
-    /** Logs in; the host runs the service that the main screen starts, which sets the push alias (H12). */
+    /** Logs in; the host runs the service that the main screen starts, which sets the push alias (H12) on its own thread. */
     private FEMainActivity login() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         LoginSteps.runStartedService(BoostStartService.class);
-        LoginSteps.await(() -> "u001".equals(app.getSharedPreferences("jpush_stand_in", 0).getString("alias", null)));
+        LoginSteps.await(() -> {
+            push("u001", "48", "2024-02");
+            return shadowOf(notifications()).size() > 0;
+        });
+        notifications().cancelAll();
         return main;
     }
 
@@ -118,8 +125,7 @@ public class NotificationTest {
     }
 
     /** Me -> 设置 -> 通知提醒. */
-    private ActivityController<NotificationSettingsActivity> notificationSettings() {
-        FEMainActivity main = login();
+    private ActivityController<NotificationSettingsActivity> notificationSettings(FEMainActivity main) {
         GridView tabs = main.findViewById(R.id.main_tab_bar);
         tabs.performItemClick(tabs.getChildAt(4), 4, 4);
         main.findViewById(R.id.rlSetting).performClick();
@@ -139,7 +145,7 @@ public class NotificationTest {
 
     @Test
     public void soundSwitchedOffInTheSettingsLeavesVibration() {
-        ActivityController<NotificationSettingsActivity> controller = notificationSettings();
+        ActivityController<NotificationSettingsActivity> controller = notificationSettings(login());
         CompoundButton sound = settingSwitch(controller, 1);
         assertTrue(sound.isChecked());
         sound.setChecked(false);
@@ -152,7 +158,7 @@ public class NotificationTest {
 
     @Test
     public void noPushShownWhileNotificationsAreOff() {
-        ActivityController<NotificationSettingsActivity> controller = notificationSettings();
+        ActivityController<NotificationSettingsActivity> controller = notificationSettings(login());
         CompoundButton all = settingSwitch(controller, 0);
         all.setChecked(false);
         push("u001", "48", "2024-02");
@@ -161,5 +167,22 @@ public class NotificationTest {
         settingSwitch(controller, 0).setChecked(true);
         push("u001", "48", "2024-02");
         assertEquals(1, shadowOf(notifications()).size());
+    }
+
+    /** H11: logout stops push; the next login resumes it, unless 新消息通知 is off. */
+    @Test
+    public void pushShownAfterLogoutAndANewLoginUnlessNotificationsAreOff() {
+        IMSteps.logout(login());
+        FEMainActivity main = login();
+
+        ActivityController<NotificationSettingsActivity> settings = notificationSettings(main);
+        settingSwitch(settings, 0).setChecked(false);
+        settings.pause().stop().destroy();
+        IMSteps.logout(main);
+        LoginSteps.login(server, "zhangwei", "123456");
+        LoginSteps.runStartedService(BoostStartService.class);
+        LoginSteps.passTime(300);
+        push("u001", "48", "2024-02");
+        assertEquals(0, shadowOf(notifications()).size());
     }
 }

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.core.common.util.CommonUtils;
+import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.core.premission.PermissionRequest;
 import cn.telvobex.feep.location.LocationPermissionActivity;
 import cn.telvobex.feep.location.service.LocationService;
@@ -51,6 +53,10 @@ public class BoostStartService extends Service {
     private void restartLocation() {
         // The push alias is set on every run, even when the location service is already running.
         JPushUtil.getInstance().setAlias(UserSession.getInstance().getUserId());
+        // 退出登录时停止的推送, 在新消息通知打开时恢复
+        if (!PreferenceHelper.getString("setting_notification_status", "").contains("\"open_notification\":false")) {
+            JPushInterface.resumePush(getApplicationContext());
+        }
         lastStartTime = new Date().getTime();
         //服务是否在运行
         if (!CommonUtils.isServiceRunning(this, LocationService.class)) {
