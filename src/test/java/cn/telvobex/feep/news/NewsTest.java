@@ -77,10 +77,12 @@ public class NewsTest {
         assertEquals("36", ((TextView) first.findViewById(R.id.tvViewCount)).getText().toString());
 
         first.performClick();
-        Intent detail = shadowOf(news).getNextStartedActivity();
-        assertEquals(ParticularActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("particular_type", 0));
-        assertEquals("n002", detail.getStringExtra("particular_business_id"));
+        ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class,
+                LoginSteps.awaitStarted(news, ParticularActivity.class)).setup().get();
+        TextView title = detail.findViewById(R.id.tvHeadTitle);
+        LoginSteps.await(() -> title.getText().length() > 0);
+        assertEquals("公司荣获年度优秀企业称号", title.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.tvButton1).getVisibility());
 
         news.findViewById(R.id.layoutSearch).performClick();
         Intent search = shadowOf(news).getNextStartedActivity();

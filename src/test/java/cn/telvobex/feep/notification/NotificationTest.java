@@ -81,7 +81,8 @@ public class NotificationTest {
     }
 
     /** Delivers a broadcast to the receivers the manifest declares for it, as Android does. */
-    private void deliver(Intent intent) {
+    public static void deliver(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         try {

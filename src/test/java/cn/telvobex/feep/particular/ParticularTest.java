@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -13,22 +16,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.telvobex.android.shared.utility.FEEnum;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
+import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
 import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
 import cn.telvobex.feep.commonality.ReplyEdittextActivity;
 import cn.telvobex.feep.form.FormInputIdeaActivity;
+import cn.telvobex.feep.main.WorkTabSteps;
+import cn.telvobex.feep.notification.NotificationTest;
+import cn.telvobex.feep.notification.service.BoostStartService;
 import cn.telvobex.feep.particular.views.ParticularReplyEditView;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.workplan.WorkPlanListActivity;
+import cn.telvobex.feep.workplan.WorkPlanTest;
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -38,8 +46,8 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * P1 detail screens of u001 (meeting, to-do, work plan, news), replying with an attachment on the reply page (C1, C2,
- * M4); the original page (C4) is in CollaborationTest (K2).
+ * P1 detail screens of u001 (meeting, to-do, work plan; news in NewsTest), replying with an attachment on the reply page
+ * (C1, C2, M4); the original page (C4) is in CollaborationTest (K2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticularTest {
@@ -56,17 +64,6 @@ public class ParticularTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** The detail as the lists open it. */
-    private ParticularActivity open(int type, String id, FEEnum.ListRequestType listType) {
-        Intent intent = new ParticularIntentBuilder.Builder(RuntimeEnvironment.getApplication())
-                .setTargetClass(ParticularActivity.class).setParticularType(type).setBusinessId(id)
-                .setListRequestType(listType).build().toIntent();
-        ParticularActivity detail = Robolectric.buildActivity(ParticularActivity.class, intent).setup().get();
-        TextView title = detail.findViewById(R.id.tvHeadTitle);
-        LoginSteps.await(() -> title.getText().length() > 0);
-        return detail;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -87,12 +84,24 @@ public class ParticularTest {
         throw new AssertionError("no reply editor");
     }
 
+    /** The meeting as its push opens it (J25): pushed to the user, shown, its notification tapped. */
     @Test
     public void meetingAttendees() {
-        ParticularActivity detail = open(3, "mt001", null);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        LoginSteps.runStartedService(BoostStartService.class);
+        LoginSteps.await(() -> {
+            shadowOf(app).clearBroadcastIntents();
+            JPushInterface.deliver(app, "u001", "会议通知", "{\"userId\":\"u001\",\"msgId\":\"m2001\",\"type\":\"7\",\"id\":\"mt001\"}");
+            shadowOf(app).getBroadcastIntents().forEach(NotificationTest::deliver);
+            return shadowOf(notifications).size() > 0;
+        });
+        NotificationTest.deliver(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        ParticularActivity detail = next(main, ParticularActivity.class);
+        LoginSteps.await(() -> text(detail, R.id.tvHeadTitle).length() > 0);
         assertEquals("一季度工作总结会", text(detail, R.id.tvHeadTitle));
         detail.findViewById(R.id.toolbar_right_text).performClick();
-        android.widget.PopupWindow attendees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow attendees = shadowOf(app).getLatestPopupWindow();
         assertEquals("地点：二楼会议室", ((TextView) ((android.view.ViewGroup) attendees.getContentView()).getChildAt(1)).getText().toString());
     }
 
@@ -136,7 +145,7 @@ public class ParticularTest {
 
     @Test
     public void todoOffersHandling() {
-        ParticularActivity detail = open(4, "c1002", FEEnum.ListRequestType.ListRequestTypeToDo);
+        ParticularActivity detail = DetailSteps.openFromWorkbench(main, 0, 0);
         assertEquals("办理", text(detail, R.id.tvButton1));
         assertEquals("退回", text(detail, R.id.tvButton2));
         detail.findViewById(R.id.tvButton1).performClick();
@@ -147,7 +156,10 @@ public class ParticularTest {
 
     @Test
     public void workPlanReply() {
-        ParticularActivity detail = open(5, "wp-0001", null);
+        WorkPlanListActivity list = WorkTabSteps.openModule(main, 9, WorkPlanListActivity.class);
+        AddressBookSteps.holder(WorkPlanTest.plans(list), 0).itemView.performClick();
+        ParticularActivity detail = next(list, ParticularActivity.class);
+        LoginSteps.await(() -> text(detail, R.id.tvHeadTitle).length() > 0);
         assertEquals("整理三月档案", text(detail, R.id.tvHeadTitle));
         detail.findViewById(R.id.tvButton4).performClick();
         ParticularReplyEditView editor = replyEditor(detail);
@@ -155,12 +167,5 @@ public class ParticularTest {
         editor.findViewById(R.id.btnReplySubmit).performClick();
         LoginSteps.await(() -> detail.findViewById(R.id.etReplyContent) != null);
         assertEquals("已阅" + detail.getString(R.string.fe_from_android_mobile), text(detail, R.id.etReplyContent));
-    }
-
-    @Test
-    public void newsDetail() {
-        ParticularActivity detail = open(1, "n001", FEEnum.ListRequestType.ListRequestTypeNews);
-        assertEquals("新办公楼启用通知", text(detail, R.id.tvHeadTitle));
-        assertEquals(View.GONE, detail.findViewById(R.id.tvButton1).getVisibility());
     }
 }

@@ -125,7 +125,7 @@ public class WorkPlanTest {
     }
 
     /** The list after its first page (loaded 500 ms after the screen opens). */
-    private static RecyclerView plans(Activity list) {
+    public static RecyclerView plans(Activity list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView rows = (RecyclerView) ((android.view.ViewGroup) list.findViewById(R.id.fe_list_listview)).getChildAt(0);
         LoginSteps.await(() -> rows.getAdapter() != null && count(rows) > 0);
