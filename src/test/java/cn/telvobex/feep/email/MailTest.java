@@ -207,8 +207,7 @@ public class MailTest {
         openBox(2, 1);
 
         // 李娜 has all four; the new mail carries its attachment
-        LoginSteps.login(server, "lina", "123456");
-        home = Robolectric.buildActivity(MailBoxHomeActivity.class).setup().get();
+        home = WorkTabSteps.openModule(LoginSteps.login(server, "lina", "123456"), 16, MailBoxHomeActivity.class);
         MailBoxActivity received = openBox(0, 4);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
