@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** F2: the form catalogue from the approval menu (a category, back to the root, a search); F1: the form sent on to 刘洋 (u004), as u001. */
@@ -63,7 +67,7 @@ public class FormListTest {
     }
 
     @Test
-    public void f2CatalogueFromTheApprovalMenuThenASearchedFormSentOn() {
+    public void f2CatalogueFromTheApprovalMenuThenASearchedFormSentOn() throws IOException {
         ApprovalCollaborationListActivity approval = WorkTabSteps.openModule(main, 0, ApprovalCollaborationListActivity.class);
         approval.findViewById(R.id.toolbar_right_icon).performClick();
         MainMenuRecyclerViewActivity menu = AddressBookSteps.next(approval, MainMenuRecyclerViewActivity.class);
@@ -97,7 +101,15 @@ public class FormListTest {
         assertEquals(server.baseUrl() + "/yqapp/form/general.html?form=f21",
                 shadowOf(page.controlView).getLastLoadedUrl());
 
-        // the page answers the check as general.html does: the form comes back as new, then goes to a handler
+        // 发送到待办 asks the page to check the form; it answers as general.html does: it saves the text under a form key
+        // and hands the form back as new, which then goes to a handler
+        page.findViewById(R.id.toolbar_right_text).performClick();
+        LoginSteps.await(() -> String.valueOf(shadowOf(page.controlView).getLastEvaluatedJavascript())
+                .startsWith("receiveControlInfo({\"actionType\":1"));
+        HttpURLConnection save = (HttpURLConnection) new URL(server.baseUrl() + "/yqapp/form/save").openConnection();
+        save.setDoOutput(true);
+        save.getOutputStream().write("formKeyId=f21-1&content=taxi".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, save.getResponseCode());
         Object bridge = shadowOf(page.controlView).getJavascriptInterface("FEControl");
         ((cn.telvobex.feep.cordova.callbacks.CordovaPresenter.JavascriptBridge) bridge)
                 .postControlInfo("{\"type\":\"new\",\"formKeyId\":\"f21-1\"}");
