@@ -142,7 +142,10 @@ public class LocationReportTest {
         LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("软件园食堂", toast());
 
-        LocationSearchPoiActivity again = Robolectric.buildActivity(LocationSearchPoiActivity.class).setup().get();
+        activity.findViewById(R.id.btnSearchCancle).performClick();
+        report.findViewById(R.id.search_icon).performClick();
+        LocationSearchPoiActivity again = Robolectric.buildActivity(LocationSearchPoiActivity.class,
+                LoginSteps.awaitStarted(report, LocationSearchPoiActivity.class)).setup().get();
         ListView saved = again.findViewById(R.id.location_save_data);
         assertEquals(View.VISIBLE, saved.getVisibility());
         assertEquals(1, saved.getAdapter().getCount());
