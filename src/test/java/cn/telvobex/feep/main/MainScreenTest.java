@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,7 +129,9 @@ public class MainScreenTest {
         assertEquals(0, moduleAt(modules, 0));
         // A long press starts move mode; 新闻 is dragged onto the first cell.
         View news = modules.getChildAt(1);
-        modules.getOnItemLongClickListener().onItemLongClick(modules, news, 1, 1);
+        modules.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, news));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        modules.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, news));
         modules.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, news));
         modules.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, modules.getChildAt(0)));
         modules.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, modules.getChildAt(0)));
