@@ -103,9 +103,9 @@ public class CollaborationTest {
     /** K2: the original (associated-collaboration) page of a seeded to-do item and of a new collaboration, from the workbench. */
     @Test
     public void k2OriginalPagesOfASeededAndOfANewItem() {
-        AddressBookSteps.runDeferredDownload();
         // Android's part: the download service the login started (the detail's attachment rows use it)
-        Robolectric.buildService(DownLoadService.class).create();
+        LoginSteps.runStartedService(DownLoadService.class);
+        AddressBookSteps.runDeferredDownload();
         String seeded = originalPage(0, 1);
         assertTrue(seeded.contains("<h3>财务部预算调整审批</h3>") && seeded.contains("因业务扩展，申请将第二季度差旅预算上调 20%。"));
         assertTrue(seeded.contains(">员工手册.doc</a>"));

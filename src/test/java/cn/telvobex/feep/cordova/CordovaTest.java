@@ -101,7 +101,7 @@ public class CordovaTest {
         String html = page(web, 38);
         assertTrue(html.contains("<h4>春季健步走活动报名</h4>"));
         // Android's part: the download service the login started
-        Robolectric.buildService(DownLoadService.class).create();
+        LoginSteps.runStartedService(DownLoadService.class);
         call(web, html, "PluginDownLoad");
         LoginSteps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint);

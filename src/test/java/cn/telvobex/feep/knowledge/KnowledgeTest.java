@@ -44,9 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,11 +173,7 @@ public class KnowledgeTest {
     public void d2OpenAFileAndDownloadTwo() throws Exception {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         // Android runs the download service the login started
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!DownLoadService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+        LoginSteps.runStartedService(DownLoadService.class);
 
         FolderFileListActivity folder = openFolder(home, page(home, 0), "规章制度");
         enter(folder, "人事制度");
