@@ -67,7 +67,7 @@ public class IMChatTest {
         assertEquals("下午三点开会", text(row, "conversation_content"));
         assertEquals("2", text(row, "conversation_unread"));
 
-        IMMessageActivity read = IMSteps.open(list.get());
+        IMMessageActivity read = IMSteps.open(list.get()).get();
         ListView messages = view(read, "messagelist");
         assertEquals(2, messages.getAdapter().getCount());
         assertEquals("你好", text(row(messages, 0), "message_list_tv"));
@@ -159,7 +159,7 @@ public class IMChatTest {
 
         IMChatActivity conversations = IMSteps.oneConversation(IMSteps.login(server, "wangfang", "654321", "im-u003")).get();
         assertEquals("[语音]", text(row(view(conversations, "conversation_list"), 0), "conversation_content"));
-        IMMessageActivity heard = IMSteps.open(conversations);
+        IMMessageActivity heard = IMSteps.open(conversations).get();
         ListView messages = view(heard, "messagelist");
         assertEquals("1\"", text(row(messages, 0), "message_voice_time"));
         assertEquals(View.VISIBLE, view(row(messages, 0), "message_voice_unread").getVisibility());

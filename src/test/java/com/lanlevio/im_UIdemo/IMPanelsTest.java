@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +71,7 @@ public class IMPanelsTest {
 
     /** Opens the received chat from wangfang's conversation list. */
     private IMMessageActivity openReceived() {
-        return IMSteps.open(IMSteps.oneConversation(IMSteps.login(server, "wangfang", "654321", "im-u003")).get());
+        return IMSteps.open(IMSteps.oneConversation(IMSteps.login(server, "wangfang", "654321", "im-u003")).get()).get();
     }
 
     /** 更多 → the button: the screen it starts for a result. */
@@ -172,7 +173,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i8ChatAndDiscussionInfo() throws Exception {
+    public void i8ChatInfo() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         IMSteps.send(chat, "你好");
@@ -184,41 +185,6 @@ public class IMPanelsTest {
         view(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "dialog_tv_sure").performClick();
         answer(chat, started, info);
         assertEquals(0, ((ListView) view(chat, "messagelist")).getAdapter().getCount());
-
-        IMMessageActivity discussion = IMSteps.newDiscussion(chat, "刘洋");
-        IMSteps.send(discussion, "大家好");
-        view(discussion, "imbtn_info").performClick();
-        started = IMSteps.forResult(discussion);
-        IMDiscussInfoActivity about = Robolectric.buildActivity(IMDiscussInfoActivity.class, started.intent).setup().get();
-        ListView members = view(about, "discuss_members");
-        assertEquals("李娜", text(row(members, 0), "item_text"));
-        assertEquals(3, members.getAdapter().getCount());
-        // rename
-        view(about, "discuss_title").performClick();
-        View rename = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) view(rename, "dialog_et")).setText("项目组");
-        view(rename, "dialog_tv_sure").performClick();
-        // a member removed
-        view(about, "discuss_delete_members").performClick();
-        row(members, 2).performClick();
-        LoginSteps.await(() -> members.getAdapter().getCount() == 2);
-        assertEquals("王芳    ✕ 删除", text(row(members, 1), "item_text"));
-        // the history cleared
-        view(about, "discuss_clear").performClick();
-        view(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "dialog_tv_sure").performClick();
-        answer(discussion, started, about);
-        assertEquals(0, ((ListView) view(discussion, "messagelist")).getAdapter().getCount());
-        discussion.onResume();
-        assertEquals("项目组", text(discussion, "tv_title"));
-        // quit: the discussion's chat closes
-        view(discussion, "imbtn_info").performClick();
-        started = IMSteps.forResult(discussion);
-        IMDiscussInfoActivity leave = Robolectric.buildActivity(IMDiscussInfoActivity.class, started.intent).setup().get();
-        view(leave, "discuss_quit").performClick();
-        view(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "dialog_tv_sure").performClick();
-        LoginSteps.await(leave::isFinishing);
-        answer(discussion, started, leave);
-        assertTrue(discussion.isFinishing());
     }
 
     @Test
@@ -251,16 +217,58 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i10ANewDiscussionsMembersGetItsMessages() throws Exception {
+    public void i10ANewDiscussionsMembersGetItsMessagesAndItsInfo() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
-        IMMessageActivity discussion = IMSteps.newDiscussion(IMSteps.chatWith(main, "王芳"), "刘洋");
-        assertEquals("王芳、刘洋", text(discussion, "tv_title"));
-        IMSteps.send(discussion, "大家好");
+        IMMessageActivity created = IMSteps.newDiscussion(IMSteps.chatWith(main, "王芳"), "刘洋");
+        assertEquals("王芳、刘洋", text(created, "tv_title"));
+        IMSteps.send(created, "大家好");
         IMSteps.logout(main);
 
-        ListView rows = view(IMSteps.oneConversation(IMSteps.login(server, "wangfang", "654321", "im-u003")).get(), "conversation_list");
+        FEMainActivity member = IMSteps.login(server, "wangfang", "654321", "im-u003");
+        ListView rows = view(IMSteps.oneConversation(member).get(), "conversation_list");
         assertEquals("王芳、刘洋", text(row(rows, 0), "conversation_title"));
         assertEquals("大家好", text(row(rows, 0), "conversation_content"));
+        IMSteps.logout(member);
+
+        // lina opens the discussion again from her list: its info
+        ActivityController<IMMessageActivity> chat = IMSteps.open(IMSteps.oneConversation(IMSteps.login(server, "lina", "123456", "im-u002")).get());
+        IMMessageActivity discussion = chat.get();
+        view(discussion, "imbtn_info").performClick();
+        ShadowActivity.IntentForResult started = IMSteps.forResult(discussion);
+        ActivityController<IMDiscussInfoActivity> above = Robolectric.buildActivity(IMDiscussInfoActivity.class, started.intent).setup();
+        chat.pause().stop();
+        IMDiscussInfoActivity about = above.get();
+        ListView members = view(about, "discuss_members");
+        assertEquals("李娜", text(row(members, 0), "item_text"));
+        assertEquals(3, members.getAdapter().getCount());
+        // rename
+        view(about, "discuss_title").performClick();
+        View rename = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) view(rename, "dialog_et")).setText("项目组");
+        view(rename, "dialog_tv_sure").performClick();
+        // a member removed
+        view(about, "discuss_delete_members").performClick();
+        row(members, 2).performClick();
+        LoginSteps.await(() -> members.getAdapter().getCount() == 2);
+        assertEquals("王芳    ✕ 删除", text(row(members, 1), "item_text"));
+        // the history cleared; the info closes and the host resumes the chat below it
+        view(about, "discuss_clear").performClick();
+        view(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "dialog_tv_sure").performClick();
+        assertTrue(about.isFinishing());
+        above.pause();
+        answer(discussion, started, about);
+        chat.restart().resume();
+        assertEquals(0, ((ListView) view(discussion, "messagelist")).getAdapter().getCount());
+        assertEquals("项目组", text(discussion, "tv_title"));
+        // quit: the discussion's chat closes
+        view(discussion, "imbtn_info").performClick();
+        started = IMSteps.forResult(discussion);
+        IMDiscussInfoActivity leave = Robolectric.buildActivity(IMDiscussInfoActivity.class, started.intent).setup().get();
+        view(leave, "discuss_quit").performClick();
+        view(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "dialog_tv_sure").performClick();
+        LoginSteps.await(leave::isFinishing);
+        answer(discussion, started, leave);
+        assertTrue(discussion.isFinishing());
     }
 
     @Test

@@ -149,9 +149,9 @@ public final class IMSteps {
     }
 
     /** That conversation opened from the list. */
-    public static IMMessageActivity open(IMChatActivity list) {
+    public static ActivityController<IMMessageActivity> open(IMChatActivity list) {
         row(view(list, "conversation_list"), 0).performClick();
-        return Robolectric.buildActivity(IMMessageActivity.class, LoginSteps.awaitStarted(list, IMMessageActivity.class)).setup().get();
+        return Robolectric.buildActivity(IMMessageActivity.class, LoginSteps.awaitStarted(list, IMMessageActivity.class)).setup();
     }
 
     /** Types the text and sends it; waits until the service has it (the row's progress is gone). */
