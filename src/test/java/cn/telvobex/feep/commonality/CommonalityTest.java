@@ -30,6 +30,7 @@ import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.commonality.adapter.TabPagerAdapter;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.base.views.PullAndLoadMoreRecyclerView;
+import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.message.activtity.MessagesListActivity;
 import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.particular.ParticularActivity;
@@ -168,11 +169,9 @@ public class CommonalityTest {
 
     @Test
     public void j3SearchFromTheApprovalMenu() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuRecyclerViewActivity.class)
-                .putExtra("menu_dialog_type", "appoval_dialog_menu").putExtra("search_TYPE", 0)
-                .putExtra("search_titlebar_name", "审批");
-        MainMenuRecyclerViewActivity menu = Robolectric.buildActivity(MainMenuRecyclerViewActivity.class, intent).setup().get();
+        ApprovalCollaborationListActivity approval = WorkTabSteps.openModule(startMainScreen(), 0, ApprovalCollaborationListActivity.class);
+        approval.findViewById(R.id.toolbar_right_icon).performClick();
+        MainMenuRecyclerViewActivity menu = next(approval, MainMenuRecyclerViewActivity.class);
         row(menu.findViewById(R.id.main_menu_recyclerview), 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         MessageSearchActivity search = next(menu, MessageSearchActivity.class);

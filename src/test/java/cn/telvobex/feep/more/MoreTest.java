@@ -89,7 +89,7 @@ public class MoreTest {
     @Test
     public void downloadManagerListsTheDownloadedFiles() throws IOException {
         // the download service the login started
-        Robolectric.buildService(DownLoadService.class).create();
+        LoginSteps.runStartedService(DownLoadService.class);
         write(new File(UserSession.getPathConfig().getDownloadPath(), "(k1)会议纪要.txt"), "纪要");
         DownLoadManagerTabActivity downloads = open(R.id.rlDownloadManager, DownLoadManagerTabActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
