@@ -30,6 +30,7 @@ import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
 import cn.telvobex.feep.collaboration.model.FileInfo;
+import cn.telvobex.feep.collaboration.utility.DataStack;
 import cn.telvobex.feep.commonality.MainMenuRecyclerViewActivity;
 import cn.telvobex.feep.core.base.views.adapter.HeaderFooterRecyclerAdapter;
 import cn.telvobex.feep.location.LocationReportTest;
@@ -307,6 +308,8 @@ public class KnowledgeTest {
 
     @Test
     public void d5UploadTwoFiles() throws Exception {
+        // a new process: no attachment selection that an earlier test's screens left in the shared DataStack
+        DataStack.getInstance().clear();
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         FolderFileListActivity folder = openFolder(home, page(home, 0), "规章制度");
         enter(folder, "人事制度");
