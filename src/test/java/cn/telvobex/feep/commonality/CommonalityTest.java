@@ -30,11 +30,14 @@ import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.commonality.adapter.TabPagerAdapter;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.base.views.PullAndLoadMoreRecyclerView;
+import cn.telvobex.feep.form.FormInputIdeaActivity;
 import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.message.activtity.MessagesListActivity;
 import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.workplan.WorkPlanListActivity;
+import cn.telvobex.feep.workplan.WorkPlanTest;
 import cn.telvobex.zhparks.YqWebViewActivity;
 import cn.telvobex.feep.utils.ModuleRegister;
 
@@ -72,8 +75,7 @@ public class CommonalityTest {
 
     @Test
     public void j2PhrasesSortedAddedAndDeleted() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        CommonWordsActivity activity = Robolectric.buildActivity(CommonWordsActivity.class).setup().get();
+        CommonWordsActivity activity = openCommonWords("zhangwei");
         ListView list = activity.findViewById(R.id.listView);
         LoginSteps.await(() -> list.getAdapter().getCount() == 3);
         // numeric key order: 10 after 2
@@ -95,8 +97,7 @@ public class CommonalityTest {
 
     @Test
     public void j2NoPhrasesGivesBuiltInOnesAndLongPhraseIsRefused() {
-        LoginSteps.login(server, "lina", "123456");
-        CommonWordsActivity activity = Robolectric.buildActivity(CommonWordsActivity.class).setup().get();
+        CommonWordsActivity activity = openCommonWords("lina");
         ListView list = activity.findViewById(R.id.listView);
         LoginSteps.await(() -> list.getAdapter().getCount() > 0);
         assertEquals("同意", list.getAdapter().getItem(0));
@@ -114,11 +115,7 @@ public class CommonalityTest {
 
     @Test
     public void j9MenuPicksAPersonForTheWorkPlans() {
-        LoginSteps.login(server, "zhangwei", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainMenuRecyclerViewActivity.class)
-                .putExtra("menu_dialog_type", "workplan_dialog_menu")
-                .putExtra("workplan_users", "[{\"id\":\"u002\",\"name\":\"李娜\"},{\"id\":\"u003\",\"name\":\"王芳\"}]");
-        MainMenuRecyclerViewActivity menu = Robolectric.buildActivity(MainMenuRecyclerViewActivity.class, intent).setup().get();
+        MainMenuRecyclerViewActivity menu = WorkPlanTest.openMenu(WorkTabSteps.openModule(startMainScreen(), 9, WorkPlanListActivity.class));
         RecyclerView grid = menu.findViewById(R.id.main_menu_recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         grid.layout(0, 0, 720, grid.getMeasuredHeight());
@@ -308,6 +305,17 @@ public class CommonalityTest {
             }
         }
         throw new AssertionError("no list");
+    }
+
+    /** A to-do's 办理, then 常用语 on the opinion page and 编辑 in its phrase list. */
+    private CommonWordsActivity openCommonWords(String name) {
+        ParticularActivity detail = WorkTabSteps.openToDoDetail(LoginSteps.login(server, name, "123456"), 0);
+        detail.findViewById(R.id.tvButton1).performClick();
+        FormInputIdeaActivity idea = next(detail, FormInputIdeaActivity.class);
+        idea.findViewById(R.id.form_dispose_word).performClick();
+        LoginSteps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        return next(idea, CommonWordsActivity.class);
     }
 
     private static View openDialog(CommonWordsActivity activity, String tag) {

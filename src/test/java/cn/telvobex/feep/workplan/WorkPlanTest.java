@@ -118,7 +118,7 @@ public class WorkPlanTest {
     }
 
     /** The list's toolbar icon opens its menu (new plan, then the related users, asked for beside the list). */
-    private static MainMenuRecyclerViewActivity openMenu(WorkPlanListActivity list) {
+    public static MainMenuRecyclerViewActivity openMenu(WorkPlanListActivity list) {
         LoginSteps.await(() -> ReflectionHelpers.getField(list, "relatedUsers") != null);
         list.findViewById(R.id.toolbar_right_icon).performClick();
         return AddressBookSteps.next(list, MainMenuRecyclerViewActivity.class);
