@@ -64,7 +64,7 @@ public class MessageCentreTest {
     }
 
     /** Opens a category from the Messages tab and waits for its first page. */
-    private static RecyclerView openCategory(FEMainActivity main, String category) {
+    public static RecyclerView openCategory(FEMainActivity main, String category) {
         ListView list = main.findViewById(R.id.listview);
         int position = category(list, category);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -6,20 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
-import cn.telvobex.feep.utils.ModuleRegister;
+import cn.telvobex.feep.main.WorkTabSteps;
+import cn.telvobex.feep.message.MessageCentreTest;
 import cn.telvobex.feep.server.FeepServer;
 
 import org.junit.After;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,25 +45,6 @@ public class SalaryTest {
         main = LoginSteps.login(server, "zhangwei", "123456");
     }
 
-    /** The salary module in the work tab's grid, as the user opens it. */
-    private SalaryListActivity openFromWorkTab() {
-        LoginSteps.await(() -> ModuleRegister.getInstance().hasModule(48));
-        GridView tabs = main.findViewById(R.id.main_tab_bar);
-        tabs.performItemClick(null, 2, 2);
-        GridView modules = main.findViewById(R.id.extend_module_drag_gridView);
-        LoginSteps.await(() -> modules.getAdapter() != null && modules.getAdapter().getCount() > 0);
-        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
-            if ("工资".equals(((ExtendModuleMenuInfo) modules.getAdapter().getItem(i)).getTitle())) {
-                modules.performItemClick(null, i, i);
-            }
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (!SalaryListActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(SalaryListActivity.class, intent).setup().get();
-    }
-
     @After
     public void stop() {
         server.stop();
@@ -71,7 +52,7 @@ public class SalaryTest {
 
     @Test
     public void y1PasswordThenMonthList() {
-        SalaryListActivity activity = openFromWorkTab();
+        SalaryListActivity activity = WorkTabSteps.openModule(main, 48, SalaryListActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(0, list.getAdapter().getCount());
 
@@ -86,7 +67,7 @@ public class SalaryTest {
 
     @Test
     public void y1WrongPasswordRefused() {
-        SalaryListActivity activity = Robolectric.buildActivity(SalaryListActivity.class).setup().get();
+        SalaryListActivity activity = WorkTabSteps.openModule(main, 48, SalaryListActivity.class);
         AlertDialog dialog = verify("000000");
         LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
 
@@ -98,7 +79,7 @@ public class SalaryTest {
 
     @Test
     public void y2SlipFromTheList() {
-        SalaryListActivity listActivity = Robolectric.buildActivity(SalaryListActivity.class).setup().get();
+        SalaryListActivity listActivity = WorkTabSteps.openModule(main, 48, SalaryListActivity.class);
         ListView list = listActivity.findViewById(R.id.listView);
         verify("888888");
         LoginSteps.await(() -> list.getAdapter().getCount() > 0);
@@ -120,10 +101,11 @@ public class SalaryTest {
 
     @Test
     public void y2SlipOpenedDirectlyAsksForThePassword() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalaryDetailActivity.class)
-            .putExtra(SalaryDetailActivity.EXTRA_REQUEST_MONTH, "2023-12")
-            .putExtra(SalaryDetailActivity.EXTRA_SHOW_VERIFY, true);
-        SalaryDetailActivity detail = Robolectric.buildActivity(SalaryDetailActivity.class, intent).setup().get();
+        // the message centre's salary message (MessageCentreTest) opens its month's slip
+        RecyclerView messages = MessageCentreTest.openCategory(main, "4");
+        messages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SalaryDetailActivity detail = Robolectric.buildActivity(SalaryDetailActivity.class,
+            LoginSteps.awaitStarted((Activity) messages.getContext(), SalaryDetailActivity.class)).setup().get();
         ListView items = detail.findViewById(R.id.listView);
         idle();
         assertEquals(0, items.getAdapter().getCount());
@@ -132,9 +114,9 @@ public class SalaryTest {
         LoginSteps.await(() -> items.getAdapter().getCount() > 0);
 
         assertSlip(items, new String[][]{
-            {"基本工资", "6,000.00"}, {"岗位津贴", "1,500.00"}, {"年终奖", "10,000.00"},
-            {"养老保险", "480.00"}, {"医疗保险", "120.00"}, {"个人所得税", "1,325.00"},
-            {"出勤天数", "21"}, {"备注", "含年终奖"}});
+            {"基本工资", "6,000.00"}, {"岗位津贴", "1,500.00"}, {"绩效奖金", "1,200.00"},
+            {"养老保险", "480.00"}, {"医疗保险", "120.00"}, {"病假扣款", "300.00"}, {"个人所得税", "165.00"},
+            {"出勤天数", "17"}, {"发放日期", "2024-03-10"}});
     }
 
     /** Types the salary password into the dialog the screen shows and presses its button. */
