@@ -21,6 +21,7 @@ import cn.telvobex.feep.auth.views.UnlockGesturePasswordActivity;
 import cn.telvobex.feep.dbmodul.utils.UserInfoTableUtils;
 import cn.telvobex.feep.more.SetPassWordTypeActivity;
 import cn.telvobex.feep.server.FeepServer;
+import com.lanlevio.im_UIdemo.IMSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,13 +60,16 @@ public class GestureLockTest {
 
     @Test
     public void setThenUnlockOnTheNextStart() {
-        LoginSteps.login(server, "lina", "123456");
+        FEMainActivity me = LoginSteps.login(server, "lina", "123456");
         UserBean user = UserInfoTableUtils.find();
         user.setAutoLogin(true);
         user.setSavePassword(true);
         UserInfoTableUtils.insert(user);
 
-        SetPassWordTypeActivity settings = Robolectric.buildActivity(SetPassWordTypeActivity.class).setup().get();
+        IMSteps.tab(me, 4);
+        me.findViewById(R.id.rlGesture).performClick();
+        SetPassWordTypeActivity settings = Robolectric.buildActivity(SetPassWordTypeActivity.class,
+                LoginSteps.awaitStarted(me, SetPassWordTypeActivity.class)).setup().get();
         ((UISwitchButton) settings.findViewById(R.id.chkGesture)).setChecked(true);
         Intent create = shadowOf(settings).getNextStartedActivityForResult().intent;
         CreateGesturePasswordActivity creator = Robolectric.buildActivity(CreateGesturePasswordActivity.class, create).setup().get();
