@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.telvobex.android.library.utility.download.DownLoadService;
@@ -20,12 +20,10 @@ import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.addressbook.AddressBookActivity;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
-import cn.telvobex.feep.addressbook.model.DataKeeper;
 import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
 import cn.telvobex.feep.collaboration.activity.AssociateCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.NewCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.RecordActivity;
-import cn.telvobex.feep.core.api.model.ContactItem;
 import cn.telvobex.feep.particular.DetailSteps;
 import cn.telvobex.feep.particular.ParticularActivity;
 import cn.telvobex.feep.server.FeepServer;
@@ -39,11 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-
 /**
- * C6: u001 starts a collaboration to 刘洋 (u004); C3: a recording becomes one of its attachments; K2 (C4): the original
- * pages of a seeded item and of a new one.
+ * C3: a recording becomes an attachment of a new collaboration; K2 (C4) with C6: the original pages of a seeded item and
+ * of a new collaboration that u001 starts to 刘洋 (u004), who receives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollaborationTest {
@@ -63,27 +59,9 @@ public class CollaborationTest {
     }
 
     @Test
-    public void newCollaborationReachesTheReceiver() {
-        NewCollaborationActivity activity = Robolectric.buildActivity(NewCollaborationActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.etTitle)).setText("周例会材料准备");
-        ((ViewGroup) activity.findViewById(R.id.workFlowView)).getChildAt(0).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ContactItem liuyang = new ContactItem();
-        liuyang.userId = "u004";
-        liuyang.name = "刘洋";
-        DataKeeper.getInstance().keepDatas(4001, Collections.singletonList(liuyang));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent());
-        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.workFlowView)).getChildCount());
-
-        activity.findViewById(R.id.toolbar_right_text).performClick();
-        LoginSteps.await(activity::isFinishing);
-        assertTrue(server.store().listRows("u004", 0).stream().anyMatch(row -> "周例会材料准备".equals(row.get("title"))));
-    }
-
-    @Test
     public void recordingBecomesAnAttachment() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        NewCollaborationActivity activity = Robolectric.buildActivity(NewCollaborationActivity.class).setup().get();
+        NewCollaborationActivity activity = newCollaboration();
         activity.findViewById(R.id.tvAttachment).performClick();
         AddAttachmentsActivity attachments = Robolectric.buildActivity(AddAttachmentsActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -96,7 +74,7 @@ public class CollaborationTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertEquals(20, shadowOf(record).getResultCode());
 
-        shadowOf(attachments).receiveResult(toRecord, 20, new Intent());
+        shadowOf(attachments).receiveResult(toRecord, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
         assertEquals(1, ((ListView) attachments.findViewById(R.id.choose_on_att_list)).getAdapter().getCount());
     }
 
@@ -110,8 +88,7 @@ public class CollaborationTest {
         assertTrue(seeded.contains("<h3>财务部预算调整审批</h3>") && seeded.contains("因业务扩展，申请将第二季度差旅预算上调 20%。"));
         assertTrue(seeded.contains(">员工手册.doc</a>"));
 
-        main.findViewById(R.id.col_wrap).performClick();
-        NewCollaborationActivity activity = DetailSteps.next(main, NewCollaborationActivity.class);
+        NewCollaborationActivity activity = newCollaboration();
         ((EditText) activity.findViewById(R.id.etTitle)).setText("周例会材料准备");
         ((EditText) activity.findViewById(R.id.etContent)).setText("请于周四前提交材料");
         ((ViewGroup) activity.findViewById(R.id.workFlowView)).getChildAt(0).performClick();
@@ -125,10 +102,20 @@ public class CollaborationTest {
         }
         picker.findViewById(R.id.btnConfirm).performClick();
         shadowOf(activity).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), null);
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.workFlowView)).getChildCount());
         activity.findViewById(R.id.toolbar_right_text).performClick();
         LoginSteps.await(activity::isFinishing);
+        assertTrue(server.store().listRows("u004", 0).stream().anyMatch(row -> "周例会材料准备".equals(row.get("title"))));
         String created = originalPage(2, 0);
         assertTrue(created.contains("<h3>周例会材料准备</h3>") && created.contains("<p>请于周四前提交材料</p>"));
+    }
+
+    /** 新建协同 on the workbench tab, as a user taps it. */
+    private NewCollaborationActivity newCollaboration() {
+        GridView tabs = main.findViewById(R.id.main_tab_bar);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        main.findViewById(R.id.col_wrap).performClick();
+        return DetailSteps.next(main, NewCollaborationActivity.class);
     }
 
     /** The workbench's 待办 list, one of its tabs, one row: the detail's original page (toolbar) as its web view gets it. */

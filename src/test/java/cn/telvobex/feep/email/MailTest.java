@@ -57,7 +57,7 @@ public class MailTest {
     public void login() {
         server = FeepServer.start();
         main = LoginSteps.login(server, "zhangwei", "123456");
-        home = Robolectric.buildActivity(MailBoxHomeActivity.class).setup().get();
+        home = WorkTabSteps.openModule(main, 16, MailBoxHomeActivity.class);
     }
 
     @After
@@ -150,7 +150,6 @@ public class MailTest {
     @Test
     public void e3MailToTwoChosenPeopleThenReplyForwardAndDraftSentLater() throws Exception {
         AddressBookSteps.runDeferredDownload();
-        home = WorkTabSteps.openModule(main, 16, MailBoxHomeActivity.class);
         File file = new File(Environment.getExternalStorageDirectory(), "议程.txt");
         Files.write(file.toPath(), "议程".getBytes(StandardCharsets.UTF_8));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.telvobex.android.shared.utility.FEEnum;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,11 +59,11 @@ public class FormDisposeTest {
         server.stop();
     }
 
-    /** The opinion page as the to-do detail opens it. */
-    private FormInputIdeaActivity idea(FEEnum.FormRequestType type, String opinion) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormInputIdeaActivity.class)
-                .putExtra("collaborationID", "c1002").putExtra("requestTypeValue", type.getValue());
-        FormInputIdeaActivity idea = Robolectric.buildActivity(FormInputIdeaActivity.class, intent).setup().get();
+    /** The opinion page that the to-do detail's button (办理, 退回) opens. */
+    private FormInputIdeaActivity idea(int button, String opinion) {
+        ParticularActivity detail = firstToDo(main);
+        detail.findViewById(button).performClick();
+        FormInputIdeaActivity idea = AddressBookSteps.next(detail, FormInputIdeaActivity.class);
         ((EditText) idea.findViewById(R.id.content_voice_input_edit)).setText(opinion);
         idea.findViewById(R.id.submit).performClick();
         return idea;
@@ -83,8 +80,7 @@ public class FormDisposeTest {
 
     @Test
     public void sendOnToAChosenPerson() {
-        FormSendToDisposeActivity dispose = next(idea(FEEnum.FormRequestType.FormRequestTypeSendDo, "同意"),
-                FormSendToDisposeActivity.class);
+        FormSendToDisposeActivity dispose = next(idea(R.id.tvButton1, "同意"), FormSendToDisposeActivity.class);
         ListView persons = dispose.findViewById(R.id.form_deliver_choice_person_listview);
         LoginSteps.await(() -> persons.getAdapter().getCount() > 1);
         assertEquals("提交部门审批", ((android.widget.TextView) dispose.findViewById(R.id.node_dispose_text)).getText().toString());
@@ -98,8 +94,7 @@ public class FormDisposeTest {
 
     @Test
     public void returnGoesBackToTheSender() {
-        FormSendToDisposeActivity dispose = next(idea(FEEnum.FormRequestType.FormRequestTypeReturn, "请补充数量"),
-                FormSendToDisposeActivity.class);
+        FormSendToDisposeActivity dispose = next(idea(R.id.tvButton2, "请补充数量"), FormSendToDisposeActivity.class);
         ListView persons = dispose.findViewById(R.id.form_deliver_choice_person_listview);
         LoginSteps.await(() -> persons.getAdapter().getCount() > 0);
         dispose.findViewById(R.id.toolbar_right_text).performClick();
