@@ -62,22 +62,39 @@ public class NotificationTest {
     private FEMainActivity login() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         LoginSteps.runStartedService(BoostStartService.class);
-        LoginSteps.await(() -> {
-            push("u001", "48", "2024-02");
-            return shadowOf(notifications()).size() > 0;
-        });
+        pushUntilShown("u001", "工资条已发放", salaryExtra("u001", "48", "2024-02"));
         notifications().cancelAll();
         return main;
     }
 
-    /** A message pushed to a user's alias through the JPush stand-in; the broadcast it sends is handed on. */
+    private static String salaryExtra(String userId, String type, String url) {
+        return "{\"userId\":\"" + userId + "\",\"msgId\":\"m006\",\"type\":\"" + type + "\",\"id\":\"s-2024-02\",\"url\":\""
+                + url + "\",\"badge\":1}";
+    }
+
     private void push(String userId, String type, String url) {
+        send(userId, "工资条已发放", salaryExtra(userId, type, url));
+    }
+
+    /** A message pushed to a user's alias through the JPush stand-in; the broadcast it sends is handed on. */
+    private static void send(String userId, String message, String extra) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearBroadcastIntents();
-        JPushInterface.deliver(app, userId, "工资条已发放", "{\"userId\":\"" + userId + "\",\"msgId\":\"m006\",\"type\":\""
-                + type + "\",\"id\":\"s-2024-02\",\"url\":\"" + url + "\",\"badge\":1}");
+        JPushInterface.deliver(app, userId, message, extra);
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             deliver(sent);
         }
+    }
+
+    /** Pushes until the app shows it (after a login the alias is set on the started service's own thread). */
+    public static Notification pushUntilShown(String userId, String message, String extra) {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        LoginSteps.await(() -> {
+            send(userId, message, extra);
+            return shadowOf(notifications).size() > 0;
+        });
+        return shadowOf(notifications).getAllNotifications().get(0);
     }
 
     /** Delivers a broadcast to the receivers the manifest declares for it, as Android does. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -31,7 +29,6 @@ import cn.telvobex.feep.particular.views.ParticularReplyEditView;
 import cn.telvobex.feep.server.FeepServer;
 import cn.telvobex.feep.workplan.WorkPlanListActivity;
 import cn.telvobex.feep.workplan.WorkPlanTest;
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,21 +84,15 @@ public class ParticularTest {
     /** The meeting as its push opens it (J25): pushed to the user, shown, its notification tapped. */
     @Test
     public void meetingAttendees() {
-        Application app = RuntimeEnvironment.getApplication();
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         LoginSteps.runStartedService(BoostStartService.class);
-        LoginSteps.await(() -> {
-            shadowOf(app).clearBroadcastIntents();
-            JPushInterface.deliver(app, "u001", "会议通知", "{\"userId\":\"u001\",\"msgId\":\"m2001\",\"type\":\"7\",\"id\":\"mt001\"}");
-            shadowOf(app).getBroadcastIntents().forEach(NotificationTest::deliver);
-            return shadowOf(notifications).size() > 0;
-        });
-        NotificationTest.deliver(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        Notification meeting = NotificationTest.pushUntilShown("u001", "会议通知",
+                "{\"userId\":\"u001\",\"msgId\":\"m2001\",\"type\":\"7\",\"id\":\"mt001\"}");
+        NotificationTest.deliver(shadowOf(meeting.contentIntent).getSavedIntent());
         ParticularActivity detail = next(main, ParticularActivity.class);
         LoginSteps.await(() -> text(detail, R.id.tvHeadTitle).length() > 0);
         assertEquals("一季度工作总结会", text(detail, R.id.tvHeadTitle));
         detail.findViewById(R.id.toolbar_right_text).performClick();
-        android.widget.PopupWindow attendees = shadowOf(app).getLatestPopupWindow();
+        android.widget.PopupWindow attendees = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("地点：二楼会议室", ((TextView) ((android.view.ViewGroup) attendees.getContentView()).getChildAt(1)).getText().toString());
     }
 
