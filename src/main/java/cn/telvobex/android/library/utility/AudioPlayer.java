@@ -23,12 +23,15 @@ public class AudioPlayer extends MediaPlayer {
 
     private final Handler handler = new Handler();
     /**
-     * Reposts itself every 1000 ms. Only pause and stop remove it, so ticks keep coming until one
-     * of them is called.
+     * Reposts itself every 1000 ms while playing. Pause and stop remove it, and it ends itself once
+     * playback is no longer running.
      */
     private final Runnable callback = new Runnable() {
         @Override
         public void run() {
+            if (!isPlaying()) {
+                return;
+            }
             state = 2;
             notifyProgress();
             handler.postDelayed(callback, 1000);
@@ -39,11 +42,21 @@ public class AudioPlayer extends MediaPlayer {
 
     private PlaybackListener listener;
 
+    private final CallStateListener callStateListener = new CallStateListener();
+
     public AudioPlayer() {
         super();
         TelephonyManager telephonyManager = (TelephonyManager) UserSession.getContext().getSystemService(Context
                 .TELEPHONY_SERVICE);
-        telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    public void release() {
+        TelephonyManager telephonyManager = (TelephonyManager) UserSession.getContext().getSystemService(Context
+                .TELEPHONY_SERVICE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        super.release();
     }
 
     public void loadSource(String source) {
@@ -79,6 +92,7 @@ public class AudioPlayer extends MediaPlayer {
         super.start();
         // Ticking starts only if playback really began.
         if (this.isPlaying()) {
+            handler.removeCallbacks(callback);
             handler.post(callback);
         }
     }
