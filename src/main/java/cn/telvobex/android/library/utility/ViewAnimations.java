@@ -48,7 +48,7 @@ public class ViewAnimations {
      */
     public static AlphaAnimation fadeView(View rootView, int toDuration) {
         AnimationSet animationSet = new AnimationSet(true);
-        AlphaAnimation alphaAnimation = new AlphaAnimation(0.01F, 0.0f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0f);
         alphaAnimation.setDuration(toDuration);
         animationSet.addAnimation(alphaAnimation);
         if (rootView != null) rootView.startAnimation(animationSet);
