@@ -38,11 +38,11 @@ public class FileDownloader {
      */
     private final String saveDir = UserSession.getInstance().getDownloadPath();
     private boolean keepRecord = false;
-    private long totalSize = 0;
-    private long downloadedSize = 0;
-    private int retryCount = 0;
+    private volatile long totalSize = 0;
+    private volatile long downloadedSize = 0;
+    private volatile int retryCount = 0;
     private final int maxRetries = 3;
-    private boolean running = false;
+    private volatile boolean running = false;
     private final ThreadPoolExecutor executor;
     private final String ownerId;
     private final HashMap<String, DownloadListener> listeners;
@@ -134,6 +134,7 @@ public class FileDownloader {
 
     public void deleteTask() {
         if (thread != null) {
+            running = false;
             thread.stopDownload();
             thread = null;
         }
@@ -171,7 +172,7 @@ public class FileDownloader {
          * The worker has its own stop flag. stopDownload clears only this one, and the read loop,
          * catch block and prepareFile all check it.
          */
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public DownloadThread() {
 
@@ -189,6 +190,8 @@ public class FileDownloader {
                         msg.what = MSG_PROGRESS;
                         msg.arg1 = 100;
                         handler.sendMessage(msg);
+                        handler.sendEmptyMessage(completeDownload() ? MSG_SUCCESS : MSG_ERROR);
+                        DownloadInfoUtils.deleteDownLoadInfo(ownerId, taskInfo.getUrl());
                         retryCount = maxRetries;
                         thread = null;
                         break;
@@ -215,6 +218,10 @@ public class FileDownloader {
                             file = new RandomAccessFile(saveDir + "/(" + FileUtils.getFileKey(taskInfo.getUrl()) + ")" + name, "rwd");
                             file.seek(downloadedSize);
                             connection.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
+                            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                file.seek(0);
+                                downloadedSize = 0;
+                            }
                         } else {
                             totalSize = 0;
                             downloadedSize = 0;
@@ -256,6 +263,8 @@ public class FileDownloader {
                         DownloadInfoUtils.deleteDownLoadInfo(ownerId, taskInfo.getUrl());
                         thread = null;
                         FileDownloader.this.running = false;
+                    } else if (running) {
+                        throw new IOException("stream ended before all bytes arrived");
                     }
                     retryCount = maxRetries;
                     break;
