@@ -394,12 +394,13 @@ public class AttachMentControlView extends FrameLayout {
     }
     
     private final DownloadListener downloadListener = new DownloadListener() {
-        // Never reset, so the bar's maximum and the size label come only from the first progress
-        // callback this view receives.
+        // Reset when a download starts, so the bar's maximum and the size label come from the
+        // first progress callback of each download that reports a size.
         private boolean firstProgress = true;
 
         @Override
         public void onStart(DownloadInfo downloadInfo) {
+            firstProgress = true;
         }
 
         @Override
@@ -422,7 +423,7 @@ public class AttachMentControlView extends FrameLayout {
                 }
                 setFileSize(FileUtils.formatFileSize(downloadInfo.getFileSize()));
                 setDownloadProgressMax(max);
-                firstProgress = false;
+                firstProgress = max == 0;
             }
             setDownloadProgress(progress);
         }
