@@ -27,6 +27,7 @@ import cn.telvobex.feep.core.network.request.ResponseContent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -39,6 +40,7 @@ public class AddressBookDetailActivity extends BaseActivity {
     private ContactInfo contactInfo;
     private TextView favoriteView;
     private View deleteView;
+    private Subscription loadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,10 @@ public class AddressBookDetailActivity extends BaseActivity {
     }
 
     void load() {
-        AddressBookDataManager.getInstance().getContactInfo(userId)
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = AddressBookDataManager.getInstance().getContactInfo(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(AddressBookDetailLoadAction.create(this, userId,
@@ -112,6 +117,9 @@ public class AddressBookDetailActivity extends BaseActivity {
 
     /** 存入手机通讯录（系统的新建联系人页面） */
     void onEditClick(View view) {
+        if (contactInfo == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
         intent.putExtra(ContactsContract.Intents.Insert.NAME, contactInfo.name);
         intent.putExtra(ContactsContract.Intents.Insert.PHONE, contactInfo.phone);
@@ -136,6 +144,9 @@ public class AddressBookDetailActivity extends BaseActivity {
     }
 
     void onFavoriteClick(View view) {
+        if (contactInfo == null) {
+            return;
+        }
         updatePersonnel(AddressBookDataManager.TYPE_ATTENTION, !contactInfo.attention);
     }
 
@@ -161,11 +172,17 @@ public class AddressBookDetailActivity extends BaseActivity {
     }
 
     void onMailClick(View view) {
+        if (contactInfo == null) {
+            return;
+        }
         startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + contactInfo.email)));
     }
 
     /** 以文字分享名片 */
     void onShareClick(View view) {
+        if (contactInfo == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.address_book_detail_card, contactInfo.name,
@@ -175,6 +192,9 @@ public class AddressBookDetailActivity extends BaseActivity {
 
     /** 列出手机与办公电话，选一个拨号 */
     void onPhoneClick(View view) {
+        if (contactInfo == null) {
+            return;
+        }
         List<String> numbers = new ArrayList<>();
         for (String number : new String[]{contactInfo.phone, contactInfo.tel}) {
             if (!TextUtils.isEmpty(number)) {
@@ -198,6 +218,9 @@ public class AddressBookDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         NetworkManager.cancel(this);
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
