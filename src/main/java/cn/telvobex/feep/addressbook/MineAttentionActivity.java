@@ -16,6 +16,7 @@ import cn.telvobex.feep.core.base.views.FEToolbar;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -25,6 +26,7 @@ public class MineAttentionActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private AttentionAdapter attentionAdapter;
+    private Subscription attentionSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +55,18 @@ public class MineAttentionActivity extends BaseActivity {
     public void bindData() {
         // showAttentions runs after the switch to the Android main thread, since it updates the
         // adapter.
-        AddressBookDataManager.getInstance().getAttentionContacts()
+        attentionSubscription = AddressBookDataManager.getInstance().getAttentionContacts()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showAttentions, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (attentionSubscription != null) {
+            attentionSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     void showAttentions(List<ContactItem> result) {
