@@ -132,8 +132,9 @@ public class OrganizationStructureActivity extends BaseActivity {
         List<Department> departments = AddressBookDataManager.getInstance().getChildDepartments(rootDept.deptId);
         for (Department dept: departments) {
             List<?> persons = AddressBookDataManager.getInstance().getDepartmentUsers(dept.deptId);
-            // A department counts as a leaf when it has no users, whatever sub-departments it has.
-            boolean isLeaf = CommonUtils.isCollectionEmpty(persons);
+            // A department counts as a leaf when it has no users, or no sub-departments to expand.
+            boolean isLeaf = CommonUtils.isCollectionEmpty(persons)
+                    || CommonUtils.isCollectionEmpty(AddressBookDataManager.getInstance().getChildDepartments(dept.deptId));
             DepartmentNode child = DepartmentNode.build(dept, isLeaf);
             rootNode.addChild(child);
         }
@@ -175,7 +176,8 @@ public class OrganizationStructureActivity extends BaseActivity {
             List<Department> departments = AddressBookDataManager.getInstance().getChildDepartments(selectedRoot.value.deptId);
             for (Department dept: departments) {
                 List<?> persons = AddressBookDataManager.getInstance().getDepartmentUsers(dept.deptId);
-                boolean isLeaf = CommonUtils.isCollectionEmpty(persons);
+                boolean isLeaf = CommonUtils.isCollectionEmpty(persons)
+                        || CommonUtils.isCollectionEmpty(AddressBookDataManager.getInstance().getChildDepartments(dept.deptId));
                 DepartmentNode child = DepartmentNode.build(dept, isLeaf);
                 selectedRoot.addChild(child);
             }
@@ -184,7 +186,7 @@ public class OrganizationStructureActivity extends BaseActivity {
         }
 
         createTreeObservable()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(departmentAdapter::setNodes, o -> ((Throwable) o).printStackTrace());
 
@@ -245,7 +247,8 @@ public class OrganizationStructureActivity extends BaseActivity {
             List<Department> departments = AddressBookDataManager.getInstance().getChildDepartments(node.value.deptId);
             for (Department dept: departments) {
                 List<?> persons = AddressBookDataManager.getInstance().getDepartmentUsers(dept.deptId);
-                boolean isLeaf = CommonUtils.isCollectionEmpty(persons);
+                boolean isLeaf = CommonUtils.isCollectionEmpty(persons)
+                        || CommonUtils.isCollectionEmpty(AddressBookDataManager.getInstance().getChildDepartments(dept.deptId));
                 DepartmentNode child = DepartmentNode.build(dept, isLeaf);
                 theNode.addChild(child);
             }
@@ -254,7 +257,7 @@ public class OrganizationStructureActivity extends BaseActivity {
         theNode.isExpand = !node.isExpand;
         // 刷新列表
         createTreeObservable()
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         o -> setDepartmentList((List) o),
