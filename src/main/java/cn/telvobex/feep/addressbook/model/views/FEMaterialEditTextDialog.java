@@ -35,7 +35,11 @@ public class FEMaterialEditTextDialog {
                 .setPositiveButton(builder.positiveText == null ? context.getString(R.string.core_btn_positive) : builder.positiveText,
                         (d, which) -> notify(builder.positiveListener))
                 .setNegativeButton(builder.negativeText == null ? context.getString(R.string.core_btn_negative) : builder.negativeText,
-                        (d, which) -> notify(builder.negativeListener))
+                        (d, which) -> {
+                            if (builder.negativeListener != null) {
+                                builder.negativeListener.onClick(this, editText.getText().toString().trim(), checkBox.isChecked());
+                            }
+                        })
                 .create();
     }
 
