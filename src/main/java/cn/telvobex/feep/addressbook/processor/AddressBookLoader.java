@@ -112,6 +112,7 @@ public class AddressBookLoader extends BaseLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            contactBean = null;
         }
         if (contactBean != null) {
             if (contactBean.getOrgs() != null) {
@@ -123,6 +124,8 @@ public class AddressBookLoader extends BaseLoader {
                 }
             }
             saveToDatabase();
+        } else if (callback != null) {
+            handler.post(this::notifyLoadFailed);
         }
     }
 
