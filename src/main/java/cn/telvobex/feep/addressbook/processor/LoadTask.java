@@ -94,7 +94,11 @@ class LoadTask implements BaseLoader.Callback {
             handler.post(this::fail);
             return;
         }
-        handler.post(() -> load(file));
+        handler.post(() -> {
+            if (!cancelled) {
+                load(file);
+            }
+        });
     }
 
     void load(File file) {
