@@ -213,12 +213,12 @@ public abstract class BaseAuthActivity extends BaseActivity implements AuthView,
     @Override public void vpnCallback(int vpnResult, int authType) {
         switch (vpnResult) {
             case 1:
-                vpnLoggedIn = true;
+                vpnLoggedIn = false;
                 Logger.debug("VPN init success.");
                 String language = getResources().getConfiguration().locale.getLanguage();
-                // Any language other than the one matched here is sent to the VPN as zh_CN.
-                if ("en_US".equals(language)) {
-                    SangforAuth.getInstance().setLoginParam("Auth.Device.language", language);
+                // English is sent to the VPN as en_US; any other language is sent as zh_CN.
+                if ("en".equals(language)) {
+                    SangforAuth.getInstance().setLoginParam("Auth.Device.language", "en_US");
                 } else {
                     SangforAuth.getInstance().setLoginParam("Auth.Device.language", "zh_CN");
                 }
@@ -254,7 +254,9 @@ public abstract class BaseAuthActivity extends BaseActivity implements AuthView,
                 } else if (authType == 100) {
                     vpnLoggedIn = true;
                     ((FEApplication) getApplication()).networkReady = true;
-                    authPresenter.executeLogin();
+                    if (authPresenter != null) {
+                        authPresenter.executeLogin();
+                    }
                 }
                 break;
             case 3:
