@@ -49,6 +49,7 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
     private TextView vpnAccountView;
     private TextView vpnPasswordView;
     private LoadingDialog recorderController;
+    private boolean vpnSwitchSetQuietly;
 
     private NetIPSettingPresenter presenter;
 
@@ -119,7 +120,9 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    showVpnDialog();
+                    if (!vpnSwitchSetQuietly) {
+                        showVpnDialog();
+                    }
                 } else {
                     // Unchecking only hides the VPN layout; the texts stay, so turning it back on
                     // prefills the dialog with them.
@@ -168,7 +171,7 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
         serverPortField.setText(TextUtils.isEmpty(captureData.getPort()) ? "" : captureData.getPort());
         httpsSwitch.setChecked(captureData.isHttps());
 
-        vpnSwitch.setChecked(captureData.isOpenVpn());
+        setVpnCheckedQuietly(captureData.isOpenVpn());
         // The switch is set first, because setVpnInfo takes the layout's visibility from it; a
         // scan without VPN clears the four VPN values.
         if (captureData.isOpenVpn()) {
@@ -276,7 +279,7 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
         rememberSwitch.setChecked(remeberPassword);
         autoLoginSwitch.setChecked(autoLogin);
         httpsSwitch.setChecked(isHttpsLogin);
-        vpnSwitch.setChecked(isVPNLogin);
+        setVpnCheckedQuietly(isVPNLogin);
         // The VPN fields are filled and shown only when VPN is on; otherwise they keep whatever
         // they already hold.
         if (isVPNLogin) {
@@ -310,6 +313,15 @@ public class NetIPSettingActivity extends BaseActivity implements NetIPSettingVi
                     }
                 })
                 .show(getSupportFragmentManager(), "100");
+    }
+
+    private void setVpnCheckedQuietly(boolean checked) {
+        vpnSwitchSetQuietly = true;
+        try {
+            vpnSwitch.setChecked(checked);
+        } finally {
+            vpnSwitchSetQuietly = false;
+        }
     }
 
     /**
