@@ -238,6 +238,9 @@ public class FileManagerActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         boolean requestSuccess = false;
         if (saveSelectedFiles()) {
             finish();
