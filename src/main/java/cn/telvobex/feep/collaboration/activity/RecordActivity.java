@@ -51,6 +51,8 @@ public class RecordActivity extends BaseActivity {
 
     private boolean recording;
 
+    private ExtAudioRecorder recorder;
+
     /**
      * 录音目录
      */
@@ -139,18 +141,15 @@ public class RecordActivity extends BaseActivity {
 
     @Override public void bindListener() {
         super.bindListener();
+        recorder = ExtAudioRecorder.getInstance();
 
         recordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             // One recorder instance is reused for every segment. It is prepared and started on
             // check, and stopped and released on uncheck.
-            private final ExtAudioRecorder recorder = ExtAudioRecorder.getInstance();
             private File currentFile;
 
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Set before the permission check, so the timer, OK and cancel logic see the
-                // requested state straight away.
-                recording = isChecked;
                 if (isChecked) {
                     if (!RecordPermissionUtils.hasRecordPermission(RecordActivity.this)) {
                         recordCheckBox.setChecked(false);
@@ -173,12 +172,15 @@ public class RecordActivity extends BaseActivity {
                             recorder.setOutputFile(currentFile.getAbsolutePath());
                             recorder.prepare();
                             recorder.start();
+                            recording = true;
+                            handler.removeCallbacks(timerTask);
                             handler.post(timerTask);
                         }
                     }
-                } else {
-                    // Unchecking ends the current segment, queues it for merging and opens the
+                } else if (recording) {
+                    // Unchecking a started segment ends it, queues it for merging and opens the
                     // save prompt.
+                    recording = false;
                     recorder.stop();
                     recorder.release();
                     recordedFiles.add(currentFile);
@@ -302,12 +304,13 @@ public class RecordActivity extends BaseActivity {
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Reacts to any key. If segments exist, the save prompt is shown before the default key
-        // handling runs.
+        // Reacts to any key. If segments exist, the save prompt is shown and the key is consumed.
         if (recordedFiles.size() != 0) {
             finishRecording();
+            return true;
         } else if (recording) {
             showUnsavedDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -322,8 +325,11 @@ public class RecordActivity extends BaseActivity {
                         .setPositiveButton(R.string.collaboration_recorder_ok, new DialogInterface.OnClickListener() {
 
                             @Override public void onClick(DialogInterface arg0, int arg1) {
-                                recordCheckBox.setChecked(false);
-                                finishRecording();
+                                if (recording) {
+                                    recordCheckBox.setChecked(false);
+                                } else {
+                                    finishRecording();
+                                }
                             }
                         }).setNegativeButton(R.string.collaboration_recorder_cancel, new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
@@ -433,6 +439,11 @@ public class RecordActivity extends BaseActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        if (recording) {
+            recording = false;
+            recorder.stop();
+            recorder.release();
+        }
         // Only the segment files are removed here. The merged file stays, because it may have been
         // handed to the caller.
         for (File file : recordedFiles) {
