@@ -23,6 +23,7 @@ import cn.telvobex.feep.collaboration.utility.FileIcons;
 import cn.telvobex.feep.dbmodul.utils.DownLoadFileNameUtils;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -227,6 +228,7 @@ public class AttachmentAdapter extends BaseAdapter {
     private void deleteRemoteAttachment(final int position, final String attachmentId) {
         final String cookieUrl = UserSession.getInstance().getServerAddress();
         final String url = cookieUrl + "/MailUploadFile";
+        final FileInfo target = fileInfos.get(position);
         new AsyncTask<String, Void, Boolean>() {
 
             @Override
@@ -234,8 +236,9 @@ public class AttachmentAdapter extends BaseAdapter {
                 // The form body is url-encoded. Only HTTP 200 counts as success, and any
                 // exception, including an 8 second timeout, counts as failure.
                 boolean isSuccess = true;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                    connection = (HttpURLConnection) new URL(urls[0]).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
@@ -246,12 +249,19 @@ public class AttachmentAdapter extends BaseAdapter {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append("attachPK=").append(URLEncoder.encode(attachmentId, "UTF-8")).append("&");
                     buffer.append("actionType=").append("deleteAttachment");
-                    connection.getOutputStream().write(buffer.toString().getBytes());
+                    OutputStream out = connection.getOutputStream();
+                    try {
+                        out.write(buffer.toString().getBytes());
+                    } finally {
+                        out.close();
+                    }
 
                     int code = connection.getResponseCode();
                     isSuccess = code == 200;
                 } catch (Exception e) {
                     isSuccess = false;
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
 
                 return isSuccess;
@@ -259,10 +269,10 @@ public class AttachmentAdapter extends BaseAdapter {
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
-                // Runs on the UI thread and removes by the position captured before the request.
+                // Runs on the UI thread and removes the entry captured before the request.
                 if (aBoolean) {
                     ToastUtils.showToast(context.getString(R.string.delete_file_success));
-                    fileInfos.remove(position);
+                    if (fileInfos != null) fileInfos.remove(target);
                     refresh();
                     if (callback != null) callback.onAttachmentsRemoved();
 
