@@ -201,7 +201,9 @@ public class FileChooseDetailAdapter extends android.widget.BaseAdapter {
 	 */
 	private void updateCheckedList(FileInfo info, final int stateType) {
 		if (stateType == 1) {
-			checkedFiles.add(info);
+			if (!checkedFiles.contains(info)) {
+				checkedFiles.add(info);
+			}
 		} else if (stateType == 0 && checkedFiles.contains(info)) {
 			checkedFiles.remove(info);
 		}
@@ -210,10 +212,10 @@ public class FileChooseDetailAdapter extends android.widget.BaseAdapter {
 	public void toggleItem(final int position) {
 		final FileInfo info = files.get(position);
 		int stateType = info.getStateType();
-		// A partial state of 2 is passed on unchanged.
+		// A partial state of 2 becomes fully checked.
 		if (stateType == 1) {
 			stateType = 0;
-		} else if (stateType == 0) {
+		} else {
 			stateType = 1;
 		}
 
