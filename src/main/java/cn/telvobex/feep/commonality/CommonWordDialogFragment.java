@@ -46,6 +46,22 @@ public class CommonWordDialogFragment extends DialogFragment {
         this.text = text;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            originalText = savedInstanceState.getString("originalText");
+            text = savedInstanceState.getString("text");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("originalText", originalText);
+        outState.putString("text", text);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
