@@ -104,6 +104,9 @@ public class CommonWordsActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (!wordList.get(position).contains("<>")) {
+                    return;
+                }
                 new CommonDialog.Builder(CommonWordsActivity.this).setCancelable(true).setTitleHidden(true)
                         .setItems(options, new CommonDialog.ItemClickListener() {
                             @Override
@@ -160,6 +163,7 @@ public class CommonWordsActivity extends BaseActivity {
                     toolbar.getRightTextView().setVisibility(View.GONE);
                 } else {
                     app.setPushAliases(sortAndFormat(items));
+                    toolbar.getRightTextView().setVisibility(View.VISIBLE);
                 }
                 // Reads back from the cache so the list and the cached words stay the same array.
                 wordList = Arrays.asList(app.getPushAliases());
