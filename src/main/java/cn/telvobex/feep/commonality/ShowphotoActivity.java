@@ -156,6 +156,8 @@ public class ShowphotoActivity extends BaseActivity {
         // instead of being enlarged.
         if (minScale < 2.0) {
             matrix.postScale(minScale, minScale);
+        } else {
+            minScale = 1f;
         }
     }
 
