@@ -170,6 +170,7 @@ public class ThecontactPersonSearchActivity extends BaseActivity {
                     handler.removeCallbacks(searchRunnable);
                     handler.postDelayed(searchRunnable, 500L);
                 } else {
+                    handler.removeCallbacks(searchRunnable);
                     // Emptied text runs no search. It clears the results and disables pull mode
                     // instead.
                     searchListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -292,6 +293,7 @@ public class ThecontactPersonSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // The keyboard is closed when the activity is destroyed, using the search field's window
         // token.
         InputMethodManager imm = (InputMethodManager) ThecontactPersonSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
