@@ -20,6 +20,7 @@ import cn.telvobex.feep.core.image.loader.ImageLoader;
 import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.zhparks.YqWebViewActivity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -35,6 +36,7 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
     private TextView emailView;
     private TextView locationView;
     private ImageView iconView;
+    private Subscription contactSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,10 +92,10 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
     }
 
     private void loadContactInfo(final String userId) {
-        // The loading dialog is shown before the request and dismissed in showContactInfo. Results
-        // are delivered on the Android main thread.
+        // The loading dialog is shown before the request and dismissed in showContactInfo or
+        // onContactError. Results are delivered on the Android main thread.
         LoadingDialog.show(this);
-        AddressBookDataManager
+        contactSubscription = AddressBookDataManager
                 .getInstance()
                 .getContactInfo(userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -127,7 +129,18 @@ public class UserInfoActivity extends BaseActivity implements PullScrollView.OnT
      */
     static void onContactError(Throwable e) {
         e.printStackTrace();
+        if (LoadingDialog.isShowing()) {
+            LoadingDialog.dismiss();
+        }
         ToastUtils.showToast(CommonUtils.getResString(R.string.contact_fetch_error));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contactSubscription != null && !contactSubscription.isUnsubscribed()) {
+            contactSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
