@@ -89,6 +89,16 @@ public class ContactSearchAdapter extends AddressBookBaseAdapter {
         if (this.items != null && this.items.size() != 0) {
             AddressBookItem item = this.items.get(position).getAddressBookItem();
 
+            // Clear what a previous binding of this row may have left behind.
+            holder.avatarView.setImageDrawable(null);
+            holder.nameText.setText("");
+            holder.positionText.setText("");
+            holder.phoneText.setText("");
+            holder.phoneText.setVisibility(View.GONE);
+            holder.callButton.setVisibility(View.INVISIBLE);
+            holder.callButton.setOnTouchListener(null);
+            holder.callButton.setOnClickListener(null);
+
             if (item != null) {
                 FEEnum.AddressBookItemType type = item.getType();
                 holder.imageHref = item.getImageHref();
