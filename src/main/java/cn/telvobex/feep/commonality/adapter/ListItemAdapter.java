@@ -39,6 +39,8 @@ public class ListItemAdapter extends ListRecyclerAdapter<FEListItem> {
 
         if (!TextUtils.isEmpty(title)) {
             viewHolder.titleView.setText(title);
+        } else {
+            viewHolder.titleView.setText("");
         }
 
         if (!TextUtils.isEmpty(fe.getCategory())){
@@ -72,6 +74,9 @@ public class ListItemAdapter extends ListRecyclerAdapter<FEListItem> {
 
         if (!TextUtils.isEmpty(fe.getBadge())) {
             viewHolder.numsView.setText(fe.getBadge());
+            viewHolder.bottomLayout.setGravity(Gravity.NO_GRAVITY);
+            viewHolder.bottomLayout.setPadding(0, 0, 0, 0);
+            viewHolder.numsLayout.setVisibility(View.VISIBLE);
         } else {
             // Without a badge, the badge area is hidden and the bottom row is right-aligned with
             // 16dp of right padding.
