@@ -78,6 +78,8 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MenuVi
             // No avatar is loaded for an id with no matching contact.
             if(contactItem != null) {
                 ImageLoader.loadAvatar(context, holder.iconView, imagePrefix + contactItem.imageHref, userId, contactItem.name);
+            } else {
+                holder.iconView.setImageDrawable(null);
             }
         } else {
             holder.titleView.setText(item.menuName);
