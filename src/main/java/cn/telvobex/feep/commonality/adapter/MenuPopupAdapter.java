@@ -97,6 +97,7 @@ public class MenuPopupAdapter extends BaseAdapter {
                     // count shows "0".
                     String num = count <= 99 && count > 0 ? String.valueOf(count) : (count > 99 ? String.valueOf(99) + "+" : String.valueOf(0));
                     badgeView.setText(num);
+                    badgeView.setVisibility(View.VISIBLE);
                 } else {
                     badgeView.setVisibility(View.GONE);
                 }
@@ -108,6 +109,8 @@ public class MenuPopupAdapter extends BaseAdapter {
 
             if(TextUtils.equals(menuInfo.mainMenuType, "1005") && application.isKickPrompted()){
                 numIconBg.setVisibility(View.VISIBLE);
+            } else {
+                numIconBg.setVisibility(View.GONE);
             }
 
             text.setText(menuInfo.getName());
