@@ -172,6 +172,8 @@ public class ListFragment extends Fragment {
 
             @Override
             public void onResult(NetworkResult result) {
+                ListFragment.this.loading = false;
+                ListFragment.this.refreshLayout.setRefreshing(false);
                 // Steps pageIndex back so the next load-more asks for the same page again. It
                 // never drops below 1.
                 if (ListFragment.this.pageIndex > 1) {
