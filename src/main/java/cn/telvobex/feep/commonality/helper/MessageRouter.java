@@ -44,7 +44,11 @@ public class MessageRouter {
         String type = message.getType();
         url = message.getUrl();
         title = message.getTitle();
-        dispatchByType(type);
+        try {
+            dispatchByType(type);
+        } finally {
+            MessageRouter.context = null;
+        }
     }
 
     private static void dispatchByType(String type) {
