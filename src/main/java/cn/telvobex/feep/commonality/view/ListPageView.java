@@ -227,6 +227,7 @@ public class ListPageView extends RelativeLayout {
      */
     public void loadList(int page, String searchKey) {
         this.searchKey = searchKey;
+        if (page == 1) this.page = page;
         boolean lastState = isSearch;
         isSearch = TextUtils.isEmpty(searchKey) ? false : true;
         if (!lastState && isSearch) {
