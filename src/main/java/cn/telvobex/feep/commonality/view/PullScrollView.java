@@ -115,6 +115,7 @@ public class PullScrollView extends ScrollView {
                     headerTop = headerOriginTop;
                     headerBottom = headerOriginBottom;
                     return super.onTouchEvent(ev);
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (isPulling()) {
                         resetPosition();
@@ -232,7 +233,7 @@ public class PullScrollView extends ScrollView {
         // back over 200 ms.
         header.layout(header.getLeft(), headerOriginTop, header.getRight(), headerOriginBottom);
 
-        TranslateAnimation animContentReset = new TranslateAnimation(0.0F, 0.0F, contentView.getTop(), contentRect.top);
+        TranslateAnimation animContentReset = new TranslateAnimation(0.0F, 0.0F, contentView.getTop() - contentRect.top, 0.0f);
         animContentReset.setDuration(200);
         contentView.startAnimation(animContentReset);
         contentView.layout(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom);
