@@ -117,8 +117,8 @@ public class TheContactSearchListView extends AddressBookListView {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(page -> {
-                    // 已输入新的关键字时丢弃
-                    if (!searching.equals(keyword)) {
+                    // 已输入新的关键字或列表已重新开始时丢弃
+                    if (!searching.equals(keyword) || offset != items.size()) {
                         return;
                     }
                     items.addAll(page.second);
@@ -135,7 +135,15 @@ public class TheContactSearchListView extends AddressBookListView {
                     if (loadListener != null) {
                         loadListener.onLoadFinish(result);
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    result.getChildItems().addAll(items);
+                    isLoadMore = false;
+                    onRefreshComplete();
+                    if (loadListener != null) {
+                        loadListener.onLoadFinish(result);
+                    }
+                });
     }
 
     /** 总页数与这一页的人员 */
