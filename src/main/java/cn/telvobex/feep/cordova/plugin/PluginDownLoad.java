@@ -104,6 +104,10 @@ public class PluginDownLoad extends CordovaPlugin {
 	 * @param path
 	 */
 	private void setDownloadCompleted(final File path) {
+		Activity activity = this.cordova.getActivity();
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
 		Context context = this.cordova.getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.cordova.getActivity());
 		builder.setTitle(context.getResources().getString(R.string.dialog_default_title));
