@@ -69,12 +69,15 @@ public interface DownloadHelpers {
             StringBuilder builder = new StringBuilder();
             try {
                 RandomAccessFile raf = new RandomAccessFile(file, "r");
-                long index = raf.length();
-                for (int i = DownloadHelpers.FileVerifier.SIGNATURE.length(); i >= 1; --i) {
-                    raf.seek(index - i);
-                    builder.append((char) raf.read());
+                try {
+                    long index = raf.length();
+                    for (int i = DownloadHelpers.FileVerifier.SIGNATURE.length(); i >= 1; --i) {
+                        raf.seek(index - i);
+                        builder.append((char) raf.read());
+                    }
+                } finally {
+                    raf.close();
                 }
-                raf.close();
                 signature = builder.toString();
 
             } catch (IOException e) {
