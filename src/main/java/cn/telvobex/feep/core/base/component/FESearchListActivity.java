@@ -24,6 +24,7 @@ import cn.telvobex.feep.core.base.views.PullAndLoadMoreRecyclerView;
 import cn.telvobex.feep.core.base.views.adapter.ListRecyclerAdapter;
 import cn.telvobex.feep.core.common.util.KeyboardUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class FESearchListActivity<T> extends BaseActivity implements ListDisplay<T>{
@@ -63,6 +64,9 @@ public abstract class FESearchListActivity<T> extends BaseActivity implements Li
 	private String keyword;
 
 	private ListRecyclerAdapter<T> adapter;
+
+	/** 已加载的列表数据. */
+	private List<T> loadedItems;
 	
 	private ListPresenter presenter;
 	
@@ -123,6 +127,7 @@ public abstract class FESearchListActivity<T> extends BaseActivity implements Li
 				if (s.length() == 0) {
 					clearButton.setVisibility(View.GONE);
 					errorView.setVisibility(View.GONE);
+					loadedItems = null;
 					adapter.setDataList(null);
 				} else
 					clearButton.setVisibility(View.VISIBLE);
@@ -187,6 +192,7 @@ public abstract class FESearchListActivity<T> extends BaseActivity implements Li
 
 	@Override
 	public void setItems(List<T> items) {
+		loadedItems = items;
 		adapter.setDataList(items);
 		updateEmptyView();
 	}
@@ -197,7 +203,11 @@ public abstract class FESearchListActivity<T> extends BaseActivity implements Li
 	}
 	
 	void appendItemsNow(List items) {
-		adapter.setDataList(items);
+		List<T> merged = new ArrayList<>();
+		if (loadedItems != null) merged.addAll(loadedItems);
+		if (items != null) merged.addAll(items);
+		loadedItems = merged;
+		adapter.setDataList(merged);
 		setLoadingMore(presenter.hasMore());
 		listView.loadMoreComplete();
 	}
@@ -223,6 +233,7 @@ public abstract class FESearchListActivity<T> extends BaseActivity implements Li
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the keyboard so it does not stay open after the screen is gone.
