@@ -1,8 +1,10 @@
 package cn.telvobex.feep.core.common;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -33,9 +35,11 @@ class DownloadTask implements Runnable {
         if (!destFile.getParentFile().exists()){
             destFile.getParentFile().mkdirs();
         }
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destPath);
+            in = new FileInputStream(sourceFile);
+            out = new FileOutputStream(destPath);
             final byte[] SOURCE = new byte[1024];
             final byte[] DEST = new byte[1024];
             final long LENGTH = sourceFile.length() - DownloadHelpers.FileVerifier.SIGNATURE.length();
@@ -84,11 +88,14 @@ class DownloadTask implements Runnable {
                 downloader.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess2(destFile);
+                        listener.onFailure();
                     }
                 });
             }
             throw t;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
         }
 
         if(listener != null)
@@ -105,5 +112,14 @@ class DownloadTask implements Runnable {
     /** invoke on main thread. */
     void reportProgress(DownloadHelpers.DownloadListener listener) {
         listener.onProgress2(downloader.lastPercent);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
