@@ -6,6 +6,7 @@ import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.api.DownloadHelpers.FileVerifier;
 import cn.telvobex.feep.core.api.DownloadHelpers.TaskListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -13,6 +14,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class EncryptedFileCache extends FileVerifier {
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
 
     public void cacheFile(final String url, final TaskListener listener) {
@@ -34,10 +44,12 @@ public class EncryptedFileCache extends FileVerifier {
                             handler.post(ExistingFileReadyTask.create(listener));
                         }
                     } else {
+                        InputStream fis = null;
+                        OutputStream fos = null;
                         try {
                             cachedFile.createNewFile();
-                            InputStream fis = new FileInputStream(originalFilePath);
-                            OutputStream fos = new FileOutputStream(cachedFile);
+                            fis = new FileInputStream(originalFilePath);
+                            fos = new FileOutputStream(cachedFile);
                             byte[] datas = new byte[1024];
                             byte[] newDatas = new byte[1024];
                             int len;
@@ -62,15 +74,22 @@ public class EncryptedFileCache extends FileVerifier {
                             fis.close();
                             fos.close();
                         } catch (Exception e) {
+                            closeQuietly(fos);
+                            cachedFile.delete();
                             if (null != listener) {
                                 mainHandler.post(CopyFailTask.create(listener));
                             }
                             return;
                         } catch (Throwable t) {
+                            closeQuietly(fos);
+                            cachedFile.delete();
                             if (null != listener) {
                                 mainHandler.post(CopyErrorTask.create(listener));
                             }
                             throw t;
+                        } finally {
+                            closeQuietly(fis);
+                            closeQuietly(fos);
                         }
                         if (null != listener) {
                             mainHandler.post(CopyDoneTask.create(listener));
