@@ -45,7 +45,7 @@ public class SoftKeyboardAdjuster {
                 contentParams.height = rootHeight - heightDiff;
             } else {
                 int offset = getNavigationBarOffset();
-                contentParams.height = rootHeight - offset;
+                contentParams.height = offset != 0 ? offset : rootHeight;
             }
             contentView.requestLayout();
             visibleHeight = currentVisibleHeight;
