@@ -93,7 +93,9 @@ class StatusBarHelper {
     static void setDarkStatusBarIcon(Window window, boolean isDarkMode) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            setMeizuFlag(lp, "MEIZU_FLAG_DARK_STATUS_BAR_ICON", isDarkMode);
+            if (setMeizuFlag(lp, "MEIZU_FLAG_DARK_STATUS_BAR_ICON", isDarkMode)) {
+                window.setAttributes(lp);
+            }
         } else {
             View decor = window.getDecorView();
             if (decor != null) {
