@@ -111,7 +111,7 @@ public class CommonUtils {
 
     public static boolean isMailtoLink(String link) {
         String scheme = getScheme(link);
-        return !TextUtils.isEmpty(scheme) && "Mailto".equals(scheme);
+        return !TextUtils.isEmpty(scheme) && "mailto".equalsIgnoreCase(scheme);
     }
 
     public static String getUriPayload(String uri) {
@@ -127,9 +127,9 @@ public class CommonUtils {
         String payload;
         int index = buffer.indexOf("?");
         if (index <= 0) {
-            payload = buffer.substring(buffer.indexOf(":"), buffer.length());
+            payload = buffer.substring(buffer.indexOf(":") + 1, buffer.length());
         } else {
-            payload = buffer.substring(buffer.indexOf(":"), index);
+            payload = buffer.substring(buffer.indexOf(":") + 1, index);
         }
 
         if (TextUtils.isEmpty(payload)) {
