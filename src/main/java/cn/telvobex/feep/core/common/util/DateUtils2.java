@@ -61,6 +61,8 @@ public class DateUtils2 {
                 if (!strhour.equals("00")) {
                     int h = Integer.valueOf(strhour);
                     c.set(Calendar.HOUR_OF_DAY, h);
+                } else {
+                    c.set(Calendar.HOUR_OF_DAY, 0);
                 }
             }
             if (strTime.length() >= 16) {
@@ -68,6 +70,8 @@ public class DateUtils2 {
                 if (!str.equals("00")) {
                     int m = Integer.valueOf(str);
                     c.set(Calendar.MINUTE, m);
+                } else {
+                    c.set(Calendar.MINUTE, 0);
                 }
             }
         }
@@ -215,6 +219,8 @@ public class DateUtils2 {
         //获取String类型的时间
         String createdate = date;
         Date endData = sdf.parse(createdate, new ParsePosition(0));
+        if (endData == null)
+            return false;
         return endData.getTime() < System.currentTimeMillis();
     }
 
