@@ -3,6 +3,7 @@ package cn.telvobex.feep.core.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -174,8 +175,12 @@ public class CommonDialog {
      */
     private void hideKeyboard() {
         // 隐藏软键盘
-        if (dialog.getContext() instanceof Activity) {
-            Activity activity = (Activity) dialog.getContext();
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
             View currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {
                 InputMethodManager inputManager = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
