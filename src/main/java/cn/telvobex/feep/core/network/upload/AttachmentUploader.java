@@ -255,6 +255,7 @@ public class AttachmentUploader {
                 .setClient(client)
                 .build();
         uploadFuture = executor.submit(task);
+        executor.shutdown();
     }
 
     private void submitRequest(RequestContent requestContent) {
