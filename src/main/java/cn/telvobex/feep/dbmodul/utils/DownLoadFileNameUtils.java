@@ -22,9 +22,7 @@ public class DownLoadFileNameUtils {
         fileNameTable.saveName = getMD5(showName);
         // Removes any earlier record first so the save below does not leave a second row for the
         // same task.
-        if (selectFileName(taskId) != null) {
-            deleteDownLoadInfo(taskId);
-        }
+        SQLite.delete(DownloadFileNameTable.class).where(DownloadFileNameTable_Table.taskId.eq(taskId)).query();
         fileNameTable.save();
     }
 
@@ -68,7 +66,7 @@ public class DownLoadFileNameUtils {
             return string;
         }
         int index = string.lastIndexOf(".");
-        String name = string.substring(0, index - 1);
+        String name = string.substring(0, Math.max(index - 1, 0));
         String pre = string.substring(index, string.length());
         Logger.debug("attach","----name>>>" + name + "----pre->" + pre);
         char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
