@@ -41,7 +41,7 @@ public class UserInfoTableUtils {
         infoTable.serverAddress = user.getServerAddress();
         infoTable.serverPort = user.getServerPort();
         infoTable.httpsPort = user.getHttpsPort();
-        String format = "yyyy-MM-dd hh:mm:ss";
+        String format = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         infoTable.time = dateFormat.format(new Date());
         infoTable.isVPN = user.isVPN();
