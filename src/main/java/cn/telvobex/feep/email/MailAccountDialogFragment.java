@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.core.UserSession;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,22 @@ public class MailAccountDialogFragment extends DialogFragment {
 
     public void setAccounts(List<String> accounts) {
         this.accounts = accounts;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (accounts == null && savedInstanceState != null) {
+            accounts = savedInstanceState.getStringArrayList("accounts");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (accounts != null) {
+            outState.putStringArrayList("accounts", new ArrayList<>(accounts));
+        }
     }
 
     @Nullable
