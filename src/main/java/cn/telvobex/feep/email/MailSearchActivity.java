@@ -191,7 +191,8 @@ public class MailSearchActivity extends BaseActivity {
      * The pageNumber parameter shadows the field. The request uses the parameter, while onSuccess
      * reads the field.
      */
-    private void loadPage(int pageNumber) {
+    private void loadPage(final int pageNumber) {
+        final String requestKeyword = keyword;
         BoxDetailRequest request = new BoxDetailRequest();
         request.boxName = boxName;
         request.mailname = mailAccount;
@@ -202,8 +203,10 @@ public class MailSearchActivity extends BaseActivity {
             public void onSuccess(BoxDetailResponse boxDetailResponse) {
                 loading = false;
                 // An empty keyword means the text was cleared while this request was in flight.
-                // The response is discarded so the list stays empty.
-                if (!TextUtils.isEmpty(keyword)) {
+                // The response is discarded so the list stays empty. Responses for an older
+                // keyword or page are discarded as well.
+                if (!TextUtils.isEmpty(keyword) && keyword.equals(requestKeyword)
+                        && pageNumber == MailSearchActivity.this.pageNumber) {
                     List<Mail> mailList = boxDetailResponse.mailList;
                     pageCount = boxDetailResponse.pageCount;
                     // Page 1 replaces the list and adds a loading footer only when more pages
