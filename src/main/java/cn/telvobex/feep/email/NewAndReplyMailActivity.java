@@ -257,7 +257,7 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
      */
     private void sendMail() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         EmailSendDoRequest sendDoRequest = buildSendRequest();
         if (sendDoRequest == null) return;
@@ -545,7 +545,7 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
     private EmailSendDoRequest buildSendRequest() {
         EmailSendDoRequest request = new EmailSendDoRequest();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         String to = recipientLayout.getRecipientIds();
         String tto1 = recipientLayout.getEmailAddress();
 
