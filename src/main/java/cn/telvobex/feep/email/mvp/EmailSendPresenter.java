@@ -111,6 +111,7 @@ public class EmailSendPresenter {
             public void onSuccess(CommonResponse commonResponse) {
                 String guid = commonResponse.guid;
                 if (TextUtils.isEmpty(guid)) {
+                    view.hideLoading();
                     view.showToast(CommonUtils.getResString(R.string.lbl_text_mail_send_failed));
                     return;
                 }
@@ -303,7 +304,7 @@ public class EmailSendPresenter {
         List<SelectedPerson> selectedRecipients = parsePersons(personIds, personNames);
         
         if (CommonUtils.isCollectionEmpty(selectedRecipients)) {
-            return null;
+            return selectedPersons;
         }
         
         if (!CommonUtils.isCollectionEmpty(selectedPersons)) {
@@ -324,7 +325,7 @@ public class EmailSendPresenter {
         for (int index = 0, length = ids.length; index < length; index++) {
             SelectedPerson person = new SelectedPerson();
             person.userId = ids[index];
-            person.userName = names[index];
+            person.userName = index < names.length ? names[index] : "";
             
             personList.add(person);
         }
