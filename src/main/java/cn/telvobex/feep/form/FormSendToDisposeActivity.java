@@ -156,9 +156,9 @@ public class FormSendToDisposeActivity extends BaseActivity {
             if (msg.what == 10011) { // 多出口节点
                 ArrayList<FormNodeToSubNode> subNodes = (ArrayList<FormNodeToSubNode>) msg.obj;
                 if (subNodes == null) {
-                    new LinearLayout.LayoutParams(
+                    nodeChoiceListView.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            DensityUtils.dp2px(36.0F));
+                            DensityUtils.dp2px(36.0F)));
                 } else {
                     LinearLayout.LayoutParams params;
                     // Up to 5 nodes wrap their content. More nodes cap the list at 5 rows of 36dp,
@@ -173,6 +173,10 @@ public class FormSendToDisposeActivity extends BaseActivity {
                     }
                     nodeChoiceListView.setLayoutParams(params);
                 }
+            } else if (msg.what == 10010) { // 单出口节点
+                nodeChoiceListView.setLayoutParams(new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        DensityUtils.dp2px(36.0F)));
             }
         }
     };
@@ -797,7 +801,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
     private void refreshNodeChoice() {
         try {
             FormNodeToSubNode formNodeToSubNode = null;
-            ArrayList<FormNodeToSubNode> nodeItems = exitNodeItems.get(selectedNodeIndex).getNodeItems();
+            ArrayList<FormNodeToSubNode> nodeItems = exitNodeItems.get(getExitIndex()).getNodeItems();
             if (selectedSubNodeIndex >= 0 && nodeItems != null && nodeItems.size() >= 0) {
                 formNodeToSubNode = nodeItems.get(selectedSubNodeIndex);
 
@@ -822,7 +826,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
     private void clearSubNodeStates() {
         try {
             FormNodeToSubNode formNodeToSubNode = null;
-            ArrayList<FormNodeToSubNode> nodeItems = exitNodeItems.get(selectedNodeIndex).getNodeItems();
+            ArrayList<FormNodeToSubNode> nodeItems = exitNodeItems.get(getExitIndex()).getNodeItems();
 
             if (nodeItems != null) {
                 for (int i = 0; i < nodeItems.size(); i++) {
@@ -867,7 +871,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
                 if (nodesItem != null && nodesItem.equals(info.getNodeItem())) {
                     ReferenceItem referenceItem = info.getReferenceItem();
                     String type = info.getNodeType() == FEEnum.AddressBookItemType.AddressBookItemTypePerson ? "X" + referenceItem.getKey() : "Y" + referenceItem.getKey();
-                    builder.append(type).append(i == selectionCount - 1 ? "" : ",");
+                    builder.append(builder.length() == 0 ? "" : ",").append(type);
                 }
             }
         }
