@@ -121,8 +121,11 @@ class FormTypePresenterImpl implements FormTypeContract.FormTypePresenter {
     public void goBack() {
         if (TextUtils.isEmpty(formListId))
             view.finish();
-        else
+        else {
+            pageInfo = new PageInfo();
+            pageInfoCache.put(FormTypeRepository.ROOT, pageInfo);
             search(null, null);
+        }
     }
 
     @Override
