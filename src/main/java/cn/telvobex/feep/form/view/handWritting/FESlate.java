@@ -58,5 +58,6 @@ public class FESlate extends View {
 
     void clear() {
         strokes.clear();
+        invalidate();
     }
 }
