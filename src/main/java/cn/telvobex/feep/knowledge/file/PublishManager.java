@@ -27,8 +27,12 @@ public class PublishManager {
         NetworkManager.getInstance().sendRequest(request, new ContentCallback<PublishAndReceiveListResponse>() {
             @Override
             public void onSuccess(PublishAndReceiveListResponse response) {
-                // The page count and list are taken from the result and passed on directly, with
-                // no error-code branch.
+                // A missing result is reported as an error; otherwise the page count and list are
+                // taken from the result and passed on directly.
+                if (response.getResult() == null) {
+                    callback.onError();
+                    return;
+                }
                 int totalPage = response.getResult().getTotalPage();
 
                 callback.onLoaded(response.getResult().getList(), totalPage);
