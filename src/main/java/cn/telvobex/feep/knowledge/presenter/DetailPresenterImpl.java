@@ -149,7 +149,10 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
 
             // Computed in long before dividing, so large files do not overflow. For example, 512
             // of 2048 bytes gives 25. totalSize must be non-zero here; zero throws
-            // ArithmeticException.
+            // ArithmeticException, so progress is skipped until the size is known.
+            if (totalSize == 0) {
+                return;
+            }
             int progress = (int) (downloadSize * 100L / totalSize);
             view.showProgress(R.string.know_downloading, progress);
         }
