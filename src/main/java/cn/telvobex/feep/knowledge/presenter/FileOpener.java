@@ -158,10 +158,16 @@ class FileOpener {
         @Override
         public void onResponse(Call call, Response response) {
             long savedBytes = 0;
+            FileOutputStream outputStream = null;
             try {
                 byte[] buffer = new byte[2048];
                 // Progress is a percent of contentLength. For example, 1024 of 4096 bytes sends
                 // 25.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, null);
+                    return;
+                }
                 long sumBytes = response.body().contentLength();
                 InputStream inputStream = response.body().byteStream();
 
@@ -169,16 +175,18 @@ class FileOpener {
                 // mkdir creates only the last directory of the cache path.
                 if (!fileDir.exists()) fileDir.mkdir();
 
-                FileOutputStream outputStream = new FileOutputStream(targetFile);
+                outputStream = new FileOutputStream(targetFile);
                 while (true) {
                     int len = inputStream.read(buffer);
                     if (len == -1) break;
                     outputStream.write(buffer, 0, len);
                     savedBytes += len;
-                    Message message = new Message();
-                    message.what = 1;
-                    message.arg1 = (int) (savedBytes * 1.0F / sumBytes * 100);
-                    handler.sendMessage(message);
+                    if (sumBytes > 0) {
+                        Message message = new Message();
+                        message.what = 1;
+                        message.arg1 = (int) (savedBytes * 1.0F / sumBytes * 100);
+                        handler.sendMessage(message);
+                    }
                 }
 
                 outputStream.flush();
@@ -189,6 +197,13 @@ class FileOpener {
                 message.what = 2;
                 handler.sendMessage(message);
             } catch (IOException e) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                response.close();
                 // Read and write errors take the same path as a network failure, including
                 // deleting the partial file.
                 onFailure(call, null);
