@@ -226,8 +226,8 @@ public class FolderMovePresenter implements MoveContract.MovePresenter {
 
     @Override
     public void goUp() {
-        // At a folder with no parent, going up closes the screen.
-        if (currentFolder.parentId == null) {
+        // At a folder with no parent, or whose parent was never visited, going up closes the screen.
+        if (currentFolder.parentId == null || !folderMap.containsKey(currentFolder.parentId)) {
             view.finish();
             return;
         }
