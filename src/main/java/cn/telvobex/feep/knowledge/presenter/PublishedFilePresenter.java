@@ -50,6 +50,8 @@ public class PublishedFilePresenter<T> implements PubAndRecContract.PubAndRecPre
         this.view = view;
 
         this.repository = new PublishManager();
+
+        handler = new Handler();
     }
 
     @Override
