@@ -312,15 +312,16 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
     }
 
     /**
-     * Visibility is set first, then the animation plays on the view.
+     * When showing, visibility is set first and then the animation plays; when hiding, the
+     * animation starts before the view is made gone.
      */
     public void setBottomMenuVisible(boolean visible) {
         if (visible) {
             bottomMenu.setVisibility(View.VISIBLE);
             bottomMenu.startAnimation(showAnimation);
         } else {
-            bottomMenu.setVisibility(View.GONE);
             bottomMenu.startAnimation(hideAnimation);
+            bottomMenu.setVisibility(View.GONE);
         }
     }
 
@@ -329,8 +330,8 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
             fabMenu.setVisibility(View.VISIBLE);
             fabMenu.startAnimation(showAnimation);
         } else {
-            fabMenu.setVisibility(View.GONE);
             fabMenu.startAnimation(hideAnimation);
+            fabMenu.setVisibility(View.GONE);
         }
     }
 
