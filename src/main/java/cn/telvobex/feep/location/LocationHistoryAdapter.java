@@ -118,7 +118,7 @@ public class LocationHistoryAdapter extends BaseListAdapter {
                     @Override
                     public void onClick(View view) {
                         String title;
-                        if (item.getPdesc() == null || "https".equals(item.getPdesc()) || noDescription.equals(item.getPdesc())) {
+                        if (item.getPdesc() == null || "".equals(item.getPdesc()) || noDescription.equals(item.getPdesc())) {
                             title = item.getAddress();
                         } else {
                             title = item.getPdesc();
