@@ -288,7 +288,7 @@ public class LocationLocusActivity extends BaseActivity {
         List<LocusPersonLists> personList = locusResponse.getPersonList();
         if (personList != null) {
             // The person button is hidden when the list holds only the logged-in user.
-            if (personList.size() <= 1 && personList.get(0).getUserName().equals(currentUserName)) {
+            if (personList.isEmpty() || personList.size() <= 1 && personList.get(0).getUserName().equals(currentUserName)) {
                 personButton.setVisibility(View.GONE);
             } else if (personList.size() > 1 || !personList.get(0).getUserName().equals(currentUserName)) {
                 personButton.setVisibility(View.VISIBLE);
@@ -409,7 +409,9 @@ public class LocationLocusActivity extends BaseActivity {
             if (locusResponse != null) {
                 personButton.setText(locusResponse.getPersonList().get(personIndex).getUserName());
                 // The date label is refreshed from dateIndex, which keeps the last picked date.
-                dateButton.setText(locusResponse.getDateList().get(dateIndex).getName());
+                if (locusResponse.getDateList() != null && !locusResponse.getDateList().isEmpty()) {
+                    dateButton.setText(locusResponse.getDateList().get(dateIndex).getName());
+                }
             }
             loadPersonLocus();
         }
@@ -589,7 +591,8 @@ public class LocationLocusActivity extends BaseActivity {
                 userId = locusResponse.getPersonList().get(personIndex).getUserId();
             }
             // dateIndex must be a valid position in the date list.
-            String date = locusResponse.getDateList().get(dateIndex).getDate();
+            String date = locusResponse.getDateList() == null || locusResponse.getDateList().isEmpty()
+                    ? null : locusResponse.getDateList().get(dateIndex).getDate();
             locusRequester = new LocusFetcher(this);
             locusRequester.requestLocus(userId, date);
             locusRequester.setCallback(new LocusFetcher.LocusCallback() {
@@ -699,7 +702,6 @@ public class LocationLocusActivity extends BaseActivity {
     }
 
     private void addMarker(LatLng latLng, List<LatLng> latLngs) {
-        selectedMarker = aMap.addMarker(new MarkerOptions());
         MarkerOptions markers = new MarkerOptions();
         markers.position(latLng);
         markers.setFlat(true);
@@ -717,7 +719,7 @@ public class LocationLocusActivity extends BaseActivity {
         } else {
             markers.icon(BitmapDescriptorFactory.defaultMarker(210.0F));
         }
-        aMap.addMarker(markers);
+        selectedMarker = aMap.addMarker(markers);
         selectedMarker.showInfoWindow();
         drawPolyline(latLngs); // 绘制线的轨迹
     }
