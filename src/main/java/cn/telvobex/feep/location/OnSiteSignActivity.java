@@ -311,7 +311,7 @@ public class OnSiteSignActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        if (photoBitmap != null && photoBitmap.isRecycled()) {
+        if (photoBitmap != null && !photoBitmap.isRecycled()) {
             photoBitmap.recycle();
             takePhotoView.setImageBitmap(null);
         }
