@@ -40,6 +40,7 @@ import cn.telvobex.feep.main.adapter.ContactItem.ContactItemBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -54,6 +55,7 @@ public class ContactFragment extends Fragment {
     private TextView loadingText;
     private ImageView failedImage;
     private View progressView;
+    private Subscription frequentContactsSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,7 +161,10 @@ public class ContactFragment extends Fragment {
         recyclerView.setVisibility(View.VISIBLE);
 
         final String serverAddress = UserSession.getInstance().getServerAddress();
-        AddressBookDataManager.getInstance().getFrequentContacts()
+        if (frequentContactsSubscription != null) {
+            frequentContactsSubscription.unsubscribe();
+        }
+        frequentContactsSubscription = AddressBookDataManager.getInstance().getFrequentContacts()
                 .flatMap(FlattenFunc.getInstance())    // 将整个list分解成独立的item
                 .map(new Func1() { // 转换item模型
                     @Override
@@ -236,6 +241,10 @@ public class ContactFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (frequentContactsSubscription != null) {
+            frequentContactsSubscription.unsubscribe();
+            frequentContactsSubscription = null;
+        }
         if (actionReceiver != null) {
             getActivity().unregisterReceiver(actionReceiver);
             actionReceiver = null;
