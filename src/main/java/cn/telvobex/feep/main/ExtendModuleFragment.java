@@ -327,8 +327,8 @@ public class ExtendModuleFragment extends BaseFragment {
             List<Integer> menuModuleIds = extractIds(registerModules);
             List<Integer> intersect = intersectIds(dbModuleIds, menuModuleIds);
             List<Integer> diff = subtractIds(dbModuleIds, menuModuleIds);
-            // Result entries are the saved objects, not fresh copies from the register.
-            List<ExtendModuleMenuInfo> result = filterModulesById(dbModule, intersect);
+            // Result entries are fresh copies from the register, kept in saved order.
+            List<ExtendModuleMenuInfo> result = filterModulesById(registerModules, intersect);
             List<ExtendModuleMenuInfo> tmp = filterModulesById(registerModules, diff);
             if (tmp != null) {
                 result.addAll(tmp);
@@ -340,9 +340,12 @@ public class ExtendModuleFragment extends BaseFragment {
 
     private List<ExtendModuleMenuInfo> filterModulesById(List<ExtendModuleMenuInfo> modules, List<Integer> intersect) {
         List<ExtendModuleMenuInfo> result = new ArrayList<>();
-        for (ExtendModuleMenuInfo info : modules) {
-            if (intersect.contains(info.getId())) {
-                result.add(info);
+        for (Integer id : intersect) {
+            for (ExtendModuleMenuInfo info : modules) {
+                if (id.equals(info.getId())) {
+                    result.add(info);
+                    break;
+                }
             }
         }
         return result;
