@@ -57,7 +57,9 @@ public class PersonalFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         loadUserInfo();
         bindClickListeners();
@@ -103,7 +105,7 @@ public class PersonalFragment extends Fragment {
         }
 
         // Blurred avatar as background, except for avatars under the uploaded-photo path
-        if (TextUtils.isEmpty(userURL) || !userURL.contains("/UserUploadFile/photo")) {
+        if (!TextUtils.isEmpty(userURL) && !userURL.contains("/UserUploadFile/photo")) {
             // The placeholder and the error image are both personalbg, so a failed or slow load
             // leaves the default background.
             Picasso.with(getActivity())
