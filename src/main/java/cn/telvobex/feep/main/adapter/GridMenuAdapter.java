@@ -99,7 +99,7 @@ public class GridMenuAdapter extends BaseAdapter implements DragGridBaseAdapter 
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     @Override
