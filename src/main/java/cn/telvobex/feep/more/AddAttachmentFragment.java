@@ -420,7 +420,9 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             String path = imagePicker.getImagePathFromIntent(data);
-            addFile(path);
+            if (path != null) {
+                addFile(path);
+            }
         } else if (requestCode == 400) {
             if (data == null) {
                 return;
