@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import cn.telvobex.feep.R;
 
 /**
@@ -19,14 +22,18 @@ public class GuideImageFragment extends Fragment {
 
     private ImageView imageView;
     private int imageResId;
+    private static final String ARG_IMAGE_RES_ID = "imageResId";
 
     /**
-     * The resource id lives in a field, not in the arguments bundle. It has to be set before
+     * The resource id is kept in a field and in the arguments bundle. It has to be set before
      * onCreateView runs.
      */
     public static GuideImageFragment newInstance(int imageResId) {
         GuideImageFragment f = new GuideImageFragment();
         f.setImageResId(imageResId);
+        Bundle args = new Bundle();
+        args.putInt(ARG_IMAGE_RES_ID, imageResId);
+        f.setArguments(args);
         return f;
     }
 
@@ -51,7 +58,20 @@ public class GuideImageFragment extends Fragment {
         bmOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         bmOptions.inPurgeable = true;
         bmOptions.inInputShareable = true;
-        Bitmap pageBitmap = BitmapFactory.decodeStream(getActivity().getResources().openRawResource(imageResId), null, bmOptions);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_IMAGE_RES_ID)) {
+            imageResId = args.getInt(ARG_IMAGE_RES_ID);
+        }
+        InputStream in = getActivity().getResources().openRawResource(imageResId);
+        Bitmap pageBitmap;
+        try {
+            pageBitmap = BitmapFactory.decodeStream(in, null, bmOptions);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         imageView.setImageBitmap(pageBitmap);
         return v;
     }
