@@ -207,8 +207,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         AnalyticsUtil.onPageEnd("SettingActivity");
     }
 }
