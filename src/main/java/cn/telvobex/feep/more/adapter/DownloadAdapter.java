@@ -122,9 +122,9 @@ public class DownloadAdapter extends BaseAdapter {
         viewHolder.nameView.setText(showName);
         viewHolder.typeIcon.setImageResource(FileIcons.getIconRes(taskInfo.getFileExtension()));
 
-        // This listener is set before setChecked below, so binding a recycled box whose state
-        // differs calls pauseTask or resumeTask for this position.
-        viewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(pos));
+        // The listener is cleared here and set after setChecked below, so binding a recycled box
+        // whose state differs calls neither pauseTask nor resumeTask.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.deleteButton.setOnConfirmClickListener(new DeleteClickListener(pos));
         viewHolder.typeView.setText(taskInfo.getFileExtension());
         viewHolder.sizeView.setText("/" + FileUtils.formatFileSize(taskInfo.getDownloadedSize()));
@@ -145,6 +145,7 @@ public class DownloadAdapter extends BaseAdapter {
         } else {
             viewHolder.checkBox.setChecked(false);
         }
+        viewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(pos));
 
         if (editMode) {
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -269,7 +270,7 @@ public class DownloadAdapter extends BaseAdapter {
                     // Percentage of bytes received, with multiplication before division to keep
                     // integer precision: 512,000 of 2,048,000 gives 25. The name holds the
                     // formatted bytes received, and downloadedSize is set to the total file size.
-                    downloadTaskInfo.setStatus((int) (downloadInfo.getDownloadedSize() * 100 / downloadInfo.getFileSize()));
+                    downloadTaskInfo.setStatus(downloadInfo.getFileSize() > 0 ? (int) (downloadInfo.getDownloadedSize() * 100 / downloadInfo.getFileSize()) : 0);
                     downloadTaskInfo.setName(FileUtils.formatFileSize(downloadInfo.getDownloadedSize()));
                     downloadTaskInfo.setDownloadedSize(downloadInfo.getFileSize());
 
