@@ -73,6 +73,8 @@ public class ShareListAdapter extends BaseAdapter {
             // Only the last row hides the extra text view.
             if (position == items.size() - 1) {
                 holder.extraView.setVisibility(View.GONE);
+            } else {
+                holder.extraView.setVisibility(View.VISIBLE);
             }
         }
 
