@@ -83,6 +83,8 @@ public class NewsAdapter extends HeaderFooterRecyclerAdapter {
             newsViewHolder.categoryView.setText(category);
             // The badge background is picked from the category text.
             newsViewHolder.categoryView.setBackgroundResource(ListIconUtil.getIconBackground(category));
+        } else {
+            newsViewHolder.categoryView.setVisibility(View.GONE);
         }
 
         String title = item.getTitle();
