@@ -120,7 +120,7 @@ public abstract class NewsBulletinActivity extends BaseActivity implements NewsB
         loadingMore = false;
         // The spinner stays visible one more second after data arrives.
         handler.postDelayed(StopRefreshRunnable.create(this), 1000);
-        // The presenter sets its page before requesting, so page 1 means a refresh that replaces
+        // The presenter sets its page before this call, so page 1 means a refresh that replaces
         // the list.
         if (presenter.getPage() == 1) {
             adapter.setItems(values);

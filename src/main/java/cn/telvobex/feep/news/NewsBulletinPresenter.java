@@ -25,7 +25,7 @@ public class NewsBulletinPresenter {
 
     private int totalCount;
     /**
-     * Set before each request, so it always names the page last requested.
+     * Set before each loadPage request; a refresh or first-page reload sets it only once it succeeds.
      */
     private int page = 1;
 
@@ -39,7 +39,6 @@ public class NewsBulletinPresenter {
      */
     public void refresh() {
         view.onRefreshStart();
-        page = 1;
         requestPage(1);
     }
 
@@ -49,7 +48,6 @@ public class NewsBulletinPresenter {
     }
 
     public void reloadFirstPage() {
-        page = 1;
         requestPage(1);
     }
 
@@ -87,6 +85,7 @@ public class NewsBulletinPresenter {
                     e.printStackTrace();
                 }
 
+                page = pageNo;
                 List<FEListItem> values = parseItems(response.getTable());
                 // Same test as hasMorePages. Page 3 with 31 items gives 31 > 30, so the footer
                 // stays.
@@ -96,8 +95,10 @@ public class NewsBulletinPresenter {
 
             @Override
             public void onResult(NetworkResult result) {
-                // step back so the failed page is requested again
-                page = page > 1 ? page - 1 : 1;
+                if (pageNo == page) {
+                    // step back so the failed page is requested again
+                    page = page > 1 ? page - 1 : 1;
+                }
                 // The view then clears its pending flag. An error on page 3 leaves page 2, so the
                 // next loadMore asks for 3 again.
                 view.onLoadError(result);
