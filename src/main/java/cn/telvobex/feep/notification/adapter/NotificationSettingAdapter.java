@@ -72,6 +72,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(item.title);
         holder.messageView.setText(item.message);
 
+        holder.switchButton.setOnCheckedChangeListener(null);
         // An id missing from the map shows as on, which matches the default set by
         // initDefaultStates.
         if(switchStates.get(item.notificationId) == null) {
