@@ -285,6 +285,9 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
 
     @Override
     protected void onDestroy() {
+        if (replyEditView != null && replyEditView.getWindowToken() != null) {
+            windowManager.removeView(replyEditView);
+        }
         super.onDestroy();
 
         // Dismiss before dropping the reference so the dialog window does not outlive the
@@ -371,6 +374,8 @@ public class ParticularActivity extends BaseActivity implements ParticularContra
     }
 
     void retryLoad(View v) {
+        v.setVisibility(View.GONE);
+        scrollView.setVisibility(View.VISIBLE);
         presenter.start();
     }
 
