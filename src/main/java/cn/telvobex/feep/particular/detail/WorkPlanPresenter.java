@@ -120,13 +120,13 @@ public class WorkPlanPresenter extends ParticularPresenter {
 
         StringBuilder builder = new StringBuilder();
         int size = ccPersons.size();
-        for (int i = 0; i < size - 1; i++) {
+        for (int i = 0; i < size; i++) {
             if (ccPersons.get(i) != null && !ccPersons.get(i).getId().equals(FEApplication.getUserId(context))) {
                 builder.append(ccPersons.get(i).getId()).append(",");
             }
         }
-        // The last entry is appended without a trailing comma, so no separator is left dangling.
-        builder.append(ccPersons.get(size - 1).getId());
+        // The trailing comma is removed, so no separator is left dangling.
+        if (builder.length() > 0) builder.setLength(builder.length() - 1);
         return builder.toString();
     }
 
