@@ -66,16 +66,17 @@ public class RelativeElegantLayout extends LinearLayout {
      */
     public void populate() {
         int count = adapter.getCount();
-        if (count == 0) return;
         removeAllViews();
+        if (count == 0) return;
         for (int i = 0; i < count; i++) {
             View view = adapter.getView(i);
             final int position = i;
+            final ElegantAdapter rowAdapter = adapter;
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) itemClickListener
-                            .onItemClick(position, v, adapter.getItem(position));
+                            .onItemClick(position, v, rowAdapter.getItem(position));
                 }
             });
             if (count > 1 && i < count - 1 && showDivider) {
@@ -100,7 +101,8 @@ public class RelativeElegantLayout extends LinearLayout {
         // The divider is layer 0, beneath the row background. The background is inset by
         // dividerHeight at the bottom, so only that strip of divider shows. A row without a
         // background gets white, so the divider does not show through the whole row.
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{getDividerDrawable(), background});
+        Drawable divider = getDividerDrawable().getConstantState().newDrawable().mutate();
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{divider, background});
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         layerDrawable.setLayerInset(1, 0, 0, 0, dividerHeight);
         if (Build.VERSION.SDK_INT >= 16)
