@@ -108,10 +108,10 @@ public class BaseSalaryActivity extends BaseActivity {
         }
     }
 
-    /** 金额按 "###,###.00" 显示; 非数字原样返回 */
+    /** 金额按 "###,##0.00" 显示; 非数字原样返回 */
     static String formatAmount(String amount) {
         try {
-            return new DecimalFormat("###,###.00").format(new BigDecimal(amount));
+            return new DecimalFormat("###,##0.00").format(new BigDecimal(amount));
         } catch (NumberFormatException e) {
             return amount;
         }
