@@ -244,16 +244,15 @@ public class NativeScheduleActivity extends BaseActivity implements NativeSchedu
     @Override
     public void showPromptDays(List<Integer> daysPromptInMonthView) {
         Logger.debug("DisplayAgendaPromotInMonthView : " + (CommonUtils.isCollectionEmpty(daysPromptInMonthView) ? 0 : daysPromptInMonthView.size()));
-        // A null or empty list leaves the previous markers in place.
+        // Old markers are cleared before new days are added, so days from an earlier load
+        // don't linger; a null or empty list just clears them.
+        monthView.resetHasTaskDayList();
         if(!CommonUtils.isCollectionEmpty(daysPromptInMonthView)) {
-            // Old markers are cleared before new days are added, so days from an earlier load
-            // don't linger.
-            monthView.resetHasTaskDayList();
             monthView.getHasTaskDayList().addAll(daysPromptInMonthView);
-            monthView.updateTaskRemind();
-            // The week view is redrawn so it also shows the new markers.
-            weekView.postInvalidate();
         }
+        monthView.updateTaskRemind();
+        // The week view is redrawn so it also shows the new markers.
+        weekView.postInvalidate();
     }
 
     @Override
