@@ -254,7 +254,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
             }
         }
 
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -275,7 +275,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.loadDataWithBaseURL(UserSession.getInstance().getServerAddress(), html, "text/html; charset=utf-8", "UTF-8", null);
         } else {
-            webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
         }
 
         setupMoreMenu();
