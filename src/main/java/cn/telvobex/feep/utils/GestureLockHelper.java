@@ -22,11 +22,13 @@ public class GestureLockHelper {
     public static LockPatternView.OnPatternListener patternListener;
     public static boolean isReleased;
     private static Runnable unlockListener;
+    private static Activity owner;
 
     /** 校验在 patternView 上画出的图案, 正确时通知解锁监听 */
     public static void init(final Activity activity, final LockPatternView patternView, final TextView tipText,
                             final TextView failTipText) {
         isReleased = false;
+        owner = activity;
         patternListener = new LockPatternView.OnPatternListener() {
             @Override
             public void onPatternStart() {
@@ -49,6 +51,16 @@ public class GestureLockHelper {
 
     public static void setOnUnlockListener(Runnable listener) {
         unlockListener = listener;
+    }
+
+    /** 解锁页面销毁时调用: 放开它设置的监听, 以免静态引用留住页面 */
+    public static void release(Activity activity) {
+        isReleased = true;
+        if (owner == activity) {
+            owner = null;
+            patternListener = null;
+            unlockListener = null;
+        }
     }
 
     /** 保存图案并打开手势锁 */

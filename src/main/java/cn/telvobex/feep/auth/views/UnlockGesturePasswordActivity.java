@@ -161,7 +161,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
             timer.cancel();
         }
         // Marks the shared static helper as released once this screen is gone.
-        GestureLockHelper.isReleased = true;
+        GestureLockHelper.release(this);
         if (presenter != null) {
             presenter.dismiss();
             presenter = null;
