@@ -98,11 +98,11 @@ public class IMHelper {
         new Thread(IMHelper::loadFriendListContacts).start();
     }
 
-    static void loadFriendListContacts() {
-        // The list is cleared before querying, so when the address book has no contacts it stays
-        // empty and the early return skips setFriendListContacts, leaving the UI manager with
-        // whatever list it received last.
-        lists.clear();
+    static synchronized void loadFriendListContacts() {
+        // The list is replaced with a new empty one before querying, so when the address book has
+        // no contacts it stays empty and the early return skips setFriendListContacts, leaving the
+        // UI manager with whatever list it received last.
+        lists = new ArrayList<>();
         List<ContactItem> friends = AddressBookDataManager.getInstance().queryAllContacts();
         if (CommonUtils.isCollectionEmpty(friends)) return;
         for (ContactItem item : friends) {
@@ -250,7 +250,7 @@ public class IMHelper {
         }
     }
 
-    public static void unIMHelper() {
+    public static synchronized void unIMHelper() {
         if (lists != null) {
             lists.clear();
         }
