@@ -769,9 +769,20 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
         ccFlow = null;
         noticeFlow = null;
 
-        // The receiver is registered in onResume and unregistered here.
-        if (finishReceiver != null) {
+        // The receiver is registered in onResume and unregistered here or in onDestroy.
+        unregisterFinishReceiver();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterFinishReceiver();
+        super.onDestroy();
+    }
+
+    private void unregisterFinishReceiver() {
+        if (finishReceiver != null && finishReceiverRegistered) {
             unregisterReceiver(finishReceiver);
+            finishReceiverRegistered = false;
         }
     }
 
@@ -783,6 +794,8 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
         AnalyticsUtil.onPageEnd(this, "NewWorkPlan");
     }
 
+    private boolean finishReceiverRegistered = false;
+
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -793,9 +806,12 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume. A "work_plan_finish" broadcast closes this screen.
-        IntentFilter intentFilter = new IntentFilter("work_plan_finish");
-        registerReceiver(finishReceiver, intentFilter);
+        // Registered once, on resume. A "work_plan_finish" broadcast closes this screen.
+        if (!finishReceiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter("work_plan_finish");
+            registerReceiver(finishReceiver, intentFilter);
+            finishReceiverRegistered = true;
+        }
         AnalyticsUtil.onPageStart(this, "NewWorkPlan");
     }
 
