@@ -28,6 +28,8 @@ class WorkPlanListPresenterImpl implements WorkPlanListContract.Presenter{
 
     private WorkPlanListPage currentPage;
 
+    private int loadSeq;
+
     WorkPlanListPresenterImpl(ListContract.ListDisplay<WorkPlanListItemBean> listView) {
         this.listView = listView;
         loader = new WorkPlanListLoader();
@@ -64,9 +66,13 @@ class WorkPlanListPresenterImpl implements WorkPlanListContract.Presenter{
         }
         // Reset so that loadMore's pre-increment requests page 2 next.
         currentPage.pageNo = 1;
+        final int seq = ++loadSeq;
         loader.fetchPlans(userId,1 ,pageSize, isRefresh, new ListContract.PageCallback<WorkPlanListItemBean>() {
             @Override
             public void onPageLoaded(List<WorkPlanListItemBean> data, int totalNumber) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 listView.setRefreshing(false);
                 listView.setItems(data);
                 // A list served from the loader cache reports -1 here, which makes hasMore false.
@@ -78,6 +84,9 @@ class WorkPlanListPresenterImpl implements WorkPlanListContract.Presenter{
             public void onLoadStart() {
                 // The loader calls onLoadStart on an error code, so this stops the spinner and
                 // shows the empty view.
+                if (seq != loadSeq) {
+                    return;
+                }
                 listView.setRefreshing(false);
                 listView.updateEmptyView();
             }
@@ -86,9 +95,11 @@ class WorkPlanListPresenterImpl implements WorkPlanListContract.Presenter{
 
     @Override
     public void loadMore() {
-        // currentPage is null until loadPlans has run. pageNo advances before the request, even if
-        // it then fails.
-        loader.fetchPlans(currentPage.userId, ++currentPage.pageNo, pageSize, false, new ListContract.PageCallback<WorkPlanListItemBean>() {
+        // currentPage is null until loadPlans has run. pageNo advances before the request and
+        // steps back if the request fails.
+        final WorkPlanListPage page = currentPage;
+        final int requestedNo = ++currentPage.pageNo;
+        loader.fetchPlans(currentPage.userId, requestedNo, pageSize, false, new ListContract.PageCallback<WorkPlanListItemBean>() {
             @Override
             public void onPageLoaded(List<WorkPlanListItemBean> data, int totalNumber) {
                 currentPage.totalNums = totalNumber;
@@ -97,6 +108,9 @@ class WorkPlanListPresenterImpl implements WorkPlanListContract.Presenter{
 
             @Override
             public void onLoadStart() {
+                if (page.pageNo == requestedNo) {
+                    page.pageNo--;
+                }
                 listView.completeLoad();
             }
         });
