@@ -1,10 +1,13 @@
 package cn.telvobex.zhparks;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,6 +116,7 @@ public class YqWebViewActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     }
@@ -121,7 +125,7 @@ public class YqWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            loadOrOpen(YqWebViewActivity.this, view, getIntent().getStringExtra(ContentUrlKey), url);
             return true;
         }
 
@@ -135,6 +139,30 @@ public class YqWebViewActivity extends BaseActivity {
             super.onPageFinished(view, url);
             Log.d("dd", "网页加载成功！！！！！！");
         }
+    }
+
+    /** Loads url in view when it is on startUrl's host, else hands it to another app. */
+    static void loadOrOpen(Context context, WebView view, String startUrl, String url) {
+        if (isTrustedUrl(startUrl, url)) {
+            view.loadUrl(url);
+            return;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.d("dd", "no activity for url");
+        }
+    }
+
+    private static boolean isTrustedUrl(String startUrl, String url) {
+        if (startUrl == null || url == null) return false;
+        Uri start = Uri.parse(startUrl);
+        Uri target = Uri.parse(url);
+        String trusted = start.getHost();
+        if (trusted == null) {
+            return target.getHost() == null && TextUtils.equals(target.getScheme(), start.getScheme());
+        }
+        return trusted.equalsIgnoreCase(target.getHost());
     }
 
     public class JsInteration{
