@@ -30,6 +30,9 @@ public class TimePickerView extends FrameLayout {
         removeAllViews();
         TimePicker picker = new TimePicker(getContext());
         picker.setIs24HourView(true);
+        if (timeLevel <= 4) {
+            calendar.set(Calendar.MINUTE, 0);
+        }
         picker.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         picker.setMinute(calendar.get(Calendar.MINUTE));
         picker.setOnTimeChangedListener((view, hour, minute) -> {
