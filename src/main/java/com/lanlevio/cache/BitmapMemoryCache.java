@@ -14,6 +14,7 @@ import com.lanlevio.volley.toolbox.ImageLoader.ImageCache;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -105,15 +106,23 @@ final class BitmapMemoryCache extends LruCache
     try
     {
       // The memory cache is only consulted when the disk cache has no entry
-      if (diskCache.get(str) == null)
+      DiskLruCache.Snapshot localSnapshot = diskCache == null ? null : diskCache.get(str);
+      if (localSnapshot == null)
       {
         localBitmap = (Bitmap)get(paramString);
       }
       else
       {
-        // The entry is looked up a second time. A null snapshot yields a null bitmap.
-        DiskLruCache.Snapshot localSnapshot = diskCache.get(str);
-        localBitmap = localSnapshot != null ? BitmapFactory.decodeStream(localSnapshot.getInputStream()) : null;
+        // The entry's stream is closed once it has been decoded.
+        InputStream localInputStream = localSnapshot.getInputStream();
+        try
+        {
+          localBitmap = BitmapFactory.decodeStream(localInputStream);
+        }
+        finally
+        {
+          localInputStream.close();
+        }
       }
     }
     catch (IOException localIOException)
@@ -135,7 +144,7 @@ final class BitmapMemoryCache extends LruCache
     {
       // An existing disk entry is never overwritten, so a newer bitmap under the same key stays
       // only in memory.
-      if (diskCache.get(str1) == null)
+      if (diskCache != null && diskCache.get(str1) == null)
       {
         DiskLruCache.Editor localEditor = diskCache.edit(str1);
         if (localEditor != null)
@@ -143,7 +152,16 @@ final class BitmapMemoryCache extends LruCache
           OutputStream localOutputStream = localEditor.newOutputStream();
           // JPEG at quality 100 drops any alpha channel. On compression failure, the edit is
           // completed with false instead of committed.
-          if (paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream))
+          boolean bool;
+          try
+          {
+            bool = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream);
+          }
+          finally
+          {
+            localOutputStream.close();
+          }
+          if (bool)
             localEditor.commit();
           else
             localEditor.abort();
