@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,7 @@ public class IMBaiduMapActivity extends Activity {
 	public ConversationInfo conversation;
 	PoiInfo poiInfo;
 	boolean mapTouched;
+	private LocationListener locationListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,14 +68,62 @@ public class IMBaiduMapActivity extends Activity {
 		if (location == null) {
 			// Nothing to send until a location is known: cancelling leaves the screen.
 			dialog = ProgressDialog.show(this, null, "正在定位...", true, true, new MapCancelListener(this));
+			requestLocation(addressText, handler);
 			return;
 		}
+		showLocation(location, addressText, handler);
+	}
+
+	private void showLocation(Location location, TextView addressText, Handler handler) {
 		poiInfo = new PoiInfo();
 		poiInfo.location = new LatLng(location.getLatitude(), location.getLongitude());
 		poiInfo.name = "我的位置";
 		poiInfo.address = String.format(java.util.Locale.CHINA, "纬度%.5f，经度%.5f", location.getLatitude(), location.getLongitude());
 		addressText.setText(poiInfo.address);
 		handler.obtainMessage(202, poiInfo.location).sendToTarget();
+	}
+
+	private void requestLocation(final TextView addressText, final Handler handler) {
+		final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		locationListener = new LocationListener() {
+			@Override
+			public void onLocationChanged(Location location) {
+				manager.removeUpdates(this);
+				locationListener = null;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				showLocation(location, addressText, handler);
+			}
+
+			@Override
+			public void onStatusChanged(String provider, int status, Bundle extras) {
+			}
+
+			@Override
+			public void onProviderEnabled(String provider) {
+			}
+
+			@Override
+			public void onProviderDisabled(String provider) {
+			}
+		};
+		try {
+			for (String provider : manager.getProviders(true)) {
+				manager.requestLocationUpdates(provider, 0, 0, locationListener);
+			}
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+			locationListener = null;
+		}
+		super.onDestroy();
 	}
 
 	private Location lastLocation() {
