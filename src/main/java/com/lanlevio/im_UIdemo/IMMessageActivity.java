@@ -306,6 +306,9 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 					}
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			CustomLog.i("RESULT_PATH:" + uri.toString());
 
 			if (requestCode == 108) {
@@ -329,8 +332,8 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 										path = "/mnt" + path;
 									}
 								}
-								img_cursor.close();
 							}
+							img_cursor.close();
 						}
 					} else if (uri.getScheme().compareTo("file") == 0) {
 						uri.toString();
