@@ -37,7 +37,7 @@ final class RefreshTask extends AsyncTask {
         // Loads up to 20 older messages, offset by the number already shown.
         List localList = this.listener.activity.conversationInfo.getLastestMessages(
                 this.listener.activity.messages.size(), 20);
-        CustomLog.d("new refresh msg size = " + localList.size());
+        CustomLog.d("new refresh msg size = " + (localList == null ? 0 : localList.size()));
         if ((localList != null) && (localList.size() > 0)) {
             synchronized (this.listener.activity.messages) {
                 // Older messages go to the front. Selecting the loaded count keeps the former top
