@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * <p>
@@ -488,7 +489,18 @@ public class UCS_IMUIManager implements ISdkStatusListener {
 		UCSManager.init(context);
 		IMManager.getInstance(context);
 
-		new Timer().schedule(new AddSdkListenerTask(this,context), 1500);
+		final Timer timer = new Timer();
+		final TimerTask addListenerTask = new AddSdkListenerTask(this,context);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					addListenerTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 1500);
         //获取系统的通知管理器
         nm=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
