@@ -55,7 +55,7 @@ final class VoicePlayClickListener implements View.OnClickListener {
 		} else {
 			// Stops the voice another item is playing before the shared animation switches to this
 			// item.
-			if (holder.activityRef.voiceStatus.getPos() > 0) {
+			if (holder.activityRef.voiceStatus.getPos() >= 0) {
 				holder.activityRef.imManager.stopPlayerVoice();
 
 				if (holder.activityRef.voiceAnimation != null) {
