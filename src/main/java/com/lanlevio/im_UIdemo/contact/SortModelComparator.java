@@ -12,7 +12,9 @@ public final class SortModelComparator implements Comparator<Object>{
 		SortModel anotherModel = (SortModel)rhs;
 		// "@" sorts before every key and "#" after every key; other keys compare as plain strings.
 		// Sort letters must be non-null.
-		if (selfModel.getSortLetters().equals("@")
+		if (selfModel.getSortLetters().equals(anotherModel.getSortLetters())) {
+			return 0;
+		} else if (selfModel.getSortLetters().equals("@")
 				|| anotherModel.getSortLetters().equals("#")) {
 			return -1;
 		} else if (selfModel.getSortLetters().equals("#")
