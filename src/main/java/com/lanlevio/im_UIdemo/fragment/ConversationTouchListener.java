@@ -18,7 +18,7 @@ final class ConversationTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Every event sets the press selector; only ACTION_UP restores a flat colour, grey for pinned
+     * Every event sets the press selector; only ACTION_UP or ACTION_CANCEL restores a flat colour, grey for pinned
      * conversations and white otherwise.
      */
     @Override
@@ -26,7 +26,7 @@ final class ConversationTouchListener implements View.OnTouchListener {
         //改变背景
         v.setBackgroundResource(ResourceTools.getResourceDrawable(this.adapter.fragment.getActivity(), "yzx_item_press_selector"));
         // 松开
-        if (MotionEvent.ACTION_UP == event.getAction()) {
+        if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
             // 置顶状态
             if (this.conversation.getIsTop()) {
                 v.setBackgroundColor(Color.parseColor("#f0f0f0"));
