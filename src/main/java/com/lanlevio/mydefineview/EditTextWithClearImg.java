@@ -19,6 +19,7 @@ public class EditTextWithClearImg extends EditText {
      */
     private Drawable clearDrawable;
     private Rect bounds;
+    private Drawable detachedDrawable;
 
     public EditTextWithClearImg(Context context) {
         super(context);
@@ -43,9 +44,18 @@ public class EditTextWithClearImg extends EditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Once detached, clearDrawable is null and touches no longer clear the text.
+        // While detached, clearDrawable is null; it is restored when the view is attached again.
+        detachedDrawable = clearDrawable;
         clearDrawable = null;
         bounds = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (clearDrawable == null) {
+            clearDrawable = detachedDrawable;
+        }
     }
 
     /**
@@ -57,10 +67,10 @@ public class EditTextWithClearImg extends EditText {
         if (clearDrawable != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 bounds = clearDrawable.getBounds();
-                int x = (int) event.getRawX();
-                // An ACTION_UP counts as a clear tap when the raw X is past getRight() minus three
-                // drawable widths. With right 1080 and width 40, x must exceed 960.
-                if (x > getRight() - 3 * bounds.width()) {
+                int x = (int) event.getX();
+                // An ACTION_UP counts as a clear tap when the view-relative X is past getWidth() minus
+                // three drawable widths. With view width 1080 and drawable width 40, x must exceed 960.
+                if (x > getWidth() - 3 * bounds.width()) {
                     setText("");
                     // The base class then handles the release as a cancelled gesture, not a normal
                     // tap.
