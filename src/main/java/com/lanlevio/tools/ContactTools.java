@@ -25,14 +25,16 @@ public class ContactTools {
 	}
 
 	public static void setContactsList(List contactList) {
+		String json;
 		synchronized (sourceDateList) {
 			sourceDateList.clear();
 			sourceDateList.addAll(contactList);
 			Collections.sort(sourceDateList, new SortModelComparator());
+			json = new Gson().toJson(sourceDateList);
 		}
 		Context context = UCS_IMUIManager.getInstance().context;
 		if (context != null) {
-			context.getSharedPreferences(PREFS, 0).edit().putString("list", new Gson().toJson(sourceDateList)).apply();
+			context.getSharedPreferences(PREFS, 0).edit().putString("list", json).apply();
 		}
 	}
 
