@@ -19,7 +19,11 @@ public class UriTools {
 				return queryData(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[] { id.split(":")[1] });
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				return queryData(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+				try {
+					return queryData(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id)), null, null);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			}
 			return null;
 		}
