@@ -131,7 +131,7 @@ public class YqWebViewLandsActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            YqWebViewActivity.loadOrOpen(YqWebViewLandsActivity.this, view, view.getUrl(), url);
             return true;
         }
 
