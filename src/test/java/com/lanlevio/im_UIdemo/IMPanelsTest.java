@@ -154,6 +154,25 @@ public class IMPanelsTest {
     }
 
     @Test
+    public void i6TheMapWaitsForTheFirstLocation() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
+        IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
+        ShadowActivity.IntentForResult started = more(chat, "im_ll_location");
+        IMBaiduMapActivity map = Robolectric.buildActivity(IMBaiduMapActivity.class, started.intent).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27415);
+        here.setLongitude(120.15515);
+        shadowOf(locations).simulateLocation(here);
+        LoginSteps.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("纬度30.27415，经度120.15515", text(map, "map_address"));
+        view(map, "map_send").performClick();
+        answer(chat, started, map);
+        sent(chat, 1);
+    }
+
+    @Test
     public void i7ACustomMessageAndItsEmptyTextRefused() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
