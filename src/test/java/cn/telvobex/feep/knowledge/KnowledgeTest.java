@@ -4,6 +4,7 @@ import static cn.telvobex.feep.addressbook.AddressBookSteps.holder;
 import static cn.telvobex.feep.addressbook.AddressBookSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import cn.telvobex.feep.message.activtity.MessagesListActivity;
 import cn.telvobex.feep.more.DownLoadManagerTabActivity;
 import cn.telvobex.feep.message.adapter.MessageListAdapter;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.server.Store;
 import cn.telvobex.feep.utils.ModuleRegister;
 
 import org.junit.After;
@@ -196,6 +198,23 @@ public class KnowledgeTest {
         Intent manager = AddressBookSteps.next(folder, DownLoadManagerTabActivity.class).getIntent();
         assertEquals(1, manager.getIntExtra("currentItem", 0));
         assertEquals(2, DownLoadService.getManager().getTaskInfos().size());
+    }
+
+    @Test
+    public void d2AFileGoneFromTheServerIsNotOpened() {
+        KnowledgeHomeActivity home = home("zhangwei", "123456");
+        FolderFileListActivity folder = openFolder(home, page(home, 0), "规章制度");
+        enter(folder, "人事制度");
+        // the file is gone from the server after the list showed it: its download answers 404
+        for (Store.Attachment a : server.store().attachments("knowledge")) {
+            if ("员工请假制度.txt".equals(a.name)) {
+                server.store().removeAttachment("knowledge", a.id);
+            }
+        }
+        holder(list(folder), 1).itemView.performClick();
+        LoginSteps.await(() -> ShadowToast.getLatestToast() != null || shadowOf(folder).peekNextStartedActivity() != null);
+        assertNull(shadowOf(folder).peekNextStartedActivity()); // no viewer for an empty file
+        assertEquals(folder.getString(R.string.know_open_fail), toast());
     }
 
     @Test
