@@ -246,6 +246,15 @@ public class LocationReportTest {
         assertEquals("广东省珠海市香洲区人民东路", trackAddresses(activity).get(0));
     }
 
+    @Test
+    public void l5TrackMarksEachPointOnceAndShowsTheLastOnesBubble() {
+        LocationLocusActivity activity = attendanceMenu(openReport(server, "zhangwei", "123456"), 1, LocationLocusActivity.class);
+        LoginSteps.await(() -> trackAddresses(activity).size() == 2);
+        List<Marker> markers = ((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers();
+        assertEquals(2, markers.size());
+        assertTrue(markers.get(1).isInfoWindowShown());
+    }
+
     /** The addresses shown on the track's markers. */
     static List<String> trackAddresses(LocationLocusActivity activity) {
         List<String> titles = new ArrayList<>();
