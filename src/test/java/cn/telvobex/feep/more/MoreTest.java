@@ -2,12 +2,15 @@ package cn.telvobex.feep.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,6 +117,17 @@ public class MoreTest {
         Intent guide = shadowOf(about).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra("Category", 1));
+    }
+
+    @Test
+    public void introductionSurvivesRecreation() {
+        AboutActivity about = open(R.id.rlAboutUs, AboutActivity.class);
+        about.findViewById(R.id.rlIntroduce).performClick();
+        ActivityController<GuideActivity> guide =
+            Robolectric.buildActivity(GuideActivity.class, shadowOf(about).getNextStartedActivity()).setup();
+        guide.recreate();
+        ViewPager pages = guide.get().findViewById(R.id.viewPager);
+        assertNotNull(((ImageView) pages.getChildAt(0).findViewById(R.id.use_guide_img)).getDrawable());
     }
 
     @Test
