@@ -21,6 +21,7 @@ import cn.telvobex.feep.LoginSteps;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.auth.views.LoginActivity;
 import cn.telvobex.feep.core.UserSession;
+import cn.telvobex.feep.core.common.util.JsonParser;
 import cn.telvobex.feep.core.common.util.PreferenceHelper;
 import cn.telvobex.feep.main.adapter.ExtendModuleMenuInfo;
 import cn.telvobex.feep.more.SettingActivity;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** S7 the main screen and its tabs after a login; S9 logout from the Me tab's settings; H3 the module order kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,20 @@ public class MainScreenTest {
         }
         assertNull(UserSession.getSessionInfo());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void savedModuleOrderShowsTheCurrentModule() {
+        // an order saved by an older version, holding that version's title and link of 新闻
+        ExtendModuleMenuInfo saved = new ExtendModuleMenuInfo();
+        saved.setId(5);
+        saved.setTitle("公告");
+        saved.setLinkUrl("/old/news.html");
+        PreferenceHelper.putString("extend_all_module", JsonParser.getInstance().toJson(Collections.singletonList(saved)));
+
+        GridView modules = moduleGrid(LoginSteps.login(server, "zhangwei", "123456"));
+        assertEquals(5, moduleAt(modules, 0));
+        assertEquals("新闻", ((TextView) modules.getChildAt(0).findViewById(R.id.item_text)).getText().toString());
     }
 
     /** The work tab's module grid, once the modules have loaded. */
