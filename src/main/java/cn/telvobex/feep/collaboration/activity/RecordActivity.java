@@ -304,7 +304,10 @@ public class RecordActivity extends BaseActivity {
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Reacts to any key. If segments exist, the save prompt is shown and the key is consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // Reacts to the back key. If segments exist, the save prompt is shown and the key is consumed.
         if (recordedFiles.size() != 0) {
             finishRecording();
             return true;
