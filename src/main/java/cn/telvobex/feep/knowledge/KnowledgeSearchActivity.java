@@ -193,6 +193,12 @@ public class KnowledgeSearchActivity extends BaseActivity implements SearchContr
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void setListRefreshing(boolean refreshing) {
         if (refreshing) {
             resultList.setRefreshing(true);
