@@ -188,6 +188,12 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * OnSiteSignActivity opens this screen when its signType is this same 601.
      */
