@@ -1,12 +1,17 @@
 package cn.telvobex.feep.collaboration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -22,6 +27,7 @@ import cn.telvobex.feep.addressbook.AddressBookActivity;
 import cn.telvobex.feep.addressbook.AddressBookSteps;
 import cn.telvobex.feep.collaboration.activity.AddAttachmentsActivity;
 import cn.telvobex.feep.collaboration.activity.AssociateCollaborationActivity;
+import cn.telvobex.feep.collaboration.activity.FileManagerActivity;
 import cn.telvobex.feep.collaboration.activity.NewCollaborationActivity;
 import cn.telvobex.feep.collaboration.activity.RecordActivity;
 import cn.telvobex.feep.particular.DetailSteps;
@@ -78,6 +84,27 @@ public class CollaborationTest {
         assertEquals(1, ((ListView) attachments.findViewById(R.id.choose_on_att_list)).getAdapter().getCount());
     }
 
+    /** OK while recording, then its confirmation, asks once to save the recording. */
+    @Test
+    public void okWhileRecordingAsksOnceToSave() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordActivity record = DetailSteps.next(openAttachment(R.id.attac_rec), RecordActivity.class);
+        ((CheckBox) record.findViewById(R.id.record_button)).setChecked(true);
+        record.findViewById(R.id.record_ok).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A volume key leaves the file picker open. */
+    @Test
+    public void volumeKeyKeepsTheFilePicker() {
+        FileManagerActivity files = DetailSteps.next(openAttachment(R.id.attac_doc), FileManagerActivity.class);
+        files.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(files.isFinishing());
+    }
+
     /** K2: the original (associated-collaboration) page of a seeded to-do item and of a new collaboration, from the workbench. */
     @Test
     public void k2OriginalPagesOfASeededAndOfANewItem() {
@@ -116,6 +143,15 @@ public class CollaborationTest {
         tabs.performItemClick(tabs.getChildAt(3), 3, 3);
         main.findViewById(R.id.col_wrap).performClick();
         return DetailSteps.next(main, NewCollaborationActivity.class);
+    }
+
+    /** A new collaboration's attachment screen, and the given one of its buttons tapped. */
+    private AddAttachmentsActivity openAttachment(int button) {
+        NewCollaborationActivity activity = newCollaboration();
+        activity.findViewById(R.id.tvAttachment).performClick();
+        AddAttachmentsActivity attachments = DetailSteps.next(activity, AddAttachmentsActivity.class);
+        attachments.findViewById(button).performClick();
+        return attachments;
     }
 
     /** The workbench's 待办 list, one of its tabs, one row: the detail's original page (toolbar) as its web view gets it. */
