@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,6 +95,25 @@ public class CommonalityTest {
         ((ListView) options.findViewById(R.id.listView)).performItemClick(null, 1, 1);
         LoginSteps.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("2<>请尽快办理", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void j2PhraseEditedAfterTheScreenTurns() {
+        CommonWordsActivity activity = openCommonWords("zhangwei");
+        ListView list = activity.findViewById(R.id.listView);
+        LoginSteps.await(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 0, 0);
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        openDialog(activity, "Edit");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("同意，请尽快办理");
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        ListView turned = dialog.getOwnerActivity().findViewById(R.id.listView);
+        LoginSteps.await(() -> turned.getAdapter().getCount() != 3 || !"1<>同意".equals(turned.getAdapter().getItem(0)));
+        assertEquals("1<>同意，请尽快办理", turned.getAdapter().getItem(0));
+        assertEquals(3, turned.getAdapter().getCount());
     }
 
     @Test
