@@ -136,4 +136,10 @@ public abstract class FEListActivity<T> extends BaseActivity implements ListDisp
 		else
 			emptyView.setVisibility(View.GONE);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
