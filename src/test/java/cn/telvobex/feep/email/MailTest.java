@@ -232,6 +232,19 @@ public class MailTest {
     }
 
     @Test
+    public void backAfterTheSenderTapOffersTheDraft() {
+        AddressBookSteps.runDeferredDownload();
+        home.findViewById(R.id.toolbar_right_text).performClick();
+        NewAndReplyMailActivity mail = compose(home, "").get();
+        choose(mail, "李娜");
+        ((EditText) mail.findViewById(R.id.etMailTitle)).setText("周报");
+        ((EditText) mail.findViewById(R.id.etMailContent)).setText("本周完成");
+        mail.findViewById(R.id.tvMailSender).performClick();
+        mail.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void switchToTheExternalMailbox() {
         TextView account = home.findViewById(R.id.tvAccount);
         LoginSteps.await(() -> {
