@@ -245,6 +245,19 @@ public class MailTest {
     }
 
     @Test
+    public void accountListAfterARotation() {
+        ActivityController<MailBoxHomeActivity> screen = Robolectric.buildActivity(MailBoxHomeActivity.class, home.getIntent()).setup();
+        LoginSteps.await(() -> {
+            screen.get().findViewById(R.id.tvAccount).performClick();
+            return screen.get().getSupportFragmentManager().findFragmentByTag("account") != null;
+        });
+        screen.recreate();
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("account");
+        ((ListView) dialog.getView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertEquals("zhangwei@telvobex.cn", ((TextView) screen.get().findViewById(R.id.tvAccount)).getText().toString());
+    }
+
+    @Test
     public void switchToTheExternalMailbox() {
         TextView account = home.findViewById(R.id.tvAccount);
         LoginSteps.await(() -> {
