@@ -165,4 +165,12 @@ public class ContactDetailTest {
         assertEquals("操作失败，请稍后重试", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString());
         assertEquals("关注", text(detail, R.id.tvFavorite));
     }
+
+    @Test
+    public void aFollowTappedOnAContactNotLoadedIsIgnored() {
+        main.startActivity(new Intent(main, AddressBookDetailActivity.class).putExtra("EXTRA_USER_ID", "u404"));
+        AddressBookDetailActivity detail = next(main, AddressBookDetailActivity.class);
+        detail.findViewById(R.id.tvFavorite).performClick();
+        LoginSteps.await(detail::isFinishing);
+    }
 }
