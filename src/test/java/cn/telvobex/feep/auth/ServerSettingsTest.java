@@ -1,6 +1,7 @@
 package cn.telvobex.feep.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,19 @@ public class ServerSettingsTest {
         assertEquals("8443", ((EditText) settings.findViewById(R.id.etServerPort)).getText().toString());
         assertTrue(((UISwitchButton) settings.findViewById(R.id.chkHttps)).isChecked());
         assertTrue(((UISwitchButton) settings.findViewById(R.id.chkVpn)).isChecked());
+        assertEquals("vpn.example.cn", ((android.widget.TextView) settings.findViewById(R.id.tvVpnAddress)).getText().toString());
+    }
+
+    @Test
+    public void savedVpnSettingsOpenFilledInWithoutTheVpnDialog() {
+        UserBean user = UserInfoTableUtils.find();
+        user.setServerAddress("10.1.2.3");
+        user.setServerPort("8080");
+        user.setVPN(true);
+        user.setVpnAddress("vpn.example.cn");
+        UserInfoTableUtils.insert(user);
+        NetIPSettingActivity settings = openSettings();
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("100"));
         assertEquals("vpn.example.cn", ((android.widget.TextView) settings.findViewById(R.id.tvVpnAddress)).getText().toString());
     }
 }
