@@ -28,6 +28,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the department tree and the people of the chosen department in two lists. The tree lives
@@ -50,6 +51,7 @@ public class OrganizationStructureActivity extends BaseActivity {
     private String selectedDeptId;                  // 已选择的部门ID
     private DepartmentNode selectedNode;            // 已选择的部门
 
+    private final CompositeSubscription loads = new CompositeSubscription();
     /**
      * rootNode has no value, so collectNodes and findNode pass over it and it never appears in the
      * list.
@@ -100,11 +102,11 @@ public class OrganizationStructureActivity extends BaseActivity {
 
         // getDepartmentObservable ignores the value emitted by loadDepartmentTree. That value only
         // signals that rootNode is filled before the flat list is built.
-        Observable.<Integer>create(this::loadDepartmentTree)
+        loads.add(Observable.<Integer>create(this::loadDepartmentTree)
                 .flatMap(this::getDepartmentObservable)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(o -> showDepartments((List) o), o -> showLoadError((Throwable) o));
+                .subscribe(o -> showDepartments((List) o), o -> showLoadError((Throwable) o)));
     }
 
     /**
@@ -310,7 +312,7 @@ public class OrganizationStructureActivity extends BaseActivity {
     private void loadPersons(String deptId) {
         // 加载当前部门中的人员
         showLoading();
-        Observable.create(subscriber -> {
+        loads.add(Observable.create(subscriber -> {
             subscriber.onNext(AddressBookDataManager.getInstance().getContactsByDeptId(deptId, null));
             subscriber.onCompleted();
         })
@@ -318,7 +320,13 @@ public class OrganizationStructureActivity extends BaseActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         (o) -> onPersonsLoaded(o),
-                        (o) -> onError((Throwable) o));
+                        (o) -> onError((Throwable) o)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        loads.unsubscribe();
+        super.onDestroy();
     }
 
     void onPersonsLoaded(Object o) {
