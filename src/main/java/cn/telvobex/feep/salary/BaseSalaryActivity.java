@@ -23,6 +23,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 工资页面基类: 工资查询密码验证 (验证通过后 loadData), 加载框, 金额格式
@@ -31,6 +32,7 @@ public class BaseSalaryActivity extends BaseActivity {
 
     private AlertDialog verifyDialog;
     private LoadingDialog loadingDialog;
+    final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /** 弹出工资查询密码输入框 */
     void startVerify() {
@@ -46,9 +48,9 @@ public class BaseSalaryActivity extends BaseActivity {
         verifyDialog.setCanceledOnTouchOutside(false);
         verifyDialog.show();
         // 对话框显示后再弹出软键盘
-        Observable.timer(300, TimeUnit.MILLISECONDS)
+        subscriptions.add(Observable.timer(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PasswordSubmitAction.create(etPassword));
+                .subscribe(PasswordSubmitAction.create(etPassword)));
     }
 
     static void handlePasswordInput(EditText editText, Long tick) {
@@ -59,10 +61,10 @@ public class BaseSalaryActivity extends BaseActivity {
 
     void onVerifyClick(EditText editText, View view) {
         showLoading();
-        SalaryRepository.verifyPassword(editText.getText().toString())
+        subscriptions.add(SalaryRepository.verifyPassword(editText.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CountAction.create(this), (Action1) ErrorAction.create(this));
+                .subscribe(CountAction.create(this), (Action1) ErrorAction.create(this)));
     }
 
     boolean onPasswordEditorAction(EditText editText, TextView view, int actionId, KeyEvent event) {
@@ -106,6 +108,12 @@ public class BaseSalaryActivity extends BaseActivity {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     /** 金额按 "###,##0.00" 显示; 非数字原样返回 */
