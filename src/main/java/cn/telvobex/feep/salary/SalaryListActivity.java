@@ -56,10 +56,10 @@ public class SalaryListActivity extends BaseSalaryActivity {
         // Loading is shown before the request, and both showMonths and showError hide it, so every
         // result path must end in one of them.
         showLoading();
-        SalaryRepository.queryMonths()
+        subscriptions.add(SalaryRepository.queryMonths()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(SalaryDataLoadAction.create(this), SalaryLoadErrorAction.create(this));
+                .subscribe(SalaryDataLoadAction.create(this), SalaryLoadErrorAction.create(this)));
     }
 
     void showMonths(List<Pair<String, String>> result) {
