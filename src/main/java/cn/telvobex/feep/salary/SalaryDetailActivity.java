@@ -58,10 +58,10 @@ public class SalaryDetailActivity extends BaseSalaryActivity {
     public void loadData() {
         super.loadData();
         showLoading();
-        SalaryRepository.queryDetails(month)
+        subscriptions.add(SalaryRepository.queryDetails(month)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DetailsLoadedAction.create(this), (Action1) DetailsErrorAction.create(this));
+                .subscribe(DetailsLoadedAction.create(this), (Action1) DetailsErrorAction.create(this)));
     }
 
     void showSalaryItems(List items) {
