@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J14 the park workbench tab, J15 its web pages and what they ask of the app through the androidJS bridge. */
+/** The park workbench tab, its web pages and what they ask of the app through the androidJS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest {
 

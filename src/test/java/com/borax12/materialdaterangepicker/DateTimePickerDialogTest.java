@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The date-time picker (J15): no earlier than the minimum date; the time picker sets the hour and minute. */
+/** The date-time picker: no earlier than the minimum date; the time picker sets the hour and minute. */
 @RunWith(RobolectricTestRunner.class)
 public class DateTimePickerDialogTest {
 

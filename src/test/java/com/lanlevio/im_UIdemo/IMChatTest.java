@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** I2 the conversation list, I3 the chat, I4 voice, I12 the notification: lina and wangfang. */
+/** The conversation list, the chat, voice, the notification: lina and wangfang. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatTest {
     private FeepServer server;

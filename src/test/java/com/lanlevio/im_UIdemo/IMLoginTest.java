@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I1: the app's login logs in to IM, both entries open the IM screens, logout ends it, a kick prompts. */
+/** The app's login logs in to IM, both entries open the IM screens, logout ends it, a kick prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class IMLoginTest {
     private FeepServer server;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The chat's panels and screens: I5 pictures, I6 location, I7 custom message, I8-I10 info, background, discussion, I11 broadcast. */
+/** The chat's panels and screens: pictures, location, custom message, info, background, discussion, broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class IMPanelsTest {
     private FeepServer server;

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S5: the gesture lock is set (drawn twice), then guards the next start with auto login. */
+/** The gesture lock is set (drawn twice), then guards the next start with auto login. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** S4: server settings typed in, and read from a QR code picked from the gallery. */
+/** Server settings typed in, and read from a QR code picked from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerSettingsTest {

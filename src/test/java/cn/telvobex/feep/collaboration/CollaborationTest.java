@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C3: a recording becomes an attachment of a new collaboration; K2 (C4) with C6: the original pages of a seeded item and
+ * A recording becomes an attachment of a new collaboration; the original pages of a seeded item and
  * of a new collaboration that u001 starts to 刘洋 (u004), who receives it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class CollaborationTest {
         assertFalse(files.isFinishing());
     }
 
-    /** K2: the original (associated-collaboration) page of a seeded to-do item and of a new collaboration, from the workbench. */
+    /** The original (associated-collaboration) page of a seeded to-do item and of a new collaboration, from the workbench. */
     @Test
     public void k2OriginalPagesOfASeededAndOfANewItem() {
         // Android's part: the download service the login started (the detail's attachment rows use it)

@@ -56,9 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Commonality jobs after a login: approval list (J1), common phrases (J2), message search (J3), contact search (J7), my card (J8),
- * a to-do message (J10),
- * the menu screen (J9) and the module list (J11).
+ * Commonality screens after a login: approval list, common phrases, message search, contact search, my card,
+ * a to-do message,
+ * the menu screen and the module list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonalityTest {

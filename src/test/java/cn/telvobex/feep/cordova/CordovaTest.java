@@ -53,8 +53,7 @@ import java.util.regex.Pattern;
 
 /**
  * Web modules from the work tab (and 知识 from the workbench) after a login of zhangwei: the Cordova host loads the
- * module's page from the server (B1, C1), whose links call the download plugin (C3), Cordova's App plugin and the close
- * plugin (C2).
+ * module's page from the server, whose links call the download plugin, Cordova's App plugin and the close plugin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaTest {
@@ -108,7 +107,7 @@ public class CordovaTest {
         assertEquals("活动海报.png，" + web.getString(R.string.util_finish_download), toast.getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(web.getString(R.string.downlowned_or_see), shadowOf(dialog).getMessage().toString());
-        // the downloaded picture opens in the app's photo viewer (M5)
+        // the downloaded picture opens in the app's photo viewer
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity photo = chosen(shadowOf(web).getNextStartedActivity());

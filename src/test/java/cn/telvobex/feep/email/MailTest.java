@@ -43,8 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Mail of u001: box list, search, detail and delete (E1, E4), a refused send (E2), switching to the external mailbox,
- * a mail to people chosen in the picker with an attachment, a reply, a forward and a draft sent later (E3).
+ * Mail of u001: box list, search, detail and delete, a refused send, switching to the external mailbox,
+ * a mail to people chosen in the picker with an attachment, a reply, a forward and a draft sent later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {

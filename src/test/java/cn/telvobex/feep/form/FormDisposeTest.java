@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-/** F3/F4/F5: u001 handles the to-do c1002 (opinion, path, handler), sends it back, or adds a signer with a handwritten opinion. */
+/** u001 handles the to-do c1002 (opinion, path, handler), sends it back, or adds a signer with a handwritten opinion. */
 @RunWith(RobolectricTestRunner.class)
 public class FormDisposeTest {
 

@@ -32,7 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** F2: the form catalogue from the approval menu (a category, back to the root, a search); F1: the form sent on to 刘洋 (u004), as u001. */
+/** The form catalogue from the approval menu (a category, back to the root, a search); the form sent on to 刘洋 (u004), as u001. */
 @RunWith(RobolectricTestRunner.class)
 public class FormListTest {
 

@@ -40,10 +40,10 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 /**
- * L6, as lina (u002, who has an attendance rule): the report screen's start broadcast starts the background position
+ * As lina (u002, who has an attendance rule): the report screen's start broadcast starts the background position
  * report (LocationService), the logout's stop broadcast stops it, and the location setting (personal tab, settings)
  * switched off keeps the broadcast from starting it; without the location permission, the main screen's start-up
- * service opens the permission screen (J6), which sends the start broadcast only once the permission is granted.
+ * service opens the permission screen, which sends the start broadcast only once the permission is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationLocusTest {

@@ -68,9 +68,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Location report (L1/J1, from the work tab's module grid, on the place-search stand-in's own places), POI search (J2,
- * the report screen's search icon), photo sign-in (J3, also from the camera icon once the VPN network is ready; its
- * photo in the photo viewer, taken and served: M5), attendance history and movement track (L4, L5: the report
+ * Location report (from the work tab's module grid, on the place-search stand-in's own places), POI search (the
+ * report screen's search icon), photo sign-in (also from the camera icon once the VPN network is ready; its photo
+ * in the photo viewer, taken and served), attendance history and movement track (the report
  * screen's attendance menu, for users with module 22).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +171,7 @@ public class LocationReportTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sign.onRequestPermissionsResult(113, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         takePhoto(sign);
-        // M5: the photo taken (a local file) in the photo viewer
+        // the photo taken (a local file) in the photo viewer
         sign.findViewById(R.id.onsite_sign_takePhoto).performClick();
         showsPhoto(Robolectric.buildActivity(ShowNetPhotoActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get());
         ((EditText) sign.findViewById(R.id.onsite_input_edit)).setText("门口打卡");
@@ -180,7 +180,7 @@ public class LocationReportTest {
 
         LocationHistoryActivity history = attendanceMenu(activity, 0, LocationHistoryActivity.class);
         LoginSteps.await(() -> historyTexts(history).contains("门口打卡"));
-        // M5: the record's photo, as the server serves it
+        // the record's photo, as the server serves it
         ListPageView page = history.findViewById(R.id.location_history_listview);
         int record = historyTexts(history).indexOf("门口打卡") / 2;
         page.getAdapter().getView(record, null, page).performClick();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** S7 the main screen and its tabs after a login; S9 logout from the Me tab's settings; H3 the module order kept. */
+/** The main screen and its tabs after a login; logout from the Me tab's settings; the module order kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J9 the message centre tab, J10 one category's messages: opening them marks them read on the server. */
+/** The message centre tab and one category's messages: opening them marks them read on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

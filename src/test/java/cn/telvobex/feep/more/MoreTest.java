@@ -37,7 +37,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
 
-/** The Me tab's screens: J17 settings (cache), J19 downloads, J21 about, J22 share. */
+/** The Me tab's screens: settings (cache), downloads, about, share. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

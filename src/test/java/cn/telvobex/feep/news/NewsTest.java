@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J24 the news list, opened from the work tab's module grid. */
+/** The news list, opened from the work tab's module grid. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J25 a push for the logged-in user becomes a notification that opens what it is about; J18 notification settings. */
+/** A push for the logged-in user becomes a notification that opens what it is about; the notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -58,7 +58,7 @@ public class NotificationTest {
         LoginSteps.passTime(300);
     }
 
-    /** Logs in; the host runs the service that the main screen starts, which sets the push alias (H12) on its own thread. */
+    /** Logs in; the host runs the service that the main screen starts, which sets the push alias on its own thread. */
     private FEMainActivity login() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         LoginSteps.runStartedService(BoostStartService.class);
@@ -187,7 +187,7 @@ public class NotificationTest {
         assertEquals(1, shadowOf(notifications()).size());
     }
 
-    /** H11: logout stops push; the next login resumes it, unless 新消息通知 is off. */
+    /** Logout stops push; the next login resumes it, unless 新消息通知 is off. */
     @Test
     public void pushShownAfterLogoutAndANewLoginUnlessNotificationsAreOff() {
         IMSteps.logout(login());

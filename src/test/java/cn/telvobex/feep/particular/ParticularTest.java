@@ -43,8 +43,8 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * P1 detail screens of u001 (meeting, to-do, work plan; news in NewsTest), replying with an attachment on the reply page
- * (C1, C2, M4); the original page (C4) is in CollaborationTest (K2).
+ * Detail screens of u001 (meeting, to-do, work plan; news in NewsTest), replying with an attachment on the reply page;
+ * the original page is in CollaborationTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticularTest {
@@ -81,7 +81,7 @@ public class ParticularTest {
         throw new AssertionError("no reply editor");
     }
 
-    /** The meeting as its push opens it (J25): pushed to the user, shown, its notification tapped. */
+    /** The meeting as its push opens it: pushed to the user, shown, its notification tapped. */
     @Test
     public void meetingAttendees() {
         LoginSteps.runStartedService(BoostStartService.class);
@@ -96,7 +96,7 @@ public class ParticularTest {
         assertEquals("地点：二楼会议室", ((TextView) ((android.view.ViewGroup) attendees.getContentView()).getChildAt(1)).getText().toString());
     }
 
-    /** M4: a to-do item from the workbench's 待办, replied to on the reply page with a file attached. */
+    /** A to-do item from the workbench's 待办, replied to on the reply page with a file attached. */
     @Test
     public void m4ReplyWithAnAttachmentOnTheReplyPage() throws Exception {
         ParticularActivity detail = DetailSteps.openFromWorkbench(main, 0, 0);

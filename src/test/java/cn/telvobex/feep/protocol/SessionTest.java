@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The session: network error texts, a successful request, a forced logout (kicked, S8) and a logout. */
+/** The session: network error texts, a successful request, a forced logout (kicked) and a logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Salary jobs Y1 (password, month list) and Y2 (one month's slip), after a login of zhangwei (u001). */
+/** Salary: the password and the month list, and one month's slip, after a login of zhangwei (u001). */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryTest {
 

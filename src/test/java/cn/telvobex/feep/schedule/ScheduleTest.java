@@ -49,8 +49,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 日程安排 (module 37) as zhangwei, from the work tab: the module hands on to the agenda calendar (T1), a new agenda
- * (T2), an agenda's detail with share and delete (T3); a pushed schedule message opens that agenda's detail.
+ * 日程安排 (module 37) as zhangwei, from the work tab: the module hands on to the agenda calendar, a new agenda,
+ * an agenda's detail with share and delete; a pushed schedule message opens that agenda's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 /**
  * Work plans: the list of the plans one may read (工作计划 in the work tab's module grid), filtered by a related user,
- * with a plan's detail (J12), and a new plan (W2: 新建工作计划, the first item of the list's menu).
+ * with a plan's detail, and a new plan (新建工作计划, the first item of the list's menu).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanTest {

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J14: the unread count of the message tab becomes the app icon's badge; on a Xiaomi phone through a notification. */
+/** The unread count of the message tab becomes the app icon's badge; on a Xiaomi phone through a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeUtilTest {
 

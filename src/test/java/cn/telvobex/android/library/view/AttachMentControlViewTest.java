@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: an attachment row of a to-do's detail downloads its file, pauses, resumes, shows 下载完成 and opens it. */
+/** An attachment row of a to-do's detail downloads its file, pauses, resumes, shows 下载完成 and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachMentControlViewTest {
 

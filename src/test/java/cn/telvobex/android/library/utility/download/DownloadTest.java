@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** C3: the download manager (Me → 下载管理 → 下载): a row's box pauses and resumes its download, a long press deletes it. */
+/** The download manager (Me → 下载管理 → 下载): a row's box pauses and resumes its download, a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

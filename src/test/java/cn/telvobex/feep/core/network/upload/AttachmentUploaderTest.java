@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** C2: attachment upload through UploadTask to the server replacement, and its size limits. */
+/** Attachment upload through UploadTask to the server replacement, and its size limits. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentUploaderTest {
 
