@@ -53,7 +53,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i2ConversationListCountsTheUnread() {
+    public void conversationListCountsTheUnread() {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         IMSteps.send(chat, "你好");
@@ -77,7 +77,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i3ChatTextReplyCopyDeleteHistoryAndResend() throws Exception {
+    public void chatTextReplyCopyDeleteHistoryAndResend() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         // the emoji panel: two emoji, a backspace, sent
@@ -142,7 +142,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i4VoiceSentAndReceived() throws Exception {
+    public void voiceSentAndReceived() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         view(chat, "im_audio").performClick();
@@ -168,7 +168,7 @@ public class IMChatTest {
     }
 
     @Test
-    public void i12AMessageArrivingWhileTheChatIsClosedNotifies() throws Exception {
+    public void aMessageArrivingWhileTheChatIsClosedNotifies() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMSteps.chatList(main);
         // the user leaves the app from the conversation list

@@ -38,7 +38,7 @@ public class IMLoginTest {
     }
 
     @Test
-    public void i1LoginEntriesLogoutAndKick() throws Exception {
+    public void loginEntriesLogoutAndKick() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         assertEquals("王芳", text(IMSteps.chatWith(main, "王芳"), "tv_title"));
         IMChatActivity list = IMSteps.chatList(main).get();

@@ -90,7 +90,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i5PicturesFromTheGalleryAndTheCamera() throws Exception {
+    public void picturesFromTheGalleryAndTheCamera() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         ShadowActivity.IntentForResult gallery = more(chat, "im_ll_file");
@@ -128,7 +128,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i6ALocationMessage() throws Exception {
+    public void aLocationMessage() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.27415);
@@ -154,7 +154,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i6TheMapWaitsForTheFirstLocation() throws Exception {
+    public void theMapWaitsForTheFirstLocation() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
@@ -173,7 +173,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i7ACustomMessageAndItsEmptyTextRefused() throws Exception {
+    public void aCustomMessageAndItsEmptyTextRefused() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         ShadowActivity.IntentForResult started = more(chat, "im_ll_customMsg");
@@ -192,7 +192,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i8ChatInfo() throws Exception {
+    public void chatInfo() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         IMSteps.send(chat, "你好");
@@ -207,7 +207,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i9ChatBackgroundKept() throws Exception {
+    public void chatBackgroundKept() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity chat = IMSteps.chatWith(main, "王芳");
         view(chat, "imbtn_info").performClick();
@@ -236,7 +236,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i10ANewDiscussionsMembersGetItsMessagesAndItsInfo() throws Exception {
+    public void aNewDiscussionsMembersGetItsMessagesAndItsInfo() throws Exception {
         FEMainActivity main = IMSteps.login(server, "lina", "123456", "im-u002");
         IMMessageActivity created = IMSteps.newDiscussion(IMSteps.chatWith(main, "王芳"), "刘洋");
         assertEquals("王芳、刘洋", text(created, "tv_title"));
@@ -291,7 +291,7 @@ public class IMPanelsTest {
     }
 
     @Test
-    public void i11ABroadcastOpensItsScreen() {
+    public void aBroadcastOpensItsScreen() {
         IMChatActivity list = IMSteps.oneConversation(IMSteps.login(server, "liuyang", "123456", "im-u004")).get();
         View row = row(view(list, "conversation_list"), 0);
         assertEquals("系统广播", text(row, "conversation_title"));

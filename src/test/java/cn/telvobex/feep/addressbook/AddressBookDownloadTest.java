@@ -38,7 +38,7 @@ public class AddressBookDownloadTest {
     }
 
     @Test
-    public void a6LoginDownloadsTheAddressBookIntoTheDatabase() {
+    public void loginDownloadsTheAddressBookIntoTheDatabase() {
         AddressBookSteps.loginAndDownload(server, "zhangwei", "123456");
 
         assertEquals(2, UserSession.getInstance().getAddressBookState());

@@ -86,7 +86,7 @@ public class AddressBookPickerTest {
     }
 
     @Test
-    public void a2PickerReturnsOneChosenContact() {
+    public void pickerReturnsOneChosenContact() {
         AddressBookActivity picker = openPicker(new ChoicePickerBuilder(main).requestCode(3001).dataKeep(3001)
                 .selectMode().addressTitle("选择收件人"));
         RecyclerView list = list(picker);
@@ -104,7 +104,7 @@ public class AddressBookPickerTest {
     }
 
     @Test
-    public void a2PickerKeepsTheCallersSelectionAndReturnsSeveral() {
+    public void pickerKeepsTheCallersSelectionAndReturnsSeveral() {
         DataKeeper.getInstance().keepDatas(3001, new ArrayList<>(ContactRepository.getInstance().findContacts(Arrays.asList("u003"))));
         AddressBookActivity picker = openPicker(new ChoicePickerBuilder(main).requestCode(3001).dataKeep(3001).selectMode());
         RecyclerView list = list(picker);
@@ -166,7 +166,7 @@ public class AddressBookPickerTest {
     }
 
     @Test
-    public void a3SearchFindsAMatchingNameAndNotAnother() {
+    public void searchFindsAMatchingNameAndNotAnother() {
         AddressBookActivity picker = openPicker(new ChoicePickerBuilder(main).companyOnly());
         picker.findViewById(R.id.layoutSearch).performClick();
         ContactSearchActivity search = next(picker, ContactSearchActivity.class);

@@ -69,7 +69,7 @@ public class ContactDetailTest {
     }
 
     @Test
-    public void a4FollowedContactsAfterFollowingOne() {
+    public void followedContactsAfterFollowingOne() {
         RecyclerView before = openFollowed().findViewById(R.id.recyclerView);
         assertEquals(0, before.getAdapter().getItemCount());
 
@@ -95,7 +95,7 @@ public class ContactDetailTest {
     }
 
     @Test
-    public void a5ContactDetailAndItsActions() {
+    public void contactDetailAndItsActions() {
         AddressBookDetailActivity detail = openDetail("u004");
         assertEquals("刘洋", text(detail, R.id.tvName));
         assertEquals("13800000004", text(detail, R.id.tvPhone));
@@ -134,7 +134,7 @@ public class ContactDetailTest {
     }
 
     @Test
-    public void a5DeleteRemovesTheContactFromTheFrequentContacts() {
+    public void deleteRemovesTheContactFromTheFrequentContacts() {
         AddressBookDetailActivity detail = openDetail("u004");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivDelete).getVisibility());
 

@@ -73,7 +73,7 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void a6TabShowsLoadingThenTheDownloadedAddressBook() {
+    public void tabShowsLoadingThenTheDownloadedAddressBook() {
         assertEquals("正在下载通讯录…", status());
         AddressBookSteps.runDeferredDownload();
 
@@ -97,7 +97,7 @@ public class ContactsTabTest {
     }
 
     @Test
-    public void a1OrganizationTreeDepartmentPeopleDetail() {
+    public void organizationTreeDepartmentPeopleDetail() {
         AddressBookSteps.runDeferredDownload();
         tap("泰沃博集团");
         OrganizationStructureActivity tree = next(main, OrganizationStructureActivity.class);

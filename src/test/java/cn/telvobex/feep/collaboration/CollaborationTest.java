@@ -107,7 +107,7 @@ public class CollaborationTest {
 
     /** The original (associated-collaboration) page of a seeded to-do item and of a new collaboration, from the workbench. */
     @Test
-    public void k2OriginalPagesOfASeededAndOfANewItem() {
+    public void originalPagesOfASeededAndOfANewItem() {
         // Android's part: the download service the login started (the detail's attachment rows use it)
         LoginSteps.runStartedService(DownLoadService.class);
         AddressBookSteps.runDeferredDownload();

@@ -76,7 +76,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j2PhrasesSortedAddedAndDeleted() {
+    public void phrasesSortedAddedAndDeleted() {
         CommonWordsActivity activity = openCommonWords("zhangwei");
         ListView list = activity.findViewById(R.id.listView);
         LoginSteps.await(() -> list.getAdapter().getCount() == 3);
@@ -98,7 +98,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j2PhraseEditedAfterTheScreenTurns() {
+    public void phraseEditedAfterTheScreenTurns() {
         CommonWordsActivity activity = openCommonWords("zhangwei");
         ListView list = activity.findViewById(R.id.listView);
         LoginSteps.await(() -> list.getAdapter().getCount() == 3);
@@ -117,7 +117,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j2NoPhrasesGivesBuiltInOnesAndLongPhraseIsRefused() {
+    public void noPhrasesGivesBuiltInOnesAndLongPhraseIsRefused() {
         CommonWordsActivity activity = openCommonWords("lina");
         ListView list = activity.findViewById(R.id.listView);
         LoginSteps.await(() -> list.getAdapter().getCount() > 0);
@@ -135,7 +135,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j9MenuPicksAPersonForTheWorkPlans() {
+    public void menuPicksAPersonForTheWorkPlans() {
         MainMenuRecyclerViewActivity menu = WorkPlanTest.openMenu(WorkTabSteps.openModule(startMainScreen(), 9, WorkPlanListActivity.class));
         RecyclerView grid = menu.findViewById(R.id.main_menu_recyclerview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -150,7 +150,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j11MainScreenRegistersTheModules() {
+    public void mainScreenRegistersTheModules() {
         startMainScreen();
         assertTrue(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeSalary.getValue()));
         assertFalse(ModuleRegister.getInstance().hasModule(FEEnum.ModuleItemType.ModuleItemTypeAssociates.getValue()));
@@ -158,7 +158,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j1ApprovalListFromTheWorkbench() {
+    public void approvalListFromTheWorkbench() {
         FEMainActivity main = startMainScreen();
         openTab(main, 3);
         main.findViewById(R.id.todo_wrap).performClick();
@@ -186,7 +186,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j3SearchFromTheApprovalMenu() {
+    public void searchFromTheApprovalMenu() {
         ApprovalCollaborationListActivity approval = WorkTabSteps.openModule(startMainScreen(), 0, ApprovalCollaborationListActivity.class);
         approval.findViewById(R.id.toolbar_right_icon).performClick();
         MainMenuRecyclerViewActivity menu = next(approval, MainMenuRecyclerViewActivity.class);
@@ -211,7 +211,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j7ContactSearchFromTheContactsTab() {
+    public void contactSearchFromTheContactsTab() {
         FEMainActivity main = startMainScreen();
         runAddressBookDownload();
         openTab(main, 1);
@@ -236,7 +236,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j8MyCardFromTheMeTab() {
+    public void myCardFromTheMeTab() {
         FEMainActivity main = startMainScreen();
         runAddressBookDownload();
         openTab(main, 4);
@@ -253,7 +253,7 @@ public class CommonalityTest {
     }
 
     @Test
-    public void j10ToDoMessageOpensItsItem() {
+    public void toDoMessageOpensItsItem() {
         FEMainActivity main = startMainScreen();
         ListView categories = main.findViewById(R.id.listview);
         LoginSteps.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);

@@ -76,14 +76,14 @@ public class CordovaTest {
     }
 
     @Test
-    public void c1LinkModuleOpensItsServerPage() {
+    public void linkModuleOpensItsServerPage() {
         Activity web = openModule("园区门户", ParticularCordovaActivity.class);
         LoginSteps.await(() -> shadowOf(webView(web)).getLastLoadedUrl() != null);
         assertEquals(server.baseUrl() + "/yqapp/index.html", shadowOf(webView(web)).getLastLoadedUrl());
     }
 
     @Test
-    public void b1WebModulesShowTheirServerPagesWhichDownloadOpenALinkAndClose() throws Exception {
+    public void webModulesShowTheirServerPagesWhichDownloadOpenALinkAndClose() throws Exception {
         assertTrue(page(follow(openModule("投票", VoteActivity.class)), 36).contains("<h4>年度优秀员工投票</h4>"));
         assertTrue(page(follow(openModule("嘟嘟", DuduActivity.class)), 26).contains("<h4>新版考勤制度讨论</h4>"));
         assertTrue(page(follow(openModule("头条", TouTiaoActivity.class)), 39).contains("<h4>一季度经营情况通报</h4>"));

@@ -148,7 +148,7 @@ public class MailTest {
     }
 
     @Test
-    public void e3MailToTwoChosenPeopleThenReplyForwardAndDraftSentLater() throws Exception {
+    public void mailToTwoChosenPeopleThenReplyForwardAndDraftSentLater() throws Exception {
         AddressBookSteps.runDeferredDownload();
         File file = new File(Environment.getExternalStorageDirectory(), "议程.txt");
         Files.write(file.toPath(), "议程".getBytes(StandardCharsets.UTF_8));

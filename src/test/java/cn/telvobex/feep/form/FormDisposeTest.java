@@ -103,7 +103,7 @@ public class FormDisposeTest {
     }
 
     @Test
-    public void f3HandwrittenOpinionKeepsItsImage() {
+    public void handwrittenOpinionKeepsItsImage() {
         ParticularActivity detail = firstToDo(main);
         detail.findViewById(R.id.tvButton3).performClick();
         FormInputIdeaActivity idea = AddressBookSteps.next(detail, FormInputIdeaActivity.class);

@@ -67,7 +67,7 @@ public class FormListTest {
     }
 
     @Test
-    public void f2CatalogueFromTheApprovalMenuThenASearchedFormSentOn() throws IOException {
+    public void catalogueFromTheApprovalMenuThenASearchedFormSentOn() throws IOException {
         ApprovalCollaborationListActivity approval = WorkTabSteps.openModule(main, 0, ApprovalCollaborationListActivity.class);
         approval.findViewById(R.id.toolbar_right_icon).performClick();
         MainMenuRecyclerViewActivity menu = AddressBookSteps.next(approval, MainMenuRecyclerViewActivity.class);

@@ -154,7 +154,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d1LibrariesAndFoldersWithPaging() {
+    public void librariesAndFoldersWithPaging() {
         KnowledgeHomeActivity home = home("wangfang", "654321");
         assertEquals("知识中心", ((TextView) home.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView unit = page(home, 0);
@@ -173,7 +173,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d2OpenAFileAndDownloadTwo() throws Exception {
+    public void openAFileAndDownloadTwo() throws Exception {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         // Android runs the download service the login started
         LoginSteps.runStartedService(DownLoadService.class);
@@ -201,7 +201,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d2AFileGoneFromTheServerIsNotOpened() {
+    public void aFileGoneFromTheServerIsNotOpened() {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         FolderFileListActivity folder = openFolder(home, page(home, 0), "规章制度");
         enter(folder, "人事制度");
@@ -218,7 +218,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d3NewFolderAndRename() {
+    public void newFolderAndRename() {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         RecyclerView unit = page(home, 0);
         newFolder(home, "财务制度");
@@ -233,7 +233,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d3DuplicateAndBadNamesAreRefused() {
+    public void duplicateAndBadNamesAreRefused() {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         RecyclerView unit = page(home, 0);
         newFolder(home, "通知公告");
@@ -289,7 +289,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d4MoveAFileAndAFolder() {
+    public void moveAFileAndAFolder() {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         FolderFileListActivity folder = openFolder(home, page(home, 0), "规章制度");
         enter(folder, "人事制度");
@@ -326,7 +326,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d5UploadTwoFiles() throws Exception {
+    public void uploadTwoFiles() throws Exception {
         // a new process: no attachment selection that an earlier test's screens left in the shared DataStack
         DataStack.getInstance().clear();
         KnowledgeHomeActivity home = home("zhangwei", "123456");
@@ -372,7 +372,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d6PublishThenThePublishedAndAColleaguesReceivedListsAndCancel() {
+    public void publishThenThePublishedAndAColleaguesReceivedListsAndCancel() {
         KnowledgeHomeActivity home = home("zhangwei", "123456");
         FolderFileListActivity folder = openFolder(home, page(home, 1), "办公室资料");
         RecyclerView list = list(folder);
@@ -409,7 +409,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void d7SearchAMatchAndNone() {
+    public void searchAMatchAndNone() {
         KnowledgeSearchActivity search = menu(home("zhangwei", "123456"), 0, KnowledgeSearchActivity.class);
         EditText keyword = search.findViewById(R.id.etSearch);
         keyword.setText("考勤");
@@ -424,7 +424,7 @@ public class KnowledgeTest {
     }
 
     @Test
-    public void k12FilesOfAShareMessage() {
+    public void filesOfAShareMessage() {
         FEMainActivity main = LoginSteps.login(server, "lina", "123456");
         // the knowledge module is known once the main screen has loaded the modules
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -103,7 +103,7 @@ public class LocationLocusTest {
     }
 
     @Test
-    public void l6ReportScreenStartsThePositionReportAndLogoutStopsIt() throws Exception {
+    public void reportScreenStartsThePositionReportAndLogoutStopsIt() throws Exception {
         LocationChooseWithSlideActivity report = LocationReportTest.openReport(main);
         deliverSent("cn.feep.telvobex.location.start");
         Intent start = next(shadowOf(app)::getNextStartedService, LocationService.class);

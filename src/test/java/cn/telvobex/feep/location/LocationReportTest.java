@@ -100,7 +100,7 @@ public class LocationReportTest {
     }
 
     @Test
-    public void l1ReportANearbyPlaceThenItIsInTheHistory() {
+    public void reportANearbyPlaceThenItIsInTheHistory() {
         LocationChooseWithSlideActivity activity = openReport(server, "zhangwei", "123456");
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
         View row = row(list, 0);
@@ -129,7 +129,7 @@ public class LocationReportTest {
     }
 
     @Test
-    public void j2SearchAPlaceByKeywordThenFindItInTheSearchHistory() {
+    public void searchAPlaceByKeywordThenFindItInTheSearchHistory() {
         LocationChooseWithSlideActivity report = openReport(server, "zhangwei", "123456");
         report.findViewById(R.id.search_icon).performClick();
         LocationSearchPoiActivity activity = Robolectric.buildActivity(LocationSearchPoiActivity.class,
@@ -152,7 +152,7 @@ public class LocationReportTest {
     }
 
     @Test
-    public void j3PhotoRequiredThenSignInWithAPhoto() throws Exception {
+    public void photoRequiredThenSignInWithAPhoto() throws Exception {
         LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
         report(row(list, 0));
@@ -197,7 +197,7 @@ public class LocationReportTest {
     }
 
     @Test
-    public void l4MonthOfAttendanceThenASubordinatesMonth() {
+    public void monthOfAttendanceThenASubordinatesMonth() {
         LocationHistoryActivity history = attendanceMenu(openReport(server, "zhangwei", "123456"), 0, LocationHistoryActivity.class);
         LoginSteps.await(() -> historyTexts(history).contains("金鼎工业园"));
         // seed: two positions today, one yesterday (in last month on the 1st)
@@ -229,7 +229,7 @@ public class LocationReportTest {
     }
 
     @Test
-    public void l5TodaysTrackThenASubordinatesTrack() {
+    public void todaysTrackThenASubordinatesTrack() {
         LocationLocusActivity activity = attendanceMenu(openReport(server, "zhangwei", "123456"), 1, LocationLocusActivity.class);
         LoginSteps.await(() -> trackAddresses(activity).size() == 2);
         assertEquals("广东省珠海市香洲区唐家湾镇软件园路1号", trackAddresses(activity).get(0));
@@ -247,7 +247,7 @@ public class LocationReportTest {
     }
 
     @Test
-    public void l5TrackMarksEachPointOnceAndShowsTheLastOnesBubble() {
+    public void trackMarksEachPointOnceAndShowsTheLastOnesBubble() {
         LocationLocusActivity activity = attendanceMenu(openReport(server, "zhangwei", "123456"), 1, LocationLocusActivity.class);
         LoginSteps.await(() -> trackAddresses(activity).size() == 2);
         List<Marker> markers = ((MapView) activity.findViewById(R.id.map)).getMap().getMapScreenMarkers();

@@ -98,7 +98,7 @@ public class ParticularTest {
 
     /** A to-do item from the workbench's 待办, replied to on the reply page with a file attached. */
     @Test
-    public void m4ReplyWithAnAttachmentOnTheReplyPage() throws Exception {
+    public void replyWithAnAttachmentOnTheReplyPage() throws Exception {
         ParticularActivity detail = DetailSteps.openFromWorkbench(main, 0, 0);
         assertEquals("关于三月份办公用品采购的申请", text(detail, R.id.tvHeadTitle));
 

@@ -51,7 +51,7 @@ public class SalaryTest {
     }
 
     @Test
-    public void y1PasswordThenMonthList() {
+    public void passwordThenMonthList() {
         SalaryListActivity activity = WorkTabSteps.openModule(main, 48, SalaryListActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(0, list.getAdapter().getCount());
@@ -66,7 +66,7 @@ public class SalaryTest {
     }
 
     @Test
-    public void y1WrongPasswordRefused() {
+    public void wrongPasswordRefused() {
         SalaryListActivity activity = WorkTabSteps.openModule(main, 48, SalaryListActivity.class);
         AlertDialog dialog = verify("000000");
         LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
@@ -78,7 +78,7 @@ public class SalaryTest {
     }
 
     @Test
-    public void y2SlipFromTheList() {
+    public void slipFromTheList() {
         SalaryListActivity listActivity = WorkTabSteps.openModule(main, 48, SalaryListActivity.class);
         ListView list = listActivity.findViewById(R.id.listView);
         verify("888888");
@@ -100,7 +100,7 @@ public class SalaryTest {
     }
 
     @Test
-    public void y2SlipOpenedDirectlyAsksForThePassword() {
+    public void slipOpenedDirectlyAsksForThePassword() {
         // the message centre's salary message (MessageCentreTest) opens its month's slip
         RecyclerView messages = MessageCentreTest.openCategory(main, "4");
         messages.findViewHolderForAdapterPosition(0).itemView.performClick();

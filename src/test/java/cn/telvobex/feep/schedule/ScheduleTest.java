@@ -81,7 +81,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void t1CalendarShowsTodaysAgendasAndMarksTheirDays() {
+    public void calendarShowsTodaysAgendasAndMarksTheirDays() {
         NativeScheduleActivity calendar = openCalendar();
         assertEquals("[部门例会]", titles(calendar).toString());
         MonthView month = calendar.findViewById(R.id.monthView);
@@ -90,7 +90,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void t2NewAgendaWithReminderRepeatAndAColleague() {
+    public void newAgendaWithReminderRepeatAndAColleague() {
         NativeScheduleActivity calendar = openCalendar();
         calendar.findViewById(R.id.floatingActionButton).performClick();
         NewScheduleActivity add = AddressBookSteps.next(calendar, NewScheduleActivity.class);
@@ -120,7 +120,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void t3DetailSharedWithAColleagueThenDeleted() {
+    public void detailSharedWithAColleagueThenDeleted() {
         NativeScheduleActivity calendar = openCalendar();
         ScheduleDetailActivity detail = openDetail(calendar, 0);
         assertEquals("部门例会", text(detail, R.id.tvHeadTitle));

@@ -53,7 +53,7 @@ public class WorkPlanTest {
     }
 
     @Test
-    public void j12PlansOfARelatedUserThenADetail() {
+    public void plansOfARelatedUserThenADetail() {
         FEMainActivity main = LoginSteps.login(server, "zhangwei", "123456");
         WorkPlanListActivity list = WorkTabSteps.openModule(main, 9, WorkPlanListActivity.class);
         RecyclerView rows = plans(list);
@@ -78,7 +78,7 @@ public class WorkPlanTest {
     }
 
     @Test
-    public void w2NewPlanReachesItsReceiver() {
+    public void newPlanReachesItsReceiver() {
         FEMainActivity mine = AddressBookSteps.loginAndDownload(server, "lina", "123456");
         MainMenuRecyclerViewActivity menu = openMenu(WorkTabSteps.openModule(mine, 9, WorkPlanListActivity.class));
         holder(menu.findViewById(R.id.main_menu_recyclerview), 0).itemView.performClick();
