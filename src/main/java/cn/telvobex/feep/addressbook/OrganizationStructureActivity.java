@@ -220,7 +220,7 @@ public class OrganizationStructureActivity extends BaseActivity {
      * stays cleared for them.
      */
     void onDepartmentItemClick(AdapterView<?> parent, View view, int position, long id) { // 选择部门
-        departmentAdapter.setSelectedDeptId((String) null);
+        departmentAdapter.setSelectedDeptId(null);
         DepartmentNode node = (DepartmentNode) departmentAdapter.getItem(position);
         if (node == null || node.value == null || node.value.level == 0) {
             return;

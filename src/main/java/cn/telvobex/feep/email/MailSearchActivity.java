@@ -138,7 +138,7 @@ public class MailSearchActivity extends BaseActivity {
                 // pending from earlier typing is dropped, since clearing updates lastInputTime.
                 if (editable.length() == 0) {
                     errorView.setVisibility(View.GONE);
-                    adapter.setDataList((List) null);
+                    adapter.setDataList(null);
                     errorView.setVisibility(View.GONE);
                 } else {
                     Message message = searchHandler.obtainMessage();
@@ -227,7 +227,7 @@ public class MailSearchActivity extends BaseActivity {
                 // Clearing the flag lets the next scroll issue another request.
                 loading = false;
                 if (!TextUtils.isEmpty(keyword)) {
-                    adapter.setDataList((List) null);
+                    adapter.setDataList(null);
                 }
             }
         });

@@ -452,7 +452,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
 
     private void requestDispose(String exitId) {
         // The node list is emptied before either the cached nodes or a fresh request fills it.
-        nodeListAdapter.setNodes((ArrayList<FormNodeToSubNode>) null);
+        nodeListAdapter.setNodes(null);
 
         // If this exit's nodes are already known they are reused without a request. Otherwise a
         // loading dialog is shown and they are fetched.

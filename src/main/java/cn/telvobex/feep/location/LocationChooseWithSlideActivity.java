@@ -424,7 +424,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
 
     private void showPhotoRequired() {
         new CommonDialog.Builder(this)
-                .setTitle((String) null)
+                .setTitle(null)
                 .setContent(getResources().getString(R.string.location_need_photo))
                 .setConfirmButton(null, dialog -> onPhotoDialogConfirm(dialog))
                 .setCancelButton(null, dialog -> onPhotoDialogCancel(dialog))

@@ -10,14 +10,12 @@ import cn.telvobex.android.library.utility.download.DownLoadService;
 import cn.telvobex.android.library.utility.download.DownloadManager;
 import cn.telvobex.android.protocol.entity.LogoutRequest;
 import cn.telvobex.android.shared.bean.UserBean;
-import cn.telvobex.android.shared.model.user.UserInfo;
 import cn.telvobex.feep.FEApplication;
 import cn.telvobex.feep.addressbook.processor.AddressBookDownloadServices;
 import cn.telvobex.feep.auth.views.LoginActivity;
 import cn.telvobex.feep.auth.views.UnlockGesturePasswordActivity;
 import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.api.ProgressController;
-import cn.telvobex.feep.core.api.SessionInfo;
 import cn.telvobex.feep.core.common.util.CommonUtils;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.core.common.util.PreferenceHelper;
@@ -71,8 +69,8 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
 
         Context context = UserSession.getContext();
         context.stopService(new Intent(context, AddressBookDownloadServices.class));
-        UserSession.setSessionInfo((SessionInfo) null);
-        ((FEApplication) UserSession.getContext()).setUserInfo((UserInfo) null);
+        UserSession.setSessionInfo(null);
+        ((FEApplication) UserSession.getContext()).setUserInfo(null);
         if (((FEApplication) UserSession.getContext()).updateChecked) {
             try {
                 FileUtils.deleteFile(UserSession.getInstance().getCachePath());

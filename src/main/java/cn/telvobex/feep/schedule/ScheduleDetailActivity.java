@@ -284,7 +284,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
     @Override
     public void showDetailError(String error) {
         new CommonDialog.Builder(this).setContent(R.string.schedule_lbl_get_schedule_detail_failed)
-                .setConfirmButton((String) null, d -> finishOnDismiss(d))
+                .setConfirmButton(null, d -> finishOnDismiss(d))
                 .build()
                 .show();
     }
@@ -337,7 +337,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
     public void onSyncFailed() {
         new CommonDialog.Builder(this)
                 .setContent(getResources().getString(R.string.schedule_lbl_sync_failed))
-                .setConfirmButton((String) null, d -> d.dismiss())
+                .setConfirmButton(null, d -> d.dismiss())
                 .build()
                 .show();
     }

@@ -57,7 +57,7 @@ public class FileListLoader {
                 } else {
                     // A non-"0" error code is routed through onResult, so both failure paths end
                     // in callback.onError.
-                    onResult((NetworkResult) null);
+                    onResult(null);
                 }
             }
 

@@ -32,7 +32,7 @@ public class RootFolderLoader {
                 } else {
                     // Non-"0" codes reuse the onResult path, so every failure ends in
                     // callback.onError.
-                    onResult((NetworkResult) null);
+                    onResult(null);
                 }
             }
 

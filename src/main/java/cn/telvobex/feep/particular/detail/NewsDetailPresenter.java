@@ -36,7 +36,7 @@ public class NewsDetailPresenter extends ParticularPresenter {
                 .responseCallback(new ContentCallback<NewsDetailsResponse>(view) {
                     @Override
                     public void onSuccess(NewsDetailsResponse response) {
-                        view.showToast((String)null);
+                        view.showToast(null);
                         // Error code "-95" shows the server's message in place of any detail
                         // content.
                         if (response.getErrorCode().equals("-95")) {
@@ -57,13 +57,13 @@ public class NewsDetailPresenter extends ParticularPresenter {
                             view.showBottomMenu(flags);
 
                             // News and notices never offer a reply button.
-                            view.showAttachmentMenu((ReplyButton) null);
+                            view.showAttachmentMenu(null);
                         }
                     }
 
                     @Override
                     public void onResult(NetworkResult result) {
-                        view.showToast((String)null);
+                        view.showToast(null);
                     }
                 });
     }

@@ -255,7 +255,7 @@ public abstract class ParticularPresenter implements ParticularContract.Particul
 
             @Override
             public void onResult(NetworkResult result) {
-                view.showToast((String)null);
+                view.showToast(null);
             }
         });
     }
@@ -275,7 +275,7 @@ public abstract class ParticularPresenter implements ParticularContract.Particul
      */
     protected boolean bindAttachments(List<Attachment> attachments) {
         if (CommonUtils.isCollectionEmpty(attachments)) {
-            view.showAttachments((List<FileInfo>) null);
+            view.showAttachments(null);
             return false;
         }
 
@@ -365,7 +365,7 @@ public abstract class ParticularPresenter implements ParticularContract.Particul
 
                     @Override
                     public void onResult(NetworkResult result) {
-                        view.showToast((String)null);
+                        view.showToast(null);
                     }
                 });
         // The upload is already started when returned, so callers must not start it again.

@@ -44,7 +44,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
                 .responseCallback(new ContentCallback<WorkPlanResponse>(view) {
                     @Override
                     public void onSuccess(WorkPlanResponse response) {
-                        view.showToast((String)null);
+                        view.showToast(null);
                         if (response.getErrorCode().equals("-95")) {
                             view.showErrorPage(response.getErrorMessage());
                         } else {
@@ -160,7 +160,7 @@ public class WorkPlanPresenter extends ParticularPresenter {
 
             @Override
             public void onResult(NetworkResult result) {
-                view.showToast((String)null);
+                view.showToast(null);
             }
         });
 
