@@ -43,7 +43,7 @@ final class DeleteMemberClickListener implements android.view.View.OnClickListen
 			outer.activity.handler.sendEmptyMessage(4);
 		} else {
 			outer.activity.deletingMemberId = memberId;
-			outer.activity.deletingMemberName = (String) outer.activity.memberNames.get(position);
+			outer.activity.deletingMemberName = outer.activity.memberNames.get(position);
 			Log.i("IMDiscussInfoActivity", (new StringBuilder("\u6B63\u5728\u5220\u9664=")).append(members[position]).toString());
 			list.add(members[position]);
 			outer.activity.showProgressDialog("\u6B63\u5728\u5220\u9664");

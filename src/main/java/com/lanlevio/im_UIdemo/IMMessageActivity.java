@@ -249,7 +249,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 		if (voiceStatus != null) {
 			if (voiceStatus.isStatus()) {
 				for (int i = 0; i < messages.size(); i++) {
-					ChatMessage item = (ChatMessage) (messages.get(i));
+					ChatMessage item = messages.get(i);
 					if (item.equals(msg) == false) {
 						continue;
 					}
@@ -814,7 +814,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 		 */
 		@Override
 		public final int getItemViewType(int position) {
-			return ((ChatMessage) messages.get(position)).getIsFromMyself() ? 0
+			return messages.get(position).getIsFromMyself() ? 0
 					: 1;
 		}
 

@@ -190,7 +190,7 @@ public class OrganizationStructureActivity extends BaseActivity {
         createTreeObservable()
                 .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(departmentAdapter::setNodes, o -> ((Throwable) o).printStackTrace());
+                .subscribe(departmentAdapter::setNodes, o -> o.printStackTrace());
 
         departmentAdapter.setSelectedDeptId(selectedDeptId);
         departmentAdapter.setNodes(nodes);
@@ -263,7 +263,7 @@ public class OrganizationStructureActivity extends BaseActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         o -> setDepartmentList((List) o),
-                        o -> ((Throwable) o).printStackTrace());
+                        o -> o.printStackTrace());
         // 自动加载部门的人员
         if (!isSelected(node)) {
             // if the dept is not selected, load person
@@ -278,7 +278,7 @@ public class OrganizationStructureActivity extends BaseActivity {
     }
 
     void onPersonItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ContactItem item = (ContactItem) personAdapter.getItem(position);
+        ContactItem item = personAdapter.getItem(position);
         // 选择的是人员，显示相应的详情
         if (item != null) {
             Intent intent = new Intent(OrganizationStructureActivity.this, AddressBookDetailActivity.class);
@@ -320,7 +320,7 @@ public class OrganizationStructureActivity extends BaseActivity {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         (o) -> onPersonsLoaded(o),
-                        (o) -> onError((Throwable) o)));
+                        (o) -> onError(o)));
     }
 
     @Override

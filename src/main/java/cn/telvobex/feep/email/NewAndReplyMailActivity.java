@@ -288,13 +288,13 @@ public class NewAndReplyMailActivity extends BaseActivity implements View.OnClic
                 }
             }
         } else if (requestCode == 3001) {
-            List<ContactItem> items = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(3001);
+            List<ContactItem> items = DataKeeper.getInstance().getKeepDatas(3001);
             recipientLayout.addRecipients(items, false);
         } else if (requestCode == 3002) {
-            List<ContactItem> items = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(3002);
+            List<ContactItem> items = DataKeeper.getInstance().getKeepDatas(3002);
             copyToLayout.addRecipients(items, false);
         } else if (requestCode == 3003) {
-            List<ContactItem> items = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(3003);
+            List<ContactItem> items = DataKeeper.getInstance().getKeepDatas(3003);
             blindCopyLayout.addRecipients(items, false);
         }
     }

@@ -770,7 +770,7 @@ public class FormSendToDisposeActivity extends BaseActivity {
             int selectedCount = 0;// 已选中办理人员或岗位的办理节点数
             for (int i = 0; i < formNodeItems.size(); i++) {
                 node = formNodeItems.get(i);
-                ArrayList<FormSubNodeInfo> subNodeInfos = (ArrayList<FormSubNodeInfo>) selectionStore.getSelections().get(Integer.valueOf(i));
+                ArrayList<FormSubNodeInfo> subNodeInfos = selectionStore.getSelections().get(Integer.valueOf(i));
                 String userIdStr = buildSelectionString(subNodeInfos, node);
                 if (userIdStr.length() != 0) {
                     node.setValue(userIdStr);

@@ -193,7 +193,7 @@ public class NativeScheduleActivity extends BaseActivity implements NativeSchedu
      * as type 3 for that meeting.
      */
     final void onAgendaItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AgendaResponseItem item = (AgendaResponseItem) agendaAdapter.getItem(position);
+        AgendaResponseItem item = agendaAdapter.getItem(position);
         if (TextUtils.isEmpty(item.meetingId)) {
             ScheduleDetailActivity.start(this, item.eventSourceId, item.eventSource, item.id);
         } else {

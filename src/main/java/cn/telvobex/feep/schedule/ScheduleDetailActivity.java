@@ -190,7 +190,7 @@ public class ScheduleDetailActivity extends BaseActivity implements ScheduleCont
         super.onActivityResult(requestCode1, resultCode, data);
         if (requestCode1 == CODE_SHARE_PERSONS) {
             //新增人员返回（共享给其他人）
-            List<ContactItem> shareList = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(CODE_SHARE_PERSONS);
+            List<ContactItem> shareList = DataKeeper.getInstance().getKeepDatas(CODE_SHARE_PERSONS);
             if (!CommonUtils.isCollectionEmpty(shareList)) {
                 StringBuilder ids = new StringBuilder();
                 StringBuilder names = new StringBuilder();

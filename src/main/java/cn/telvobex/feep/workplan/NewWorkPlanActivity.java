@@ -692,19 +692,19 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
         } else if (requestCode == 4001) { // 接收人
             // resultCode is not checked. The list is replaced by whatever DataKeeper holds under
             // the same key that chooseUsers seeded.
-            this.receiveUsers = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(4001);
+            this.receiveUsers = DataKeeper.getInstance().getKeepDatas(4001);
 
             updateUserSummary(receiveUsers, receiveUsersText,
                     new int[]{R.string.workplan_receiveUsers, R.string.workplan_receiveUsers_yes});
 
         } else if (requestCode == 4002) { // 抄送
-            this.ccUsers = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(requestCode);
+            this.ccUsers = DataKeeper.getInstance().getKeepDatas(requestCode);
 
             updateUserSummary(ccUsers, ccUsersText,
                     new int[]{R.string.workplan_CCUsers, R.string.workplan_CCUsers_yes});
 
         } else if (requestCode == 4003) { // 通知
-            this.noticeUsers = (List<ContactItem>) DataKeeper.getInstance().getKeepDatas(requestCode);
+            this.noticeUsers = DataKeeper.getInstance().getKeepDatas(requestCode);
 
             updateUserSummary(noticeUsers, noticeUsersText,
                     new int[]{R.string.workplan_noticeUsers, R.string.workplan_noticeUsers_yes});

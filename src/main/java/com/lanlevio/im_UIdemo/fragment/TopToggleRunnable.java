@@ -1,7 +1,6 @@
 package com.lanlevio.im_UIdemo.fragment;
 
 import com.yzxIM.IMManager;
-import com.yzxIM.data.db.ConversationInfo;
 
 /**
  * Applies a pin toggle to the shared conversation list and refreshes the view.
@@ -20,8 +19,8 @@ final class TopToggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ConversationInfo) toggleListener.longClickListener.adapter.fragment.conversations.get(
-                position)).setIsTop(!isTop);
+        toggleListener.longClickListener.adapter.fragment.conversations.get(
+                position).setIsTop(!isTop);
         // The list is re-sorted after the flag change so pinned rows move, and topCount is then
         // recounted from the sorted list.
         IMManager.getInstance(toggleListener.longClickListener.adapter.fragment.getActivity())

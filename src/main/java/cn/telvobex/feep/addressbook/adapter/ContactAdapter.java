@@ -46,14 +46,14 @@ public class ContactAdapter extends BaseContactAdapter {
             contactHolder.letterView.setVisibility(View.VISIBLE);
             // Only the displayed header is upper-cased. The comparison uses raw chars, so 'a' and
             // 'A' count as different letters.
-            contactHolder.letterView.setText("" + (char) Character.toUpperCase(letter));
+            contactHolder.letterView.setText("" + Character.toUpperCase(letter));
         } else {
             char previous = contacts.get(position - 1).pinyin.charAt(0);
             if (letter == previous) {
                 contactHolder.letterView.setVisibility(View.GONE);
             } else {
                 contactHolder.letterView.setVisibility(View.VISIBLE);
-                contactHolder.letterView.setText("" + (char) Character.toUpperCase(letter));
+                contactHolder.letterView.setText("" + Character.toUpperCase(letter));
             }
         }
 
@@ -103,13 +103,13 @@ public class ContactAdapter extends BaseContactAdapter {
             char letter = contact.pinyin.charAt(0);
             // Both pinyin and name must be non-empty, or charAt(0) throws.
             char lastName = contact.name.charAt(0);
-            String name = "" + (char) lastName;
+            String name = "" + lastName;
             if (letterIndex.indexOfKey(letter) < 0) {
                 // With a header, adapter position is data index + 1. For example, the first 'b'
                 // contact at index 3 maps to 4.
                 letterIndex.put(letter, hasHeader() ? i + 1 : i);
                 List<String> names = new ArrayList<>();
-                names.add("" + (char) lastName);
+                names.add("" + lastName);
                 letterNames.put(letter, names);
             } else {
                 List<String> names = letterNames.get(letter);

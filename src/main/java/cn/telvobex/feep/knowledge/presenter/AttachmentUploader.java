@@ -108,7 +108,7 @@ public class AttachmentUploader implements FileManagerContract.FileManagerPresen
             public void onProgress(long currentSize, long totalSize, boolean done) {
                 // This is a whole-number percentage. For example, 512 of 2048 bytes gives 51200 /
                 // 2048 = 25.
-                int progress = (int) ((int) ((currentSize * 100 / totalSize) * 1f));
+                int progress = (int) ((currentSize * 100 / totalSize) * 1f);
                 view.showProgress(progress);
             }
 

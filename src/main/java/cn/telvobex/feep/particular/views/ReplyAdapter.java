@@ -108,7 +108,7 @@ public class ReplyAdapter extends ElegantAdapter<Reply> {
         // When the first handwriting attachment has an empty href, the image view keeps the
         // visibility it has in the layout.
         if (reply.getWrittenContentHref().size() > 0) {
-            String imageHref = ((Attachment) reply.getWrittenContentHref().get(0)).getHref();
+            String imageHref = reply.getWrittenContentHref().get(0).getHref();
             if (!TextUtils.isEmpty(imageHref)) {
                 handWriting.setVisibility(View.VISIBLE);
                 String serverUrl = UserSession.getInstance().getServerAddress();
