@@ -58,9 +58,7 @@ final class BitmapMemoryCache extends LruCache
     int i = 1;
     try
     {
-      int j = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionCode;
-      i = j;
-      return i;
+      return paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionCode;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException)
     {
@@ -89,8 +87,7 @@ final class BitmapMemoryCache extends LruCache
           localStringBuilder.append('0');
         localStringBuilder.append(str);
       }
-      String str = localStringBuilder.toString();
-      return str;
+      return localStringBuilder.toString();
     }
     catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
     {

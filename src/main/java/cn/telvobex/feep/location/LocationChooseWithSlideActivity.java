@@ -769,8 +769,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
             second = 0;
         }
 
-        boolean finished = minute == 0 && second == 0;
-        withinWorkTime = finished;
+        withinWorkTime = minute == 0 && second == 0;
 
         if (calendar.getTimeInMillis() > DateUtil.parse(end).getTime()) {
             withinWorkTime = false;

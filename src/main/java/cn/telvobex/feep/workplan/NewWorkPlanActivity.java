@@ -415,8 +415,7 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             // The cast assumes this listener is attached only to EditText views.
-            EditText text = (EditText) v;
-            focusedEdit = text;
+            focusedEdit = (EditText) v;
         }
     };
 

@@ -60,11 +60,9 @@ public class PullScrollView extends ScrollView {
             if (array != null) {
                 // Indexes 1 and 2 of the styleable; a missing value gives -1 px. Without attrs
                 // both fields stay 0.
-                int pullDistance = (int) array.getDimension(1, -1.0F);
-                maxPullDistance = pullDistance;
+                maxPullDistance = (int) array.getDimension(1, -1.0F);
 
-                int dimension = (int) array.getDimension(2, -1.0F);
-                bottomOffset = dimension;
+                bottomOffset = (int) array.getDimension(2, -1.0F);
                 array.recycle();
             }
         }
