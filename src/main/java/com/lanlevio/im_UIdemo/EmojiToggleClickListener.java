@@ -27,7 +27,7 @@ final class EmojiToggleClickListener
         this.activity.playingPosition = this.activity.chatTypePersonal;
         ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(localView.getWindowToken(), 0);
       }
-      else if (this.activity.imagesLayout.getVisibility() == 8)
+      else if (this.activity.imagesLayout.getVisibility() == View.GONE)
       {
         // Message 3 shows the audio bar, then shows the images panel 100 ms later through message
         // 15.

@@ -2,6 +2,7 @@ package com.lanlevio.im_UIdemo;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class InputTextWatcher
   implements TextWatcher
@@ -20,17 +21,17 @@ final class InputTextWatcher
     // test, while audio stays visible and the key layout hidden.
     if ("".equals(str))
     {
-      this.activity.sendButton.setVisibility(8);
-      this.activity.audioLayout.setVisibility(0);
-      this.activity.moreContainer.setVisibility(0);
-      this.activity.keyLayout.setVisibility(8);
+      this.activity.sendButton.setVisibility(View.GONE);
+      this.activity.audioLayout.setVisibility(View.VISIBLE);
+      this.activity.moreContainer.setVisibility(View.VISIBLE);
+      this.activity.keyLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.activity.sendButton.setVisibility(0);
-      this.activity.audioLayout.setVisibility(0);
-      this.activity.moreContainer.setVisibility(8);
-      this.activity.keyLayout.setVisibility(8);
+      this.activity.sendButton.setVisibility(View.VISIBLE);
+      this.activity.audioLayout.setVisibility(View.VISIBLE);
+      this.activity.moreContainer.setVisibility(View.GONE);
+      this.activity.keyLayout.setVisibility(View.GONE);
     }
   }
 

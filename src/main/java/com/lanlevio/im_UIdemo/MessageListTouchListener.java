@@ -19,7 +19,7 @@ final class MessageListTouchListener
     // false leaves the event to the list.
     if (paramMotionEvent.getAction() == 0)
       this.activity.hideMoreLayouts();
-    if (this.activity.operateLayout.getVisibility() == 0)
+    if (this.activity.operateLayout.getVisibility() == View.VISIBLE)
       this.activity.hideMoreLayouts();
     return false;
   }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.lanlevio.tools.ResourceTools;
@@ -36,7 +37,7 @@ final class MessageUiHandler extends Handler
       List localList = (List)paramMessage.obj;
       CustomLog.d("onReceiveMessage unreadcount:" + this.activity.unreadCount);
       // stop auto-scrolling only while the user reads older messages
-      if ((this.activity.keyboardHidden) && (this.activity.operateLayout.getVisibility() != 0) && (this.activity.messageList.getLastVisiblePosition() != -1 + this.activity.messageList.getCount()))
+      if ((this.activity.keyboardHidden) && (this.activity.operateLayout.getVisibility() != View.VISIBLE) && (this.activity.messageList.getLastVisiblePosition() != -1 + this.activity.messageList.getCount()))
         this.activity.messageList.setTranscriptMode(0);
       else
         this.activity.messageList.setTranscriptMode(2);
@@ -62,32 +63,32 @@ final class MessageUiHandler extends Handler
         Toast.makeText(this.activity, "录音时间小于1s，请重新录音", 0).show();
       return;
     case 3:
-      if (this.activity.operateLayout.getVisibility() == 8)
-        this.activity.operateLayout.setVisibility(0);
-      this.activity.recordLayout.setVisibility(8);
-      this.activity.moreLayout.setVisibility(8);
-      this.activity.keyLayout.setVisibility(8);
-      this.activity.audioLayout.setVisibility(0);
+      if (this.activity.operateLayout.getVisibility() == View.GONE)
+        this.activity.operateLayout.setVisibility(View.VISIBLE);
+      this.activity.recordLayout.setVisibility(View.GONE);
+      this.activity.moreLayout.setVisibility(View.GONE);
+      this.activity.keyLayout.setVisibility(View.GONE);
+      this.activity.audioLayout.setVisibility(View.VISIBLE);
       // The images panel appears 100 ms after the rest, through message 15.
       sendEmptyMessageDelayed(15, 100L);
       return;
     case 4:
-      if (this.activity.operateLayout.getVisibility() == 8)
-        this.activity.operateLayout.setVisibility(0);
-      this.activity.audioLayout.setVisibility(8);
-      this.activity.keyLayout.setVisibility(0);
-      this.activity.recordLayout.setVisibility(0);
-      this.activity.moreLayout.setVisibility(8);
-      this.activity.imagesLayout.setVisibility(8);
+      if (this.activity.operateLayout.getVisibility() == View.GONE)
+        this.activity.operateLayout.setVisibility(View.VISIBLE);
+      this.activity.audioLayout.setVisibility(View.GONE);
+      this.activity.keyLayout.setVisibility(View.VISIBLE);
+      this.activity.recordLayout.setVisibility(View.VISIBLE);
+      this.activity.moreLayout.setVisibility(View.GONE);
+      this.activity.imagesLayout.setVisibility(View.GONE);
       return;
     case 5:
       // obj must be a Boolean; null or any other type throws here.
       if (((Boolean)paramMessage.obj).booleanValue())
       {
-        this.activity.networkLayout.setVisibility(8);
+        this.activity.networkLayout.setVisibility(View.GONE);
         return;
       }
-      this.activity.networkLayout.setVisibility(0);
+      this.activity.networkLayout.setVisibility(View.VISIBLE);
       return;
     case 6:
       synchronized (this.activity.messages)
@@ -130,17 +131,17 @@ final class MessageUiHandler extends Handler
         Toast.makeText(this.activity, "录音异常,请检查录音权限是否被关闭", 0).show();
       return;
     case 10:
-      this.activity.audioLayout.setVisibility(0);
-      this.activity.keyLayout.setVisibility(8);
+      this.activity.audioLayout.setVisibility(View.VISIBLE);
+      this.activity.keyLayout.setVisibility(View.GONE);
       this.activity.messageList.setTranscriptMode(2);
       this.activity.messageAdapter.notifyDataSetChanged();
       return;
     case 11:
-      if (this.activity.operateLayout.getVisibility() == 8)
-        this.activity.operateLayout.setVisibility(0);
-      this.activity.moreLayout.setVisibility(0);
-      this.activity.recordLayout.setVisibility(8);
-      this.activity.imagesLayout.setVisibility(8);
+      if (this.activity.operateLayout.getVisibility() == View.GONE)
+        this.activity.operateLayout.setVisibility(View.VISIBLE);
+      this.activity.moreLayout.setVisibility(View.VISIBLE);
+      this.activity.recordLayout.setVisibility(View.GONE);
+      this.activity.imagesLayout.setVisibility(View.GONE);
       return;
     case 12:
       this.activity.finish();
@@ -156,7 +157,7 @@ final class MessageUiHandler extends Handler
       this.activity.startActivityForResult(localIntent2, 600);
       return;
     case 15:
-      this.activity.imagesLayout.setVisibility(0);
+      this.activity.imagesLayout.setVisibility(View.VISIBLE);
       return;
     case 16:
       this.activity.conversationInfo.clearMessagesUnreadStatus();

@@ -28,8 +28,8 @@ final class RenameClickListener
     textView.setText("输入新的群昵称");
     textView.setTextSize(16.0F);
     EditText editText = (EditText)ResourceTools.getViewFromID(this.activity, "dialog_et", this.activity.renameDialog.getWindow().getDecorView());
-    // 0 is View.VISIBLE, which shows the text field in the shared base layout.
-    editText.setVisibility(0);
+    // Shows the text field in the shared base layout.
+    editText.setVisibility(View.VISIBLE);
     // The listener is set before show() so it fires for this showing.
     this.activity.renameDialog.setOnShowListener(new RenameShowListener(this, editText));
     this.activity.renameDialog.show();

@@ -21,11 +21,11 @@ final class SendButtonClickListener
     String str = this.activity.inputEditText.getText().toString().trim();
     if ("".equals(str))
     {
-      this.activity.sendButton.setVisibility(8);
-      this.activity.moreContainer.setVisibility(0);
+      this.activity.sendButton.setVisibility(View.GONE);
+      this.activity.moreContainer.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.sendButton.setVisibility(0);
-    this.activity.moreContainer.setVisibility(8);
+    this.activity.sendButton.setVisibility(View.VISIBLE);
+    this.activity.moreContainer.setVisibility(View.GONE);
   }
 }

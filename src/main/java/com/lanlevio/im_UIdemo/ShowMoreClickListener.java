@@ -28,12 +28,12 @@ final class ShowMoreClickListener
     }
     // A hidden more layout opens together with the operate layout. An open one closes and the
     // keyboard comes back.
-    if (this.activity.moreLayout.getVisibility() == 8)
+    if (this.activity.moreLayout.getVisibility() == View.GONE)
     {
-      this.activity.operateLayout.setVisibility(0);
-      this.activity.moreLayout.setVisibility(0);
-      this.activity.recordLayout.setVisibility(8);
-      this.activity.imagesLayout.setVisibility(8);
+      this.activity.operateLayout.setVisibility(View.VISIBLE);
+      this.activity.moreLayout.setVisibility(View.VISIBLE);
+      this.activity.recordLayout.setVisibility(View.GONE);
+      this.activity.imagesLayout.setVisibility(View.GONE);
       return;
     }
     this.activity.hideMoreLayouts();

@@ -21,8 +21,8 @@ final class ShowVoiceInputClickListener
       this.activity.operateLayout.setTag(Integer.valueOf(200));
       // Closes the panels, then shows the audio bar in place of the key layout.
       this.activity.hideMoreLayouts();
-      this.activity.keyLayout.setVisibility(8);
-      this.activity.audioLayout.setVisibility(0);
+      this.activity.keyLayout.setVisibility(View.GONE);
+      this.activity.audioLayout.setVisibility(View.VISIBLE);
     }
   }
 }
