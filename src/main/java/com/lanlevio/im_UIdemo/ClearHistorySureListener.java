@@ -1,5 +1,6 @@
 package com.lanlevio.im_UIdemo;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ClearHistorySureListener
@@ -18,8 +19,8 @@ final class ClearHistorySureListener
     this.clearHistoryListener.activity.conversationInfo.clearMessages();
     // The draft is cleared too, so no leftover text remains in the conversation.
     this.clearHistoryListener.activity.conversationInfo.setDraftMsg("");
-    // -1 is Activity.RESULT_OK, which tells the caller the history was cleared.
-    this.clearHistoryListener.activity.setResult(-1);
+    // RESULT_OK tells the caller the history was cleared.
+    this.clearHistoryListener.activity.setResult(Activity.RESULT_OK);
     this.clearHistoryListener.activity.alertDialog.dismiss();
     this.clearHistoryListener.activity.finish();
   }

@@ -41,13 +41,13 @@ final class DiscussMessageHandler
       this.activity.memberAdapter.notifyDataSetChanged();
       break;
     case 3:
-      Toast.makeText(this.activity, "添加成员失败(注：非注册用户无法加入)", 0).show();
+      Toast.makeText(this.activity, "添加成员失败(注：非注册用户无法加入)", Toast.LENGTH_SHORT).show();
       break;
     case 4:
-      Toast.makeText(this.activity, "删除成员失败", 0).show();
+      Toast.makeText(this.activity, "删除成员失败", Toast.LENGTH_SHORT).show();
       break;
     case 5:
-      Toast.makeText(this.activity, "退出讨论组失败", 0).show();
+      Toast.makeText(this.activity, "退出讨论组失败", Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

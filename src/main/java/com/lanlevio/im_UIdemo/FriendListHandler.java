@@ -27,7 +27,7 @@ final class FriendListHandler extends Handler {
                 }
 				Toast.makeText(activity,
 				        "\u521B\u5EFA\u8BA8\u8BBA\u7EC4\u5931\u8D25(\u6CE8\uFF1A\u975E\u6CE8\u518C\u7528\u6237\u65E0\u6CD5\u52A0\u5165)",
-				        0).show();
+				        Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
@@ -38,7 +38,7 @@ final class FriendListHandler extends Handler {
                 break;
 
             case 3:
-                Toast.makeText(activity, "\u521B\u5EFA\u8BA8\u8BBA\u7EC4\u8D85\u65F6", 0).show();
+                Toast.makeText(activity, "\u521B\u5EFA\u8BA8\u8BBA\u7EC4\u8D85\u65F6", Toast.LENGTH_SHORT).show();
                 break;
 
             default:

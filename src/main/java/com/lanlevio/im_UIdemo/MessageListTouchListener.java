@@ -17,7 +17,7 @@ final class MessageListTouchListener
   {
     // A touch-down, or any event while the operate layout is visible, closes the panels. Returning
     // false leaves the event to the list.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
       this.activity.hideMoreLayouts();
     if (this.activity.operateLayout.getVisibility() == View.VISIBLE)
       this.activity.hideMoreLayouts();

@@ -60,7 +60,7 @@ final class MessageUiHandler extends Handler
       this.activity.imManager.stopVoiceRecord();
       this.activity.messageHandler.sendEmptyMessageDelayed(8, 10L);
       if (this.activity.autoScrollEnabled)
-        Toast.makeText(this.activity, "录音时间小于1s，请重新录音", 0).show();
+        Toast.makeText(this.activity, "录音时间小于1s，请重新录音", Toast.LENGTH_SHORT).show();
       return;
     case 3:
       if (this.activity.operateLayout.getVisibility() == View.GONE)
@@ -128,7 +128,7 @@ final class MessageUiHandler extends Handler
       this.activity.imManager.stopVoiceRecord();
       this.activity.messageHandler.sendEmptyMessageDelayed(8, 10L);
       if (this.activity.autoScrollEnabled)
-        Toast.makeText(this.activity, "录音异常,请检查录音权限是否被关闭", 0).show();
+        Toast.makeText(this.activity, "录音异常,请检查录音权限是否被关闭", Toast.LENGTH_SHORT).show();
       return;
     case 10:
       this.activity.audioLayout.setVisibility(View.VISIBLE);

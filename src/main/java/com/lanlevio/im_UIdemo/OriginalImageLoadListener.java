@@ -20,7 +20,7 @@ final class OriginalImageLoadListener
 
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
-    Toast.makeText(this.activity, "下载原图失败", 0).show();
+    Toast.makeText(this.activity, "下载原图失败", Toast.LENGTH_SHORT).show();
   }
 
   /**

@@ -786,7 +786,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
     private void sendLocationBroadcast() {
         Intent intent = new Intent("cn.feep.telvobex.location.start");
         if (Build.VERSION.SDK_INT >= 12) {
-            intent.setFlags(0x00000020);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         intent.putExtra("", 102);
         intent.setPackage(getPackageName());

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.telvobex.android.library.utility.AudioPlayerCache;
@@ -231,13 +232,13 @@ public class AddAttachmentFragment extends BaseFragment implements View.OnClickL
         photoButton.setText(getString(R.string.choose_attachment_camera));
 
         docButton.setImage(R.drawable.file_icon);
-        docButton.setOrientation(1);
+        docButton.setOrientation(LinearLayout.VERTICAL);
         recordButton.setImage(R.drawable.record_icon);
-        recordButton.setOrientation(1);
+        recordButton.setOrientation(LinearLayout.VERTICAL);
         imageButton.setImage(R.drawable.gallery_icon);
-        imageButton.setOrientation(1);
+        imageButton.setOrientation(LinearLayout.VERTICAL);
         photoButton.setImage(R.drawable.photograph_icon);
-        photoButton.setOrientation(1);
+        photoButton.setOrientation(LinearLayout.VERTICAL);
         // setBackground needs API 16. Older devices use setBackgroundDrawable, and both clear the
         // background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

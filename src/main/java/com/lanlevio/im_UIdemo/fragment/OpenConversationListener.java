@@ -28,7 +28,7 @@ final class OpenConversationListener implements View.OnClickListener {
         // Broadcast conversations open in their own activity
         Intent intent = new Intent(this.adapter.fragment.getActivity(),
                 CategoryId.BROADCAST != this.conversation.getCategoryId() ? IMMessageActivity.class : IMBroadcastActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The receiving activity reads the conversation back under the key "conversation".
         intent.putExtra("conversation", this.conversation);
         this.adapter.fragment.startActivity(intent);

@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.telvobex.android.library.utility.AudioPlayerCache;
@@ -239,13 +240,13 @@ public class AddAttachmentsActivity extends BaseActivity implements View.OnClick
         imageButton.setText(getString(R.string.choose_attachment_photo));
         photoButton.setText(getString(R.string.choose_attachment_camera));
         docButton.setImage(R.drawable.file_icon);
-        docButton.setOrientation(1);
+        docButton.setOrientation(LinearLayout.VERTICAL);
         recordButton.setImage(R.drawable.record_icon);
-        recordButton.setOrientation(1);
+        recordButton.setOrientation(LinearLayout.VERTICAL);
         imageButton.setImage(R.drawable.gallery_icon);
-        imageButton.setOrientation(1);
+        imageButton.setOrientation(LinearLayout.VERTICAL);
         photoButton.setImage(R.drawable.photograph_icon);
-        photoButton.setOrientation(1);
+        photoButton.setOrientation(LinearLayout.VERTICAL);
 
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {

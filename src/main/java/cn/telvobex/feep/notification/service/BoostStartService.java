@@ -69,7 +69,7 @@ public class BoostStartService extends Service {
             //FLAG_INCLUDE_STOPPED_PACKAGES
             if (Build.VERSION.SDK_INT >= 12) {
                 // The flag only exists from API level 12 on, hence the version check.
-                intenter.setFlags(0x00000020);
+                intenter.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
             Logger.debug("自动定位", "-->>reStartJPush");
             intenter.setPackage(getPackageName());
