@@ -58,11 +58,10 @@ public class PullScrollView extends ScrollView {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PullScrollView);
             if (array != null) {
-                // Indexes 1 and 2 of the styleable; a missing value gives -1 px. Without attrs
-                // both fields stay 0.
-                maxPullDistance = (int) array.getDimension(1, -1.0F);
+                // A missing value gives -1 px. Without attrs both fields stay 0.
+                maxPullDistance = (int) array.getDimension(R.styleable.PullScrollView_pullScrollMaxDistance, -1.0F);
 
-                bottomOffset = (int) array.getDimension(2, -1.0F);
+                bottomOffset = (int) array.getDimension(R.styleable.PullScrollView_pullScrollBottomOffset, -1.0F);
                 array.recycle();
             }
         }
