@@ -260,14 +260,14 @@ public class NativeScheduleActivity extends BaseActivity implements NativeSchedu
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 with result 1002 and a schedule id removes that agenda locally and through
         // the presenter. Result 1005 reloads the current date instead.
-        if(requestCode == 1001 && resultCode == 1002 && data != null) {
+        if(requestCode == 1001 && resultCode == ScheduleDetailActivity.RESULT_CODE_DELETED && data != null) {
             String scheduleId = data.getStringExtra("EXTRA_SCHEDULE_ID");
             if(!TextUtils.isEmpty(scheduleId)) {
                 // removeAgenda's return value, not scheduleId, is what the presenter gets.
                 String removeAgendaId = agendaAdapter.removeAgenda(scheduleId);
                 presenter.removeSchedule(removeAgendaId);
             }
-        } else if(requestCode == 1001 && resultCode == 1005) {
+        } else if(requestCode == 1001 && resultCode == ScheduleDetailActivity.RESULT_CODE_SHARED) {
             presenter.markPending();
             presenter.loadDate(presenter.getDate());
         } else if(requestCode == 1003 && resultCode == 1004) {
