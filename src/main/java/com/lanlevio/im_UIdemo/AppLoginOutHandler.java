@@ -21,9 +21,9 @@ final class AppLoginOutHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 200 means logout: finish all activities, set the stored account's status to 0, then open
-		// the login_out link.
-		case 200:
+		// Logout: finish all activities, set the stored account's status to 0, then open the
+		// login_out link.
+		case UCS_IMUIManager.YZX_LOGIN_OUT:
 			application.finishAllActivities();
 			Conversation conversationAccount = AccountManager.getInstance().getUniqueUserByTelOrAccount();
 			if (conversationAccount != null) {

@@ -22,9 +22,9 @@ final class LoginOutHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 200 means logout: clear the activity stack, set the stored account's status to 0, then
-		// open the login_out link.
-		case 200:
+		// Logout: clear the activity stack, set the stored account's status to 0, then open the
+		// login_out link.
+		case UCS_IMUIManager.YZX_LOGIN_OUT:
 			manager.clearStack();
 			Conversation conversationAccount = AccountManager.getInstance().getUniqueUserByTelOrAccount();
 			if (conversationAccount != null) {
