@@ -403,15 +403,16 @@ public class UCS_IMUIManager implements ISdkStatusListener {
 		}
 		
 		info.setTargetId(targetConv.targetId);
-		// Type 0, 1 and 2 map to PERSONAL, DISCUSSION and GROUP. Any other value maps to NONE.
+		// Private, discussion and group chats map to PERSONAL, DISCUSSION and GROUP. Any other value
+		// maps to NONE.
 		switch (targetConv.type) {
-		case 0:
+		case UCSConversation.PRIVATECHAT:
 			info.setCategoryId(CategoryId.PERSONAL);
 			break;
-		case 1:
+		case UCSConversation.DISCUSSIONCHAT:
 			info.setCategoryId(CategoryId.DISCUSSION);
 			break;
-		case 2:
+		case UCSConversation.GROUPCHAT:
 			info.setCategoryId(CategoryId.GROUP);
 			break;
 		default:

@@ -239,7 +239,7 @@ public class IMHelper {
                 public UCSConversation requestConversation(UCSConversation ucsConversation) {
                     ucsConversation.targetId = targetId;
                     ucsConversation.title = title;
-                    ucsConversation.type = 0;
+                    ucsConversation.type = UCSConversation.PRIVATECHAT;
                     return ucsConversation;
                 }
 

@@ -12,5 +12,5 @@ public class UCSConversation {
 	 */
 	public String targetId = "";
 	public String title = "";
-	public int type = 0;
+	public int type = PRIVATECHAT;
 }
