@@ -124,7 +124,7 @@ public class FEApplication extends BaseApplication {
             UserKickPrompt kickPrompt = new UserKickPrompt(prompt, true);
             String json = JsonParser.getInstance().toJson(kickPrompt);
             PreferenceHelper.putString("user_kick_prompt", json);
-            UserSession.getSessionManager().dismissProgress();
+            UserSession.getSessionManager().kickOut();
         }
     }
 

@@ -71,7 +71,7 @@ public class ActivityRouter {
     }
 
     public static void logout(){
-        UserSession.getSessionManager().dismissProgress();
+        UserSession.getSessionManager().kickOut();
     }
 
 }

@@ -120,7 +120,7 @@ public class LoginPresenter implements AuthPresenter {
         application.setKickPrompted(false);
         application.appInitialized = true;
         // 已登录: 下次回到前台时按设置显示手势解锁
-        UserSession.getSessionManager().setProgress(1);
+        UserSession.getSessionManager().setSessionState(1);
         view.getContext().startService(new Intent(view.getContext(), DownLoadService.class));
         view.navigateNext();
         // 未登录时点开的推送, 登录后再打开

@@ -268,7 +268,7 @@ public class MainMessageFragment extends Fragment {
                     if (!TextUtils.isEmpty(json)) {
                         UserKickPrompt prompt = JsonParser.getInstance().fromJson(json, UserKickPrompt.class);
                         if (prompt != null && prompt.isUserKick()) {
-                            UserSession.getSessionManager().dismissProgress();
+                            UserSession.getSessionManager().kickOut();
                         }
                     }
                 }

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity {
      */
     void logout(AlertDialog dialog) {
         PreferenceHelper.putValue("login_gestrue_password", false); // 解开手势密码
-        UserSession.getSessionManager().dismissProgress();
+        UserSession.getSessionManager().kickOut();
         BadgeUtil.setBadgeCount(this, 0);
         JPushInterface.stopPush(getApplicationContext()); // 停止极光推送服务
     }

@@ -44,7 +44,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
      */
     private int sessionState;
 
-    @Override public void setProgress(int state) {
+    @Override public void setSessionState(int state) {
         sessionState = state;
     }
 
@@ -52,7 +52,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
      * Ends the session: finishes every tracked activity, pauses downloads, stops the address book
      * service, clears session and user info, then logs out of the server, IM and VPN.
      */
-    @Override public void showProgress() {
+    @Override public void endSession() {
         if (CommonUtils.isCollectionNotEmpty(activityStack)) {
             // Removal happens later in onActivityDestroyed, so finish() does not shrink the list
             // inside this loop.
@@ -95,7 +95,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
      * Turns off auto-login and saved password before teardown so the next start asks for
      * credentials again.
      */
-    @Override public void dismissProgress() {
+    @Override public void kickOut() {
         UserBean userBean = UserInfoTableUtils.find();
         userBean.setAutoLogin(false);
         userBean.setSavePassword(false);
@@ -103,7 +103,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
 
         Context context = UserSession.getContext();
         PreferenceHelper.putString("USER_ID", "");
-        showProgress();
+        endSession();
         // VPN users are not sent to the login screen here.
         if (userBean.isVPN()) return;
         Intent intent = new Intent(context, LoginActivity.class);
@@ -136,7 +136,7 @@ public class AppSessionManager implements Application.ActivityLifecycleCallbacks
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("lockMainActivity", true);
                 activity.startActivity(intent);
-                setProgress(2);
+                setSessionState(2);
             }
         }
     }

@@ -139,7 +139,7 @@ public class SessionTest {
     public void logoutEndsTheSessionOnTheServer() {
         LoginSteps.login(server, "lina", "123456");
         String token = UserSession.getInstance().getToken();
-        UserSession.getSessionManager().dismissProgress();
+        UserSession.getSessionManager().kickOut();
         LoginSteps.await(() -> server.store().session(token) == null);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(((FEApplication) app).getUserInfo());

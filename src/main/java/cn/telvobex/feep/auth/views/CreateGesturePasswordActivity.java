@@ -62,7 +62,7 @@ public class CreateGesturePasswordActivity extends BaseActivity implements LockP
         } else if (pattern.equals(firstPattern)) {
             GestureLockHelper.save(pattern);
             // 刚设置完, 本次登录不再锁定
-            UserSession.getSessionManager().setProgress(3);
+            UserSession.getSessionManager().setSessionState(3);
             ToastUtils.showToast(getString(R.string.lockpattern_saved));
             setResult(RESULT_OK);
             finish();

@@ -107,7 +107,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         // When locking the main screen, forgetting the gesture means logging in again and clearing
         // the stored gesture.
         if (fromMainActivity) {
-            UserSession.getSessionManager().dismissProgress();
+            UserSession.getSessionManager().kickOut();
             GestureLockHelper.reset();
             finish();
         } else {
@@ -129,7 +129,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
 
     final void finishUnlock() {
         if (fromMainActivity) {
-            UserSession.getSessionManager().setProgress(3);
+            UserSession.getSessionManager().setSessionState(3);
         } else {
             setResult(1001);
         }

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 public interface ProgressController {
 
-    /** 显示进度 */
-    public void showProgress();
+    /** 结束会话：关闭所有页面并退出登录 */
+    public void endSession();
 
-    /** 设置进度 */
-    public void setProgress(int progress);
+    /** 设置会话状态：1 已登录，2 已锁定，3 已退出 */
+    public void setSessionState(int state);
 
-    /** 隐藏进度 */
-    public void dismissProgress();
+    /** 踢出：取消自动登录并结束会话 */
+    public void kickOut();
 
     /**
      * 活动
