@@ -84,8 +84,8 @@ public class LoginPresenter implements AuthPresenter {
         address.host = user.getServerAddress();
         address.port = user.isHttps() ? user.getHttpsPort() : user.getServerPort();
         final ServiceInfo session = new ServiceInfo();
-        session.setServiceConfig(address);
-        session.setGroupId(KeyboardUtils.getDeviceId());
+        session.setServerAddress(address);
+        session.setDeviceId(KeyboardUtils.getDeviceId());
         UserSession.setSessionInfo(session);
         LoginRequest request = new LoginRequest(user.getLoginName(), user.getPassword(), session.getDeviceId());
         NetworkManager.getInstance().sendRequest(request, new ContentCallback<LoginResponse>(view) {
@@ -111,7 +111,7 @@ public class LoginPresenter implements AuthPresenter {
         UserInfoTableUtils.insert(user);
         PreferenceHelper.putString("USER_ID", response.userId);
 
-        session.setServiceId(response.userId);
+        session.setUserId(response.userId);
         UserSession.getInstance().setLoginUser(response.token, response.userName, response.deptId, response.userType);
         FEApplication application = (FEApplication) view.getContext().getApplicationContext();
         application.setSessionKey(response.token);

@@ -94,8 +94,8 @@ public class PersonalFragment extends Fragment {
         String userID = info.getUserID();
         String userName = info.getUserName();
         SessionInfo sessionInfo = UserSession.getSessionInfo();
-        // The avatar key is the session user name followed by the account, with no separator.
-        String userURL = sessionInfo.getUserName() + sessionInfo.getAccount();
+        // The avatar key is the session server URL followed by the image path, with no separator.
+        String userURL = sessionInfo.getServerUrl() + sessionInfo.getImageUrl();
         userNameView.setText(userName);
         ImageLoader.loadAvatar(getActivity(), userIconView, userURL, userID, userName);
         if (!TextUtils.isEmpty(info.getDepartment())) {

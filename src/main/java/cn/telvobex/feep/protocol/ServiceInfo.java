@@ -13,81 +13,81 @@ import cn.telvobex.feep.core.common.util.PreferenceHelper;
 */
 
 public class ServiceInfo implements SessionInfo {
-    private ServerAddress serviceConfig;
-    private String serviceId;
-    private String groupId;
+    private ServerAddress serverAddress;
+    private String userId;
+    private String deviceId;
     private String name;
     private String imageUrl;
 
-    private String logoUrl;
-    private int type;
+    private String serverUrl;
+    private int loginType;
 
-    public void setServiceId(String serviceId) {
-        this.serviceId = serviceId;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setServiceConfig(ServerAddress serviceConfig) {
-        this.serviceConfig = serviceConfig;
+    public void setServerAddress(ServerAddress serverAddress) {
+        this.serverAddress = serverAddress;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     @Override public ServerAddress getServerAddress() {
-        return serviceConfig;
+        return serverAddress;
     }
 
     @Override public String getUserId() {
-        return serviceId;
+        return userId;
     }
 
     /**
-     * Name and image are loaded together from the contact for serviceId; if no contact exists both
+     * Name and image are loaded together from the contact for userId; if no contact exists both
      * stay null and every call repeats the lookup.
      */
-    @Override public String getToken() {
+    @Override public String getDisplayName() {
         if (!TextUtils.isEmpty(name)) return name;
         loadUserInfo();
         return name;
     }
 
-    @Override public String getAccount() {
+    @Override public String getImageUrl() {
         if (!TextUtils.isEmpty(imageUrl)) return imageUrl;
         loadUserInfo();
         return imageUrl;
     }
 
     /**
-     * Falls back from the cached value to serviceConfig.toUrl() and then to the stored
+     * Falls back from the cached value to serverAddress.toUrl() and then to the stored
      * "service_logo_url" preference, which defaults to an empty string.
      */
-    @Override public String getUserName() {
-        if (!TextUtils.isEmpty(logoUrl)) return logoUrl;
-        if (serviceConfig != null) logoUrl = serviceConfig.toUrl();
-        if (TextUtils.isEmpty(logoUrl)) {
-            logoUrl = PreferenceHelper.getString("service_logo_url", "");
+    @Override public String getServerUrl() {
+        if (!TextUtils.isEmpty(serverUrl)) return serverUrl;
+        if (serverAddress != null) serverUrl = serverAddress.toUrl();
+        if (TextUtils.isEmpty(serverUrl)) {
+            serverUrl = PreferenceHelper.getString("service_logo_url", "");
         }
-        return logoUrl;
+        return serverUrl;
     }
 
     /**
      * The stored value is what getLoginType returns.
      */
-    @Override public void setStatus(int integer) {
-        type = integer;
+    @Override public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
     @Override public int getLoginType() {
-        return type;
+        return loginType;
     }
 
     @Override public String getDeviceId() {
-        return groupId;
+        return deviceId;
     }
 
     private void loadUserInfo() {
-        ContactItem user = ContactRepository.getInstance().findContact(serviceId);
+        ContactItem user = ContactRepository.getInstance().findContact(userId);
         if (null == user) return;
         name = user.name;
         imageUrl = user.imageHref;

@@ -76,8 +76,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         allowForgetPwd = getIntent().getBooleanExtra("allowForgetPwd", true);
         SessionInfo info = UserSession.getSessionInfo();
         String userId = info.getUserId();
-        String url = info.getUserName() + info.getAccount();
-        String userName = info.getToken();
+        String url = info.getServerUrl() + info.getImageUrl();
+        String userName = info.getDisplayName();
         ImageLoader.loadAvatar(this, faceImage, userName, userId, url);
 
         String headContent = getResources().getString(R.string.lockpattern_confirm);

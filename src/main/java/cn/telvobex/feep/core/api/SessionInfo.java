@@ -4,11 +4,11 @@ import cn.telvobex.feep.core.api.model.ServerAddress;
 
 public interface SessionInfo {
     ServerAddress getServerAddress();
-    void setStatus(int status);
+    void setLoginType(int loginType);
     String getUserId();
-    String getToken();
-    String getAccount();
-    String getUserName();
+    String getDisplayName();
+    String getImageUrl();
+    String getServerUrl();
     int getLoginType();
     String getDeviceId();
 }
