@@ -45,7 +45,7 @@ public abstract class SingleSelectAdapter<T> extends BaseAdapter {
 
 
     /**
-     * Row holder for position rows, used by PositionAdapter.
+     * Row holder for position rows, used by PositionAdapter and PositionFilterAdapter.
      */
     public class PositionHolder {
         public ImageView checkView;

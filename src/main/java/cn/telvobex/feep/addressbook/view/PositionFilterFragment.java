@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.telvobex.feep.R;
-import cn.telvobex.feep.addressbook.adapter.PositionAdapter2;
+import cn.telvobex.feep.addressbook.adapter.PositionFilterAdapter;
 import cn.telvobex.feep.addressbook.model.Department;
 import cn.telvobex.feep.addressbook.model.DismissEvent;
 import cn.telvobex.feep.addressbook.model.Position;
@@ -34,7 +34,7 @@ public class PositionFilterFragment extends HalfHeightFragment {
     public static final Position ALL_POSITION = new Position("-10086", "全部岗位");
 
     private ListView listView;
-    private PositionAdapter2 adapter;
+    private PositionFilterAdapter adapter;
 
     private Position selectedPosition;
     private List<Position> positions;
@@ -103,7 +103,7 @@ public class PositionFilterFragment extends HalfHeightFragment {
 
     private void setupListView() {
         if (adapter == null) {
-            adapter = new PositionAdapter2();
+            adapter = new PositionFilterAdapter();
         }
 
         adapter.setSelectedPosition(selectedPosition);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 岗位筛选列表，选中的岗位打勾并用强调色。
  */
-public class PositionAdapter2 extends SingleSelectAdapter<Position> {
+public class PositionFilterAdapter extends SingleSelectAdapter<Position> {
 
     public void setSelectedPosition(Position position) {
         setSelected(position);
