@@ -8,7 +8,7 @@ import cn.telvobex.feep.core.network.NetworkManager;
 import cn.telvobex.feep.core.network.NetworkResult;
 import cn.telvobex.feep.core.network.callback.ContentCallback;
 import cn.telvobex.feep.knowledge.contract.OperationContract.OperationCallback;
-import cn.telvobex.feep.knowledge.contract.FileListContract2.PageCallback;
+import cn.telvobex.feep.knowledge.contract.FolderListContract.PageCallback;
 
 /**
  * Loads the top-level folder list for a given type and deletes root folders.

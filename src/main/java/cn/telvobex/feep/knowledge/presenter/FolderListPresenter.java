@@ -7,7 +7,7 @@ import android.os.Handler;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.knowledge.FolderFileListActivity;
 import cn.telvobex.feep.knowledge.MoveFileAndFolderActivity;
-import cn.telvobex.feep.knowledge.contract.FileListContract2;
+import cn.telvobex.feep.knowledge.contract.FolderListContract;
 import cn.telvobex.feep.knowledge.contract.MaterialEditContract;
 import cn.telvobex.feep.knowledge.contract.OperationContract.OperationCallback;
 import cn.telvobex.feep.knowledge.file.RootFolderLoader;
@@ -23,11 +23,11 @@ import java.util.List;
  * turns the current selection into rename, move and delete actions. Folder type 2 gets its own
  * rules throughout.
  */
-public class FolderListPresenter implements FileListContract2.FolderPresenter {
+public class FolderListPresenter implements FolderListContract.FolderPresenter {
 
     private FolderManager manager;
 
-    private FileListContract2.FolderView view;
+    private FolderListContract.FolderView view;
 
     private RootFolderLoader service;
 
@@ -37,7 +37,7 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
 
     private Folder currentFolder;
 
-    public FolderListPresenter(FolderManager manager, FileListContract2.FolderView view, MaterialEditContract.EditView editView) {
+    public FolderListPresenter(FolderManager manager, FolderListContract.FolderView view, MaterialEditContract.EditView editView) {
         this.manager = manager;
         this.view = view;
 
@@ -62,7 +62,7 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
         // Refresh always restarts at page 1, so hasMore compares against the page count returned
         // by this load.
         currentFolder.currentPage = 1;
-        service.loadRootFolderList(currentFolder.currentPage, manager.folderType, new FileListContract2.PageCallback() {
+        service.loadRootFolderList(currentFolder.currentPage, manager.folderType, new FolderListContract.PageCallback() {
             @Override
             public void onPageLoaded(List<FileAndFolder> list, int pageCount, boolean hasPermission) {
                 view.setListRefreshing(false);
@@ -94,7 +94,7 @@ public class FolderListPresenter implements FileListContract2.FolderPresenter {
         // The page index moves forward before the request. A failed load steps it back so the next
         // attempt asks for the same page.
         currentFolder.currentPage = currentFolder.currentPage + 1;
-        service.loadRootFolderList(currentFolder.currentPage, manager.folderType, new FileListContract2.PageCallback() {
+        service.loadRootFolderList(currentFolder.currentPage, manager.folderType, new FolderListContract.PageCallback() {
             @Override
             public void onPageLoaded(List<FileAndFolder> list, int pageCount, boolean hasPermission) {
                 // The append runs half a second later on the handler; only then are the page count

@@ -23,7 +23,7 @@ import cn.telvobex.feep.core.common.ToastUtils;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.knowledge.adapter.FileAndFolderAdapter;
 import cn.telvobex.feep.knowledge.adapter.SelectableListAdapter;
-import cn.telvobex.feep.knowledge.contract.FileListContract2;
+import cn.telvobex.feep.knowledge.contract.FolderListContract;
 import cn.telvobex.feep.knowledge.contract.MaterialEditContract;
 import cn.telvobex.feep.knowledge.model.FileAndFolder;
 import cn.telvobex.feep.knowledge.model.FolderManager;
@@ -38,7 +38,7 @@ import java.util.List;
  * Serves as both folder view and edit view for one presenter. Selection mode switches the toolbar,
  * bottom menu, FAB and pull-to-refresh together.
  */
-public class KnowledgeListFragment extends Fragment implements FileListContract2.FolderView, MaterialEditContract.EditView {
+public class KnowledgeListFragment extends Fragment implements FolderListContract.FolderView, MaterialEditContract.EditView {
 
     private FolderManager folderManager;
     private FEToolbar toolbar;
@@ -64,7 +64,7 @@ public class KnowledgeListFragment extends Fragment implements FileListContract2
     private Animation showAnimation;
     private Animation hideAnimation;
 
-    private FileListContract2.FolderPresenter presenter;
+    private FolderListContract.FolderPresenter presenter;
     private FileAndFolderAdapter adapter;
 
     private boolean userVisible;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Contract for a folder list whose delete, share and move state follows permissions.
  */
-public interface FileListContract2 {
+public interface FolderListContract {
     interface FolderView extends ListContract.ListView<FileAndFolder> {
 
         void setOperationsEnabled(boolean canDelete, boolean canShare, boolean canMove);
