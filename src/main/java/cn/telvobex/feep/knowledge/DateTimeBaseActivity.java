@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.core.base.component.BaseActivity;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 
 import com.borax12.materialdaterangepicker.DateTimePickerDialog;
 
@@ -66,9 +66,9 @@ public abstract class DateTimeBaseActivity extends BaseActivity implements View.
         // The moment the screen bound its data becomes the lower bound for both pickers and for
         // checkRange. It is cloned so the two fields are separate objects.
         minCalendar = (Calendar) startCalendar.clone();
-        startTimeView.setText(DateUtils2.formatMonthDay(startCalendar));
-        startYearView.setText(DateUtils2.formatYear(startCalendar));
-        startHourMinuteView.setText(DateUtils2.formatTime(startCalendar));
+        startTimeView.setText(DateUtils.formatMonthDay(startCalendar));
+        startYearView.setText(DateUtils.formatYear(startCalendar));
+        startHourMinuteView.setText(DateUtils.formatTime(startCalendar));
 
         endTimeView.setText("");
         endYearView.setText(getString(R.string.know_infinite));
@@ -139,14 +139,14 @@ public abstract class DateTimeBaseActivity extends BaseActivity implements View.
     public void onOkClick(Calendar calendar, DateTimePickerDialog dialog) {
         if (startSelecting) {
             startCalendar = calendar;
-            startHourMinuteView.setText(DateUtils2.formatTime(startCalendar));
-            startTimeView.setText(DateUtils2.formatMonthDay(startCalendar));
-            startYearView.setText(DateUtils2.formatYear(startCalendar));
+            startHourMinuteView.setText(DateUtils.formatTime(startCalendar));
+            startTimeView.setText(DateUtils.formatMonthDay(startCalendar));
+            startYearView.setText(DateUtils.formatYear(startCalendar));
         } else {
             endCalendar = calendar;
-            endTimeView.setText(DateUtils2.formatMonthDay(endCalendar));
-            endYearView.setText(DateUtils2.formatYear(endCalendar));
-            endHourMinuteView.setText(DateUtils2.formatTime(endCalendar));
+            endTimeView.setText(DateUtils.formatMonthDay(endCalendar));
+            endYearView.setText(DateUtils.formatYear(endCalendar));
+            endHourMinuteView.setText(DateUtils.formatTime(endCalendar));
         }
         dialog.dismiss();
     }

@@ -14,7 +14,7 @@ import cn.telvobex.feep.collaboration.utility.FileIcons;
 import cn.telvobex.feep.core.base.component.BaseActivity;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.common.ToastUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.core.image.loader.ImageLoader;
 import cn.telvobex.feep.knowledge.contract.FileDetailContract;
@@ -60,12 +60,12 @@ public class FileDetailActivity
         } else {
             // An enddate shorter than 16 characters throws StringIndexOutOfBoundsException here.
             // The same applies to startdate below.
-            fileDetail.setExpiredtimelong(DateUtils2.parseDate(pubFile.enddate.substring(0, 16), "yyyy-MM-dd HH:mm").getTime());
+            fileDetail.setExpiredtimelong(DateUtils.parseDate(pubFile.enddate.substring(0, 16), "yyyy-MM-dd HH:mm").getTime());
         }
         fileDetail.setFileid(pubFile.id);
         fileDetail.setFilesize(FileSizeFormatter.formatFileSize(pubFile.filesize));
         fileDetail.setFiletype(pubFile.filetype);
-        fileDetail.setPubTimeLong(DateUtils2.parseDate(pubFile.startdate.substring(0, 16), "yyyy-MM-dd HH:mm").getTime());
+        fileDetail.setPubTimeLong(DateUtils.parseDate(pubFile.startdate.substring(0, 16), "yyyy-MM-dd HH:mm").getTime());
         fileDetail.setPubUserName(pubFile.publishuser);
         fileDetail.setTitle(pubFile.title);
         // Neither starter sets a "fileId" extra, so screens opened through them render straight
@@ -162,13 +162,13 @@ public class FileDetailActivity
         fileNameView.setText(fileDetail.getTitle() + fileDetail.getFiletype());
         sendUserView.setText(fileDetail.getPubUserName());
         fileSizeView.setText(fileDetail.getFilesize());
-        publicTimeView.setText(DateUtils2.formatMillisDateTime(fileDetail.getPubTimeLong()));
+        publicTimeView.setText(DateUtils.formatMillisDateTime(fileDetail.getPubTimeLong()));
         // Expiry 0 stands for no expiry, the value startFromPubFile stores for the "infinite" end
         // date.
         if (fileDetail.getExpiredtimelong() == 0) {
             validTimeView.setText(getString(R.string.know_infinite));
         } else {
-            validTimeView.setText(DateUtils2.formatMillisDateTime(fileDetail.getExpiredtimelong()));
+            validTimeView.setText(DateUtils.formatMillisDateTime(fileDetail.getExpiredtimelong()));
         }
         // The presenter's answer decides which action shows: false shows download, true shows
         // open.

@@ -17,7 +17,7 @@ import cn.telvobex.feep.collaboration.model.FileInfo;
 import cn.telvobex.feep.collaboration.model.FileManagerData;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.common.ToastUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.knowledge.contract.FileManagerContract;
 import cn.telvobex.feep.knowledge.model.Folder;
 import cn.telvobex.feep.knowledge.presenter.AttachmentUploader;
@@ -136,8 +136,8 @@ public class UploadFileActivity extends DateTimeBaseActivity implements FileMana
     @Override
     void onSubmit() {
         if (presenter.hasAttachments() && checkRange()) {
-            String end = DateUtils2.formatDateAndTime(endCalendar);
-            presenter.upload(this, DateUtils2.formatDateAndTime(startCalendar), end, end);
+            String end = DateUtils.formatDateAndTime(endCalendar);
+            presenter.upload(this, DateUtils.formatDateAndTime(startCalendar), end, end);
         }
     }
 

@@ -13,7 +13,7 @@ import cn.telvobex.feep.R;
 import cn.telvobex.feep.commonality.bean.FEListItem;
 import cn.telvobex.feep.core.base.views.adapter.HeaderFooterRecyclerAdapter;
 import cn.telvobex.feep.core.common.util.CommonUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.common.util.DensityUtils;
 import cn.telvobex.feep.utils.ListIconUtil;
 
@@ -105,7 +105,7 @@ public class NewsAdapter extends HeaderFooterRecyclerAdapter {
         newsViewHolder.viewCountLayout.setVisibility(hasViewCount ? View.VISIBLE : View.GONE);
         newsViewHolder.viewCountView.setText(viewCount);
 
-        String sendTime = DateUtils2.getDatePrefix(item.getSendTime());
+        String sendTime = DateUtils.getDatePrefix(item.getSendTime());
         newsViewHolder.sendTimeView.setText(sendTime);
         if (!hasViewCount) {
             // without a view count the send time moves to the right edge

@@ -42,7 +42,7 @@ import cn.telvobex.feep.core.base.component.BaseActivity;
 import cn.telvobex.feep.core.base.views.FEToolbar;
 import cn.telvobex.feep.core.common.ToastUtils;
 import cn.telvobex.feep.core.common.util.CommonUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.common.util.KeyboardUtils;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.core.network.NetworkManager;
@@ -323,14 +323,14 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
     }
 
     private void refreshDateTimeViews() {
-        startTimeText.setText(DateUtils2.formatDate(startCalendar));
-        startYearText.setText(DateUtils2.formatYear(startCalendar));
+        startTimeText.setText(DateUtils.formatDate(startCalendar));
+        startYearText.setText(DateUtils.formatYear(startCalendar));
 
-        endTimeText.setText(DateUtils2.formatDate(endCalendar));
-        endYearText.setText(DateUtils2.formatYear(endCalendar));
+        endTimeText.setText(DateUtils.formatDate(endCalendar));
+        endYearText.setText(DateUtils.formatYear(endCalendar));
 
         // The interval label is recomputed whenever either date changes.
-        timeNumIcon.setText(DateUtils2.daysBetween(startCalendar, endCalendar));
+        timeNumIcon.setText(DateUtils.daysBetween(startCalendar, endCalendar));
     }
 
     /**
@@ -517,8 +517,8 @@ public class NewWorkPlanActivity extends BaseActivity implements DateTimePickerD
 
         // Content is sent as HTML built from the editable's spans, with a trailing space appended.
         request.setContent(Html.toHtml(contentEdit.getText()) + " ");
-        request.setStartTime(DateUtils2.formatDateAndTime(startCalendar));
-        request.setEndTime(DateUtils2.formatDateAndTime(endCalendar));
+        request.setStartTime(DateUtils.formatDateAndTime(startCalendar));
+        request.setEndTime(DateUtils.formatDateAndTime(endCalendar));
         request.setReceiveUsers(receiveFlow);
         request.setCCUsers(ccFlow);
         request.setNoticeUsers(noticeFlow);

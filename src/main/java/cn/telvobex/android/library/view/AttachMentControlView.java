@@ -42,7 +42,7 @@ import cn.telvobex.feep.core.common.EncryptedFileCache;
 import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.core.common.ToastUtils;
 import cn.telvobex.feep.core.common.util.CommonUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.dbmodul.utils.DownLoadFileNameUtils;
 
@@ -340,7 +340,7 @@ public class AttachMentControlView extends FrameLayout {
     public void setPlayTime(int playtime) {
         // Takes seconds, the same unit as the seek bar.
         playTimeView.setVisibility(VISIBLE);
-        playTimeView.setText(DateUtils2.formatMinutesAsTime(playtime));
+        playTimeView.setText(DateUtils.formatMinutesAsTime(playtime));
     }
 
     public void setPlayTotalTime(int totaltime) {
@@ -351,7 +351,7 @@ public class AttachMentControlView extends FrameLayout {
             totalTimeView.setVisibility(INVISIBLE);
         }
         // Takes milliseconds, unlike setPlayTime.
-        totalTimeView.setText(DateUtils2.formatMinutesAsTime(totaltime / 1000));
+        totalTimeView.setText(DateUtils.formatMinutesAsTime(totaltime / 1000));
     }
 
     public void setDeleteVisibility(int visible) {

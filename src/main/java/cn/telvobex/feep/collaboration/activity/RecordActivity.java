@@ -26,7 +26,7 @@ import cn.telvobex.feep.core.UserSession;
 import cn.telvobex.feep.core.base.component.BaseActivity;
 import cn.telvobex.feep.core.common.Logger;
 import cn.telvobex.feep.core.common.ToastUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.common.util.FileUtils;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 import cn.telvobex.feep.utils.RecordPermissionUtils;
@@ -90,7 +90,7 @@ public class RecordActivity extends BaseActivity {
     private final Handler handler = new Handler() {
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            timeView.setText(DateUtils2.formatMinutesAsTime(msg.what));
+            timeView.setText(DateUtils.formatMinutesAsTime(msg.what));
         }
     };
 

@@ -10,7 +10,7 @@ import cn.telvobex.feep.R;
 import cn.telvobex.feep.commonality.bean.FEListItem;
 import cn.telvobex.feep.core.base.views.adapter.HeaderFooterRecyclerAdapter;
 import cn.telvobex.feep.core.common.util.CommonUtils;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ApprovalListAdapter extends HeaderFooterRecyclerAdapter {
         FEListItem item = items.get(position);
         holder.titleView.setText(item.getTitle());
         holder.authorView.setText(item.getSendUser());
-        holder.dateView.setText(DateUtils2.getDatePrefix(item.getSendTime()));
+        holder.dateView.setText(DateUtils.getDatePrefix(item.getSendTime()));
         // A new listener is made on every bind and captures this row's item, so a recycled view
         // reports the item it currently shows.
         holder.itemView.setOnClickListener(ApprovalItemClickListener.create(this, item));

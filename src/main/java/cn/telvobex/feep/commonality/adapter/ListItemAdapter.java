@@ -14,7 +14,7 @@ import cn.telvobex.android.shared.utility.FEEnum;
 import cn.telvobex.feep.R;
 import cn.telvobex.feep.commonality.bean.FEListItem;
 import cn.telvobex.feep.core.base.views.adapter.ListRecyclerAdapter;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.common.util.DensityUtils;
 import cn.telvobex.feep.utils.ListIconUtil;
 
@@ -86,7 +86,7 @@ public class ListItemAdapter extends ListRecyclerAdapter<FEListItem> {
         }
 
         String td = fe.getSendTime();
-        String time = DateUtils2.getDatePrefix(td);
+        String time = DateUtils.getDatePrefix(td);
         viewHolder.timeView.setText(time);
         // The listener captures both holder and item. The click reports the holder's root view,
         // not the view passed to onClick.

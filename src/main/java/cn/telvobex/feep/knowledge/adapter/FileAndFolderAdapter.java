@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.telvobex.feep.collaboration.utility.FileIcons;
-import cn.telvobex.feep.core.common.util.DateUtils2;
+import cn.telvobex.feep.core.common.util.DateUtils;
 import cn.telvobex.feep.core.image.loader.ImageLoader;
 import cn.telvobex.feep.knowledge.model.FileAndFolder;
 import cn.telvobex.feep.knowledge.model.ListBaseItem;
@@ -63,7 +63,7 @@ public class FileAndFolderAdapter extends SelectableListAdapter<FileAndFolder> {
             holder.time.setVisibility(View.GONE);
         } else {
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(DateUtils2.getRelativeTime(pubTime));
+            holder.time.setText(DateUtils.getRelativeTime(pubTime));
         }
         bindClickListeners(holder, item);
     }

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * 从MinutesOfDay格式中获取两位数字格式的时间 480 -> 08:00
