@@ -87,7 +87,7 @@ public class IMDiscussInfoActivity extends Activity implements DiscussionListene
 		setContentView(view);
 		YzxTopBar topBar = (YzxTopBar) ResourceTools.getViewFromID(this, "yzx_topbar", view);
 		topBar.setTitle("讨论组信息");
-		topBar.setBackBtnOnclickListener(new FinishClickListener2(this));
+		topBar.setBackBtnOnclickListener(new DiscussInfoBackClickListener(this));
 		topBar.initActionBar(actionBarConfig);
 		memberAdapter = new MemberAdapter();
 		((ListView) ResourceTools.getViewFromID(this, "discuss_members", view)).setAdapter(memberAdapter);

@@ -2,12 +2,12 @@ package com.lanlevio.im_UIdemo;
 
 import android.view.View;
 
-final class FinishClickListener2
+final class DiscussInfoBackClickListener
   implements View.OnClickListener
 {
   final IMDiscussInfoActivity activity;
 
-  FinishClickListener2(IMDiscussInfoActivity activity)
+  DiscussInfoBackClickListener(IMDiscussInfoActivity activity)
   {
     this.activity = activity;
   }
