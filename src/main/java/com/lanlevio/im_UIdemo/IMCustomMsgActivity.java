@@ -30,7 +30,7 @@ public class IMCustomMsgActivity extends Activity {
 		topBar.setTitle("自定义消息");
 		topBar.setBackBtnOnclickListener(new CustomMsgCancelClickListener(this));
 		inputEditText = (EditText) ResourceTools.getViewFromID(this, "custom_input", view);
-		ResourceTools.getViewFromID(this, "custom_send", view).setOnClickListener(new SendTextClickListener2(this));
+		ResourceTools.getViewFromID(this, "custom_send", view).setOnClickListener(new CustomMsgSendClickListener(this));
 		hintView = ResourceTools.getViewFromID(this, "custom_hint", view);
 	}
 }

@@ -12,11 +12,11 @@ import android.widget.Toast;
  * Returns the typed text as send_msg with RESULT_OK; empty input shows a toast and the screen
  * stays open.
  */
-final class SendTextClickListener2 implements View.OnClickListener {
+final class CustomMsgSendClickListener implements View.OnClickListener {
 
 	final IMCustomMsgActivity activity;
 
-	SendTextClickListener2(IMCustomMsgActivity activity) {
+	CustomMsgSendClickListener(IMCustomMsgActivity activity) {
 		this.activity = activity;
 	}
 
