@@ -33,11 +33,11 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
     private View searchLayout;
     private RelativeLayout mapLayout;
     private List<PoiLocation> poiList;
-    private LocationReportAdapter adapter2;
+    private LocationReportAdapter historyAdapter;
     private ImageView clearButton;
     private EditText searchEdit;
     private TextView cancelButton;
-    private String keyword2;
+    private String typedKeyword;
 
     /**
      * Runs on the main looper, so both the keyboard call and searchRunnable touch views on the UI
@@ -83,23 +83,23 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
         recyclerView.setLayoutParams(params);
         // Pull-to-refresh is off; results come only from keyword searches.
         recyclerView.setEnabled(false);
-        stopRefresh();
+        loadHistory();
     }
 
     /**
      * Loads saved history. If it is null or empty, the history list is hidden. Each call builds a
      * new adapter.
      */
-    private void stopRefresh() {
+    private void loadHistory() {
         poiList = PoiHistoryStore.getHistory();
         if (poiList == null || poiList.size() == 0) {
             setListVisible(false);
         } else {
-            adapter2 = new LocationReportAdapter(this);
-            adapter2.setDataList(poiList);
+            historyAdapter = new LocationReportAdapter(this);
+            historyAdapter.setDataList(poiList);
             setListVisible(true);
-            savedDataList.setAdapter(adapter2);
-            adapter2.setReportClickListener(new LocationReportAdapter.ReportClickListener() {
+            savedDataList.setAdapter(historyAdapter);
+            historyAdapter.setReportClickListener(new LocationReportAdapter.ReportClickListener() {
                 @Override
                 public void onReportClick(PoiLocation item) {
                     // An empty title would clear the box. Any other title goes into the box and
@@ -145,8 +145,8 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
                 // Debounce: every change cancels the pending search and schedules a new one 500 ms
                 // later, so quickly typing "abc" searches once, for "abc". Text that is only
                 // spaces counts as empty and clears the keyword at once.
-                keyword2 = searchEdit.getText().toString().trim();
-                if (!TextUtils.isEmpty(keyword2)) {
+                typedKeyword = searchEdit.getText().toString().trim();
+                if (!TextUtils.isEmpty(typedKeyword)) {
                     handler.removeCallbacks(searchRunnable);
                     handler.postDelayed(searchRunnable, 500);
                 } else {
@@ -180,10 +180,10 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
     private final Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            // keyword2 may have been emptied since the search was posted, because emptying does
+            // typedKeyword may have been emptied since the search was posted, because emptying does
             // not remove the callback.
-            if (!TextUtils.isEmpty(keyword2)) {
-                setKeyword(keyword2);
+            if (!TextUtils.isEmpty(typedKeyword)) {
+                setKeyword(typedKeyword);
             }
         }
     };
@@ -207,8 +207,8 @@ public class LocationSearchPoiActivity extends LocationChooseWithSlideActivity {
         super.showSubmitSuccess();
         // Reloads history only if an adapter was built, that is, history was not empty when the
         // screen opened.
-        if (adapter2 != null) {
-            adapter2.setDataList(PoiHistoryStore.getHistory());
+        if (historyAdapter != null) {
+            historyAdapter.setDataList(PoiHistoryStore.getHistory());
         }
     }
 
