@@ -38,8 +38,8 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
      */
     public static boolean isVisible = false;
 
-    private WorkPlanListAdapter adapter3;
-    private WorkPlanListContract.Presenter presenter3;
+    private WorkPlanListAdapter planAdapter;
+    private WorkPlanListContract.Presenter planPresenter;
     private boolean isFiltering = false;
 
     private String selectedUserId;
@@ -79,7 +79,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
 
             // false lets the loader return its cached list for this key instead of going to the
             // network.
-            presenter3.loadPlans(selectedUserId, false);
+            planPresenter.loadPlans(selectedUserId, false);
         } else {
             finish();
         }
@@ -91,7 +91,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
         selectedUserId = userId;
         isFiltering = true;
 
-        presenter3.loadPlans(selectedUserId,false);
+        planPresenter.loadPlans(selectedUserId,false);
     }
     @Override
     public void bindView() {
@@ -108,11 +108,11 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
         IntentFilter intentFilter = new IntentFilter("refreshWorkPlanList");
         registerReceiver(refreshReceiver, intentFilter);
 
-        adapter3 = new WorkPlanListAdapter(this);
-        presenter3 = new WorkPlanListPresenterImpl(this);
+        planAdapter = new WorkPlanListAdapter(this);
+        planPresenter = new WorkPlanListPresenterImpl(this);
 
-        setAdapter(adapter3);
-        setPresenter(presenter3);
+        setAdapter(planAdapter);
+        setPresenter(planPresenter);
 
         // 加载关联人员列表
         loadRelatedUsers();
@@ -123,7 +123,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
     public void bindListener() {
         super.bindListener();
 
-        adapter3.setOnItemClickListener(WorkPlanListItemClickListener.create(this));
+        planAdapter.setOnItemClickListener(WorkPlanListItemClickListener.create(this));
     }
 
     /**
@@ -144,7 +144,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
     public void refresh() {
         // true forces a network fetch. Filter changes pass false and can be served from the loader
         // cache.
-        presenter3.loadPlans(selectedUserId,true);
+        planPresenter.loadPlans(selectedUserId,true);
     }
 
     private void loadRelatedUsers() {
@@ -174,7 +174,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
         if (isFiltering) {
             isFiltering = false;
             selectedUserId = "";
-            presenter3.loadPlans(selectedUserId, false);
+            planPresenter.loadPlans(selectedUserId, false);
         } else
             super.onBackPressed();
     }
@@ -202,7 +202,7 @@ public class WorkPlanListActivity extends FEListActivity<WorkPlanListItemBean> {
         public void onReceive(Context context, Intent intent) {
             String planID = intent.getStringExtra("planID");
             // Only the matching row is refreshed through the adapter. The list is not reloaded.
-            adapter3.updateItem(planID);
+            planAdapter.updateItem(planID);
         }
     }
 
