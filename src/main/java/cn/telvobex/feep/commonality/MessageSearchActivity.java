@@ -29,7 +29,7 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
 
     private FEEnum.ListRequestType requestType;
     private ListItemAdapter adapter;
-    private SearchContract.Presenter presenter2;
+    private SearchContract.Presenter searchPresenter;
 
     @Override
     public void bindData() {
@@ -60,11 +60,11 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
 
         // Built after requestType is resolved, so the presenter searches the same type; with no
         // intent it gets null.
-        presenter2 = new PersonSearchPresenter(this, this, requestType);
+        searchPresenter = new PersonSearchPresenter(this, this, requestType);
         adapter = new ListItemAdapter();
         listView.setAdapter(adapter);
         setAdapter(adapter);
-        setPresenter(presenter2);
+        setPresenter(searchPresenter);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class MessageSearchActivity extends FESearchListActivity<FEListItem> {
 
     @Override
     public void search(String searchText) {
-        presenter2.search(searchText);
+        searchPresenter.search(searchText);
     }
 
     private void openItem(Context mContext, final FEListItem object) {
