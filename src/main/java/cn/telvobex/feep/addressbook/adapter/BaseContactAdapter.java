@@ -29,7 +29,7 @@ public abstract class BaseContactAdapter extends HeaderFooterRecyclerAdapter {
     protected String imageBaseUrl;
     protected Context context;
     protected boolean multiSelect;
-    protected cn.telvobex.feep.addressbook.adapter.OnItemClickListener itemClickListener2;
+    protected cn.telvobex.feep.addressbook.adapter.OnItemClickListener contactClickListener;
     protected View emptyView;
 
     public BaseContactAdapter(Context context) {
@@ -105,7 +105,7 @@ public abstract class BaseContactAdapter extends HeaderFooterRecyclerAdapter {
     }
 
     public void setOnItemClickListener(cn.telvobex.feep.addressbook.adapter.OnItemClickListener itemClickListener) {
-        this.itemClickListener2 = itemClickListener;
+        this.contactClickListener = itemClickListener;
     }
 
     @Override

@@ -68,8 +68,8 @@ public class ContactAdapter extends BaseContactAdapter {
     }
 
     void onItemClick(ContactItem contact, int position, View v) {
-        if (itemClickListener2 != null) {
-            itemClickListener2.onItemClick(contact, position);
+        if (contactClickListener != null) {
+            contactClickListener.onItemClick(contact, position);
         }
     }
 

@@ -73,8 +73,8 @@ public class ContactListAdapter extends BaseContactAdapter {
 
 
     void onItemClick(ContactItem contact, int position, View v) {
-        if (itemClickListener2 != null) {
-            itemClickListener2.onItemClick(contact, position);
+        if (contactClickListener != null) {
+            contactClickListener.onItemClick(contact, position);
         }
     }
 
