@@ -21,7 +21,7 @@ import java.util.List;
 public class ApprovalListAdapter extends HeaderFooterRecyclerAdapter {
 
     private List<FEListItem> items;
-    private ItemClickListener itemClickListener3;
+    private ItemClickListener approvalClickListener;
 
 
     public void setItems(List<FEListItem> contacts) {
@@ -51,8 +51,8 @@ public class ApprovalListAdapter extends HeaderFooterRecyclerAdapter {
         return !CommonUtils.isCollectionEmpty(items) && items.size() < count;
     }
 
-    public void setItemClickListener(ItemClickListener itemClickListener3) {
-        this.itemClickListener3 = itemClickListener3;
+    public void setItemClickListener(ItemClickListener approvalClickListener) {
+        this.approvalClickListener = approvalClickListener;
     }
 
     @Override
@@ -76,8 +76,8 @@ public class ApprovalListAdapter extends HeaderFooterRecyclerAdapter {
      * The view argument is not passed on. With no listener set, the click is ignored.
      */
     void onItemClick(FEListItem item, View view) {
-        if (itemClickListener3 != null) {
-            itemClickListener3.onItemClick(item);
+        if (approvalClickListener != null) {
+            approvalClickListener.onItemClick(item);
         }
     }
 
