@@ -27,7 +27,7 @@ public class IMImageActivity extends Activity implements MessageListener {
 	ImageView imageView;
 	PhotoViewAttacher pAttacher;
 	private View view;
-	private LayoutInflater inflater1;
+	private LayoutInflater inflater;
 	private String imgPath;
 	private String imageDownPath;
 	private String msgId;
@@ -42,9 +42,9 @@ public class IMImageActivity extends Activity implements MessageListener {
 		// afterwards throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		inflater1 = LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		view = ResourceTools.getLayout(this, "yzx_activity_imimage", null,
-				inflater1);
+				inflater);
 		setContentView(view);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
