@@ -733,7 +733,7 @@ public class AttachMentControlView extends FrameLayout {
         }
 
         @Override
-        public void onSuccess2(File file) {
+        public void onSuccess(File file) {
             progressDialog.dismiss();
             fileInfo.setFile(file);
             // Opens the decrypted file right away.
@@ -741,7 +741,7 @@ public class AttachMentControlView extends FrameLayout {
         }
 
         @Override
-        public void onProgress2(int progress) {
+        public void onProgress(int progress) {
             // Progress is shown against the dialog's default maximum of 100.
             progressDialog.setProgress(progress);
         }
@@ -795,7 +795,7 @@ public class AttachMentControlView extends FrameLayout {
         File file;
         // For a signed path, the file is looked up by its last path segment under the download
         // root, e.g. "/a/b/x.doc" gives downloadPath + "/x.doc". If it is missing, it is fetched
-        // and decrypted first and opened from onSuccess2.
+        // and decrypted first and opened from onSuccess.
         if (DownloadHelpers.FileVerifier.isSignatureValid(fileInfo.getPath())) {
             String cacheRoot = UserSession.getPathConfig().getDownloadPath() + fileInfo.getPath().substring(fileInfo.getPath().lastIndexOf("/"), fileInfo.getPath().length());
             file = new File(cacheRoot);

@@ -47,7 +47,7 @@ public class AddressBookLoader extends BaseLoader {
         savedFilePaths.add(info.path);
         new AppFileDownloader().download(info.path, new DownloadHelpers.EmptyDownloadListener() {
             @Override
-            public void onSuccess2(final File result) {
+            public void onSuccess(final File result) {
                 savedFilePaths.add(result.getAbsolutePath());
                 parseFileAsync(result);
             }

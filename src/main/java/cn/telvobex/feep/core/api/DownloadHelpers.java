@@ -26,7 +26,7 @@ public interface DownloadHelpers {
          *
          * @param destFile 已下载的文件
          */
-        void onSuccess2(File destFile);
+        void onSuccess(File destFile);
 
         /**
          * 下载失败
@@ -37,7 +37,7 @@ public interface DownloadHelpers {
          * 下载进度
          * @param percent 百分比
          */
-        void onProgress2(int percent);
+        void onProgress(int percent);
     }
 
     /**
@@ -110,12 +110,12 @@ public interface DownloadHelpers {
         }
 
         @Override
-        public void onProgress2(int percent) {
+        public void onProgress(int percent) {
             // nothing.
         }
 
         @Override
-        public void onSuccess2(File destFile) {
+        public void onSuccess(File destFile) {
             // nothing.
         }
     }

@@ -103,7 +103,7 @@ class DownloadTask implements Runnable {
         downloader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSuccess2(destFile);
+                listener.onSuccess(destFile);
             }
         });
 
@@ -111,7 +111,7 @@ class DownloadTask implements Runnable {
 
     /** invoke on main thread. */
     void reportProgress(DownloadHelpers.DownloadListener listener) {
-        listener.onProgress2(downloader.lastPercent);
+        listener.onProgress(downloader.lastPercent);
     }
 
     private static void closeQuietly(Closeable c) {

@@ -100,12 +100,12 @@ class FileOpener {
             downloader.download(file3.getPath(), new DownloadHelpers.DownloadListener() {
 
                 @Override
-                public void onSuccess2(File file) {
+                public void onSuccess(File file) {
                     callback.onSuccess(file);
                 }
 
                 @Override
-                public void onProgress2(int tag) {
+                public void onProgress(int tag) {
                     callback.onProgress(R.string.know_decode_open, tag);
                 }
 

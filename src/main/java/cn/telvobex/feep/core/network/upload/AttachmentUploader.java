@@ -142,13 +142,13 @@ public class AttachmentUploader {
                 if (!localFile.exists()) {
                     new AppFileDownloader().download(remoteFilePath, new DownloadHelpers.DownloadListener() {
                         @Override
-                        public void onSuccess2(File file) {
+                        public void onSuccess(File file) {
                             readyFiles.add(file.getPath());
                             uploadPending();
                         }
 
                         @Override
-                        public void onProgress2(int current) {
+                        public void onProgress(int current) {
                             // ignored
                         }
 
