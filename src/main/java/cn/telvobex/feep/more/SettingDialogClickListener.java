@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import cn.telvobex.feep.core.dialog.CommonDialog;
 
 /**
- * Hands the clicked dialog to SettingActivity.logout. create13 is the only way to build one.
+ * Hands the clicked dialog to SettingActivity.logout. create is the only way to build one.
  */
 final class SettingDialogClickListener implements CommonDialog.ButtonClickListener {
     private final SettingActivity activity;
@@ -14,7 +14,7 @@ final class SettingDialogClickListener implements CommonDialog.ButtonClickListen
         this.activity = activity;
     }
 
-    public static CommonDialog.ButtonClickListener create13(SettingActivity activity) {
+    public static CommonDialog.ButtonClickListener create(SettingActivity activity) {
         return new SettingDialogClickListener(activity);
     }
 
