@@ -128,8 +128,8 @@ public class AttachmentAdapter extends BaseAdapter {
 
     private boolean deleteLocalFile(int position) {
         final File file = fileInfos.get(position).getFile();
-        // Relies on the context being an Activity, because getApplication2 casts it.
-        boolean isUpdateTouch = getApplication2(context).updateChecked;
+        // Relies on the context being an Activity, because getFEApplication casts it.
+        boolean isUpdateTouch = getFEApplication(context).updateChecked;
         boolean isDeleteSuccess;
         // In this mode a same-named copy in the download dir is also deleted. The result reflects
         // only the original file, and a missing file counts as failure.
@@ -327,7 +327,7 @@ public class AttachmentAdapter extends BaseAdapter {
         return fileInfos;
     }
 
-    private FEApplication getApplication2(Context context) {
+    private FEApplication getFEApplication(Context context) {
         return context == null ? null : (FEApplication) ((Activity) context).getApplication();
     }
 
