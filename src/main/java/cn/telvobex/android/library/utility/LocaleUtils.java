@@ -13,8 +13,8 @@ public class LocaleUtils {
         // Any language other than English or Chinese gives 0. Chinese with a country other than
         // CN, including an empty country, gives 1.
         int languageId = 0;
-        String lString = getLanguage2();
-        String cString = getCountry2();
+        String lString = getLanguage();
+        String cString = getCountry();
         if (lString.equalsIgnoreCase("en")) {
             languageId = 2;
         } else if (lString.equalsIgnoreCase("zh") && !cString.equalsIgnoreCase("cn")) {
@@ -23,11 +23,11 @@ public class LocaleUtils {
         return languageId;
     }
 
-    public static String getLanguage2() { //zh,en
+    public static String getLanguage() { //zh,en
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getCountry2() { //cn
+    public static String getCountry() { //cn
         return Locale.getDefault().getCountry();
     }
 }
