@@ -50,7 +50,7 @@ public class PoiMarkerManager {
 						new LatLng(poiItems.get(index).getLatLonPoint()
 								.getLatitude(), poiItems.get(index)
 								.getLatLonPoint().getLongitude()))
-				.title(getTitle2(index)).snippet(getSnippet2(index))
+				.title(getTitle(index)).snippet(getSnippet(index))
 				.icon(getIcon(index));
 	}
 
@@ -61,11 +61,11 @@ public class PoiMarkerManager {
 		return null;
 	}
 
-	protected String getTitle2(int index) {
+	protected String getTitle(int index) {
 		return poiItems.get(index).getTitle();
 	}
 
-	protected String getSnippet2(int index) {
+	protected String getSnippet(int index) {
 		return poiItems.get(index).getSnippet();
 	}
 
