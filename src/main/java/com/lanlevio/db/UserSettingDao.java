@@ -25,7 +25,7 @@ public class UserSettingDao extends BaseDbHelper {
 	 * Returns the new row id narrowed to int, -1 when SQLite reports a failed insert, or 0 when an
 	 * exception is caught. The database is left open afterwards.
 	 */
-	public static int insert2(UserSetting setting) {
+	public static int insertSetting(UserSetting setting) {
 		int i = 0;
 		try {
 			ContentValues contentvalues = new ContentValues();
@@ -99,7 +99,7 @@ public class UserSettingDao extends BaseDbHelper {
 	 * Updates every row with this account; account and id are not written. Returns the number of
 	 * rows changed, or 0 after a caught exception. setting must not be null.
 	 */
-	public final int update2(UserSetting setting) {
+	public final int updateSetting(UserSetting setting) {
 		int i = 0;
 		try {
 			ContentValues contentvalues = new ContentValues();

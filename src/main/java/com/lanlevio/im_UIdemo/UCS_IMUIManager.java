@@ -290,11 +290,11 @@ public class UCS_IMUIManager implements ISdkStatusListener {
 			if (state) {
 				UserSetting setting = new UserSetting(targetId, 1, 1, 1, "");
 				settingDao = UserSettingDao.getInstance();
-				settingDao.insert2(setting);
+				settingDao.insertSetting(setting);
 			} else {
 				UserSetting setting = new UserSetting(targetId, 0, 0, 0, "");
 				settingDao = UserSettingDao.getInstance();
-				settingDao.insert2(setting);
+				settingDao.insertSetting(setting);
 			}
 		} else {
 			// An existing setting has msgNotify, msgVitor and msgVoice switched together, then
@@ -309,7 +309,7 @@ public class UCS_IMUIManager implements ISdkStatusListener {
 				userSetting.setMsgVoice(0);
 			}
 			settingDao = UserSettingDao.getInstance();
-			settingDao.update2(userSetting);
+			settingDao.updateSetting(userSetting);
 		}
 	}
 
