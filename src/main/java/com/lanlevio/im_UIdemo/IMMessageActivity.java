@@ -822,7 +822,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 				ViewGroup viewGroup) {
 			final ChatMessage message = messages.get(position);
 			
-			ViewHolder2 viewHolder = null;
+			ViewHolder viewHolder = null;
 
 			// Binding the first row tells the list it has reached the top, which enables the
 			// pull-to-load-older refresh.
@@ -850,7 +850,7 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 				}
 				view.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder2) view.getTag();
+				viewHolder = (ViewHolder) view.getTag();
 			}
 			
 			if (headHelper!=null) {
@@ -1063,10 +1063,10 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 		}
 
 		final class HolderPair {
-			public ViewHolder2 leftHolder;
-			public ViewHolder2 rightHolder;
+			public ViewHolder leftHolder;
+			public ViewHolder rightHolder;
 		}
-		final class ViewHolder2 {
+		final class ViewHolder {
 			public TextView systemMsgText;
 			public TextView timeText;
 			public RelativeLayout itemLayout;
@@ -1082,8 +1082,8 @@ MessagePop.IMessageHandlerListener, MessageListener ,RecordListener {
 			public ImageView repeatImage;
 		}
 
-		private ViewHolder2 createViewHolder(View view) {
-			ViewHolder2 viewHolder = new ViewHolder2();
+		private ViewHolder createViewHolder(View view) {
+			ViewHolder viewHolder = new ViewHolder();
 			viewHolder.systemMsgText = (TextView) ResourceTools.getViewFromID(IMMessageActivity.this, "message_list_system_msg", view);
 			viewHolder.customText = (TextView) ResourceTools.getViewFromID(IMMessageActivity.this, "message_custom_tv", view);
 			viewHolder.timeText = (TextView) ResourceTools.getViewFromID(IMMessageActivity.this, "message_list_time", view);

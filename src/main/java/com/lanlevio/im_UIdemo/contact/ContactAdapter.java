@@ -69,7 +69,7 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer 
 		return null;
 	}
 	
-	static final class ViewHolder2 {  
+	static final class ViewHolder {  
         TextView catalogView;  
 		TextView nameView;
 		TextView idView;
@@ -78,10 +78,10 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer 
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder = null;
+		ViewHolder viewHolder = null;
 		SortModel model = models.get(position);
 		if (convertView == null) {
-			viewHolder = new ViewHolder2();
+			viewHolder = new ViewHolder();
 			// Row views are inflated once and cached in the tag holder, then reused for other
 			// positions.
 			convertView = ResourceTools.getLayout(context, "yzx_item_sort_listview", null,LayoutInflater.from(context));
@@ -91,7 +91,7 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer 
 			viewHolder.imageView = (ImageView)ResourceTools.getViewFromID(context,"image", convertView);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// An empty URL shows the placeholder at once; otherwise the loader gets the placeholder
 		// for both of its image arguments.

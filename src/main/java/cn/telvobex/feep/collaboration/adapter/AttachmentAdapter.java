@@ -75,16 +75,16 @@ public class AttachmentAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new ViewHolder2();
+            holder = new ViewHolder();
             holder.view = new AttachMentControlView(context);
             // The per-position colour is applied again below on every bind.
             holder.view.setBackground(context.getResources().getColor(R.color.all_background_color));
             convertView = holder.view;
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final FileInfo fileInfo = fileInfos.get(position);
@@ -331,7 +331,7 @@ public class AttachmentAdapter extends BaseAdapter {
         return context == null ? null : (FEApplication) ((Activity) context).getApplication();
     }
 
-    class ViewHolder2 {
+    class ViewHolder {
         AttachMentControlView view;
     }
 

@@ -61,11 +61,11 @@ public class FileChooseDetailAdapter extends android.widget.BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		ViewHolder holder;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.collaboration_choose_att_detail_list_item, null);
-			holder = new ViewHolder2();
+			holder = new ViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.choose_att_detail_list_item_image);
 			holder.nameView = (TextView) convertView.findViewById(R.id.choose_att_detail_list_item_name);
 			holder.sizeView = (TextView) convertView.findViewById(R.id.choose_att_detail_list_item_size);
@@ -74,7 +74,7 @@ public class FileChooseDetailAdapter extends android.widget.BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		convertView.setBackgroundResource(R.drawable.listview_item_bg);
@@ -244,7 +244,7 @@ public class FileChooseDetailAdapter extends android.widget.BaseAdapter {
 		}
 	}
 
-	private class ViewHolder2 {
+	private class ViewHolder {
 		public ImageView icon;
 		public TextView nameView;
 		public TextView sizeView;
