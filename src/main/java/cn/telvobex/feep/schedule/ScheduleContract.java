@@ -7,7 +7,7 @@ import cn.telvobex.android.protocol.entity.schedule.AgendaDetailData;
 
 public interface ScheduleContract {
 
-    interface View2 {
+    interface DetailView {
 
         void showDetail(AgendaDetailData data);
 

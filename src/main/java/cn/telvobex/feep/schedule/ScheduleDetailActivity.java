@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ScheduleDetailActivity extends BaseActivity implements ScheduleContract.View2 {
+public class ScheduleDetailActivity extends BaseActivity implements ScheduleContract.DetailView {
 
     private static final int CODE_SHARE_PERSONS = 1007;
     public static final int RESULT_CODE_DELETED = 1002;

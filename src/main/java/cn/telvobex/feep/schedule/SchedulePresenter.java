@@ -23,13 +23,13 @@ public class SchedulePresenter implements ScheduleContract.Presenter {
 
     private AgendaDetailData detail;
     private ScheduleModel model;
-    private ScheduleContract.View2 view;
+    private ScheduleContract.DetailView view;
     private String repeatValue;
 
     private String scheduleId;
     private String eventSourceType;
 
-    public SchedulePresenter(ScheduleContract.View2 view) {
+    public SchedulePresenter(ScheduleContract.DetailView view) {
         this.view = view;
         this.model = new ScheduleModel();
     }
