@@ -242,6 +242,8 @@ public class MailTest {
         mail.findViewById(R.id.tvMailSender).performClick();
         mail.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // leaves without the draft, so the chosen recipients are not kept for the next mail
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
     }
 
     @Test
