@@ -42,10 +42,10 @@ public class ModuleLoader {
                                 handler.sendEmptyMessage(2);
                         } else {
                             ModuleRegister.getInstance().register(response.getModules(), response.getModuleChildren());
-                            // Downloads are enabled for the current user only once the application
-                            // is initialised.
+                            // Download records are kept and the current user's tasks loaded only
+                            // once the application is initialised.
                             if (app.appInitialized) {
-                                DownLoadService.getManager().setPaused(true);
+                                DownLoadService.getManager().setKeepRecord(true);
                                 DownLoadService.getManager().setUserId(UserSession.getInstance().getUserId());
                             }
                             if (handler != null)

@@ -21,7 +21,7 @@ public class DownloadManager {
 	private final int maxTasks = 5;
 	private ArrayList<FileDownloader> tasks;
 	private FileDownloader.DownloadCompleteListener taskListener = null;
-	private boolean paused = false;
+	private boolean keepRecord = false;
 	private final Context context;
 	
 	public DownloadManager(Context context) {
@@ -61,22 +61,22 @@ public class DownloadManager {
 		if (infos.size() > 0) {
 			for (int i = 0, size = infos.size(); i < size; i++) {
 				DownloadInfo entity = infos.get(i);
-				FileDownloader task = new FileDownloader(entity, executor, userId, this.paused, false);
+				FileDownloader task = new FileDownloader(entity, executor, userId, this.keepRecord, false);
 				task.setCompleteListener(taskListener);
 				tasks.add(task);
 			}
 		}
 	}
 
-	public void setPaused(boolean paused) {
-		if (this.paused == false && paused == true) {
+	public void setKeepRecord(boolean keepRecord) {
+		if (this.keepRecord == false && keepRecord == true) {
 			int size = tasks.size();
 			for (int i = 0; i < size; i++) {
 				FileDownloader task = tasks.get(i);
 				task.setSaveProgress(true);
 			}
 		}
-		this.paused = paused;
+		this.keepRecord = keepRecord;
 	}
 
 	public void setUserId(String userId) {
@@ -123,10 +123,10 @@ public class DownloadManager {
 			} else {
 				entity.setPath(savePath);
 			}
-			FileDownloader task = new FileDownloader(entity, executor, userId, this.paused, true);
+			FileDownloader task = new FileDownloader(entity, executor, userId, this.keepRecord, true);
 			task.setCompleteListener(taskListener);
 			tasks.add(task);
-			if (paused) {
+			if (keepRecord) {
 				task.setSaveProgress(true);
 			} else {
 				task.setSaveProgress(false);
