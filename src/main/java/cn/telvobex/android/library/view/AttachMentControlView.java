@@ -173,16 +173,16 @@ public class AttachMentControlView extends FrameLayout {
                     setDownloadProgressText("");
                 } else {
                     // The change listener below runs before onClick, so downloadChecked already
-                    // holds the state after the click. Unchecking stops the task (resumeTask) and
-                    // checking starts it again (pauseTask), so a checked box means a running task.
+                    // holds the state after the click. Unchecking stops the task (cancelTask) and
+                    // checking starts it again (startTask), so a checked box means a running task.
                     if (!downloadChecked && downloadService != null) {
                         downloadCheckBox.setChecked(false);
-                        downloadService.resumeTask(attachment.getId());
+                        downloadService.cancelTask(attachment.getId());
                         if (!downloadOngoing) {
                         }
 
                     } else {
-                        downloadService.pauseTask(attachment.getId());
+                        downloadService.startTask(attachment.getId());
                         downloadCheckBox.setChecked(true);
                     }
                 }
@@ -518,10 +518,10 @@ public class AttachMentControlView extends FrameLayout {
             if (null != attach) {// 附件信息
                 int result = downloadService.addAndStartTask(attach.getId(), baseUrl + attach.getHref(),attach.getName());
                 // A result of -1 is shown as already downloaded. Any other result adds and starts
-                // the task (pauseTask starts one that was there and stopped), so the box is checked
+                // the task (startTask starts one that was there and stopped), so the box is checked
                 // to match a running task until the user taps it.
                 if (result != -1) {
-                    downloadService.pauseTask(attach.getId());
+                    downloadService.startTask(attach.getId());
                     downloadCheckBox.setChecked(true);
                     // The controls stay hidden when stateType is 3.
                     setDownloadViewVisible(this.fileInfo.getStateType() != 3);

@@ -76,7 +76,7 @@ public class PluginDownLoad extends CordovaPlugin {
 					}
 				} else if (state == 0) {
 					if (!isDownload) {
-						manager.pauseTask(keys);
+						manager.startTask(keys);
 					}
 				}
 				manager.addListener(keys, downLoadListener);

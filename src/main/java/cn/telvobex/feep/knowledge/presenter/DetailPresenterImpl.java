@@ -95,12 +95,12 @@ public class DetailPresenterImpl implements FileDetailContract.DetailPresenter {
         // file id.
         String url = NetworkManager.getInstance().getServerAddress() + "/servlet/mobileAttachmentServlet?fileGuid=" + data.getFileid();
         int flag = manager.addAndStartTask(data.getFileid(), url, data.getRealname());
-        // A result of -1 opens the file directly. Any other result starts the task (pauseTask) and
+        // A result of -1 opens the file directly. Any other result starts the task (startTask) and
         // registers downloadListener for progress and completion.
         if (flag == -1) {
             openFile(data.getFileid(), data.getRealname());
         } else {
-            manager.pauseTask(data.getFileid());
+            manager.startTask(data.getFileid());
             manager.addListener(data.getFileid(), downloadListener);
         }
     }

@@ -255,7 +255,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
                 String realName = item.getFileRealName();
                 String url = NetworkManager.getInstance().getServerAddress() + "/servlet/mobileAttachmentServlet?fileGuid=" + item.fileid;
                 int flag = manager.addTask(id, url, realName);
-                // A result of -1 is skipped. Each other file gets its start (pauseTask) posted one second later,
+                // A result of -1 is skipped. Each other file gets its start (startTask) posted one second later,
                 // and isAdd is cleared.
                 if (flag == -1) {
                     continue;

@@ -3,7 +3,7 @@ package cn.telvobex.feep.knowledge.presenter;
 import cn.telvobex.android.library.utility.download.DownloadManager;
 
 /**
- * Delayed runnable that only starts one download task (pauseTask), identified by file id.
+ * Delayed runnable that only starts one download task (startTask), identified by file id.
  */
 final class RetryDownloadTask implements Runnable {
     private final DownloadManager manager;
@@ -16,7 +16,7 @@ final class RetryDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        manager.pauseTask(fileId);
+        manager.startTask(fileId);
     }
 
     /**

@@ -123,7 +123,7 @@ public class DownloadAdapter extends BaseAdapter {
         viewHolder.typeIcon.setImageResource(FileIcons.getIconRes(taskInfo.getFileExtension()));
 
         // The listener is cleared here and set after setChecked below, so binding a recycled box
-        // whose state differs calls neither pauseTask nor resumeTask.
+        // whose state differs calls neither startTask nor cancelTask.
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.deleteButton.setOnConfirmClickListener(new DeleteClickListener(pos));
         viewHolder.typeView.setText(taskInfo.getFileExtension());
@@ -219,7 +219,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Checking starts the task (pauseTask) and unchecking stops it (resumeTask). The completed flag mirrors the box so a
+     * Checking starts the task (startTask) and unchecking stops it (cancelTask). The completed flag mirrors the box so a
      * rebind restores it.
      */
     class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -235,13 +235,13 @@ public class DownloadAdapter extends BaseAdapter {
             if (isChecked) {
                 if (position < downloads.size()) {
                     downloads.get(position).setCompleted(true);
-                    downloadManager.pauseTask(downloads.get(position)
+                    downloadManager.startTask(downloads.get(position)
                             .getUrl());
                 }
             } else {
                 if (position < downloads.size()) {
                     downloads.get(position).setCompleted(false);
-                    downloadManager.resumeTask(downloads.get(position).getUrl());
+                    downloadManager.cancelTask(downloads.get(position).getUrl());
                 }
             }
         }
@@ -313,7 +313,7 @@ public class DownloadAdapter extends BaseAdapter {
                         if (viewHolder.taskId.equals(downloadTaskInfo.getUrl())) {
                             try {
                                 // Unchecking fires that row's CheckChangeListener, which calls
-                                // resumeTask if the box was checked. Only the first matching row
+                                // cancelTask if the box was checked. Only the first matching row
                                 // is updated.
                                 viewHolder.checkBox.setChecked(false);
                                 viewHolder.progressBar.setVisibility(View.GONE);

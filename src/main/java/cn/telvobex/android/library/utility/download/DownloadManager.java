@@ -199,7 +199,7 @@ public class DownloadManager {
 		return taskInfos;
 	}
 
-	public void pauseTask(String fileId) {
+	public void startTask(String fileId) {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			if (task.getTaskName().equals(fileId)) {
@@ -209,7 +209,7 @@ public class DownloadManager {
 		}
 	}
 
-	public void resumeTask(String fileId) {
+	public void cancelTask(String fileId) {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			if (task.getTaskName().equals(fileId)) {
