@@ -624,9 +624,9 @@ public class AttachMentControlView extends FrameLayout {
                     setDownloadProgress(dp);
                     // 绑定下载事件
                     updateDownloadListener(fileInfo, true);
-                    // A completed task goes through bindFileInfo, which shows the finished state
+                    // A running task goes through bindFileInfo, which shows the finished state
                     // when addAndStartTask returns -1.
-                    if (taskInfo.isCompleted()) {
+                    if (taskInfo.isRunning()) {
                         bindFileInfo(fileInfo);
                     } else {
                         downloadCheckBox.setChecked(false);

@@ -86,7 +86,7 @@ public class DownloadAdapter extends BaseAdapter {
         if (pos >= downloads.size()) {
             taskInfo = new DownloadTaskInfo();
             taskInfo.setFileName("a.jpg");
-            taskInfo.setCompleted(false);
+            taskInfo.setRunning(false);
             taskInfo.setUrl("b");
             taskInfo.setStatus(0);
         } else {
@@ -140,7 +140,7 @@ public class DownloadAdapter extends BaseAdapter {
         // Status holds the 0 to 100 percentage computed in onProgress.
         viewHolder.progressBar.setProgress(taskInfo.getStatus());
 
-        if (taskInfo.isCompleted()) {
+        if (taskInfo.isRunning()) {
             viewHolder.checkBox.setChecked(true);
         } else {
             viewHolder.checkBox.setChecked(false);
@@ -219,7 +219,7 @@ public class DownloadAdapter extends BaseAdapter {
     }
 
     /**
-     * Checking starts the task (startTask) and unchecking stops it (cancelTask). The completed flag mirrors the box so a
+     * Checking starts the task (startTask) and unchecking stops it (cancelTask). The running flag mirrors the box so a
      * rebind restores it.
      */
     class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -234,13 +234,13 @@ public class DownloadAdapter extends BaseAdapter {
         public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
             if (isChecked) {
                 if (position < downloads.size()) {
-                    downloads.get(position).setCompleted(true);
+                    downloads.get(position).setRunning(true);
                     downloadManager.startTask(downloads.get(position)
                             .getUrl());
                 }
             } else {
                 if (position < downloads.size()) {
-                    downloads.get(position).setCompleted(false);
+                    downloads.get(position).setRunning(false);
                     downloadManager.cancelTask(downloads.get(position).getUrl());
                 }
             }
@@ -305,7 +305,7 @@ public class DownloadAdapter extends BaseAdapter {
             for (int i = 0; i < count; i++) {// 从下载任务列表找到对应的项
                 DownloadTaskInfo downloadTaskInfo = downloads.get(i);
                 if (downloadInfo.getUrl().equals(downloadTaskInfo.getUrl())) {// 刷新可见列表
-                    downloadTaskInfo.setCompleted(false);
+                    downloadTaskInfo.setRunning(false);
 
                     int size = viewHolders.size();
                     for (int j = 0; j < size; j++) {

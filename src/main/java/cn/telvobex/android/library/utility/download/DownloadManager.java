@@ -187,7 +187,7 @@ public class DownloadManager {
 			DownloadInfo info = task.getInfo();
 			DownloadTaskInfo item = new DownloadTaskInfo();
 			item.setFileName(DownLoadFileNameUtils.getSaveName(info.getUrl(), info.getMimeType()));
-			item.setCompleted(task.isRunning());
+			item.setRunning(task.isRunning());
 			item.setUrl(info.getUrl());
 			item.setDownloadedSize(info.getFileSize());
 			if (info != null && info.getFileSize() != 0) {
@@ -275,7 +275,7 @@ public class DownloadManager {
 			if (info != null) {
 				item = new DownloadTaskInfo();
 				item.setFileName(DownLoadFileNameUtils.getSaveName(info.getUrl(), info.getMimeType()));
-				item.setCompleted(task.isRunning());
+				item.setRunning(task.isRunning());
 				item.setUrl(info.getUrl());
 				item.setTotalSize(info.getFileSize());
 				item.setDownloadedSize(info.getDownloadedSize());

@@ -11,7 +11,7 @@ public class DownloadTaskInfo {
     private String fileName;
     private long downloadedSize = 0;
     private long totalSize = 0;
-    private boolean completed;
+    private boolean running;
 
     public String getName() {
         return name;
@@ -21,12 +21,12 @@ public class DownloadTaskInfo {
         this.name = name;
     }
 
-    public boolean isCompleted() {
-        return completed;
+    public boolean isRunning() {
+        return running;
     }
 
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public int getStatus() {
