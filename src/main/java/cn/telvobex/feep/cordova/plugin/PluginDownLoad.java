@@ -64,7 +64,7 @@ public class PluginDownLoad extends CordovaPlugin {
 				manager = DownLoadService.getManager();
 				String path = UserSession.getPathConfig().getDownloadPath()
 						+ "/(" + FileUtils.getFileKey(keys) + ")" + filename;
-				boolean isDownload = manager.isTaskCompleted(keys);
+				boolean isDownload = manager.isTaskRunning(keys);
 				state = manager.canAddTask(keys, filename, path);
 				Logger.error("plaugindownload", "-->>>downloadState:" + state);
 				if (state == 1) {

@@ -250,7 +250,7 @@ public class DownloadManager {
 		}
 	}
 
-	public boolean isTaskCompleted(String fildId) {
+	public boolean isTaskRunning(String fildId) {
 		FileDownloader task = findTask(fildId);
 		return task == null ? false : task.isRunning();
 	}
