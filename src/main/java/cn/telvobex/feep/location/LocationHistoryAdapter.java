@@ -94,7 +94,7 @@ public class LocationHistoryAdapter extends BaseListAdapter {
             messageLayout.setVisibility(View.VISIBLE);
 
             nameText.setText(item.getName());
-            final String url = item.getImageHerf();
+            final String url = item.getGuid();
             // Rows with no image URL hide the picture and get no click handler.
             if (url != null && !"".equals(url)) {
                 locationImage.setVisibility(View.VISIBLE);

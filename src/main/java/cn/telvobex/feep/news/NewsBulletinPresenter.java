@@ -151,8 +151,7 @@ public class NewsBulletinPresenter {
                         } else if ("name".equals(column.getName())) {
                             value.setName(column.getValue());
                         } else if ("guid".equals(column.getName())) {
-                            // The guid column goes to setImageHerf.
-                            value.setImageHerf(column.getValue());
+                            value.setGuid(column.getValue());
                         } else if ("pdesc".equals(column.getName())) {
                             value.setPdesc(column.getValue());
                         } else if ("sguid".equals(column.getName())) {

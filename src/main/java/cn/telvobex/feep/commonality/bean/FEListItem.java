@@ -22,8 +22,8 @@ public class FEListItem implements Serializable {
     private String time;
     private String address;
     private String name;
-    /** 图片 (文件 guid) */
-    private String imageHerf;
+    /** 原图的文件 guid (列 "guid") */
+    private String guid;
     private String pdesc;
     private String sguid;
     private String content;
@@ -129,17 +129,12 @@ public class FEListItem implements Serializable {
         this.name = name;
     }
 
-    public String getImageHerf() {
-        return imageHerf;
-    }
-
-    public void setImageHerf(String imageHerf) {
-        this.imageHerf = imageHerf;
-    }
-
-    /** 原图的文件 guid (列 "guid") */
     public String getGuid() {
-        return imageHerf;
+        return guid;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
     }
 
     public String getPdesc() {

@@ -102,7 +102,7 @@ public class ListPresenter {
                     case "time": item.setTime(value); break;
                     case "address": item.setAddress(value); break;
                     case "name": item.setName(value); break;
-                    case "guid": item.setImageHerf(value); break;
+                    case "guid": item.setGuid(value); break;
                     case "pdesc": item.setPdesc(value); break;
                     case "sguid": item.setSguid(value); break;
                     case "content": item.setContent(value); break;

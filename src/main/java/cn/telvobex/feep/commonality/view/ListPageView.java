@@ -295,7 +295,7 @@ public class ListPageView extends RelativeLayout {
             dateItem.setOneDay();
             dateItem.setDate(feListItems.get(dateNumList.get(i - 1)).getDate());
             dateItem.setWhatDay(feListItems.get(dateNumList.get(i - 1)).getWhatDay());
-            dateItem.setImageHerf(feListItems.get(dateNumList.get(i - 1)).getImageHerf());
+            dateItem.setGuid(feListItems.get(dateNumList.get(i - 1)).getGuid());
             // The +i shifts past the leading header and the i-1 headers already inserted.
             listItems.add(dateNumList.get(i - 1) + i, dateItem);
         }
