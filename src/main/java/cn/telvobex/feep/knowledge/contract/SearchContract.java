@@ -28,7 +28,7 @@ public interface SearchContract {
     }
 
     interface SearchCallback {
-        void onSearchResult(List<SearchFile> data, int totalPage);
+        void onSearchResult(List<SearchFile> data, int totalCount);
 
         void onError();
     }
