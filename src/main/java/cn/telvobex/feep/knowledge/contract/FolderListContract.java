@@ -8,12 +8,12 @@ import cn.telvobex.feep.knowledge.model.FileAndFolder;
 import java.util.List;
 
 /**
- * Contract for a folder list whose delete, share and move state follows permissions.
+ * Contract for a folder list whose rename, move and delete state follows permissions.
  */
 public interface FolderListContract {
     interface FolderView extends ListContract.ListView<FileAndFolder> {
 
-        void setOperationsEnabled(boolean canDelete, boolean canShare, boolean canMove);
+        void setOperationsEnabled(boolean canRename, boolean canMove, boolean canDelete);
 
         void updateFabState(boolean enabled);
 

@@ -234,10 +234,10 @@ public class KnowledgeListFragment extends Fragment implements FolderListContrac
     }
 
     @Override
-    public void setOperationsEnabled(boolean canShare, boolean canRemove, boolean canMove) {
-        setViewEnabled(renameLayout, canShare);
-        setViewEnabled(moveLayout, canRemove);
-        setViewEnabled(deleteLayout, canMove);
+    public void setOperationsEnabled(boolean canRename, boolean canMove, boolean canDelete) {
+        setViewEnabled(renameLayout, canRename);
+        setViewEnabled(moveLayout, canMove);
+        setViewEnabled(deleteLayout, canDelete);
     }
 
     @Override
