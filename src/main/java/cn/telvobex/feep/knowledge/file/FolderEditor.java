@@ -192,10 +192,10 @@ public class FolderEditor {
     }
 
     //重命名单位/部门文件夹
-    public void renameUnitFolder(final String parentId, final String folderName, final String newName,
-                                 final String unitId, int limitType, final EditPresenter callback) {
-        // The check uses folderName and limitType. newName is passed only to the rename request.
-        checkUnitFolderNameExist(parentId, folderName, limitType, new NameCheckCallback() {
+    public void renameUnitFolder(final String folderId, final String name, final String level,
+                                 final String userId, int limitType, final EditPresenter callback) {
+        // The check uses name and limitType. level is passed only to the rename request.
+        checkUnitFolderNameExist(folderId, name, limitType, new NameCheckCallback() {
             @Override
             public void onExist() {
                 callback.onNameExist();
@@ -203,7 +203,7 @@ public class FolderEditor {
 
             @Override
             public void onNotExist() {
-                sendRenameUnitFolder(parentId, folderName, newName, unitId, callback);
+                sendRenameUnitFolder(folderId, name, level, userId, callback);
             }
 
             @Override
@@ -214,11 +214,9 @@ public class FolderEditor {
 
     }
 
-    private void sendRenameUnitFolder(String parentId, String folderName, String newName,
-                                      String unitId, final EditPresenter callback) {
-        // The unit rename identifies the folder by parent, current name and unit, not by a folder
-        // id.
-        RenameUnitFolderRequest unitFolderRequest = new RenameUnitFolderRequest(parentId, folderName, newName, unitId);
+    private void sendRenameUnitFolder(String folderId, String name, String level,
+                                      String userId, final EditPresenter callback) {
+        RenameUnitFolderRequest unitFolderRequest = new RenameUnitFolderRequest(folderId, name, level, userId);
         NetworkManager.getInstance().sendRequest(unitFolderRequest, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
@@ -240,8 +238,8 @@ public class FolderEditor {
      * This has the same inverted meaning as the person check: isSuccess true reports that the name
      * exists.
      */
-    private void checkUnitFolderNameExist(String parentId, String folderName, int limitType, final NameCheckCallback callback) {
-        CheckNameExistForRenameUnitRequest request = new CheckNameExistForRenameUnitRequest(parentId, folderName, limitType);
+    private void checkUnitFolderNameExist(String folderId, String name, int limitType, final NameCheckCallback callback) {
+        CheckNameExistForRenameUnitRequest request = new CheckNameExistForRenameUnitRequest(folderId, name, limitType);
         NetworkManager.getInstance().sendRequest(request, new ContentCallback<BooleanResponse>() {
             @Override
             public void onSuccess(BooleanResponse response) {
