@@ -360,12 +360,12 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         // first checked item is acted on.
         FileAndFolder item = filterChecked(fileAndFolders).get(0);
         if (item.isFolder()) {
-            // For folders, type 2 opens rename and other types open the move dialog. Files always
-            // open rename.
+            // For folders, type 2 opens the personal-folder rename and other types the unit-folder
+            // rename. Files always open the file rename.
             if (folderManager.folderType == 2) {
                 fileOperator.showRenameFolderDialog(currentFolder.id, item);
             } else {
-                fileOperator.showMoveFolderDialog(item, currentFolder.level + 1, keyword);
+                fileOperator.showRenameUnitFolderDialog(item, currentFolder.level + 1, keyword);
             }
 
         } else {

@@ -192,7 +192,7 @@ public class FolderListPresenter implements FolderListContract.FolderPresenter {
         if (manager.folderType == 2) {
             loader.showRenameFolderDialog(currentFolder.id, selected);
         } else {
-            loader.showMoveFolderDialog(selected, currentFolder.level + 1, appCode);
+            loader.showRenameUnitFolderDialog(selected, currentFolder.level + 1, appCode);
         }
     }
 

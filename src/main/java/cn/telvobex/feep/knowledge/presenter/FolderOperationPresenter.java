@@ -67,10 +67,10 @@ class FolderOperationPresenter {
     }
 
     /**
-     * This renames a unit folder. folderId is sent as a string, with folderName and mode beside
-     * the new name.
+     * This renames a unit folder. level is sent as a string, with userId and mode beside the new
+     * name.
      */
-    public void showMoveFolderDialog(FileAndFolder folder, int folderId, String folderName) {
+    public void showRenameUnitFolderDialog(FileAndFolder folder, int level, String userId) {
         view.showEditDialog(R.string.know_input_folder_name, false, (dialog, name, generateZip) -> {
 
             boolean unallowed = KnowledgeIntents.containsSpecialChar(name);
@@ -80,7 +80,7 @@ class FolderOperationPresenter {
             }
 
             view.showLoading(true);
-            model.renameUnitFolder(folder.folderid, name, String.valueOf(folderId), folderName, mode, new OperationCallback(folder, name));
+            model.renameUnitFolder(folder.folderid, name, String.valueOf(level), userId, mode, new OperationCallback(folder, name));
         });
     }
 
