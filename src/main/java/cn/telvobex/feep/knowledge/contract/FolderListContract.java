@@ -37,7 +37,7 @@ public interface FolderListContract {
 
         void deleteSelected(List<FileAndFolder> files);
 
-        void browseFolder(String keyword, List<FileAndFolder> files);
+        void renameSelected(String userId, List<FileAndFolder> files);
 
         void updateOperationState();
     }

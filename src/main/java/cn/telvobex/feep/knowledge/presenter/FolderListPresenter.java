@@ -184,7 +184,7 @@ public class FolderListPresenter implements FolderListContract.FolderPresenter {
     }
 
     @Override
-    public void browseFolder(String appCode, List<FileAndFolder> files) {
+    public void renameSelected(String userId, List<FileAndFolder> files) {
         // This needs at least one selected item and acts only on the first one. Non-folders are
         // ignored.
         FileAndFolder selected = getSelected(files).get(0);
@@ -192,7 +192,7 @@ public class FolderListPresenter implements FolderListContract.FolderPresenter {
         if (manager.folderType == 2) {
             loader.showRenameFolderDialog(currentFolder.id, selected);
         } else {
-            loader.showRenameUnitFolderDialog(selected, currentFolder.level + 1, appCode);
+            loader.showRenameUnitFolderDialog(selected, currentFolder.level + 1, userId);
         }
     }
 

@@ -171,8 +171,8 @@ public class KnowledgeListFragment extends Fragment implements FolderListContrac
         presenter.loadMore();
     }
 
-    void onShareClick(View view) {
-        presenter.browseFolder(UserSession.getInstance().getUserId(), adapter.getItems());
+    void onRenameClick(View view) {
+        presenter.renameSelected(UserSession.getInstance().getUserId(), adapter.getItems());
     }
 
     void onDeleteClick(View view) {

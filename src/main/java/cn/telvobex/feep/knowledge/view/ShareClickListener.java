@@ -3,7 +3,7 @@ package cn.telvobex.feep.knowledge.view;
 import android.view.View;
 
 /**
- * Bound to the rename layout. Clicks browse folders for the current user with all adapter items.
+ * Bound to the rename layout. Clicks rename the first selected folder for the current user.
  */
 final class ShareClickListener implements View.OnClickListener {
     private final KnowledgeListFragment fragment;
@@ -18,6 +18,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onShareClick(v);
+        fragment.onRenameClick(v);
     }
 }
