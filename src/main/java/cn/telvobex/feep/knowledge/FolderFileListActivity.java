@@ -208,7 +208,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     }
 
     void onRenameConfirmed(String s, View view) {
-        presenter.handleItemAction(s, adapter.getItems());
+        presenter.renameSelected(s, adapter.getItems());
     }
 
     void onDownloadClick(View v) {

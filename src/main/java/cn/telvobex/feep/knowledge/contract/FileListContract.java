@@ -42,7 +42,7 @@ public interface FileListContract {
 
         void searchFiles(String keyword);
 
-        void handleItemAction(String name, List<FileAndFolder> fileAndFolders);
+        void renameSelected(String userId, List<FileAndFolder> fileAndFolders);
 
         void confirmDelete(List<FileAndFolder> fileAndFolders);
     }

@@ -355,7 +355,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
     }
 
     @Override
-    public void handleItemAction(String keyword, List<FileAndFolder> fileAndFolders) {
+    public void renameSelected(String userId, List<FileAndFolder> fileAndFolders) {
         // At least one item must be checked, or get(0) throws IndexOutOfBoundsException. Only the
         // first checked item is acted on.
         FileAndFolder item = filterChecked(fileAndFolders).get(0);
@@ -365,7 +365,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
             if (folderManager.folderType == 2) {
                 fileOperator.showRenameFolderDialog(currentFolder.id, item);
             } else {
-                fileOperator.showRenameUnitFolderDialog(item, currentFolder.level + 1, keyword);
+                fileOperator.showRenameUnitFolderDialog(item, currentFolder.level + 1, userId);
             }
 
         } else {
