@@ -220,7 +220,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     }
 
     void onNewFolderConfirmed(String s, View view) {
-        presenter.searchFiles(s);
+        presenter.createFolder(s);
         moreaction_menu.collapse();
     }
 

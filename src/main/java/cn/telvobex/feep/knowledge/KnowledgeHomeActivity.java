@@ -74,7 +74,7 @@ public class KnowledgeHomeActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         findViewById(R.id.newfloder_icon).setOnClickListener(v -> {
             fabMenu.collapse();
-            page().loadOwnFolder();
+            page().createFolder();
         });
     }
 

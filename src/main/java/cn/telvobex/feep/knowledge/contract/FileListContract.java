@@ -40,7 +40,7 @@ public interface FileListContract {
          */
         void updateButtons(int allFileAndFolderCount, List<FileAndFolder> fileAndFolders);
 
-        void searchFiles(String keyword);
+        void createFolder(String userId);
 
         void renameSelected(String userId, List<FileAndFolder> fileAndFolders);
 

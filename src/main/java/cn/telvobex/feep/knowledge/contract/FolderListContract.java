@@ -29,7 +29,7 @@ public interface FolderListContract {
 
         void moveSelected(Context context, List<FileAndFolder> files);
 
-        void search(String dialogType);
+        void createFolder(String userId);
 
         void openItem(Context context, FileAndFolder item);
 

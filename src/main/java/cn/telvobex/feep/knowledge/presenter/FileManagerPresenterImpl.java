@@ -348,10 +348,10 @@ public class FileManagerPresenterImpl implements FileListPresenter {
     }
 
     @Override
-    public void searchFiles(String keyword) {
+    public void createFolder(String userId) {
         // Opens the create-folder dialog for a child one level below the current folder, passing
-        // keyword through.
-        fileOperator.showCreateFolderDialog(keyword, currentFolder.id, currentFolder.level + 1);
+        // userId through.
+        fileOperator.showCreateFolderDialog(userId, currentFolder.id, currentFolder.level + 1);
     }
 
     @Override

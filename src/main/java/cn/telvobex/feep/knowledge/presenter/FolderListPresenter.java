@@ -51,8 +51,8 @@ public class FolderListPresenter implements FolderListContract.FolderPresenter {
     }
 
     @Override
-    public void search(String keyword) {
-        loader.showCreateFolderDialog(keyword, currentFolder.id, currentFolder.level + 1);
+    public void createFolder(String userId) {
+        loader.showCreateFolderDialog(userId, currentFolder.id, currentFolder.level + 1);
     }
 
     @Override

@@ -26,7 +26,7 @@ class FolderOperationPresenter {
      * Only the unit-folder path forwards generateZip to the model. For personal folders (mode 2)
      * the second dialog argument is false and the flag returned by the dialog is ignored.
      */
-    public void showCreateFolderDialog(String parentName, String parentId, int level) {
+    public void showCreateFolderDialog(String userId, String parentId, int level) {
         // mode 为 2 时是个人文件夹
         boolean isPersonFolder = mode == 2;
         boolean generate = isPersonFolder;
@@ -45,9 +45,9 @@ class FolderOperationPresenter {
             // again.
             view.showLoading(true);
             if (isPersonFolder) {
-                model.createPersonFolder(parentId, name, parentName, level, mode, new OperationCallback());
+                model.createPersonFolder(parentId, name, userId, level, mode, new OperationCallback());
             } else {
-                model.createUnitFolder(parentId, name, parentName, level, generateZip, mode, new OperationCallback());
+                model.createUnitFolder(parentId, name, userId, level, generateZip, mode, new OperationCallback());
             }
         });
     }

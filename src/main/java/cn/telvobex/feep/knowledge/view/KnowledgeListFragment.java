@@ -375,8 +375,8 @@ public class KnowledgeListFragment extends Fragment implements FolderListContrac
         adapter.toggleSelectAll();
     }
 
-    public void loadOwnFolder() {
-        presenter.search(UserSession.getInstance().getUserId());
+    public void createFolder() {
+        presenter.createFolder(UserSession.getInstance().getUserId());
     }
 
     @Override
