@@ -25,6 +25,6 @@ final class FolderFileBoundClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.onRenameConfirmed(name, view);
+        activity.onRenameClick(name, view);
     }
 }

@@ -3,7 +3,7 @@ package cn.telvobex.feep.knowledge;
 import android.view.View;
 
 /**
- * Clicks go to onDownloadClick with the clicked view; this class holds the activity strongly and
+ * Clicks go to onMoveClick with the clicked view; this class holds the activity strongly and
  * nothing else.
  */
 final class FolderFileDownloadClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class FolderFileDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onDownloadClick(view);
+        activity.onMoveClick(view);
     }
 }

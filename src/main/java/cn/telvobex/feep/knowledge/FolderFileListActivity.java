@@ -59,7 +59,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     private FileAndFolderAdapter adapter;
     private FileListContract.FileListPresenter presenter;
 
-    private int searchText;
+    private int folderType;
 
     /**
      * Requires a non-null FolderManager. bindData() reads it back under the same extra key and
@@ -93,7 +93,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
     void openMenu(View v) {
         Intent intent = new Intent(this, MainMenuRecyclerViewActivity.class);
         intent.putExtra("menu_dialog_type", "knowledge_dialog_menu");
-        intent.putExtra("search_TYPE", searchText);
+        intent.putExtra("search_TYPE", folderType);
         startActivity(intent);
     }
 
@@ -131,11 +131,11 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
 
         presenter = new FileManagerPresenterImpl(folderManager, this, this);
 
-        // The first load is posted 500 ms later, so searchText and the title below are always set
+        // The first load is posted 500 ms later, so folderType and the title below are always set
         // before presenter.start() runs.
         handler.postDelayed(this::loadFiles, 500);
 
-        searchText = folderManager.folderType;
+        folderType = folderManager.folderType;
         toolBar.setTitle(folderManager.folder.name);
     }
 
@@ -154,18 +154,18 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         toolBar.setNavigationOnClickListener(this::onNavigationBack);
         toolBar.setLeftTextClickListener(this::onLeftTextClick);
 
-        down_layout.setOnClickListener(this::onRenameClick);
+        down_layout.setOnClickListener(this::onDownloadClick);
         share_layout.setOnClickListener(this::onShareClick);
-        rename_layout.setOnClickListener(v -> onRenameConfirmed(userId, v));
-        move_layout.setOnClickListener(this::onDownloadClick);
+        rename_layout.setOnClickListener(v -> onRenameClick(userId, v));
+        move_layout.setOnClickListener(this::onMoveClick);
         delete_layout.setOnClickListener(this::onDeleteClick);
 
-        newfloder_icon.setOnClickListener(v -> onNewFolderConfirmed(userId, v));
+        newfloder_icon.setOnClickListener(v -> onNewFolderClick(userId, v));
         newfile_icon.setOnClickListener(this::onCreateFileClick);
         // Pull-to-refresh restarts from the first page, and load-more asks for the next page.
         listview.setRefreshListener(this::refreshAfterChange);
 
-        listview.setLoadMoreListener(this::paste);
+        listview.setLoadMoreListener(this::loadMore);
 
         // Keeps the toolbar's right label in step with the selection: "unselect all" when
         // everything is checked, "select all" when nothing is.
@@ -184,7 +184,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         adapter.setOnItemClickListener(this::onItemClick);
         // Every selection change passes the current selection to the presenter, which decides
         // which actions are enabled.
-        adapter.setSelectionListener(this::moveFiles);
+        adapter.setSelectionListener(this::onSelectionChanged);
     }
 
     void onSelectAllClick(View v) {
@@ -199,7 +199,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         onBackPressed();
     }
 
-    void onRenameClick(View v) {
+    void onDownloadClick(View v) {
         presenter.downloadFiles(this, adapter.getItems());
     }
 
@@ -207,11 +207,11 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         presenter.shareFiles(this, adapter.getItems());
     }
 
-    void onRenameConfirmed(String s, View view) {
-        presenter.renameSelected(s, adapter.getItems());
+    void onRenameClick(String userId, View view) {
+        presenter.renameSelected(userId, adapter.getItems());
     }
 
-    void onDownloadClick(View v) {
+    void onMoveClick(View v) {
         presenter.moveFiles(this, adapter.getItems());
     }
 
@@ -219,8 +219,8 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         presenter.confirmDelete(adapter.getItems());
     }
 
-    void onNewFolderConfirmed(String s, View view) {
-        presenter.createFolder(s);
+    void onNewFolderClick(String userId, View view) {
+        presenter.createFolder(userId);
         moreaction_menu.collapse();
     }
 
@@ -233,7 +233,7 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         presenter.loadFirstPage();
     }
 
-    void paste() {
+    void loadMore() {
         presenter.loadNextPage();
     }
 
@@ -254,8 +254,8 @@ public class FolderFileListActivity extends BaseActivity implements FileListCont
         }
     }
 
-    void moveFiles(int buttonSetState, List selectFiles) {
-        presenter.updateButtons(buttonSetState, selectFiles);
+    void onSelectionChanged(int selectedCount, List selectedItems) {
+        presenter.updateButtons(selectedCount, selectedItems);
     }
 
     @Override

@@ -25,6 +25,6 @@ final class FolderFileNamedClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.onNewFolderConfirmed(name, view);
+        activity.onNewFolderClick(name, view);
     }
 }

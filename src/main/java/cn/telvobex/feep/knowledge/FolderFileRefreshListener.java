@@ -18,11 +18,11 @@ final class FolderFileRefreshListener implements PullAndLoadMoreRecyclerView.OnR
     }
 
     /**
-     * A pull gesture calls the activity's paste, so everything a refresh does is decided entirely
+     * A pull gesture calls the activity's loadMore, so everything a refresh does is decided entirely
      * by that method.
      */
     @Override
     public void onRefresh() {
-        activity.paste();
+        activity.loadMore();
     }
 }

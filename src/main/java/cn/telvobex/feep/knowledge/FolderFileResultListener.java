@@ -24,6 +24,6 @@ final class FolderFileResultListener implements FileAndFolderAdapter.SelectionLi
      */
     @Override
     public void onSelectionChanged(int position, List list) {
-        activity.moveFiles(position, list);
+        activity.onSelectionChanged(position, list);
     }
 }

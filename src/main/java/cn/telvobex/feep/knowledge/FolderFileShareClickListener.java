@@ -3,7 +3,7 @@ package cn.telvobex.feep.knowledge;
 import android.view.View;
 
 /**
- * Clicks go to the activity's rename handler with the clicked view; this class keeps no state of
+ * Clicks go to the activity's download handler with the clicked view; this class keeps no state of
  * its own.
  */
 final class FolderFileShareClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class FolderFileShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onRenameClick(view);
+        activity.onDownloadClick(view);
     }
 }
