@@ -38,7 +38,7 @@ public interface FileListContract {
          * The implementation disables every button when the count is 0, and disables move when the
          * count is above 1.
          */
-        void updateButtons(int allFileAndFolderCount, List<FileAndFolder> fileAndFolders);
+        void updateButtons(int selectedCount, List<FileAndFolder> fileAndFolders);
 
         void createFolder(String userId);
 

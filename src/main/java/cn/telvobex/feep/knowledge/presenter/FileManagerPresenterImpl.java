@@ -306,7 +306,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
     }
 
     @Override
-    public void updateButtons(int totalFileAndFolderCount,List<FileAndFolder> fileAndFolders) {
+    public void updateButtons(int selectedCount,List<FileAndFolder> fileAndFolders) {
         boolean canDelete = currentFolder.canDelete;
         boolean canShare = currentFolder.canShare;
         boolean canMove = currentFolder.canMove;
@@ -314,7 +314,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
         boolean canUpload = currentFolder.canUpload;
 
         // With a count of 0, all five buttons are disabled whatever the folder allows.
-        if (totalFileAndFolderCount == 0) {
+        if (selectedCount == 0) {
             // boolean delete, boolean share, boolean move, boolean download, boolean upload
             view.setButtonsEnabled(false, false, false, false, false);
             return;
@@ -322,7 +322,7 @@ public class FileManagerPresenterImpl implements FileListPresenter {
 
         // Move stays allowed only when the count is at most 1. Any non-empty list turns off share
         // and delete.
-        if (totalFileAndFolderCount > 1) {
+        if (selectedCount > 1) {
             canMove = false;
         }
 
