@@ -54,7 +54,7 @@ public class KnowledgeHomeActivity extends BaseActivity {
         toolbar.setRightIcon(R.drawable.add_btn);
         toolbar.setRightImageClickListener(v -> startActivity(new Intent(this, MainMenuRecyclerViewActivity.class)
                 .putExtra("menu_dialog_type", "knowledge_dialog_menu")));
-        toolbar.setRightTextClickListener(v -> page().clearSelection());
+        toolbar.setRightTextClickListener(v -> page().toggleSelectAll());
     }
 
     @Override

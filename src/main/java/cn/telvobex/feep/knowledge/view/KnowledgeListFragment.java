@@ -371,7 +371,7 @@ public class KnowledgeListFragment extends Fragment implements FolderListContrac
         }
     }
 
-    public void clearSelection() {
+    public void toggleSelectAll() {
         adapter.toggleSelectAll();
     }
 
