@@ -73,7 +73,7 @@ public class DownloadManager {
 			int size = tasks.size();
 			for (int i = 0; i < size; i++) {
 				FileDownloader task = tasks.get(i);
-				task.setSaveProgress(true);
+				task.setKeepRecord(true);
 			}
 		}
 		this.keepRecord = keepRecord;
@@ -127,9 +127,9 @@ public class DownloadManager {
 			task.setCompleteListener(taskListener);
 			tasks.add(task);
 			if (keepRecord) {
-				task.setSaveProgress(true);
+				task.setKeepRecord(true);
 			} else {
-				task.setSaveProgress(false);
+				task.setKeepRecord(false);
 			}
 			if (startNow) {
 				task.start();

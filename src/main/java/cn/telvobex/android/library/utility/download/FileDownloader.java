@@ -158,8 +158,8 @@ public class FileDownloader {
         return taskInfo;
     }
 
-    public void setSaveProgress(boolean flag) {
-        this.keepRecord = flag;
+    public void setKeepRecord(boolean keepRecord) {
+        this.keepRecord = keepRecord;
     }
 
     class DownloadThread extends Thread {
