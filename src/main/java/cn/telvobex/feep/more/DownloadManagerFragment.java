@@ -105,8 +105,9 @@ public class DownloadManagerFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Tasks paused with the row checkboxes are all resumed when the screen goes away.
-        DownLoadService.getManager().resumeAll();
+        // The list's progress listeners, added to every task as "public", are removed when the
+        // screen goes away; the tasks themselves are left as they are.
+        DownLoadService.getManager().removePublicListeners();
         super.onDestroy();
     }
 

@@ -226,7 +226,7 @@ public class DownloadManager {
 		}
 	}
 
-	public void resumeAll() {
+	public void removePublicListeners() {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
 			task.removeListener("public");
