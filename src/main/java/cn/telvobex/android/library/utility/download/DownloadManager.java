@@ -233,10 +233,10 @@ public class DownloadManager {
 		}
 	}
 
-	public void addListener(String fildId, DownloadListener listener) {
+	public void addListener(String fileId, DownloadListener listener) {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			FileDownloader task = tasks.get(i);
-			if (task.getTaskName().equals(fildId)) {
+			if (task.getTaskName().equals(fileId)) {
 				task.addListener("private", listener);
 				break;
 			}
@@ -250,16 +250,16 @@ public class DownloadManager {
 		}
 	}
 
-	public boolean isTaskRunning(String fildId) {
-		FileDownloader task = findTask(fildId);
+	public boolean isTaskRunning(String fileId) {
+		FileDownloader task = findTask(fileId);
 		return task == null ? false : task.isRunning();
 	}
 
-	private FileDownloader findTask(String fildId) {
+	private FileDownloader findTask(String fileId) {
 		FileDownloader task = null;
 		for (int i = 0; i < this.tasks.size(); i++) {
 			task = tasks.get(i);
-			if (fildId != null && fildId.equals(task.getTaskName())) {
+			if (fileId != null && fileId.equals(task.getTaskName())) {
 				break;
 			}
 			task = null;
