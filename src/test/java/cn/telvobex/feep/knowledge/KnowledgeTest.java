@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.android.library.utility.download.DownLoadService;
@@ -490,7 +491,9 @@ public class KnowledgeTest {
         return names;
     }
 
+    /** The latest toast's text, or null while none has been shown. */
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint)).getText().toString();
+        Toast latest = ShadowToast.getLatestToast();
+        return latest == null ? null : ((TextView) latest.getView().findViewById(R.id.toast_hint)).getText().toString();
     }
 }
