@@ -143,14 +143,14 @@ public class FECordovaActivity extends CordovaActivity {
     protected void onResume() {
         super.onResume();
         if (showInfo != null)
-            AnalyticsUtil.onPageEnd(this, showInfo.type);
+            AnalyticsUtil.onPageStart(this, showInfo.type);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (showInfo != null)
-            AnalyticsUtil.onPageStart(this, showInfo.type);
+            AnalyticsUtil.onPageEnd(this, showInfo.type);
     }
 
     private CordovaUrlBuilder urlBuilder;

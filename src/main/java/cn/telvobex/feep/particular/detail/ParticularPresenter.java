@@ -90,7 +90,7 @@ public abstract class ParticularPresenter implements ParticularContract.Particul
 
         /**
          * Requires setIntent to have been called. Type -1 is rejected. Types 1 and 2 map to news,
-         * 3 to allowance, 4 to meeting and 5 to work plan. Any other type returns null, so callers
+         * 3 to meeting, 4 to the form and collaboration to-do detail and 5 to work plan. Any other type returns null, so callers
          * must handle a null presenter.
          */
         public ParticularPresenter build() {
