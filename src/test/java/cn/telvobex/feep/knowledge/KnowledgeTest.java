@@ -280,6 +280,18 @@ public class KnowledgeTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aFolderSelectedBeforeSelectAllIsLeftByOneTap() {
+        KnowledgeHomeActivity home = home("wangfang", "654321");
+        RecyclerView personal = page(home, 2);
+        holder(personal, names(personal).indexOf("个人文档")).itemView.performLongClick(); // selects it
+        tap(home.findViewById(R.id.toolbar_right_text)); // 全选
+        holder(personal, names(personal).indexOf("个人文档")).itemView.performClick(); // leaves it
+        holder(personal, names(personal).indexOf("个人图片")).itemView.performClick();
+        // only her own year folders are left: they may be moved and deleted
+        assertEquals(Arrays.asList(false, true, true), operations(home));
+    }
+
     /** Whether the home's rename, move and delete buttons take taps. */
     private static List<Boolean> operations(KnowledgeHomeActivity home) {
         List<Boolean> enabled = new ArrayList<>();

@@ -99,7 +99,7 @@ public class FileAndFolderAdapter extends SelectableListAdapter<FileAndFolder> {
     protected void selectAll() {
         for (FileAndFolder item : items) {
             item.isChoice = true;
-            if (item.isFolder()) {
+            if (item.isFolder() && !selectedFolders.contains(item)) {
                 selectedFolders.add(item);
             }
         }
