@@ -42,6 +42,10 @@ public class KnowledgeHomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 系统恢复的页 (转屏, 进程重建) 没有本页的标题栏与新建按钮: 丢掉, 由 bindView 重建
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+        }
         setContentView(R.layout.knowledge_home);
         EventBus.getDefault().register(this);
     }

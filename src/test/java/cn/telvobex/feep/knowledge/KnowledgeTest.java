@@ -48,7 +48,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -290,6 +292,16 @@ public class KnowledgeTest {
         holder(personal, names(personal).indexOf("个人图片")).itemView.performClick();
         // only her own year folders are left: they may be moved and deleted
         assertEquals(Arrays.asList(false, true, true), operations(home));
+    }
+
+    @Test
+    public void pagesStillWorkAfterTheScreenTurns() {
+        ActivityController<KnowledgeHomeActivity> screen =
+                Robolectric.buildActivity(KnowledgeHomeActivity.class, home("zhangwei", "123456").getIntent()).setup();
+        page(screen.get(), 0);
+        screen.recreate();
+        FolderFileListActivity folder = openFolder(screen.get(), page(screen.get(), 0), "规章制度");
+        assertEquals("[人事制度]", names(list(folder)).toString());
     }
 
     /** Whether the home's rename, move and delete buttons take taps. */

@@ -44,6 +44,10 @@ public class KnowledgeListFragment extends Fragment implements FolderListContrac
     private FEToolbar toolbar;
     private FloatingActionsMenu fabMenu;
 
+    /** For the system's re-creation only; the host drops such restored pages and builds its own. */
+    public KnowledgeListFragment() {
+    }
+
     /**
      * toolbar and fabMenu are the host's views; this fragment changes their text, visibility and
      * enabled state.
