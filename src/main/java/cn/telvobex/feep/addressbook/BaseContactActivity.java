@@ -3,6 +3,7 @@ package cn.telvobex.feep.addressbook;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import cn.telvobex.feep.R;
@@ -40,6 +41,12 @@ public abstract class BaseContactActivity extends BaseActivity {
         boolean selectMode = getIntent().getBooleanExtra("EXTRA_SELECT_MODE", false);
         this.adapter.setMultiSelect(selectMode);
         if (selectMode) {
+            // A preview restored by recreation has lost its contacts, listeners and size (measured
+            // for the old layout), so it is closed. The next preview click builds a new one.
+            Fragment restoredPreview = getSupportFragmentManager().findFragmentByTag("preview");
+            if (restoredPreview != null) {
+                getSupportFragmentManager().beginTransaction().remove(restoredPreview).commitNow();
+            }
             confirmView.setVisibility(View.VISIBLE);
             updateSelectionText();
             confirmView.setConfirmClickListener(this::onConfirmClick);

@@ -7,6 +7,7 @@ import static cn.telvobex.feep.addressbook.AddressBookSteps.rows;
 import static cn.telvobex.feep.addressbook.AddressBookSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,6 +131,25 @@ public class AddressBookPickerTest {
 
         assertEquals(2048, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("王芳", "刘洋", "周敏"), names(DataKeeper.getInstance().getKeepDatas(3001)));
+    }
+
+    @Test
+    public void previewIsClosedWhenThePickerIsRecreatedAndOpensAgain() {
+        DataKeeper.getInstance().keepDatas(3001, new ArrayList<>(ContactRepository.getInstance().findContacts(Arrays.asList("u003"))));
+        new ChoicePickerBuilder(main).requestCode(3001).dataKeep(3001).selectMode().start();
+        ActivityController<AddressBookActivity> picker =
+                Robolectric.buildActivity(AddressBookActivity.class, LoginSteps.awaitNextStarted(main)).setup();
+        LoginSteps.await(() -> list(picker.get()).getAdapter().getItemCount() > 0);
+        tap(list(picker.get()), "刘洋");
+        picker.get().findViewById(R.id.tvSelectResult).performClick();
+        LoginSteps.await(() -> picker.get().getSupportFragmentManager().findFragmentByTag("preview") != null);
+
+        picker.recreate();
+        assertNull(picker.get().getSupportFragmentManager().findFragmentByTag("preview"));
+        picker.get().findViewById(R.id.tvSelectResult).performClick();
+        LoginSteps.await(() -> picker.get().getSupportFragmentManager().findFragmentByTag("preview") != null);
+        RecyclerView preview = picker.get().getSupportFragmentManager().findFragmentByTag("preview").getView().findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("王芳", "刘洋"), rows(preview));
     }
 
     @Test
