@@ -19,6 +19,9 @@ public class ContactSearchPresenterImpl implements ContactSearchContract.Contact
 
     private boolean loading;
 
+    /** Counts started queries, so that only the latest query's result is shown. */
+    private int querySeq;
+
     public ContactSearchPresenterImpl(ContactSearchContract.ContactSearchView view, Handler handler) {
         this.view = view;
         this.handler = handler;
@@ -45,16 +48,23 @@ public class ContactSearchPresenterImpl implements ContactSearchContract.Contact
 
     private void startQuery(String keyword) {
         // Each query runs on a new thread. Results come back through handler, so the view is
-        // called on the handler's thread.
-        new Thread(() -> queryPage(keyword)).start();
+        // called on the handler's thread. The page is read here; a result overtaken by a later
+        // query is dropped there.
+        int page = currentPage;
+        int seq = ++querySeq;
+        new Thread(() -> queryPage(keyword, page, seq)).start();
     }
 
-    void queryPage(String keyword) {
+    void queryPage(String keyword, int page, int seq) {
 
         AddressBookDataManager dm = AddressBookDataManager.getInstance();
         // The page is scaled by 50, so page 2 passes 100.
-        ContactQueryVO vo = dm.searchContacts(keyword, currentPage * 50);
-        handler.post(() -> showResult(vo));
+        ContactQueryVO vo = dm.searchContacts(keyword, page * 50);
+        handler.post(() -> {
+            if (seq == querySeq) {
+                showResult(vo);
+            }
+        });
     }
 
     void showResult(ContactQueryVO vo) {
