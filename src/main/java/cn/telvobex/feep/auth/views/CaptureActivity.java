@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -124,10 +123,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             public void run() {
                 Result result = decodeQrFromPath(path);
                 if (result == null) {
-                    // A toast from this worker thread needs a Looper on the thread.
-                    Looper.prepare();
-                    ToastUtils.showToast(getResources().getString(R.string.lbl_text_pic_format_error));
-                    Looper.loop();
+                    // The toast is shown on the UI thread, so this worker thread ends.
+                    runOnUiThread(() -> ToastUtils.showToast(getResources().getString(R.string.lbl_text_pic_format_error)));
                 } else {
                     String scanResult = result.getText();
                     Intent intent = new Intent();
