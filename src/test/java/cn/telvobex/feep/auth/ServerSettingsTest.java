@@ -1,6 +1,7 @@
 package cn.telvobex.feep.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.telvobex.android.library.view.UISwitchButton;
 import cn.telvobex.android.shared.bean.UserBean;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,21 @@ public class ServerSettingsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the QR scanner from the settings (camera allowed) and picks the picture in the gallery. */
+    @SuppressWarnings("unchecked")
+    private CaptureActivity scanFromGallery(NetIPSettingActivity settings, File picture) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        settings.findViewById(R.id.tvQCodeScan).performClick();
+        CaptureActivity capture = (CaptureActivity) next(settings);
+        capture.findViewById(R.id.toolbar_right_text).performClick();
+        PictureSelectActivity picker = (PictureSelectActivity) next(capture);
+        ListView list = picker.getListView();
+        int position = ((ArrayAdapter<String>) list.getAdapter()).getPosition(picture.getPath());
+        list.performItemClick(null, position, position);
+        return capture;
     }
 
     @Test
@@ -101,16 +119,8 @@ public class ServerSettingsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         NetIPSettingActivity settings = openSettings();
-        settings.findViewById(R.id.tvQCodeScan).performClick();
-        CaptureActivity capture = (CaptureActivity) next(settings);
-        capture.findViewById(R.id.toolbar_right_text).performClick();
-        PictureSelectActivity picker = (PictureSelectActivity) next(capture);
-        ListView list = picker.getListView();
-        int position = ((ArrayAdapter<String>) list.getAdapter()).getPosition(qr.getPath());
-        list.performItemClick(null, position, position);
+        CaptureActivity capture = scanFromGallery(settings, qr);
         LoginSteps.await(capture::isFinishing);
 
         shadowOf(settings).receiveResult(new Intent(settings, CaptureActivity.class), shadowOf(capture).getResultCode(),
@@ -120,6 +130,22 @@ public class ServerSettingsTest {
         assertTrue(((UISwitchButton) settings.findViewById(R.id.chkHttps)).isChecked());
         assertTrue(((UISwitchButton) settings.findViewById(R.id.chkVpn)).isChecked());
         assertEquals("vpn.example.cn", ((android.widget.TextView) settings.findViewById(R.id.tvVpnAddress)).getText().toString());
+    }
+
+    @Test
+    public void pictureThatIsNotAnImageShowsTheFormatError() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File notAnImage = new File(pictures, "notes.png");
+        try (FileOutputStream out = new FileOutputStream(notAnImage)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        CaptureActivity capture = scanFromGallery(openSettings(), notAnImage);
+        LoginSteps.await(() -> ShadowToast.getLatestToast() != null);
+
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_hint);
+        assertEquals(app.getString(R.string.lbl_text_pic_format_error), toast.getText().toString());
+        assertFalse(capture.isFinishing());
     }
 
     @Test

@@ -158,10 +158,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             options.inSampleSize = sampleSize;
             Bitmap scanBitmap = BitmapFactory.decodeFile(path, options);
 
-            BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
             QRCodeReader reader = new QRCodeReader();
             try {
+                // A file that is not a decodable image gives a null bitmap; the source then throws
+                // here and the result stays null.
+                BitmapLuminanceSource source = new BitmapLuminanceSource(scanBitmap);
+                BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
                 result = reader.decode(bitmap1, hints);
             } catch (Exception e) {
                 e.printStackTrace();
