@@ -99,6 +99,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
     private boolean hasWorkingTimes = false;
     private boolean submitting = false;
     private final Timer timer = new Timer();
+    private boolean timerScheduled = false;
     public static boolean signSucceeded = false;
     private PoiSearch.Query query;
     private PoiSearch poiSearch;
@@ -733,7 +734,8 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         calendar = Calendar.getInstance();
         Date date = DateUtil.parse(timeStr);
         calendar.setTime(new Date(date.getTime()));
-        if (timer != null) {
+        if (timer != null && !timerScheduled) {
+            timerScheduled = true;
             timer.schedule(locationTask, 0, 1000);
             Logger.debug("", "");
         }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +29,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.feep.FEMainActivity;
@@ -187,6 +190,28 @@ public class LocationReportTest {
         Intent served = shadowOf(history).getNextStartedActivity();
         assertTrue(served.getStringExtra("NET_PHOTO_URL").startsWith(server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid="));
         showsPhoto(Robolectric.buildActivity(ShowNetPhotoActivity.class, served).setup().get());
+    }
+
+    @Test
+    public void returningFromTheSignScreenShowsTheWorkTimesAgain() {
+        LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
+        report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        Robolectric.buildActivity(OnSiteSignActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().onBackPressed();
+        long shown = workTimesShown();
+        host.callActivityOnResume(activity);
+        LoginSteps.await(() -> workTimesShown() > shown);
+        TextView time = activity.findViewById(R.id.location_service_time);
+        String now = time.getText().toString();
+        LoginSteps.await(() -> !time.getText().toString().equals(now));
+    }
+
+    /** How often the report screen has shown the work times (each time it sends the start broadcast). */
+    private static long workTimesShown() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> "cn.feep.telvobex.location.start".equals(sent.getAction())).count();
     }
 
     private static void showsPhoto(ShowNetPhotoActivity viewer) {
