@@ -500,7 +500,9 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         if (getListMode() == 602) {
             LoadingDialog.show(LocationChooseWithSlideActivity.this);
         }
-        locator = new AMapLocator(this);
+        if (locator == null) {
+            locator = new AMapLocator(this);
+        }
 
         if (!locator.isGpsEnabled()) {
             checkGpsEnabled();

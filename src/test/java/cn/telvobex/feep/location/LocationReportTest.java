@@ -193,6 +193,13 @@ public class LocationReportTest {
     }
 
     @Test
+    public void myLocationTapLeavesOneLocationListener() {
+        openReport(server, "zhangwei", "123456").findViewById(R.id.iv_my_location).performClick();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+    }
+
+    @Test
     public void returningFromTheSignScreenShowsTheWorkTimesAgain() {
         LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
