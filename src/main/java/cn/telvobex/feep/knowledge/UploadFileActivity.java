@@ -50,6 +50,13 @@ public class UploadFileActivity extends DateTimeBaseActivity implements FileMana
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.knowledge_upload_file);
+        cameraHelper.restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        cameraHelper.saveState(outState);
     }
 
     @Override

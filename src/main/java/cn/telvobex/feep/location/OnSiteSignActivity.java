@@ -64,6 +64,15 @@ public class OnSiteSignActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.onsite_sign);
+        photoHelper = new CameraHelper(this);
+        photoHelper.restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The photo being taken comes back to the activity recreated while the camera app was open.
+        photoHelper.saveState(outState);
     }
 
     @Override

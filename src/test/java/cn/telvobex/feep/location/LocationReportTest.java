@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +191,22 @@ public class LocationReportTest {
         Intent served = shadowOf(history).getNextStartedActivity();
         assertTrue(served.getStringExtra("NET_PHOTO_URL").startsWith(server.baseUrl() + "/servlet/mobileAttachmentServlet?fileGuid="));
         showsPhoto(Robolectric.buildActivity(ShowNetPhotoActivity.class, served).setup().get());
+    }
+
+    @Test
+    public void photoTakenWhileTheSignScreenIsRecreatedIsShown() throws Exception {
+        LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
+        report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        ActivityController<OnSiteSignActivity> sign = Robolectric.buildActivity(OnSiteSignActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        forgetSharedFolders();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        sign.get().findViewById(R.id.onsite_sign_takePhoto).performClick();
+        sign.recreate();
+        takePhoto(sign.get());
+        ImageView photo = sign.get().findViewById(R.id.onsite_sign_takePhoto);
+        assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -63,6 +64,19 @@ public class CameraHelper {
 
     public String getPhotoPath() {
         return photoPath;
+    }
+
+    /**
+     * The activity may be recreated while the camera app is open: its saved state keeps the path
+     * of the photo being taken, and restoreState takes it back (a null state, a new activity,
+     * leaves it as it is).
+     */
+    public void saveState(Bundle outState) {
+        outState.putString("CameraHelper.photoPath", photoPath);
+    }
+
+    public void restoreState(Bundle savedState) {
+        if (savedState != null) photoPath = savedState.getString("CameraHelper.photoPath");
     }
 
     /**

@@ -80,8 +80,16 @@ public class AddAttachmentsActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.collaboration_addattachment);
+        cameraHelper = new CameraHelper(this);
+        cameraHelper.restoreState(savedInstanceState);
         EventBus.getDefault().register(this);
         refreshAdapter();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        cameraHelper.saveState(outState);
     }
 
     @Override
