@@ -79,6 +79,8 @@ public class GestureLockTest {
         draw(pattern, 0, 3, 6, 7, 8);
         draw(pattern, 0, 3, 6, 7, 8);
         assertTrue(creator.isFinishing());
+        // The for-result start also stays in the started list, whose newest entry is read next.
+        shadowOf(settings).clearNextStartedActivities();
 
         // Next start: the saved auto login signs in, and the main screen asks for the gesture first.
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
