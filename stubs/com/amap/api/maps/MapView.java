@@ -33,4 +33,7 @@ public class MapView extends FrameLayout {
 
     public void onSaveInstanceState(Bundle outState) {
     }
+
+    public void onDestroy() {
+    }
 }

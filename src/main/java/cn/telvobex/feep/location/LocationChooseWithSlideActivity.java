@@ -445,7 +445,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         Intent intent = new Intent(LocationChooseWithSlideActivity.this, OnSiteSignActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("TAKE_PHOTO", true);
-        bundle.putString("SEND_TYPE", workingTimes.getType());
+        bundle.putString("SEND_TYPE", workingTimes == null ? null : workingTimes.getType());
         bundle.putDouble("Latitude_Data", selectedPoi.getLatLonPoint().getLatitude());
         bundle.putDouble("Longitude_Data", selectedPoi.getLatLonPoint().getLongitude());
         bundle.putString("Title_Data", selectedPoi.getTitle());
@@ -505,6 +505,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
         }
 
         if (!locator.isGpsEnabled()) {
+            stopRefresh();
             checkGpsEnabled();
         } else {
             locator.startContinuousLocation(
@@ -532,6 +533,7 @@ public class LocationChooseWithSlideActivity extends BaseActivity {
 
                         @Override
                         public void onLocationFailed() {
+                            stopRefresh();
                         }
                     }
             );

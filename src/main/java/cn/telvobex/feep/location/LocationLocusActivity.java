@@ -791,6 +791,10 @@ public class LocationLocusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
+        if (locationHelper != null) {
+            locationHelper.stopContinuousLocation();
+        }
         dateIndex = 0;
         personIndex = 0;
     }

@@ -1,6 +1,7 @@
 package cn.telvobex.feep.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import cn.telvobex.android.library.utility.LoadingDialog;
 import cn.telvobex.android.shared.bean.UserBean;
 import cn.telvobex.feep.FEMainActivity;
 import cn.telvobex.feep.LoginSteps;
@@ -44,6 +46,7 @@ import cn.telvobex.feep.dbmodul.utils.UserInfoTableUtils;
 import cn.telvobex.feep.location.model.LocusPersonLists;
 import cn.telvobex.feep.main.WorkTabSteps;
 import cn.telvobex.feep.server.FeepServer;
+import cn.telvobex.feep.server.Service;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -207,6 +210,25 @@ public class LocationReportTest {
         takePhoto(sign.get());
         ImageView photo = sign.get().findViewById(R.id.onsite_sign_takePhoto);
         assertEquals(64, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void photoRequiredWhenTheWorkTimesFailedToLoadStillOpensTheSignIn() {
+        server.register("location/locus", (session, body) -> Service.fail("1", "考勤时间读取失败"));
+        LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
+        report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
+        LoginSteps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("TAKE_PHOTO", false));
+    }
+
+    @Test
+    public void myLocationTapWithTheGpsOffEndsTheLoading() {
+        LocationChooseWithSlideActivity activity = openReport(server, "zhangwei", "123456");
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        activity.findViewById(R.id.iv_my_location).performClick();
+        assertFalse(LoadingDialog.isShowing());
     }
 
     @Test
