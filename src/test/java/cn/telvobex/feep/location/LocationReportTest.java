@@ -163,7 +163,7 @@ public class LocationReportTest {
         LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         RecyclerView list = find(activity.findViewById(R.id.recyclerview), RecyclerView.class);
         report(row(list, 0));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = photoAsked();
         assertEquals(activity.getString(R.string.location_need_photo), ((TextView) ask.findViewById(R.id.tvContent)).getText().toString());
         ask.findViewById(R.id.tvConfirm).performClick();
 
@@ -200,7 +200,7 @@ public class LocationReportTest {
     public void photoTakenWhileTheSignScreenIsRecreatedIsShown() throws Exception {
         LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        photoAsked().findViewById(R.id.tvConfirm).performClick();
         ActivityController<OnSiteSignActivity> sign = Robolectric.buildActivity(OnSiteSignActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         forgetSharedFolders();
@@ -217,8 +217,7 @@ public class LocationReportTest {
         server.register("location/locus", (session, body) -> Service.fail("1", "考勤时间读取失败"));
         LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
-        LoginSteps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        photoAsked().findViewById(R.id.tvConfirm).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("TAKE_PHOTO", false));
     }
 
@@ -242,7 +241,7 @@ public class LocationReportTest {
     public void returningFromTheSignScreenShowsTheWorkTimesAgain() {
         LocationChooseWithSlideActivity activity = openReport(server, "wangfang", "654321");
         report(row(find(activity.findViewById(R.id.recyclerview), RecyclerView.class), 0));
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvConfirm).performClick();
+        photoAsked().findViewById(R.id.tvConfirm).performClick();
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnPause(activity);
         Robolectric.buildActivity(OnSiteSignActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get().onBackPressed();
@@ -252,6 +251,12 @@ public class LocationReportTest {
         TextView time = activity.findViewById(R.id.location_service_time);
         String now = time.getText().toString();
         LoginSteps.await(() -> !time.getText().toString().equals(now));
+    }
+
+    /** The photo-required dialog: at once when the work times were in, else after the server's answer to the report. */
+    private static AlertDialog photoAsked() {
+        LoginSteps.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** How often the report screen has shown the work times (each time it sends the start broadcast). */
